@@ -1,0 +1,41 @@
+package com.ixrorix.drivingassistant;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ixrorix.drivingassistant.data.StringUtils;
+import com.ixrorix.drivingassistant.database.AppDatabase;
+import com.ixrorix.drivingassistant.uc.Act_uc_login;
+
+/**
+ * Checks for a stored token before posting a comment; with no token it opens the login screen
+ * instead.
+ */
+class CommentSubmitClick implements View.OnClickListener {
+	final Act_Web_PL page;
+
+	CommentSubmitClick(Act_Web_PL pl) {
+		page = pl;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String comment = page.commentEdit.getText().toString().trim();
+		// The token is stored in newsTitleText, and the submit thread sends it as its last
+		// argument.
+		page.newsTitleText = AppDatabase.queryToken(page, page.currentCity);
+
+		if (!StringUtils.isEmpty(page.newsTitleText)) {
+			if (StringUtils.isEmpty(comment)) {
+				page.showToast("评论信息不能为空");
+			} else {
+				// The network call runs off the UI thread; its result comes back through
+				// page.handler.
+				new CommentSubmitThread(this).start();
+			}
+		} else {
+			Intent jumpIntent = new Intent(page, Act_uc_login.class);
+			page.startActivity(jumpIntent);
+		}
+	}
+}

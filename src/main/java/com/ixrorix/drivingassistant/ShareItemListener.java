@@ -1,0 +1,20 @@
+package com.ixrorix.drivingassistant;
+
+import com.ixrorix.drivingassistant.callback.IndexCallback;
+
+/**
+ * Shares the selected platform position with the URL known at the moment of the click.
+ */
+class ShareItemListener implements IndexCallback{
+    final ShareClickListener owner;
+    private final String tryoutTitle;
+    ShareItemListener(ShareClickListener owner,String tryoutTitle) {
+        this.owner = owner;
+        this.tryoutTitle = tryoutTitle;
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        owner.activity.shareContent(position, owner.activity.currentUrl, tryoutTitle);
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixrorix.drivingassistant;
+
+import com.ixrorix.drivingassistant.cui.XListView;
+
+/**
+ * Refresh goes back to page 0. The next page is requested only after a full page of 20.
+ */
+class WebListRefreshListener implements XListView.RefreshListener{
+    final Act_Web_ListView activity;
+
+    WebListRefreshListener(Act_Web_ListView activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.page = 0;
+        activity.pageSize = 2;
+        // initScreenSize here starts the load for the current page.
+        activity.initScreenSize();
+    }
+
+    @Override
+    public void onLoadMore() {
+        if(activity.itemCount == 20) {
+            activity.page++;
+            activity.pageSize = 3;
+            activity.initScreenSize();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixrorix.drivingassistant.adapter;
+
+import android.view.View;
+
+/**
+ * Binds one row's position at bind time and reports that position to the adapter's callback.
+ */
+class PositionClickListener implements View.OnClickListener {
+
+	final ContactListAdapter2 adapter;
+	private final int position;
+
+	PositionClickListener(ContactListAdapter2 adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.callback.onItemClick(position);
+	}
+}

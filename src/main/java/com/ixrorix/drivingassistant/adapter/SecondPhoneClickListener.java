@@ -1,0 +1,24 @@
+package com.ixrorix.drivingassistant.adapter;
+
+import android.view.View;
+
+import com.ixrorix.drivingassistant.data.AppUtil;
+
+/**
+ * Dials the second number; its icon is visible only when the list has two or more entries.
+ */
+class SecondPhoneClickListener implements View.OnClickListener {
+
+	final PlaceAdapter adapter;
+	private final String strs[];
+
+	SecondPhoneClickListener(PlaceAdapter adapter, String strs[]) {
+		super();
+		this.adapter = adapter;
+		this.strs = strs;
+	}
+
+	public void onClick(View v) {
+		AppUtil.dial(adapter.context, strs[1]);
+	}
+}

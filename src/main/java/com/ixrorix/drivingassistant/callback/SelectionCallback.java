@@ -1,0 +1,11 @@
+package com.ixrorix.drivingassistant.callback;
+
+/**
+ * 选择数据回调interface
+ */
+public interface SelectionCallback {
+	/**
+	 * Returns three related strings chosen together.
+	 */
+	void onSelected(String string1, String string2, String string3);
+}

@@ -1,0 +1,36 @@
+package com.ixrorix.drivingassistant.cs;
+
+import com.easemob.exceptions.EaseMobException;
+
+/**
+ * Runs on the UI thread after account creation fails, holding the failure so its error code can be
+ * checked.
+ */
+class AccountExistsRetryTask implements Runnable {
+    final private CreateAccountTask parent;
+    private final EaseMobException exception;
+    private final String username;
+    private final String password;
+
+
+    AccountExistsRetryTask(CreateAccountTask parent, final EaseMobException exception,
+                           final  String username,
+                           final  String password) {
+        this.parent = parent;
+        this.exception = exception;
+        this.username= username;
+        this.password=password;
+    }
+
+    @Override
+    public void run() {
+        // account already exists on the server: log in with it
+        if (exception.getErrorCode() == -1015) {
+
+            // Only this error code leads to a login. Every other failure is dropped without
+            // feedback.
+            parent.activity.app.setUserName(username);
+            parent.activity.loginChat(username, password);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.ixrorix.drivingassistant.cs;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.ixrorix.drivingassistant.Act_Base;
+import com.ixrorix.drivingassistant.R;
+import com.ixrorix.drivingassistant.easemob.Act_easemob_chat;
+import com.ixrorix.drivingassistant.easemob.EasemobHelper;
+import com.easemob.chat.EMChatManager;
+
+/**
+ * Chat support screen. If a chat session already exists it logs in again and opens chat; otherwise
+ * it creates an account first and logs in from there.
+ */
+public class Act_cs_main extends Act_Base{
+
+	private boolean connected = false;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_cs_main);
+		trackEvent("op_page", "在线客服界面");
+		saveCustomerKey();
+		if(EasemobHelper.getInstance().isLoggedIn()){
+			connected = true ;
+			loginChat(currentCity, currentCity);
+			startActivity(new Intent(this, Act_easemob_chat.class));
+		} else{
+			createAccount();
+		}
+	}
+
+	private void saveCustomerKey() {
+		// 获取一个随机数
+		final SharedPreferences cuser = getSharedPreferences("customernumber", MODE_PRIVATE);
+		// The parity of the current time picks one of two keys, so visits split roughly evenly
+		// between them.
+		String cus = System.currentTimeMillis() % 2 == 0 ? "1001" : "1002";
+		SharedPreferences.Editor edi = cuser.edit();
+		edi.putString("customerkey", cus);
+		edi.commit();
+	}
+
+	private void createAccount() {
+		// Account creation is a network call, so it runs off the UI thread.
+		new Thread(new CreateAccountTask(this, currentCity, currentCity)).start();
+	}
+
+
+	/**
+	 * 登录
+	 */
+	final void loginChat(final String username, final String password) {
+
+		// 调用sdk登陆方法登陆聊天服务器
+		EMChatManager.getInstance().logout();
+		// The logout above ends any earlier session, so this login uses the given credentials.
+		EMChatManager.getInstance().login(username, password, new LoginCallback(this, username, password));
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (connected) {
+		}
+	}
+
+
+
+
+}

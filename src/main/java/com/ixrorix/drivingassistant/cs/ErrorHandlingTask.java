@@ -1,0 +1,17 @@
+package com.ixrorix.drivingassistant.cs;
+
+/**
+ * Posted to the UI thread when the chat login reports an error.
+ */
+class ErrorHandlingTask implements Runnable {
+    final private LoginCallback parent;
+
+    ErrorHandlingTask(LoginCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+    }
+
+}

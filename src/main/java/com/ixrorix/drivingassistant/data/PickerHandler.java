@@ -1,0 +1,37 @@
+package com.ixrorix.drivingassistant.data;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ixrorix.drivingassistant.model.ApiResult;
+
+class PickerHandler extends Handler {
+	final PhotoPicker owner;
+
+	PickerHandler(PhotoPicker owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		owner.progressDialog.dismiss();
+		if(msg.what == 0) {
+			owner.setNeedUpdate(owner.slot, true);
+			owner.setCertUrl(owner.slot, "");
+			owner.loadImages();
+			
+			if(owner.listener != null) {
+				owner.listener.onUploadSuccess(owner.slot, owner.paths.get(owner.slot));
+			}
+		}else if(msg.what  == 1) {
+			ApiResult result = (ApiResult) msg.obj;
+			if(result.getCode() == 1) {
+				owner.setNeedUpdate(owner.slot, false);
+				owner.setCertUrl(owner.slot, result.getText());
+				if(owner.listener != null) {
+					owner.listener.onUploadDone(owner.slot, result.getText());
+				}
+			}
+		}
+	}
+}

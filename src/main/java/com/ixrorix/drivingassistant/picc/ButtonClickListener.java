@@ -1,0 +1,23 @@
+package com.ixrorix.drivingassistant.picc;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Passes the clicked button to the adapter to expand or collapse.
+ */
+class ButtonClickListener implements View.OnClickListener {
+
+	final InsuranceItemAdapter owner;
+
+	ButtonClickListener(InsuranceItemAdapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Button button = (Button) v;
+		owner.toggleOpen(button);
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.ixrorix.drivingassistant.picc;
+
+import android.os.Message;
+
+import com.ixrorix.drivingassistant.data.ApiClient;
+import com.ixrorix.drivingassistant.model.ApiResult;
+
+/**
+ * Runs off the main thread; the result goes to owner.handler as message 1.
+ */
+class CertSubmitTask implements Runnable {
+    final Act_ins_cert owner;
+    private final String plateNo;
+
+    CertSubmitTask(Act_ins_cert owner, String plateNo) {
+        this.owner = owner;
+        this.plateNo = plateNo;
+    }
+
+    @Override
+    public void run() {
+        ApiResult apiResult = ApiClient.updateOfferImage(plateNo, owner.cxId);
+        Message msg = new Message();
+        msg.what = 1;
+        msg.obj = apiResult;
+        owner.handler.sendMessage(msg);
+    }
+}

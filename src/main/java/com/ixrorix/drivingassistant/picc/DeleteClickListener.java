@@ -1,0 +1,24 @@
+package com.ixrorix.drivingassistant.picc;
+
+import android.view.View;
+
+import com.ixrorix.drivingassistant.model.InsuranceItem;
+
+/**
+ * Shows the tip for the item tagged on the view.
+ */
+class DeleteClickListener implements View.OnClickListener {
+
+	final InsuranceItemAdapter owner;
+
+	DeleteClickListener(InsuranceItemAdapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		InsuranceItem item = (InsuranceItem) v.getTag();
+		owner.showTip(item);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.ixrorix.drivingassistant.picc;
+
+import android.view.View;
+
+import com.ixrorix.drivingassistant.model.InsuranceItem;
+
+/**
+ * Opens the date picker for the item tagged on the view.
+ */
+class DetailClickListener implements View.OnClickListener {
+
+	final InsuranceItemAdapter owner;
+
+	DetailClickListener(InsuranceItemAdapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.showDatePicker((InsuranceItem) v.getTag());
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.ixrorix.drivingassistant.picc;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+/**
+ * Tapping the open group closes it by setting -1; tapping any other group selects that one.
+ */
+class GroupClickListener implements ExpandableListView.OnGroupClickListener {
+    final Act_ins_city owner;
+
+    GroupClickListener(Act_ins_city owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+        if(owner.adapter.getSelectedGroup().intValue() != groupPosition) {
+            owner.adapter.setSelectedGroup(Integer.valueOf(groupPosition));
+            owner.adapter.notifyDataSetChanged();
+        } else {
+            owner.adapter.setSelectedGroup(Integer.valueOf(-1));
+            owner.adapter.notifyDataSetChanged();
+        }
+        // Returning false leaves expand and collapse to the list's own handling.
+        return false;
+    }
+}

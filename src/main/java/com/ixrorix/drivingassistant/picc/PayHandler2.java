@@ -1,0 +1,87 @@
+package com.ixrorix.drivingassistant.picc;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.ixrorix.drivingassistant.alipay.PayResult;
+import com.ixrorix.drivingassistant.model.OrderResult;
+import com.ixrorix.drivingassistant.model.PayInfo;
+import com.payment.sdk.api.model.PayResponse;
+
+class PayHandler2 extends Handler {
+	final Act_picc_pay activity;
+
+	PayHandler2(Act_picc_pay activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.dismiss();
+		}
+
+		switch (msg.what) {
+		case 1:
+			OrderResult oRes = (OrderResult) msg.obj;
+			if (oRes == null) {
+				Toast.makeText(activity, "创建订单失败", Toast.LENGTH_SHORT).show();
+				break;
+			} else {
+				Toast.makeText(activity, oRes.getMessage(), Toast.LENGTH_SHORT).show();
+				break;
+			}
+
+		case 2:
+			PayInfo ppRes = (PayInfo) msg.obj;
+			if (ppRes == null) {
+				Toast.makeText(activity, "创建支付信息失败", Toast.LENGTH_SHORT).show();
+				break;
+			}
+			if (ppRes.getStatus() == 1) {
+				activity.handleOrder(ppRes.getOrderInfo());
+			} else {
+				Toast.makeText(activity, ppRes.getMessage(), Toast.LENGTH_SHORT).show();
+				break;
+			}
+
+			break;
+		case 4:
+			// Alipay result: "9000" paid, "6001" cancelled
+			String result = (String) msg.obj;
+			PayResult payResult = new PayResult(result);
+			String resultStatus = payResult.getResultStatus();
+			if (resultStatus.equals("9000")) {
+				activity.payToken = "1";
+				activity.initScreenSize();
+			} else if (resultStatus.equals("6001")) {
+				activity.payToken = "-1";
+				Toast.makeText(activity, "支付取消", Toast.LENGTH_SHORT).show();
+			} else {
+				activity.payToken = "0";
+				Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
+			}
+			activity.action = 3;
+			new Thread(activity).start();
+			break;
+		case 5:
+			// 0 paid, -2 cancelled
+			PayResponse response = (PayResponse) msg.obj;
+			if (response.errorCode == 0) {
+				activity.payToken = "1";
+				activity.initScreenSize();
+			} else if (response.errorCode == -2) {
+				activity.payToken = "-1";
+				Toast.makeText(activity, "支付取消", Toast.LENGTH_SHORT).show();
+
+			} else {
+				activity.payToken = "0";
+				Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
+			}
+			activity.action = 3;
+			new Thread(activity).start();
+			break;
+		}
+	}
+}

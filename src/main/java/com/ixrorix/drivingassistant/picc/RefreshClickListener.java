@@ -1,0 +1,21 @@
+package com.ixrorix.drivingassistant.picc;
+
+import android.view.View;
+
+/**
+ * Resubmits the item selection for pricing.
+ */
+class RefreshClickListener implements View.OnClickListener {
+
+	final InsuranceItemAdapter owner;
+
+	RefreshClickListener(InsuranceItemAdapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.submit();
+	}
+
+}

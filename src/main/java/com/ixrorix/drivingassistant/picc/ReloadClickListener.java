@@ -1,0 +1,21 @@
+package com.ixrorix.drivingassistant.picc;
+
+import android.view.View;
+
+/**
+ * Resubmits the item selection for pricing.
+ */
+class ReloadClickListener implements View.OnClickListener {
+
+	final InsuranceItemAdapter owner;
+
+	ReloadClickListener(InsuranceItemAdapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.submit();
+	}
+
+}

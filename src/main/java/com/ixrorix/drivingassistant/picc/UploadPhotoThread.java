@@ -1,0 +1,34 @@
+package com.ixrorix.drivingassistant.picc;
+
+import android.os.Message;
+
+import com.ixrorix.drivingassistant.data.ApiClient;
+import com.ixrorix.drivingassistant.data.ImageItem;
+import com.ixrorix.drivingassistant.database.AppDatabase;
+import com.ixrorix.drivingassistant.model.ApiResult;
+
+import java.io.File;
+
+class UploadPhotoThread extends Thread {
+	final Act_picc_buy activity;
+	private final ImageItem photoDir;
+	private final int messageWhat;
+
+	UploadPhotoThread(Act_picc_buy activity, ImageItem photoDir, int messageWhat) {
+		this.activity = activity;
+		this.photoDir = photoDir;
+		this.messageWhat = messageWhat;
+	}
+
+	@Override
+	public void run() {
+		String token = AppDatabase.queryToken(activity, activity.currentCity);
+		File file = new File(photoDir.getPath());
+		ApiResult res = ApiClient.uploadImage(activity, 3, "jpg", String.valueOf(Act_picc_buy.initAnalytics())
+				+ ".jpg", token, file);
+		Message message = new Message();
+		message.obj = res;
+		message.what = messageWhat;
+		activity.resultHandler.sendMessage(message);
+	}
+}

@@ -1,0 +1,28 @@
+package com.ixrorix.drivingassistant.rescue;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.ixrorix.drivingassistant.model.GoodsItem;
+
+class AlipayPayClickListener implements View.OnClickListener {
+
+    final Act_rs_service service;
+    private final PopupWindow popupWindow;
+
+    AlipayPayClickListener(Act_rs_service aService, PopupWindow aPopupWindow){
+        this.service=aService;
+        this.popupWindow=aPopupWindow;
+    }
+
+    @Override
+    public void onClick(View aView) {
+
+        if(service.initAnalytics()){
+            service.selectedItem = (GoodsItem) service.serviceInfo.getItems().get(0);
+            service.payType = "alipay";
+            service.initScreenSize();
+            popupWindow.dismiss();
+        }
+    }
+}

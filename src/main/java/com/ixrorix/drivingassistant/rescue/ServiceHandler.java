@@ -1,0 +1,97 @@
+package com.ixrorix.drivingassistant.rescue;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.ixrorix.drivingassistant.alipay.PayResult;
+import com.ixrorix.drivingassistant.model.GoodsInfo;
+import com.ixrorix.drivingassistant.model.OrderResult;
+import com.ixrorix.drivingassistant.model.PayInfo;
+
+class ServiceHandler extends Handler {
+    final Act_rs_service service;
+
+    ServiceHandler(Act_rs_service aService) {
+        this.service=aService;
+    }
+
+    public void handleMessage(Message vMsg) {
+        if (service.loadingDialog != null) service.loadingDialog.dismiss();
+        switch (vMsg.what) {
+            case 0:
+                GoodsInfo info = (GoodsInfo) vMsg.obj;
+                if (info == null) {
+                    Toast.makeText(service, "获取服务失败，请稍后再试...", Toast.LENGTH_SHORT).show();
+                } else if (info.getStatus() != 1) {
+                    Toast.makeText(service, "获取服务失败，请稍后再试...", Toast.LENGTH_SHORT).show();
+                } else {
+                    service.serviceInfo = info;
+                    service.showServiceInfo(service.serviceInfo);
+                }
+                return;
+            case 1:
+                OrderResult result = (OrderResult) vMsg.obj;
+                if(result == null){
+                    Toast.makeText(service, "创建订单失败", Toast.LENGTH_SHORT).show();
+                }else {
+                    Toast.makeText(service, result.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 2:
+                PayInfo info2 = (PayInfo) vMsg.obj;
+                if(info2==null){
+                    Toast.makeText(service, "创建支付信息失败", Toast.LENGTH_SHORT).show();
+                }else{
+                    if(info2.getStatus() == 1){
+                        service.startPayment(info2.getPayData());
+                    } else {
+                        Toast.makeText(service, info2.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+            case 4:
+                String resultInfo = (String)vMsg.obj;
+                PayResult payResult = new PayResult(resultInfo);
+
+                String resultStatus = payResult.getResultStatus();
+                if (resultStatus.equals("9000")) {
+                    service.payStatus = "1";
+                    service.openOrderPage();
+                } else {
+                    // 判断resultStatus 为非“9000”则代表可能支付失败
+                    if (resultStatus.equals("6001")) {
+                        service.payStatus = "-1";
+                        Toast.makeText(service, "支付取消", Toast.LENGTH_SHORT).show();
+                    } else {
+                        service.payStatus = "0";
+                        Toast.makeText(service, "支付失败", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                service.taskMode = 3;
+                Thread bgThread3 = new Thread(service);
+                bgThread3.start();
+                break;
+            case 5:
+                com.c.a.b.d.b_2 resp = (com.c.a.b.d.b_2) vMsg.obj;
+                if(resp.a == 0) {
+                    service.payStatus = "1";
+                    service.openOrderPage();
+                } else {
+                    if (resp.a == -2) {
+                        service.payStatus = "-1";
+                        Toast.makeText(service, "支付取消", Toast.LENGTH_SHORT).show();
+                    } else {
+                        service.payStatus = "0";
+                        Toast.makeText(service, "支付失败", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                service.taskMode = 3;
+                Thread bgThread5 = new Thread(service);
+                bgThread5.start();
+                break;
+            default:
+                break;
+        }
+    }
+}

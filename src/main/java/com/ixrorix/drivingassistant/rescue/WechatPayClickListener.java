@@ -1,0 +1,27 @@
+package com.ixrorix.drivingassistant.rescue;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.ixrorix.drivingassistant.model.GoodsItem;
+
+class WechatPayClickListener implements View.OnClickListener {
+
+    final Act_rs_service service;
+    private final PopupWindow popupWindow;
+
+    WechatPayClickListener(Act_rs_service aService, PopupWindow aPopupWindow){
+        this.service=aService;
+        this.popupWindow=aPopupWindow;
+    }
+
+    @Override
+    public void onClick(View aView) {
+        if(service.initAnalytics()){
+            service.selectedItem = (GoodsItem) service.serviceInfo.getItems().get(1);
+            service.payType = "weixin";
+            service.initScreenSize();
+            popupWindow.dismiss();
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.ixrorix.drivingassistant.sgcl;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ixrorix.drivingassistant.R;
+import com.ixrorix.drivingassistant.data.AppUtil;
+
+/** 分享进度/结果消息处理（含 Token 失效提示登录） */
+class DetailHandler extends Handler {
+    final Act_Sgcl_Hostory_Detail activity;
+
+    DetailHandler(Act_Sgcl_Hostory_Detail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg1) {
+        // The dialog is closed for every message before the branch runs.
+        if (activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
+        }
+        super.handleMessage(msg1);
+        switch (msg1.what) {
+            case 1:
+                // Mode -1 starts a RefreshTask after a successful upload.
+                if (activity.mode == -1) {
+                    activity.new RefreshTask().execute();
+                }
+
+                // arg1 2 marks a reply from ShareRunnable; arg2 carries the chosen share index and
+                // obj the share text.
+                if (msg1.arg1 == 2) {
+                    String msg = activity.result.getMessage();
+                    String contents = String.valueOf(msg1.obj);
+                    activity.shareTo(msg1.arg2, msg, contents);
+                }
+
+                break;
+            // Code -1 is handled as an expired token and offers login through pendingAction.
+            case -1:
+                String title = activity.getString(R.string.token_failure);
+                String message = activity.getString(R.string.logining);
+                String llbtText = activity.getString(R.string.now_unlogin);
+                AppUtil.showDialog(activity, title, message, llbtText, 3, activity.pendingAction);
+
+                break;
+
+            case 2:
+                // 消息 2 不做提示
+                break;
+
+            // Any other code, including 0, shows the share failure toast.
+            default:
+                activity.showToast(R.string.share_failed);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.ixrorix.drivingassistant.sgcl;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixrorix.drivingassistant.adapter.ContactListAdapter;
+import com.ixrorix.drivingassistant.database.AppDatabase;
+
+/**
+ * Reloads the contact list when a "flow" broadcast carries flag true.
+ */
+class FlowBroadcastReceiver extends BroadcastReceiver {
+    final Act_Sgcl_Flow flowActivity;
+
+    FlowBroadcastReceiver(Act_Sgcl_Flow flowActivity) {
+        this.flowActivity = flowActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        boolean flag = intent.getBooleanExtra("flag", false);
+        if (flag) {
+            flowActivity.contacts = AppDatabase.getContacts(flowActivity, flowActivity.report.getId());
+            // Drops the last stored contact before display; an empty result throws here.
+            flowActivity.contacts.remove(flowActivity.contacts.size() - 1);
+            // The adapter is rebuilt for the reloaded list.
+            flowActivity.contactAdapter = new ContactListAdapter(flowActivity, 0, flowActivity.contacts);
+            flowActivity.contactListView.setAdapter(flowActivity.contactAdapter);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.ixrorix.drivingassistant.sgcl;
+
+import com.ixrorix.drivingassistant.callback.ConfirmCallback;
+import com.ixrorix.drivingassistant.data.AppUtil;
+import com.ixrorix.drivingassistant.data.StringUtils;
+import com.ixrorix.drivingassistant.database.AppDatabase;
+
+/** 删除选中事故：有网络时从服务器删除，无网络时提示只能删除本地数据 */
+class HistoryDeleteListener implements ConfirmCallback {
+    final Act_Sgcl_Hostory activity;
+
+    HistoryDeleteListener(Act_Sgcl_Hostory activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        // The token is looked up for the current city; an empty token counts as not logged in even
+        // when isLoggedIn passes.
+        String id = AppDatabase.queryToken(activity, activity.currentCity);
+        // Checked sgids are appended to paths and never cleared here, so a repeated confirm adds
+        // them again.
+        for (int i = 0; i < activity.checkedStates.size(); i++) {
+            if (activity.checkedStates.get(i)) {
+                activity.paths.add(activity.records.get(i).getSgid());
+            }
+        }
+        if (AppUtil.isLoggedIn(activity)) {
+            if (StringUtils.isEmpty(id)) {
+                activity.showUnloginDeleteDialog();
+                return;
+            } else {
+                activity.loadingDialog.show();
+                new Thread(new DeleteRecordTask(this, id)).start();
+            }
+        } else {
+            // With no login, the server call is skipped and the screen is only reloaded.
+            activity.showToast("没有网络，只能删除本地的历史事故数据");
+            activity.initScreenSize();
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        // The loop runs over records.size(), so checkedStates must hold at least as many entries.
+        for (int i = 0; i < activity.records.size(); i++) {
+            activity.checkedStates.set(i, false);
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.ixrorix.drivingassistant.sgcl;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Toggles a single selection among the share texts and copies the selected text into the content
+ * box.
+ */
+class ShareItemClickListener implements AdapterView.OnItemClickListener {
+    final ShareHandler shareHandler;
+
+    ShareItemClickListener(ShareHandler handler) {
+        this.shareHandler = handler;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
+        if (shareHandler.shareActivity.selectedList.get(position)) {
+            shareHandler.shareActivity.selectedList.set(position, false);
+        } else {
+            // Selecting rebuilds the flags as exactly 6 entries with only position true; this
+            // matches imgs only when there are 6 texts.
+            shareHandler.shareActivity.selectedList.clear();
+            for (int i = 0; i < 6; i++) {
+                if (i != position) {
+                    shareHandler.shareActivity.selectedList.add(false);
+                } else {
+                    shareHandler.shareActivity.selectedList.add(true);
+                }
+            }
+        }
+        // After a deselect no flag is true, so the content box keeps its last text.
+        for (int i = 0; i < shareHandler.shareActivity.selectedList.size(); i++) {
+            if (shareHandler.shareActivity.selectedList.get(i)) {
+                shareHandler.shareActivity.contentEdit.setText(shareHandler.shareActivity.imgs.get(i));
+            }
+        }
+        shareHandler.shareActivity.imgAdapter.setSelectedList(shareHandler.shareActivity.selectedList);
+        shareHandler.shareActivity.imgAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixrorix.drivingassistant.uc;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixrorix.drivingassistant.b.BrandItem;
+import com.ixrorix.drivingassistant.database.AppDatabase;
+import com.ixrorix.drivingassistant.data.StringUtils;
+
+/**
+ * Saves the chosen insurer locally, and starts an upload only when the stored user info is not
+ * empty.
+ */
+class BoxianItemClickListener implements AdapterView.OnItemClickListener {
+    final Act_uc_boxian_list activity;
+
+    BoxianItemClickListener(Act_uc_boxian_list act_uc_boxian_list) {
+        this.activity = act_uc_boxian_list;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        final String str = ((BrandItem) this.activity.insuranceList.get(position)).getName();
+        String str2 = ((BrandItem) this.activity.insuranceList.get(position)).getCode();
+        AppDatabase.saveInsurance(this.activity, str, str2);
+        this.activity.selectedInsurance = AppDatabase.loadUserInfo(this.activity, this.activity.userId);
+        if (!StringUtils.isEmpty(this.activity.selectedInsurance)) {
+            new InsuranceUploadThread(this, str).start();
+        }
+        // The toast and finish happen right away, without waiting for the upload.
+        this.activity.showToast("你已选择了" + str);
+        this.activity.setResult(0);
+        this.activity.finish();
+    }
+}

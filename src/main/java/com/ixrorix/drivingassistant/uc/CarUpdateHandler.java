@@ -1,0 +1,32 @@
+package com.ixrorix.drivingassistant.uc;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import com.ixrorix.drivingassistant.data.UpdateManager;
+
+/**
+ * Runs once the version profile has been fetched. It shows "当前为最新版本" when checkUpdate reports
+ * status 0.
+ */
+@SuppressLint({"HandlerLeak"})
+class CarUpdateHandler extends Handler {
+    final Act_uc_main activity;
+
+    CarUpdateHandler(Act_uc_main act_uc_main) {
+        this.activity = act_uc_main;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (this.activity.loadingDialog != null) {
+            this.activity.loadingDialog.dismiss();
+        }
+        // profile must already be filled in by CarUpdateCheckThread before this message is
+        // handled.
+        if (UpdateManager.getInstance().checkUpdate(this.activity, this.activity.screenWidth, this.activity.profile).getStatus() == 0) {
+            this.activity.showToast("当前为最新版本");
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.ixrorix.drivingassistant.uc;
+
+import android.net.Uri;
+
+import com.ixrorix.drivingassistant.callback.SlotCallback;
+import com.ixrorix.drivingassistant.data.AppUtil;
+import com.ixrorix.drivingassistant.data.FileUtils;
+
+import java.io.File;
+
+/**
+ * Each slot's photo files are named after slotId.
+ */
+class CertificatePhotoListener implements SlotCallback {
+    final Act_uc_Certificate activity;
+
+    CertificatePhotoListener(Act_uc_Certificate act_uc_Certificate) {
+        this.activity = act_uc_Certificate;
+    }
+
+    @Override
+    public void onSlotPick(int slotId) {
+        this.activity.selectedSlot = slotId;
+        // The temp and crop files must be set before the camera starts, because the result is
+        // later read from them.
+        this.activity.tempFile = FileUtils.getTempFile(this.activity, new StringBuilder(String.valueOf(slotId)).toString());
+        this.activity.cropFile = FileUtils.getCropFile(this.activity, new StringBuilder(String.valueOf(slotId)).toString());
+        AppUtil.takePhoto(this.activity, Uri.fromFile(this.activity.tempFile));
+    }
+
+    /**
+     * Deletes both the original and the cut image for the slot before selecting it again, so old
+     * images do not remain.
+     */
+    @Override
+    public void onSlotUpload(int slotId) {
+        File temp1 = new File(new StringBuilder(String.valueOf(FileUtils.getDirPath(this.activity, "Certificate/"))).append("/").append(slotId).append(".jpg").toString());
+        File temp2 = new File(new StringBuilder(String.valueOf(FileUtils.getDirPath(this.activity, "Certificate/cut/"))).append("/").append(slotId).append(".jpg").toString());
+        if (temp2.exists()) {
+            temp2.delete();
+        }
+        if (temp1.exists()) {
+            temp1.delete();
+        }
+        this.activity.selectSlot(slotId);
+    }
+
+    @Override
+    public void onSlotClear(int slotId) {
+        // Opens Certificate/<slotId>.jpg, the original image rather than the cut one.
+        this.activity.openImage(new StringBuilder(String.valueOf(new File(FileUtils.getDirPath(this.activity, "Certificate/")).getPath())).append("/").append(slotId).append(".jpg").toString());
+    }
+}

@@ -1,0 +1,43 @@
+package com.ixrorix.drivingassistant.uc;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.ixrorix.drivingassistant.MyService;
+import com.ixrorix.drivingassistant.R;
+import com.ixrorix.drivingassistant.data.PrefsUtil;
+
+/**
+ * Handles the password-login reply. what is the server status, and any status other than 1 shows
+ * the server's own message.
+ */
+@SuppressLint({"HandlerLeak"})
+class LoginSuccessHandler extends Handler {
+    final Act_uc_login activity;
+
+    LoginSuccessHandler(Act_uc_login act_uc_login) {
+        this.activity = act_uc_login;
+    }
+
+    @Override
+    @SuppressWarnings("static-access")
+    public void handleMessage(Message msg) {
+        if (msg.what != 1) {
+            this.activity.initToast();
+            this.activity.showToast(this.activity.apiResult.getMessage());
+            return;
+        }
+        this.activity.showToast((int) R.string.log_true);
+        // On success the message field carries the session token, which is kept both in memory and
+        // in preferences.
+        this.activity.savedPhone = this.activity.apiResult.getMessage();
+        Context context = this.activity.getBaseContext();
+        PrefsUtil.putString(context, "token", this.activity.savedPhone);
+        this.activity.startService(new Intent(this.activity, MyService.class));
+        // Called last, once the token is stored and the service has started.
+        this.activity.initScreenSize();
+    }
+}

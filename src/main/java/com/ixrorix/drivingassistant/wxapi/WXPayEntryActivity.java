@@ -1,0 +1,69 @@
+package com.ixrorix.drivingassistant.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+
+import com.c.a.b.g.a_2;
+import com.c.a.b.g.b_2;
+import com.c.a.b.g.c_2;
+import com.ixrorix.drivingassistant.picc.Act_picc_pay;
+import com.ixrorix.drivingassistant.picc.PaySheet;
+import com.ixrorix.drivingassistant.rescue.Act_rs_service;
+
+/**
+ * 微信支付回调函数
+ */
+public class WXPayEntryActivity extends Activity implements
+        b_2 {
+
+    private a_2 wxApi;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        wxApi = c_2.a(this, "YOUR_WECHAT_APP_ID");
+        wxApi.a(getIntent(), this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The new intent replaces the old one so that getIntent matches what was passed to the
+        // SDK.
+        setIntent(intent);
+        wxApi.a(intent, this);
+    }
+
+    @Override
+    public void a(com.c.a.b.d.a_2 req) {
+        // Requests are not handled and the screen just closes.
+        finish();
+    }
+
+    @Override
+    public void a(com.c.a.b.d.b_2 resp) {
+        Log.d("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + resp.a);
+        // The same Message object is sent to every live payment screen with the response in obj.
+        // Code 5 is used for the two screens and code 1 for PaySheet.
+        Message msg = new Message();
+        msg.obj = resp;
+        msg.what = 5;
+        if(Act_rs_service.instance!=null){
+            Act_rs_service.instance.handler.sendMessage(msg);
+        }
+        if(Act_picc_pay.instance!=null){
+            Act_picc_pay.instance.handler.sendMessage(msg);
+        }
+        if(PaySheet.instance!=null){
+            // This changes "what" on a message that may already be queued, and the earlier targets
+            // can also see the change.
+            msg.what=1;
+            PaySheet.instance.handler.sendMessage(msg);
+        }
+        // The screen closes after dispatch whether or not any target received the message.
+        finish();
+    }
+}
