@@ -20,12 +20,12 @@ class ActWebHandler extends Handler {
 		switch (msg.what) {
 		// Shows the message carried by reviewBean; what values other than 0 and 1 are ignored.
 		case 0:
-			page.showMessage(page.reviewBean.getMessage());
+			page.showToast(page.reviewBean.getMessage());
 			break;
 
 		// On success, clear the comment box and reload the page so the new comment appears.
 		case 1:
-			page.showMessage("上传成功");
+			page.showToast("上传成功");
 			page.commentEdit.setText("");
 			page.webView.loadUrl(page.url);
 			break;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ixrorix.drivingassistant.adapter.LetterIndexAdapter;
 import com.ixrorix.drivingassistant.database.CarDataDao;
 import com.ixrorix.drivingassistant.data.StringUtils;
+import com.ixrorix.drivingassistant.model.CityItem;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ public class Act_City extends Act_Base implements View.OnClickListener {
 	private TextView districtView;
 	private ListView cityListView;
 
-	ArrayList cities = new ArrayList();// 城市集合
+	ArrayList<CityItem> cities = new ArrayList<CityItem>();// 城市集合
 
 	private LetterIndexAdapter cityAdapter;
 	private String cityName = "";

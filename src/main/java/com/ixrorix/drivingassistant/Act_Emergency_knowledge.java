@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ixrorix.drivingassistant.adapter.DrivingInfoAdapter;
 import com.ixrorix.drivingassistant.adapter.EmergencyAdapter;
-import com.ixrorix.drivingassistant.bean.NewsCategory;
+import com.ixrorix.drivingassistant.model.NewsCategory;
 import com.ixrorix.drivingassistant.cui.XListView;
 import com.ixrorix.drivingassistant.database.CarDataDao;
 import com.ixrorix.drivingassistant.data.ApiClient;
@@ -33,7 +33,7 @@ public class Act_Emergency_knowledge extends Act_Base implements Runnable {
 
 	private TextView titleView;
 	private int cityId;
-	ArrayList categoryList;
+	ArrayList<NewsCategory> categoryList;
 	int itemCount, pageOffset = 0, categoryCode = 0, pageSize = 2, loadMode = 0;
 	ArrayList itemList;
 	private EditText searchEdit;

@@ -19,7 +19,7 @@ public class Act_Guide extends Act_Base {
 	private View guidePage2;
 	private View guidePage3;
 	private View guidePage4;
-	List guidePages;
+	List<View> guidePages;
 	private ViewPager pager;
 	private Button startButton;
 
@@ -41,7 +41,7 @@ public class Act_Guide extends Act_Base {
 				.inflate(R.layout.guide_view03, null);
 		guidePage4 = this.getLayoutInflater()
 				.inflate(R.layout.guide_view04, null);
-		guidePages = new ArrayList();
+		guidePages = new ArrayList<View>();
 		// The list order is the page order shown by the pager.
 		guidePages.add(0, guidePage1);
 		guidePages.add(1, guidePage2);

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixrorix.drivingassistant.adapter.DrivingInfoAdapter;
-import com.ixrorix.drivingassistant.bean.NewsCategory;
-import com.ixrorix.drivingassistant.bean.NewsItem;
+import com.ixrorix.drivingassistant.model.NewsCategory;
+import com.ixrorix.drivingassistant.model.InfoItem;
 import com.ixrorix.drivingassistant.cui.XListView;
 import com.ixrorix.drivingassistant.database.CarDataDao;
 import com.ixrorix.drivingassistant.data.ApiClient;
@@ -31,7 +31,7 @@ public class Act_Message_of_Driving extends Act_Base implements Runnable {
 	TextView headerTextView,cityNameView;
 	private LinearLayout listContainer;// 文章分类框
 	LinearLayout cityChangeLayout;
-	ArrayList items;			
+	ArrayList<NewsCategory> items;			
 	int pageOffset = 0, categoryCode = 0,itemCount;
 	XListView listView;// 驾车资讯列表
 	View headerView;
@@ -116,14 +116,14 @@ public class Act_Message_of_Driving extends Act_Base implements Runnable {
 
 			if (messages != null && !messages.isEmpty()) {
 				// 第一条类型为1时，取出它的内容并从列表中移除
-				NewsItem first = (NewsItem) messages.get(0);
-				itemType = first.getType();
+				InfoItem first = (InfoItem) messages.get(0);
+				itemType = first.getTop();
 				if (itemType == 1) {
-					itemTitle = first.getTitle();
-					itemSubtitle = first.getSubtitle();
-					itemSummary = first.getSummary();
-					itemId = first.getId();
-					itemUrl = first.getUrl();
+					itemTitle = first.getPicture();
+					itemSubtitle = first.getTitle();
+					itemSummary = first.getUrl();
+					itemId = first.getCommentable();
+					itemUrl = first.getId();
 					messages.remove(0);
 				} else {
 					itemTitle = "";

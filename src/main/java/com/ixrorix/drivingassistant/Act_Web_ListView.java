@@ -58,8 +58,8 @@ public class Act_Web_ListView extends Act_Base implements Runnable {
         listView.setAdapter(adapter);
 
         // 设置xListView的属性
-        listView.setPullLoadEnabled(false);
-        listView.setRefreshListener(new WebListRefreshListener(this));
+        listView.setPullLoadEnable(false);
+        listView.setListViewListener(new WebListRefreshListener(this));
     }
 
     @Override

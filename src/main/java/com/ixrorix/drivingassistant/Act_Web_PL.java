@@ -41,7 +41,7 @@ public class Act_Web_PL extends Act_Base {
     ApiResult reviewBean;
     public static JsBridge jsBridge;
 
-    Handler handler = new PlHandler(this);
+    Handler handler = new ActWebHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class Act_Web_PL extends Act_Base {
         editBg.setVisibility(View.VISIBLE);
         jsBridge = new JsBridge(this);
         backButton = (ImageButton) findViewById(R.id.part_top_text_left);
-        backButton.setOnClickListener(new PlBackClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         commentEdit = (EditText) findViewById(R.id.listitem_img_three_content);
         sendButton = (Button) findViewById(R.id.sendMessage_btn);
         sendButton.setOnClickListener(new CommentSubmitClick(Act_Web_PL.this));

@@ -222,8 +222,8 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
      * Resets the displayed city to the located one, which drops any earlier manual pick.
      */
     final void updateLocation() {
-        app.selectedCity = app.city;
-        cityView.setText(app.selectedCity);
+        app.cityName = app.province;
+        cityView.setText(app.cityName);
 
         // A latitude and longitude of exactly 0 means there is no fix yet, so the location prompt
         // is shown instead.
@@ -240,7 +240,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                 initToast();
             }
             // The text is set after the view was captured for the InfoWindow.
-            popupText.setText(app.address);
+            popupText.setText(app.district);
             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
                     .newLatLngZoom(location, 16);
             baiduMap.animateMapStatus(mapStatusUpdate);
@@ -337,13 +337,13 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                 trackEvent("op_control", "首页-跳转交警信息界面的点击");
                 // An empty city, the nationwide value "全国", or a city without data shows the
                 // prompt instead of opening the page.
-                if (StringUtils.isEmpty(app.selectedCity) || StringUtils.isEqual(app.selectedCity, "全国")
-                        || !CarDataDao.isCitySupported(this, app.selectedCity)) {
+                if (StringUtils.isEmpty(app.cityName) || StringUtils.isEqual(app.cityName, "全国")
+                        || !CarDataDao.hasCityFlow(this, app.cityName)) {
                     showPromptDialog();
                 } else {
                     intent.setClass(this, Act_sgcl_jjxx.class);
                     intent.putExtra("codekey", "1");
-                    intent.putExtra("city", app.selectedCity);
+                    intent.putExtra("city", app.cityName);
                     startActivity(intent);
                 }
                 break;
@@ -373,13 +373,14 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The exit confirmation is shown on key down, and the event is still passed to the base
-        // class afterwards.
+        // Back only shows the exit confirmation and is consumed, so the screen stays behind the
+        // dialog; other keys go to the base class.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 AppUtil.showDialog(this, getString(R.string.exit_app), getString(R.string.ok),
                         getString(R.string.cancel), 0, screenWidth);
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -447,7 +448,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                         StringUtils.clean(JsonDataHelper.readFileText(this, "sgclAfter"));
                 String oldVersion =
                         JsonDataHelper.getJsonStringField(oldJson, "version");
-                String updateInfo = ApiClient.fetchNoticeM(this);
+                String updateInfo = ApiClient.fetchAfterwardsInfo(this);
                 String newVersion = JsonDataHelper.getJsonStringField(updateInfo,
                         "version");
                 // The local file is overwritten only when the server gives a non-empty version
@@ -465,7 +466,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                         StringUtils.clean(JsonDataHelper.readFileText(this, "CITY"));
                 String oldCityVersion =
                         JsonDataHelper.getJsonStringField(oldCityJson, "version");
-                String updateCityInfo = ApiClient.fetchNoticeO(this);
+                String updateCityInfo = ApiClient.fetchCityInfo(this);
                 String newCityVersion =
                         JsonDataHelper.getJsonStringField(updateCityInfo,
                                 "version");
@@ -479,7 +480,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                 String oldVersionCarfigData =
                         JsonDataHelper.getJsonStringField(oldJsonCarfigData,
                                 "version");
-                String updateInfoCarfig = ApiClient.fetchNoticeP(this);
+                String updateInfoCarfig = ApiClient.fetchCarInfo(this);
                 String newVersionCarfigData =
                         JsonDataHelper.getJsonStringField(updateInfoCarfig,
                                 "version");
@@ -560,20 +561,20 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
         if (requestCode == 0) {
             if (resultCode == 0 && intent != null) {
                 returnedFromCity = 1;
-                if (!CarDataDao.isCitySupported(this, app.selectedCity)) {
+                if (!CarDataDao.hasCityFlow(this, app.cityName)) {
                     showPromptDialog();
                 }
 
                 // A city without a code falls back to the nationwide "全国". The picked city becomes
-                // app.city only when there is no located position.
+                // app.province (the located city) only when there is no located position.
                 if (!StringUtils.isEmpty(
-                        CarDataDao.getCityCode(this, app.selectedCity))) {
-                    if(!app.located) {
-                        app.city = app.selectedCity;
+                        CarDataDao.getOrgName(this, app.cityName))) {
+                    if(!app.locationReady) {
+                        app.province = app.cityName;
                     }
-                    cityView.setText(app.selectedCity);
+                    cityView.setText(app.cityName);
                 } else {
-                    app.selectedCity = "全国";
+                    app.cityName = "全国";
                     cityView.setText("全国");
                 }
             }
@@ -588,24 +589,24 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
     }
 
     /**
-     * Goes ahead directly when app.city is nationwide or matches the picked city. Otherwise the
-     * user is asked to confirm through a choice dialog that carries i.
+     * Goes ahead directly when the located city (app.province) is nationwide or matches the picked
+     * city. Otherwise the user is asked to confirm through a choice dialog that carries i.
      */
-    private void checkCity(final int i) {
-        if (StringUtils.isEqual(app.city, "全国") || StringUtils.isEqual(app.city, app.selectedCity)) {
-            // For a real city the picked name is preferred, and app.city is used when the picked
+    final void snapSlip(final int i) {
+        if (StringUtils.isEqual(app.province, "全国") || StringUtils.isEqual(app.province, app.cityName)) {
+            // For a real city the picked name is preferred, and app.province is used when the picked
             // name is empty.
-            if (!StringUtils.isEqual(app.city, "全国")) {
-                if (!StringUtils.isEmpty(app.selectedCity)) {
-                    jumpToCity(i, app.selectedCity);
+            if (!StringUtils.isEqual(app.province, "全国")) {
+                if (!StringUtils.isEmpty(app.cityName)) {
+                    jumpToCity(i, app.cityName);
                 } else {
-                    jumpToCity(i, app.city);
+                    jumpToCity(i, app.province);
                 }
             } else {
-                if(!app.located) {
-                    app.city = app.selectedCity;
+                if(!app.locationReady) {
+                    app.province = app.cityName;
                 }
-                jumpToCity(i, app.city);
+                jumpToCity(i, app.province);
             }
         } else {
             String content = getString(R.string.city_error);
@@ -647,7 +648,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
             intentfilter.addAction("location");
             registerReceiver(locationReceiver, intentfilter);
         }
-        cityView.setText(app.selectedCity);
+        cityView.setText(app.cityName);
         setBtnPosition(slipButton);
         if (needsRefresh == 1) {
             initAnalytics();
@@ -667,7 +668,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
         } else {
             avatarView.setImageResource(R.drawable.default_avater);
         }
-        nicknameView.setText(StringUtils.toDisplayText(userHeadAndName[1]));
+        nicknameView.setText(StringUtils.displayValue(userHeadAndName[1]));
     }
 
     @Override
@@ -751,12 +752,12 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
 
     /**
      * A city with no stored info shows the feedback prompt. Type 1 opens the flow directly, marked
-     * nobody, for a city that is not moderate while app.city is not "南京". Otherwise it goes
+     * nobody, for a city that is not moderate while app.province is not "南京". Otherwise it goes
      * through the city dialog. Any other type opens the flow marked someone.
      */
     public void jumpToCity(int type, String city) {
-        String info = CarDataDao.getCityInfo(this, city);
-        boolean isModerate = CarDataDao.isModerateCity(this, city);
+        String info = CarDataDao.getLawDescription(this, city);
+        boolean isModerate = CarDataDao.hasFastFlow(this, city);
 
         if (StringUtils.isEmpty(info)) {
             showConfirmDialog(this, getString(R.string.prompt),
@@ -765,7 +766,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                     getString(R.string.cancel));
         } else {
             if (type == 1) {
-                if (!isModerate && !StringUtils.isEqual(app.city, "南京")) {
+                if (!isModerate && !StringUtils.isEqual(app.province, "南京")) {
                     Intent flowIntent = new Intent(this, Act_Sgcl_Flow.class);
                     flowIntent.putExtra("city", city);
                     flowIntent.putExtra("type", getString(R.string.nobody_sw));

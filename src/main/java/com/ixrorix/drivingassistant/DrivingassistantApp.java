@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.ixrorix.drivingassistant.data.CrashHandler;
+import com.ixrorix.drivingassistant.data.NetworkMonitor;
 import com.ixrorix.drivingassistant.easemob.EasemobHelper;
 import com.easemob.EMCallBack;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -24,7 +25,7 @@ public class DrivingassistantApp extends Application {
 
     public final String usernameKey = "username";
     public String city;
-    public String province = "全国", district = "未知", cityName = "全国";
+    public String province = "全国", district = "未知", cityName = "全国", previousCity = "全国";
     public double longitude = 0.0, latitude = 0.0;
     public boolean locationReady = false;
 
@@ -39,6 +40,9 @@ public class DrivingassistantApp extends Application {
 
         // 初始化异常捕获
         CrashHandler.getInstance().init(getApplicationContext());
+
+        // 网络状态查询
+        NetworkMonitor.getInstance().init(getApplicationContext());
 
         //【环信】基础SDK
         easemobHelper = new EasemobHelper();
@@ -55,14 +59,19 @@ public class DrivingassistantApp extends Application {
         ImageLoader.getInstance().init(config);
     }
 
-    // 环信登录方法
-    public void loginUser(String userId) {
+    // 环信登录方法（保存聊天用户名）
+    public void setUserName(String userId) {
         easemobHelper.login(userId);
     }
 
+    // 环信聊天密码
+    public void setPassword(String password) {
+        easemobHelper.setPassword(password);
+    }
+
     // 环信登出方法
-    public void logoutUser(String userId) {
-        easemobHelper.logout(userId);
+    public void logout(EMCallBack callBack) {
+        easemobHelper.logout(callBack);
     }
 
     // 环信回调

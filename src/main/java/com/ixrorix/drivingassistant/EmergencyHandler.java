@@ -30,8 +30,8 @@ class EmergencyHandler extends Handler{
                     // The first successful load switches to mode 1 and then starts the content
                     // load, which comes back here in mode 1.
                     activity.loadMode = 1;
-                    activity.initToast();
-                    activity.initScreenSize();
+                    activity.initCategoryTabs();
+                    activity.startLoading();
                 } else if (msg.what == 2) {
                     activity.showToast(R.string.network_unavailable);
                 }

@@ -27,7 +27,7 @@ class EmergencyTabClickListener implements View.OnClickListener{
                 activity.pageOffset = 0;
                 activity.loadMode = 1;
                 activity.pageSize = 2;
-                activity.initScreenSize();
+                activity.startLoading();
             } else {
                 ((ImageView) activity.findViewById(i).findViewById(R.id.imageView1)).setImageResource(R.drawable.line_white);
                 ((TextView) activity.findViewById(i).findViewById(R.id.textView1)).setTextColor(activity.getResources().getColor(R.color.word_title));

@@ -37,7 +37,7 @@ class ExitKeyListener implements DialogInterface.OnKeyListener {
 			Intent intent = new Intent(activity, MyService.class);
 			activity.stopService(intent);
 			
-			Act_main.clearSession();
+			Act_main.exitApp();
 			// Analytics is told first because System.exit ends the process without normal
 			// lifecycle callbacks.
 			MobclickAgent.onKillProcess(activity);

@@ -39,8 +39,8 @@ class LocationSubmitTask implements Runnable {
             channel = "-";
         }
 
-        owner.service.flags = ApiClient.submitLocation(owner.service, lat, name, "", channel, oilValue, waterValue, owner.service.token);
-        // The handler receives whatever code submitLocation returned.
+        owner.service.flags = ApiClient.syncDeviceSettings(owner.service, lat, name, "", channel, oilValue, waterValue, owner.service.token);
+        // The handler receives whatever code syncDeviceSettings returned.
         owner.service.handler.sendEmptyMessage(owner.service.flags);
     }
 }

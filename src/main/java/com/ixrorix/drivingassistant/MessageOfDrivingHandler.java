@@ -28,9 +28,9 @@ class MessageOfDrivingHandler extends Handler {
         switch (activity.loadMode) {
             case 0:
                 if(msg.what == 1) {
-                    // After the first success, analytics start before the content load.
+                    // After the first success, the category tabs are built before the content load.
                     activity.loadMode = 1;
-                    activity.initAnalytics();
+                    activity.initCategoryTabs();
                     activity.startLoading();
                 } else if (msg.what == 2) {
                     activity.showToast(R.string.network_unavailable);

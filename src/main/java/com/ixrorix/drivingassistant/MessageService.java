@@ -76,7 +76,7 @@ public class MessageService extends Service {
         public void run() {
             while (running) {
                 try {
-                    String userId = StringUtils.getUserId();
+                    String userId = StringUtils.getCurrentTime();
                     String allRemind = AppDatabase.getRemindNumber(MessageService.this, userId);
                     if (!StringUtils.isEmpty(allRemind)) {
                         showNotice(allRemind);

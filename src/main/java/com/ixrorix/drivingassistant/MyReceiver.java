@@ -20,12 +20,12 @@ public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // 读取设置-isSys
-        int isSys = StringUtils.parseInteger(String.valueOf(PrefsUtil.get(context, "isSys", 0)));
+        int isSys = StringUtils.toInteger(String.valueOf(PrefsUtil.get(context, "isSys", 0)));
 
         // 执行广播的后续处理
         if (isSys == 1 && AppUtil.isLoggedIn(context)) {
             // 获取设置-允许接收通知的网络类型
-            int isNetStatus = StringUtils.parseInteger(String.valueOf(PrefsUtil.get(context, "isNetStatus", 0)));
+            int isNetStatus = StringUtils.toInteger(String.valueOf(PrefsUtil.get(context, "isNetStatus", 0)));
             if (isNetStatus == 2) {
                 Intent mServiceIntent = new Intent("com.ixrorix.drivingassistant.MyService");
                 context.startService(mServiceIntent);

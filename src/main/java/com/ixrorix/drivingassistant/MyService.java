@@ -84,6 +84,8 @@ public class MyService extends Service {
 	 * 实现实位回调监听
 	 */
 	public class MyLocationListener implements BDLocationListener {
+		final MyService service = MyService.this;
+
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// A null city is treated as an invalid fix; such fixes change no app state and send
@@ -124,7 +126,7 @@ public class MyService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {		
-		// The default "-" is non-empty, so a missing token still passes the emptiness check below.
+		// A missing token reads as the placeholder "-", which isEmpty treats as empty, so no sync runs.
 		token = String.valueOf(PrefsUtil.get(this, "token", "-"));
 		
 		if (!StringUtils.isEmpty(token)) {

@@ -724,6 +724,7 @@ public final class R {
         public static final int xl_icon_true = 0x7f02021b;
     }
     public static final class id {
+        public static final int id5_scene = 0x7f0a02b4;
         public static final int Linear_background = 0x7f0a0049;
         public static final int Linear_callPhone = 0x7f0a0218;
         public static final int Linear_choice_age = 0x7f0a0115;
@@ -1622,6 +1623,8 @@ public final class R {
         public static final int outgoing = 0x7f050000;
     }
     public static final class string {
+        public static final int input_memo = 0x7f090118;
+        public static final int last_ninety = 0x7f090119;
         public static final int Application_and_notify = 0x7f090012;
         public static final int The_files_cant_be_too_large = 0x7f09005f;
         public static final int Upload_the_log = 0x7f090064;

@@ -10,8 +10,8 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.ixrorix.drivingassistant.R;
-import com.ixrorix.drivingassistant.bean.BrandItem;
-import com.ixrorix.drivingassistant.bean.CarChildItem;
+import com.ixrorix.drivingassistant.model.BrandItem;
+import com.ixrorix.drivingassistant.model.CarChildItem;
 import com.ixrorix.drivingassistant.database.CarDataDao;
 import com.ixrorix.drivingassistant.data.ImageUtil;
 import com.ixrorix.drivingassistant.data.StringUtils;
@@ -91,7 +91,7 @@ public class CarListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		BrandItem bean = (BrandItem) groups.get(groupPosition);
-		childItems = CarDataDao.queryRows(activity, bean.getBrandId());
+		childItems = CarDataDao.getCarModels(activity, bean.getBrandId());
 		return childItems.size();
 	}
 

@@ -3,7 +3,7 @@ package com.ixrorix.drivingassistant.adapter;
 import android.view.View;
 
 /**
- * Tapping the card's click area reports its position through onIndexClick.
+ * Tapping the card's click area reports its position through onItemSelected.
  */
 class CardPhotoClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ class CardPhotoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.photoListener.onIndexClick(position);
+		adapter.photoListener.onItemSelected(position);
 	}
 }

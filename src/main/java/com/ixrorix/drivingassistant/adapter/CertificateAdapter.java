@@ -135,19 +135,19 @@ public class CertificateAdapter extends BaseContextAdapter {
 
 	}
 
-	public void setCheckedFlags(ArrayList checkedFlags) {
+	public void setSelectedList(ArrayList checkedFlags) {
 		this.checkedFlags = checkedFlags;
 	}
 
 	/**
 	 * Entries are appended, so they line up with card positions only when added in order after
-	 * clearBitmaps.
+	 * clearItems.
 	 */
-	public void addBitmap(ImageItem item) {
+	public void addItem(ImageItem item) {
 		bitmaps.add(item);
 	}
 
-	public void clearBitmaps() {
+	public void clearItems() {
 		bitmaps.clear();
 	}
 	

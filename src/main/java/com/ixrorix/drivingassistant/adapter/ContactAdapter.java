@@ -1,7 +1,6 @@
 package com.ixrorix.drivingassistant.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,9 +14,7 @@ import java.util.HashMap;
  * Lists contacts stored as maps with "name", "phone" and "remark" keys.
  */
 public class ContactAdapter extends BaseContextAdapter {
-	Context context;
 	ArrayList items;
-	protected LayoutInflater inflater;
 
 	@Override
 	public Object getItem(int position) {
@@ -27,8 +24,6 @@ public class ContactAdapter extends BaseContextAdapter {
 	public ContactAdapter(Context context, ArrayList items) {
 		super(context);
 		this.items = items;
-		this.context = context;
-		inflater = LayoutInflater.from(context);
 	}
 
 	public int getCount() {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrorix.drivingassistant.R;
-import com.ixrorix.drivingassistant.bean.FlowStep;
+import com.ixrorix.drivingassistant.model.FlowStep;
 
 import java.util.ArrayList;
 

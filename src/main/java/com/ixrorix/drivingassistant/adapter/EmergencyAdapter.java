@@ -8,7 +8,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.ixrorix.drivingassistant.R;
-import com.ixrorix.drivingassistant.bean.InfoItem;
+import com.ixrorix.drivingassistant.model.InfoItem;
 import com.ixrorix.drivingassistant.data.ImageUtil;
 import com.ixrorix.drivingassistant.data.StringUtils;
 

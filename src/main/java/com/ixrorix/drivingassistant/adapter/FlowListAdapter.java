@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixrorix.drivingassistant.R;
-import com.ixrorix.drivingassistant.bean.LipeiItem;
+import com.ixrorix.drivingassistant.model.LipeiItem;
 
 import java.util.ArrayList;
 

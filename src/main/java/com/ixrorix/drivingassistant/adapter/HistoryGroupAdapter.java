@@ -19,7 +19,6 @@ import java.util.Iterator;
  * Accident report rows with an edit-mode checkbox and an upload status per row.
  */
 public class HistoryGroupAdapter extends BaseContextAdapter {
-	private Context context;
 
 	/**
 	 * A value of 1 shows the checkboxes; any other value hides them.
@@ -45,7 +44,6 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 		records = new ArrayList();
 		checkedStates = new ArrayList();
 		this.groupKey = groupKey;
-		this.context = context;
 	}
 
 	public int getCount() {
@@ -61,7 +59,7 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		convertView = layoutInflater.inflate(
+		convertView = inflater.inflate(
 				R.layout.hostory_group, null);
 		AccidentReport one = (AccidentReport) records.get(position);
 		TextView time = (TextView) convertView.findViewById(R.id.hostory_group_time);
@@ -87,7 +85,7 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 			loading.setVisibility(8);
 			cloud.setVisibility(8);
 			status.setText("未完成");
-			status.setTextColor(adapterContext.getResources().getColor(
+			status.setTextColor(context.getResources().getColor(
 					R.color.word_content));
 			break;
 
@@ -97,13 +95,13 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 				loading.setVisibility(8);
 				cloud.setVisibility(8);
 				status.setText("已完成");
-				status.setTextColor(adapterContext.getResources().getColor(
+				status.setTextColor(context.getResources().getColor(
 						R.color.white));
 			} else {
 				cloud.setVisibility(8);
 				loading.setVisibility(0);
 				status.setText("已完成");
-				status.setTextColor(adapterContext.getResources().getColor(
+				status.setTextColor(context.getResources().getColor(
 						R.color.white));
 			}
 			break;
@@ -112,7 +110,7 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 			cloud.setVisibility(0);
 			loading.setVisibility(8);
 			status.setText("已完成");
-			status.setTextColor(adapterContext.getResources().getColor(
+			status.setTextColor(context.getResources().getColor(
 					R.color.white));
 			break;
 		}

@@ -48,7 +48,7 @@ public class ImageGridAdapter extends BaseContextAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageViewHolder holder = new ImageViewHolder();
 		if (convertView == null) {
-			convertView = layoutInflater.inflate(R.layout.gridview_item,
+			convertView = inflater.inflate(R.layout.gridview_item,
 					null);
 			holder.image = (ImageView) convertView
 					.findViewById(R.id.gridview_item_img);

@@ -66,7 +66,7 @@ public class InsuranceAdapter extends BaseContextAdapter {
 		String previousLetter;
 		if (convertView == null) {
 			holder = new InsuranceViewHolder();
-			convertView = layoutInflater.inflate(
+			convertView = inflater.inflate(
 					R.layout.listitem_two_inusrance, null);
 			holder.title = (TextView) convertView
 					.findViewById(R.id.listitem_two_inusrance_title);

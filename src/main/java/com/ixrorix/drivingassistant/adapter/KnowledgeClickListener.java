@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixrorix.drivingassistant.Act_Web_ListView;
-import com.ixrorix.drivingassistant.bean.InfoItem;
+import com.ixrorix.drivingassistant.model.InfoItem;
 
 /**
  * Opens Act_Web_ListView through the adapter's stored context, passing the item title and code 9.

@@ -74,7 +74,7 @@ public class LetterIndexAdapter extends BaseContextAdapter {
 		LetterViewHolder holder;
 		// Reuses the holder cached in the view tag when a recycled row is passed in.
 		if (convertView == null) {
-			convertView = layoutInflater.inflate(R.layout.listitem_two, null);
+			convertView = inflater.inflate(R.layout.listitem_two, null);
 			holder = new LetterViewHolder();
 			holder.title = (TextView) convertView
 					.findViewById(R.id.listitem_two_title);

@@ -66,7 +66,7 @@ public class PhotoGridAdapter extends BaseContextAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		PhotoViewHolder holder = new PhotoViewHolder();
 		if (convertView == null) {
-			convertView = layoutInflater.inflate(
+			convertView = inflater.inflate(
 					R.layout.sgcl_gridview_item, null);
 			holder.image = (ImageView) convertView
 					.findViewById(R.id.sgcl_gridview_img);

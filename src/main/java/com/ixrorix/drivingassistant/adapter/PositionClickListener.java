@@ -17,6 +17,6 @@ class PositionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.callback.onItemClick(position);
+		adapter.callback.onItemSelected(position);
 	}
 }

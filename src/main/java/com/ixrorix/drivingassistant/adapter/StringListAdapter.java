@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixrorix.drivingassistant.R;
-import com.ixrorix.drivingassistant.bean.PointItem;
+import com.ixrorix.drivingassistant.model.PointItem;
 import com.ixrorix.drivingassistant.data.StringUtils;
 
 import java.io.IOException;

@@ -21,7 +21,7 @@ public class SlideSwitch extends View implements View.OnTouchListener {
 
 	 private boolean checked = false; //当前按钮的状态
 	    //按钮状态改变监听器，当按钮状态变化时，响应监听器
-	    private OnToggleListener listener;
+	    private OnSwitchChangedListener listener;
 
 	    private Bitmap onBitmap; // 开的图片
 	    private Bitmap offBitmap; // 关的图片
@@ -62,7 +62,7 @@ public class SlideSwitch extends View implements View.OnTouchListener {
 	    }
 
 	    //返回开关按钮的状态
-	    public boolean isChecked() {
+	    public boolean isOpen() {
 	        return checked;
 	    }
 
@@ -175,7 +175,7 @@ public class SlideSwitch extends View implements View.OnTouchListener {
 	            if (hasListener && lastChecked != checked) {
 
 	                //如果初始状态和末状态不同，则状态改变，响应监听器
-	                listener.onToggle(checked);
+	                listener.onSwitchChanged(checked);
 	            }
 	            break;
 	        default:
@@ -187,15 +187,15 @@ public class SlideSwitch extends View implements View.OnTouchListener {
 	    }
 
 	    // 设置监听器
-	    public void setOnToggleListener(OnToggleListener listener) {
+	    public void setSwitchListener(OnSwitchChangedListener listener) {
 	        // Only one listener is kept, and a later call replaces it.
 	        hasListener = true;
 	        this.listener = listener;
 	    }
 
 	    /* 定义监听器 */
-	    public interface OnToggleListener {
-	        public void onToggle(boolean result);
+	    public interface OnSwitchChangedListener {
+	        public void onSwitchChanged(boolean result);
 	    }
 
 }

@@ -26,7 +26,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private XListViewFooter footer;
 	private boolean pullRefreshEnabled = true;
 	/**
-	 * Pull-up loading stays off until setPullLoadEnabled(true) is called.
+	 * Pull-up loading stays off until setPullLoadEnable(true) is called.
 	 */
 	private boolean pullLoadEnabled;
 	private boolean refreshing = false;
@@ -113,11 +113,19 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	/**
+	 * enable or disable pull down refresh feature; the header content is hidden while it is off.
+	 */
+	public void setPullEnabled(boolean enable) {
+		pullRefreshEnabled = enable;
+		headerContent.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+	}
+
+	/**
 	 * enable or disable pull up load more feature.
 	 * 
 	 * @param enable
 	 */
-	public void setPullLoadEnabled(boolean enable) {
+	public void setPullLoadEnable(boolean enable) {
 		pullLoadEnabled = enable;
 		if (!pullLoadEnabled) {
 			footer.hide();
@@ -158,12 +166,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	 * 
 	 * @param time
 	 */
-	public void setHeaderTime(String time) {
+	public void setRefreshTime(String time) {
 		headerTime.setText(time);
 	}
 
 	public void updateHeaderTime() {
-		headerTime.setText(StringUtils.getCurrentTimeString());
+		headerTime.setText(StringUtils.getCurrentTime());
 	}
 
 	private void notifyScroll() {
@@ -333,7 +341,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
-	public void setRefreshListener(RefreshListener l) {
+	public void setListViewListener(RefreshListener l) {
 		refreshListener = l;
 	}
 

@@ -6,7 +6,7 @@ import com.ixrorix.drivingassistant.database.AppDatabase;
 import com.ixrorix.drivingassistant.model.AppDataPackage;
 import com.ixrorix.drivingassistant.model.ApiResult;
 import com.ixrorix.drivingassistant.model.Article;
-import com.ixrorix.drivingassistant.model.CategoryItem;
+import com.ixrorix.drivingassistant.model.NewsCategory;
 import com.ixrorix.drivingassistant.model.GoodsInfo;
 import com.ixrorix.drivingassistant.model.ImageInfo;
 import com.ixrorix.drivingassistant.model.LoginData;
@@ -204,11 +204,11 @@ public class ApiClient {
                     JSONArray dataJson = new JSONArray(strResult);
                     for (int i = 0; i < dataJson.length(); i++) {
                         JSONObject jsonObject = dataJson.getJSONObject(i);
-                        CategoryItem item = new CategoryItem();
+                        NewsCategory item = new NewsCategory();
                         item.setTip(jsonObject.getString("tip"));
                         // news_type is read as a string and then parsed. A server that sends it as
                         // a JSON number still works, because getString converts numbers to text.
-                        item.setNewsType(StringUtils.parseInteger(jsonObject.getString("news_type")).intValue());
+                        item.setNewsType(StringUtils.toInteger(jsonObject.getString("news_type")));
                         list.add(item);
                     }
                 }
@@ -228,7 +228,7 @@ public class ApiClient {
         if (AppUtil.isLoggedIn(context)) {
             String strResult = "";
             try {
-                strResult = httpGetText(AppUtil.mbxmlUrl);
+                strResult = httpGetText(AppUtil.mbXmlUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1138,17 +1138,17 @@ public class ApiClient {
                     if (rCode == 1) {
                         // Every field is read with getString, so a single missing field throws.
                         // The catch then leaves the earlier fields set along with the code of 1.
-                        loginData.setAge(StringUtils.toSafeString(jsonObject.getString("u_age")));
-                        loginData.setCarAge(StringUtils.toSafeString(jsonObject.getString("u_car_age")));
-                        loginData.setCarType(StringUtils.toSafeString(jsonObject.getString("u_car_type")));
-                        loginData.setDrivingYears(StringUtils.toSafeString(jsonObject.getString("u_d_years")));
-                        loginData.setHeadImg(StringUtils.toSafeString(jsonObject.getString("u_head_img")));
-                        loginData.setMsgId(StringUtils.toSafeString(jsonObject.getString("u_m_msg_id")));
-                        loginData.setNickName(StringUtils.toSafeString(jsonObject.getString("u_nick_name")));
-                        loginData.setSex(StringUtils.toSafeString(jsonObject.getString("u_sex")));
-                        loginData.setIcName(StringUtils.toSafeString(jsonObject.getString("u_ic_name")));
-                        loginData.setMessage(StringUtils.toSafeString(jsonObject.getString("r_desc")));
-                        loginData.setTel(StringUtils.toSafeString(jsonObject.getString("u_tel")));
+                        loginData.setAge(StringUtils.displayValue(jsonObject.getString("u_age")));
+                        loginData.setCarAge(StringUtils.displayValue(jsonObject.getString("u_car_age")));
+                        loginData.setCarType(StringUtils.displayValue(jsonObject.getString("u_car_type")));
+                        loginData.setDrivingYears(StringUtils.displayValue(jsonObject.getString("u_d_years")));
+                        loginData.setHeadImg(StringUtils.displayValue(jsonObject.getString("u_head_img")));
+                        loginData.setMsgId(StringUtils.displayValue(jsonObject.getString("u_m_msg_id")));
+                        loginData.setNickName(StringUtils.displayValue(jsonObject.getString("u_nick_name")));
+                        loginData.setSex(StringUtils.displayValue(jsonObject.getString("u_sex")));
+                        loginData.setIcName(StringUtils.displayValue(jsonObject.getString("u_ic_name")));
+                        loginData.setMessage(StringUtils.displayValue(jsonObject.getString("r_desc")));
+                        loginData.setTel(StringUtils.displayValue(jsonObject.getString("u_tel")));
                     } else {
                         // On failure only the message is set. A missing r_desc is swallowed by the
                         // catch.

@@ -12,13 +12,14 @@ import android.view.WindowManager;
 import com.ixrorix.drivingassistant.cui.ChoiceDialog;
 import com.ixrorix.drivingassistant.cui.ConfirmDialog;
 import com.ixrorix.drivingassistant.database.AppDatabase;
+import com.ixrorix.drivingassistant.model.ImageGroup;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 public class AppUtil {
-	public static String baseUrl = "http://www.app-server.example:9092/v2_1/";
+	public static String baseUrl = System.getProperty("drivingassistant.baseUrl", "http://www.app-server.example:9092/v2_1/");
 	public static String apiUrl = baseUrl + "apiv2";
 	public static String apiV2Url = baseUrl + "apiv2";
 	public static String newsInfoUrl = baseUrl + "info/web_newsinfo/";
@@ -34,7 +35,7 @@ public class AppUtil {
 	public static String piccUrl = baseUrl + "res/PICC.txt";
 	public static String cityUrl = baseUrl + "res/CITY.txt";
 	public static String carInfoUrl = baseUrl + "res/CAR_INFO.txt";
-	public static String imageBaseUrl = "http://mobile.app-server.example:8556/Upload/bx_img/";
+	public static String imageBaseUrl = System.getProperty("drivingassistant.imageBaseUrl", "http://mobile.app-server.example:8556/Upload/bx_img/");
 	public static String youRenShangUrl=baseUrl+"res/guiZhangLiuCheng/jiaoTongShiGuBuZhou/cheChuHouBuZhou_youRenShang.html";
 	public static String wuRenShangUrl=baseUrl+"res/guiZhangLiuCheng/jiaoTongShiGuBuZhou/cheChuHouBuZhou_wuRenShang.html";
     public static String kuaiChuUrl=baseUrl+"res/guiZhangLiuCheng/jiaoTongShiGuBuZhou/cheChuHouBuZhou_kuaiChu.html";
@@ -159,7 +160,7 @@ public class AppUtil {
 					sgFile.delete();
 				}
 				JsonDataHelper.removeOrderId(context, sgclId, sgclIdJson);
-				ArrayList<String> imageUrls = JsonDataHelper.loadImageUrls(context, sgclId);
+				ArrayList imageUrls = JsonDataHelper.loadImageUrls(context, sgclId);
 				AppDatabase.updateImages(context, imageUrls, sgclId);
 				String imgJson = JsonDataHelper.readFileText(context, "ImgJsonUrl");
 				File imgFile = FileUtils.getLogFile(context, "ImgJsonUrl");

@@ -27,29 +27,29 @@ class DownloadCertTask implements Runnable {
 			File file3=new File(FileUtils.getStorageDir(bridge.activity ,"Certificate/cut/")+"/"+"4"+".jpg");
 			File file4=new File(FileUtils.getStorageDir(bridge.activity ,"Certificate/cut/")+"/"+"5"+".jpg");
 			
-			Boolean isDownload1= (Boolean)PrefsUtil.getBoolean(bridge.activity, url1, false);
+			Boolean isDownload1= (Boolean)PrefsUtil.get(bridge.activity, url1, false);
 			if(isDownload1 &&  file1.exists()){
 				result1=1;
 			} else {
 				if(file1.exists()) file1.delete();					
 				if(file3.exists()) file3.delete();
 				result1=NetUtil.downloadFile(url1, file1);
-				ImageUtil.compressImagePair(file1, bridge.activity.imageSize, bridge.activity.imageQuality,file3);
+				ImageUtil.compressImagePair(file1, bridge.activity.screenWidth, bridge.activity.screenHeight,file3);
 				if(result1==1){	
-					PrefsUtil.putBoolean(bridge.activity, url1, true);
+					PrefsUtil.put(bridge.activity, url1, true);
 				}
 			}
 			
-			Boolean isDownload2= (Boolean)PrefsUtil.getBoolean(bridge.activity, url2, false);
+			Boolean isDownload2= (Boolean)PrefsUtil.get(bridge.activity, url2, false);
 			if(isDownload2 && file2.exists()){
 				result2=1;
 			} else {
 				if(file2.exists()) file2.delete();
 				if(file4.exists()) file4.delete();
 				result2=NetUtil.downloadFile(url2, file2);
-				ImageUtil.compressImagePair(file2, bridge.activity.imageSize, bridge.activity.imageQuality,file4);
+				ImageUtil.compressImagePair(file2, bridge.activity.screenWidth, bridge.activity.screenHeight,file4);
 				if(result2==1){					
-					PrefsUtil.putBoolean(bridge.activity, url2, true);
+					PrefsUtil.put(bridge.activity, url2, true);
 				}
 			}
 			if(result1==1 && result2==1){

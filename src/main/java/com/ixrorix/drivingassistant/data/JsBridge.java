@@ -134,7 +134,7 @@ public class JsBridge
 					e.printStackTrace();
 				}
 			}
-			AppUtil.dial__(activity, to_user);
+			AppUtil.dial(activity, to_user);
 			result = "";
 		} else if(cmd.equals("msgbox_show")) {//信息提示
 			showToast(cmd);

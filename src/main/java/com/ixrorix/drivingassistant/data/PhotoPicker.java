@@ -152,7 +152,7 @@ public class PhotoPicker {
 				// The slot comes from the first character of the file name; for files of the same
 				// slot, the later one in sorted order wins.
 				String sslot = name.substring(0, 1);
-				int intSlot = StringUtils.toInt(sslot);
+				int intSlot = StringUtils.toInteger(sslot);
 				// Checks only the upper bound; a negative parsed value would throw in set.
 				if(intSlot <=3)
 				paths.set(intSlot, f.getPath());

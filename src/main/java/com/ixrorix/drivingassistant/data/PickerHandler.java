@@ -21,7 +21,7 @@ class PickerHandler extends Handler {
 			owner.loadImages();
 			
 			if(owner.listener != null) {
-				owner.listener.onUploadSuccess(owner.slot, owner.paths.get(owner.slot));
+				owner.listener.onSuccess(owner.slot, (String) owner.paths.get(owner.slot));
 			}
 		}else if(msg.what  == 1) {
 			ApiResult result = (ApiResult) msg.obj;
@@ -29,7 +29,7 @@ class PickerHandler extends Handler {
 				owner.setNeedUpdate(owner.slot, false);
 				owner.setCertUrl(owner.slot, result.getText());
 				if(owner.listener != null) {
-					owner.listener.onUploadDone(owner.slot, result.getText());
+					owner.listener.onFailure(owner.slot, result.getText());
 				}
 			}
 		}

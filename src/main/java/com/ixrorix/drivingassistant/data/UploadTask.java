@@ -22,7 +22,7 @@ class UploadTask extends Thread {
 		String uuid = DeviceInfo.getDeviceUuid(owner.context);
 		String token = AppDatabase.queryToken(owner.context, uuid);
 		//上传到服务器上去
-		File imageFile = new File(owner.paths.get(index));
+		File imageFile = new File((String) owner.paths.get(index));
 		ApiResult res = ApiClient.uploadImage(
 				owner.context,
 				3,

@@ -408,8 +408,9 @@ public class AppDatabase {
         String sql = "delete from usercars";
         database.execSQL(sql);
         closeAll();
+        // The brand column holds the model name (demio): Act_uc_detail_repair shows it as the car.
         String sql2 = "insert into usercars (mid,brand) values (?,?)";
-        executeSql(context, sql2, new Object[]{String.valueOf(userCar.getModelId()), String.valueOf(userCar.getBrand())});
+        executeSql(context, sql2, new Object[]{String.valueOf(userCar.getModelId()), String.valueOf(userCar.getDemio())});
         return true;
     }
 
@@ -451,6 +452,12 @@ public class AppDatabase {
         }
         cursor.close();
         closeAll();
+    }
+
+    /** 登记一张新拍的现场照片，img_is_sync '-1' 表示待上传 */
+    public static void saveImage(Context context, String sgId, String type, String name) {
+        String sql = "insert into sg_image values(?,null,?,?,?,?)";
+        executeSql(context, sql, new Object[]{sgId, type, name, "-1", ""});
     }
 
     public static void saveFirstLinkman(Context context, String id, String name, String phone, String remark) {

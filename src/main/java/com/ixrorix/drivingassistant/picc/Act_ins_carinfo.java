@@ -65,7 +65,7 @@ public class Act_ins_carinfo extends Act_Base {
             adapter.setHasNext(false);
         }
         adapter.setItemSource(insCfg);
-        adapter.setSubmitCallback(new SelectCallback(this));
+        adapter.setSubmitCallback(new CarInfoSubmitListener(this));
         listView.setAdapter(adapter);
 
         segLeftButton = (Button) findViewById(R.id.bSegLeft);
@@ -84,7 +84,7 @@ public class Act_ins_carinfo extends Act_Base {
         insCfg = (InsuranceConfig) getIntent().getSerializableExtra("insCfg");
 
         carInfo = JsonDataHelper.readFileText(this, "CAR_INFO");
-        carInfo = StringUtils.normalize(carInfo);
+        carInfo = StringUtils.clean(carInfo);
 
         // The list is parsed fresh each time, so values saved earlier come only from the cache
         // below, not from the last list.
@@ -113,20 +113,20 @@ public class Act_ins_carinfo extends Act_Base {
             }
 
             Boolean bf = true;
-            if (val.getCityCodes() != null && insCfg.getCityCode() != null) {
-                bf = val.getCityCodes().contains(insCfg.getCityCode());
+            if (val.getCarTypes() != null && insCfg.getCarType() != null) {
+                bf = val.getCarTypes().contains(insCfg.getCarType());
             }
             flag = flag && bf;
 
             bf = true;
-            if (val.getCorpCodes() != null && insCfg.getCorpCode() != null) {
-                bf = val.getCorpCodes().contains(insCfg.getCorpCode());
+            if (val.getImports() != null && insCfg.getCarProd() != null) {
+                bf = val.getImports().contains(insCfg.getCarProd());
             }
             flag = flag && bf;
 
             bf = true;
-            // Items carrying renewal flags are hidden in segment 1 only.
-            if (val.getRenewalFlags() != null && segMode == 1) {
+            // Items restricted to an input type are hidden in segment 1 (photo) only.
+            if (val.getInputTypes() != null && segMode == 1) {
                 bf = false;
             }
             flag = flag && bf;
@@ -134,7 +134,7 @@ public class Act_ins_carinfo extends Act_Base {
             if (flag) {
                 // The cert number fills the cx_qcpz field only when no saved values exist, so
                 // saved input is not overwritten.
-                if (item.getKey().equals("cx_qcpz") &&
+                if (item.getFieldKey().equals("cx_qcpz") &&
                         insCfg.getInsCache() == null) {
                     item.setValue(insCfg.getCertNo());
                 }
@@ -152,8 +152,8 @@ public class Act_ins_carinfo extends Act_Base {
         if (json != null) {
             try {
                 for (InsuranceItem item : (ArrayList<InsuranceItem>) list) {
-                    if (json.has(item.getKey())) {
-                        item.setValue(json.getString(item.getKey()));
+                    if (json.has(item.getFieldKey())) {
+                        item.setValue(json.getString(item.getFieldKey()));
                     }
                 }
             } catch (JSONException e) {
@@ -201,7 +201,7 @@ public class Act_ins_carinfo extends Act_Base {
         }
     }
 
-    private void submitInfo(HashMap params, ArrayList photoList) {
+    void submitInfo(HashMap params, ArrayList photoList) {
         new CarInfoRequestThread(this, params, photoList).start();
         // The dialog can be cancelled and closed by the result handler, as the request runs on its
         // own thread.

@@ -45,8 +45,8 @@ public class Act_ins_cert extends Act_Base {
         uploadButton.setOnClickListener(new ClearClickListener(this));
 
         adapter = new CertAdapter(this);
-        adapter.setCxId(cxId);
-        adapter.setSelectListener(new CertSelectListener(this));
+        adapter.setCertPath(cxId);
+        adapter.setInfoListener(new CertSelectListener(this));
 
         listView = (ListView) findViewById(R.id.lvCalculate);
         listView.setDivider(null);

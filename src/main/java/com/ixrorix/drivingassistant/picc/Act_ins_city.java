@@ -18,7 +18,7 @@ public class Act_ins_city extends Act_Base {
     private ExpandableListView expandableList;
     ArrayList cityList;
 
-    CityAdapter adapter;
+    InsCityAdapter adapter;
 
     Intent intent;
 
@@ -42,7 +42,7 @@ public class Act_ins_city extends Act_Base {
         String json = JsonDataHelper.readFileText(this, "CITY");
         // The CITY file is read and parsed on the UI thread on every creation.
         cityList = JsonDataHelper.parseProvinceList(this, json);
-        adapter = new CityAdapter(this, cityList);
+        adapter = new InsCityAdapter(this, cityList);
         expandableList.setAdapter(adapter);
         // Group and child taps go to separate listeners, both holding this activity.
         expandableList.setOnGroupClickListener(new GroupClickListener(this));

@@ -17,7 +17,7 @@ public class Act_ins_corp extends Act_Base {
     private ListView listView;
     ArrayList corpList;
 
-    private CorpAdapter adapter;
+    private InsCorpAdapter adapter;
 
     Intent intent;
 
@@ -34,7 +34,7 @@ public class Act_ins_corp extends Act_Base {
         // is.
         corpList = (ArrayList) intent.getSerializableExtra("corpList");
 
-        adapter = new CorpAdapter(this, corpList);
+        adapter = new InsCorpAdapter(this, corpList);
 
         listView = (ListView) findViewById(R.id.lvCorp);
         // The click listener is set before the adapter, and both use the same corpList.

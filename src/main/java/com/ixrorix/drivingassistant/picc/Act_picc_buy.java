@@ -163,7 +163,7 @@ public class Act_picc_buy extends Act_Base {
 		if (savedFiles != null && !savedFiles.isEmpty()) {
 			for (int i = 0; i < savedFiles.size(); i++) {
 				String f = ((File)savedFiles.get(i)).getName();
-				int index = StringUtils.toInt(f.substring(0, 1));
+				int index = StringUtils.toInteger(f.substring(0, 1));
 				
 				if (index <= 3)
 					photoPaths.set(index, ((File)savedFiles.get(i)).getPath());
@@ -348,7 +348,7 @@ public class Act_picc_buy extends Act_Base {
 	}
 	
 	// 上传图片
-	private void uploadPhoto(ImageItem item, int count) {
+	void uploadPhoto(ImageItem item, int count) {
 		new UploadPhotoThread(this, item, count).start();
 	}
 	

@@ -75,7 +75,7 @@ public class Act_picc_calculate extends Act_Base {
 		adapter.onActivityResult(requestCode, resultCode, data);
 	}
 	
-	private void requestCalculation(HashMap extraParams, ArrayList insurances) {
+	void requestCalculation(HashMap extraParams, ArrayList insurances) {
 		QueryPriceThread t = new QueryPriceThread(this, extraParams, insurances);
 		t.start();
 		progressDialog = ProgressDialog.show(this, null, "请稍后...", true, true);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Passes the clicked button to the adapter to expand or collapse.
+ * Passes the clicked amount button to the adapter, which marks it as the chosen amount.
  */
 class ButtonClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class ButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Button button = (Button) v;
-		owner.toggleOpen(button);
+		owner.selectMoneyButton(button);
 	}
 
 }

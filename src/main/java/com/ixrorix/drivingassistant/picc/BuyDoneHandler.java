@@ -19,7 +19,7 @@ class BuyDoneHandler extends Handler {
         owner.progressDialog.dismiss();
 
         if(msg.what == 0) {
-            owner.onImageReady();
+            owner.loadPhotos();
         }
     }
 }

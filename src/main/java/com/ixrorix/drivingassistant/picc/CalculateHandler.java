@@ -25,7 +25,7 @@ class CalculateHandler extends Handler {
 				return;
 			}
 			activity.finish();
-			Act_picc_web.initToast();
+			Act_picc_web.finishAll();
 		}
 		if (msg.what == 2) {
 			if (msg.obj == null) {
@@ -34,9 +34,9 @@ class CalculateHandler extends Handler {
 			} else {
 				activity.insuranceItems = (ArrayList) msg.obj;
 				if (activity.insCfg.getInsuranceId() != null) {
-					activity.initScreenSize();
+					activity.applyCachedPrices();
 				}
-				activity.initToast();
+				activity.initAdapter();
 			}
 		}
 

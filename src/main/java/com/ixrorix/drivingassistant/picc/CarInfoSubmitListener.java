@@ -27,7 +27,7 @@ class CarInfoSubmitListener implements DataLoadCallback {
             // calculation screen with the config and the first result only.
             if (activity.insCfg.getInsType().equals("续保")) {
                 // 续保
-                activity.validateXbt(firstData, secondData);
+                activity.submitInfo(firstData, secondData);
             } else {
                 // 新保
                 Intent intent = new Intent(activity,

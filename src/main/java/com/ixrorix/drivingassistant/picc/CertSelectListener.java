@@ -3,7 +3,7 @@ package com.ixrorix.drivingassistant.picc;
 /**
  * Uploads the selected value right away.
  */
-class CertSelectListener implements ValueSelector.SelectCallback {
+class CertSelectListener implements CertAdapter.CertInfoListener {
     final Act_ins_cert owner;
 
     CertSelectListener(Act_ins_cert owner) {
@@ -11,7 +11,7 @@ class CertSelectListener implements ValueSelector.SelectCallback {
     }
 
     @Override
-    public void onSelected(String value) {
+    public void onInfoReady(String value) {
         owner.uploadCertificate(value);
     }
 }

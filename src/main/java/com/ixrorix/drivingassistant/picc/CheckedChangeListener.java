@@ -26,7 +26,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 			// again.
 			if (item.getSelected() != 1) {
 				item.setSelected(1);
-				owner.requestChild(item);
+				owner.expandChildren(item);
 				owner.notifyDataSetChanged();
 			}
 		}

@@ -3,7 +3,7 @@ package com.ixrorix.drivingassistant.picc;
 import android.view.View;
 
 /**
- * Empties the certificate list adapter.
+ * Checks that every certificate photo is present, then starts the upload.
  */
 class ClearClickListener implements View.OnClickListener {
     final Act_ins_cert owner;
@@ -14,6 +14,6 @@ class ClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.adapter.clear();
+        owner.adapter.notifyIfComplete();
     }
 }

@@ -39,14 +39,14 @@ public class InsCityAdapter extends BaseExpandableListAdapter {
 	/**
 	 * 设置展开组
 	 */
-	public void setExpandedGroup(Integer index) {
+	public void setSelectedGroup(Integer index) {
 		setExpandedGroup = index;
 	}
 
 	/**
 	 * 获取展开组
 	 */
-	public Integer getExpandedGroup() {
+	public Integer getSelectedGroup() {
 		return setExpandedGroup;
 	}
 

@@ -28,7 +28,7 @@ import android.widget.ToggleButton;
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.callback.DataLoadCallback;
 import com.ixrorix.drivingassistant.callback.ResultCallback;
-import com.ixrorix.drivingassistant.data.DensityUtils;
+import com.ixrorix.drivingassistant.data.AppUtil;
 import com.ixrorix.drivingassistant.data.FileUtils;
 import com.ixrorix.drivingassistant.data.ImageUtil;
 import com.ixrorix.drivingassistant.data.PhotoPicker;
@@ -201,7 +201,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 	}
 	
 	/** 将险种的下一级子项插入到列表中 */
-	private void expandChildren(InsuranceItem item)
+	void expandChildren(InsuranceItem item)
 	{
 		
 		if(item.getImgUrl() != null && (item.getInvoicePhoto() != null || item.getDevicePhoto() != null) )
@@ -481,7 +481,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 			
 			// Indent is 10dp per level, so a level-2 row is shifted by 20dp.
 			int margin = item.getLevel() * 10;
-			params.setMargins(DensityUtils.dp2px(context, margin), DensityUtils.dp2px(context, 2), 0, DensityUtils.dp2px(context, 2));		
+			params.setMargins(AppUtil.dpToPx(context, margin), AppUtil.dpToPx(context, 2), 0, AppUtil.dpToPx(context, 2));		
 			content.setLayoutParams(params);
 			
 			content.setVisibility(View.VISIBLE);
@@ -557,10 +557,10 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 						FlowLayout.LayoutParams params2 = new FlowLayout.LayoutParams(
 								FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
 						
-						int padding = DensityUtils.dp2px(context, 5);
+						int padding = AppUtil.dpToPx(context, 5);
 						
 						
-						params2.setMargins(DensityUtils.dp2px(context, 10), padding, 0, padding);
+						params2.setMargins(AppUtil.dpToPx(context, 10), padding, 0, padding);
 						
 						Button button = new Button(context);
 						button.setPadding(padding, 0, padding, 0);
@@ -740,7 +740,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 	 * Every child of the button's parent is cast to Button, so the FlowLayout must hold only the
 	 * amount buttons. "万" is removed from the label before the amount is stored on the item.
 	 */
-	private void selectMoneyButton(Button button) 
+	void selectMoneyButton(Button button) 
 	{
 		ViewGroup parent = (ViewGroup)button.getParent();
 		for(int i=0; i<parent.getChildCount(); i++)
@@ -781,7 +781,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 
 	}
 	
-	private void startCamera(Uri outPutFileUri) {
+	void startCamera(Uri outPutFileUri) {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutFileUri);
 		((Activity)context).startActivityForResult(intent, 10);
@@ -1135,7 +1135,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 	}
 
 	
-	private void uploadItem(final InsuranceItem item, final int step)
+	void uploadItem(final InsuranceItem item, final int step)
 	{
 		this.currentItem = item;
 		ImageUploadThread uploadThread = new ImageUploadThread(this,step, item);
@@ -1165,7 +1165,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 	}
 
 
-	private void viewImage(String path){
+	void viewImage(String path){
 		// 设置intent的Action属性
 		Intent intent1 = new Intent(Intent.ACTION_VIEW);
 		// 图片的MIME类型

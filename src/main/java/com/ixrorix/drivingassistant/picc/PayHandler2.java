@@ -54,7 +54,7 @@ class PayHandler2 extends Handler {
 			String resultStatus = payResult.getResultStatus();
 			if (resultStatus.equals("9000")) {
 				activity.payToken = "1";
-				activity.initScreenSize();
+				activity.finishActivitiesAfterWeb();
 			} else if (resultStatus.equals("6001")) {
 				activity.payToken = "-1";
 				Toast.makeText(activity, "支付取消", Toast.LENGTH_SHORT).show();
@@ -70,7 +70,7 @@ class PayHandler2 extends Handler {
 			PayResponse response = (PayResponse) msg.obj;
 			if (response.errorCode == 0) {
 				activity.payToken = "1";
-				activity.initScreenSize();
+				activity.finishActivitiesAfterWeb();
 			} else if (response.errorCode == -2) {
 				activity.payToken = "-1";
 				Toast.makeText(activity, "支付取消", Toast.LENGTH_SHORT).show();

@@ -28,7 +28,7 @@ class PhotoChoiceListener implements DialogInterface.OnClickListener {
 					return ;
 				}
 				owner.pendingUri = Uri.fromFile(owner.photoFile);
-				owner.showCamera(owner.pendingUri);
+				owner.startCamera(owner.pendingUri);
 				break;
 			case 1:
 				owner.pickImage();

@@ -15,7 +15,7 @@ class PriceCallback implements DataLoadCallback {
 	@Override
 	public void onDataLoaded(HashMap data, ArrayList principleFile) {
 		if (principleFile != null) {
-			activity.saveMyCar(activity.carInfo, principleFile);
+			activity.requestCalculation(activity.carInfo, principleFile);
 		}
 
 	}

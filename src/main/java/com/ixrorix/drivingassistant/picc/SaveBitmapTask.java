@@ -25,7 +25,7 @@ class SaveBitmapTask implements Runnable {
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(owner.getContentResolver(), imageUri);
             FileUtils.saveBitmap(bitmap, owner.cameraFile);
-            ImageUtil.compressImagePair(owner.cameraFile, owner.imageWidth, owner.imageHeight, owner.cropFile);
+            ImageUtil.compressImagePair(owner.cameraFile, owner.screenWidth, owner.screenHeight, owner.cropFile);
             owner.uploadHandler.sendEmptyMessage(0);
         } catch (Exception e) {
             e.printStackTrace();

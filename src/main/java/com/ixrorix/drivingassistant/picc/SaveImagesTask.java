@@ -14,7 +14,7 @@ class SaveImagesTask implements Runnable {
 
     @Override
     public void run() {
-        ImageUtil.compressImagePair(owner.cameraFile, owner.imageWidth, owner.imageHeight, owner.cropFile);
+        ImageUtil.compressImagePair(owner.cameraFile, owner.screenWidth, owner.screenHeight, owner.cropFile);
         owner.uploadHandler.sendEmptyMessage(0);
     }
 }

@@ -3,7 +3,7 @@ package com.ixrorix.drivingassistant.picc;
 import android.view.View;
 
 /**
- * Sends action 3 to the photo store.
+ * Opens the photo choice for slot 3 (vehicle licence).
  */
 class TabThreeClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class TabThreeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.photoStore.onAction(3);
+		owner.photoStore.showPhotoChoice(3);
 	}
 
 }

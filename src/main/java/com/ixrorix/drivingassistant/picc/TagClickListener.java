@@ -3,7 +3,7 @@ package com.ixrorix.drivingassistant.picc;
 import android.view.View;
 
 /**
- * The view's tag holds the tips key.
+ * The view's tag holds the example image URL, which is opened in a viewer.
  */
 class TagClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class TagClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.showTipsList((String) v.getTag());
+		owner.viewImage((String) v.getTag());
 	}
 
 }

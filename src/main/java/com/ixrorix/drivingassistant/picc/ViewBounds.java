@@ -12,20 +12,20 @@ public class ViewBounds {
     private int paddingTop, paddingRight, paddingBottom;
     private float scale;
     private boolean flagged;
-    private final LayoutConfig orientationState;
+    private final FlexLayoutConfig orientationState;
 
-    public ViewBounds(LayoutConfig orientationState, View view) {
+    public ViewBounds(FlexLayoutConfig orientationState, View view) {
         this.orientationState = orientationState;
         this.view = view;
     }
 
-    public int getMainOffset() {
+    public int getPrimaryOffset() {
         // With orientation 0, main is H and cross is V; any other value swaps them.
-        return this.orientationState.getOrientation() == 0 ? this.offsetH : this.offsetV;
+        return this.orientationState.getDirection() == 0 ? this.offsetH : this.offsetV;
     }
 
-    public void setMainOffset(int offset) {
-        if(this.orientationState.getOrientation() == 0) {
+    public void setPrimaryOffset(int offset) {
+        if(this.orientationState.getDirection() == 0) {
             this.offsetH = offset;
         } else {
             this.offsetV = offset;
@@ -33,18 +33,18 @@ public class ViewBounds {
 
     }
 
-    public int getMainPadding() {
+    public int getPrimaryPadding() {
         // Padding is summed along the axis, for example left 4 and right 6 give 10 when
         // orientation is 0.
-        return this.orientationState.getOrientation() == 0?this.paddingLeft + this.paddingRight:this.paddingTop + this.paddingBottom;
+        return this.orientationState.getDirection() == 0?this.paddingLeft + this.paddingRight:this.paddingTop + this.paddingBottom;
     }
 
-    public int getCrossOffset() {
-        return this.orientationState.getOrientation() == 0?this.offsetV:this.offsetH;
+    public int getSecondaryOffset() {
+        return this.orientationState.getDirection() == 0?this.offsetV:this.offsetH;
     }
 
-    public void setCrossOffset(int offset) {
-        if(this.orientationState.getOrientation() == 0) {
+    public void setSecondaryOffset(int offset) {
+        if(this.orientationState.getDirection() == 0) {
             this.offsetV = offset;
         } else {
             this.offsetH = offset;
@@ -52,8 +52,8 @@ public class ViewBounds {
 
     }
 
-    public int getCrossPadding() {
-        return this.orientationState.getOrientation() == 0?this.paddingTop + this.paddingBottom:this.paddingLeft + this.paddingRight;
+    public int getSecondaryPadding() {
+        return this.orientationState.getDirection() == 0?this.paddingTop + this.paddingBottom:this.paddingLeft + this.paddingRight;
     }
 
     public float getScale() {
@@ -132,10 +132,10 @@ public class ViewBounds {
     public int getMainExtra() {
         // With orientation 0, startExtra is the main extra and endExtra is the cross extra; other
         // orientations swap them.
-        return this.orientationState.getOrientation() == 0?this.startExtra:this.endExtra;
+        return this.orientationState.getDirection() == 0?this.startExtra:this.endExtra;
     }
 
     public int getCrossExtra() {
-        return this.orientationState.getOrientation() == 0?this.endExtra:this.startExtra;
+        return this.orientationState.getDirection() == 0?this.endExtra:this.startExtra;
     }
 }

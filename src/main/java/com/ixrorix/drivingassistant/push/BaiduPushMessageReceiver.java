@@ -48,10 +48,10 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
 
 		if (errorCode == 0) {
 			// 绑定成功
-			PrefsUtil.saveString(context, "baidu_push_userid", userId);
-			PrefsUtil.saveString(context, "baidu_push_appid", appid);
-			PrefsUtil.saveString(context, "baidu_push_channelId", channelId);
-			PrefsUtil.saveString(context, "baidu_push_requestId", requestId);
+			PrefsUtil.put(context, "baidu_push_userid", userId);
+			PrefsUtil.put(context, "baidu_push_appid", appid);
+			PrefsUtil.put(context, "baidu_push_channelId", channelId);
+			PrefsUtil.put(context, "baidu_push_requestId", requestId);
 			PushPrefs.saveBindFlag(context, true);
 		}
 		updateContent(context, responseString);

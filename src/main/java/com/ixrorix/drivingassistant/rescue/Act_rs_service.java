@@ -111,7 +111,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
             ((TextView) (vPop.findViewById(R.id.apach_tv))).setOnClickListener(new DismissPopupListener(this, lPopupWindow));
             ((ImageButton) vPop.findViewById(R.id.pay_back_btn)).setOnClickListener(new BackPopupListener(this, lPopupWindow));
             lPopupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-            lPopupWindow.showAtLocation(findViewById(aid), Gravity.BOTTOM, 0, 0);
+            lPopupWindow.showAtLocation((View) findViewById(aid), Gravity.BOTTOM, 0, 0);
             lPopupWindow.setOnDismissListener(new PopupDismissListener(this));
             RelativeLayout alipayIcon = (RelativeLayout) vPop.findViewById(R.id.alipay_icon);
             RelativeLayout wechatIcon = (RelativeLayout) vPop.findViewById(R.id.wechat_icon);
@@ -120,7 +120,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
             phoneNumView = (TextView) vPop.findViewById(R.id.pay_num_et);
             locationView = (TextView) vPop.findViewById(R.id.pay_num_location);
             String[] telRow = (String[]) userRows.get(0);
-            phoneNumView.setText(StringUtils.formatPhone(telRow[0]));
+            phoneNumView.setText(StringUtils.displayValue(telRow[0]));
             locationView.setText(app2.district);
         }
     }

@@ -21,14 +21,14 @@ class AccidentTypeCallback implements ConfirmCallback {
     public void onConfirm() {
         Intent intent = new Intent();
         String mode;
-        if (StringUtils.isEqual(flowActivity.caseType, flowActivity.getString(R.string.nobody_sw))) {
+        if (StringUtils.isEqual(flowActivity.type, flowActivity.getString(R.string.nobody_sw))) {
             mode = "singleAccident";
         } else {
             mode = "hurtAccident";
         }
 
         // The mode is stored under the report id before the screen opens.
-        AppDatabase.saveAccidentMode(flowActivity,
+        AppDatabase.updateAfterSgType(flowActivity,
                 mode, flowActivity.report.getId());
 
         intent.putExtra("mode",
@@ -44,12 +44,12 @@ class AccidentTypeCallback implements ConfirmCallback {
     public void onCancel() {
         Intent intent = new Intent();
         String mode;
-        if (StringUtils.isEqual(flowActivity.caseType, flowActivity.getString(R.string.nobody_sw))) {
+        if (StringUtils.isEqual(flowActivity.type, flowActivity.getString(R.string.nobody_sw))) {
             mode = "mutiNormalAccident";
         } else {
             mode = "deadAccident";
         }
-        AppDatabase.saveAccidentMode(flowActivity,
+        AppDatabase.updateAfterSgType(flowActivity,
                 mode, flowActivity.report.getId());
 
         intent.putExtra("mode",

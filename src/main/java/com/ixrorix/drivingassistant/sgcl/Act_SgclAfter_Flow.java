@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.ixrorix.drivingassistant.Act_Base;
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.adapter.StringListAdapter;
-import com.ixrorix.drivingassistant.bean.StepDetail;
-import com.ixrorix.drivingassistant.bean.StepItem;
+import com.ixrorix.drivingassistant.model.StepDetail;
+import com.ixrorix.drivingassistant.model.StepItem;
 import com.ixrorix.drivingassistant.cui.ConfirmDialog;
 import com.ixrorix.drivingassistant.cui.InsuranceDialog;
 import com.ixrorix.drivingassistant.data.JsonDataHelper;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener{
     
-	List pageViews;
+	List<View> pageViews;
 	
     private PagerAdapter pagerAdapter;
     
@@ -86,7 +86,7 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
     	callButton=(Button) findViewById(R.id.sgcl_after_call);
     	titleText.setText("事故事后");
     	dataJson=JsonDataHelper.readFileText(this, "sgclAfter");
-    	dataJson=StringUtils.normalize(dataJson);
+    	dataJson=StringUtils.clean(dataJson);
     	mode=getIntent().getStringExtra("mode");
         // Defaults to 0 when the caller passes no "index"; an index of stepCount or more fails in
         // updateStepView's list lookups.
@@ -105,7 +105,7 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
      */
     private void initToast() {
     	if(stepCount>0){
-    		pageViews = new ArrayList();
+    		pageViews = new ArrayList<View>();
     		for(int i=0;i<stepCount;i++){
     			
     			// Every page starts from the same layout; its contents are filled per position by
@@ -178,7 +178,7 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
     final void initScreenSize() {
     	
     	final Dialog insuranceDialog=new InsuranceDialog(this, screenWidth, 
-				new InsuranceClickListener(this));
+				new InsuranceSelectCallback(this));
 		insuranceDialog.show();
 		LayoutParams p = insuranceDialog.getWindow().getAttributes();
 		p.width = (int) (screenWidth * 0.8);
@@ -245,7 +245,7 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
      * Refreshes the shared header (title, step number, arrows, neighbour indicators) and the page
      * at position from that step's JSON detail.
      */
-    private void updateStepView(int position){
+    final void updateStepView(int position){
     	View curPageView=(View) pageViews.get(position);
     	
     	StepItem item=(StepItem) steps.get(position);

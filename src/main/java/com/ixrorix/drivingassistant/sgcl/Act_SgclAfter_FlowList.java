@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixrorix.drivingassistant.Act_Base;
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.adapter.FlowListAdapter;
-import com.ixrorix.drivingassistant.bean.FlowListResult;
+import com.ixrorix.drivingassistant.model.FlowListResult;
 import com.ixrorix.drivingassistant.cui.MyListview;
 import com.ixrorix.drivingassistant.data.JsonDataHelper;
 import com.ixrorix.drivingassistant.data.StringUtils;

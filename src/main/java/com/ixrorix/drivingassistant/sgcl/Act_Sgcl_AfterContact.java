@@ -14,6 +14,7 @@ import com.ixrorix.drivingassistant.cui.ConfirmDialog;
 import com.ixrorix.drivingassistant.database.AppDatabase;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Lists the other contacts saved for the accident given by the "sgId" extra; choosing one asks
@@ -23,7 +24,7 @@ public class Act_Sgcl_AfterContact extends Act_Base implements View.OnClickListe
 
 	private TextView titleText;
 	
-    ArrayList contacts=new ArrayList();
+    ArrayList<HashMap<String,Object>> contacts=new ArrayList<HashMap<String,Object>>();
     
     private ListView listView;
     private ContactAdapter adapter;

@@ -41,6 +41,8 @@ import com.ixrorix.drivingassistant.database.AppDatabase;
 import com.ixrorix.drivingassistant.database.CarDataDao;
 import com.ixrorix.drivingassistant.model.AccidentReport;
 import com.ixrorix.drivingassistant.model.FlowStep;
+import com.ixrorix.drivingassistant.photoview.CameraActivity;
+import com.ixrorix.drivingassistant.uc.Act_uc_boxian_list;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -231,13 +233,7 @@ public class Act_Sgcl_Flow extends Act_Base
 	}
 	
 	final void showCallConfirm(String title,final String num, final String reportNO){
-		ConfirmDialog dialog=new ConfirmDialog(this,title,getString(R.string.call),getString(R.string.cancle),0,new ConfirmDialog.DialogCallback() {
-
-			@Override
-			public void onSubmit() {
-				startActivityForResult(num,reportNO);
-			}
-		});
+		ConfirmDialog dialog=new ConfirmDialog(this,title,getString(R.string.call),getString(R.string.cancle),0,new PhoneDialCallback(this, num, reportNO));
 		dialog.show();
 		WindowManager.LayoutParams lp=dialog.getWindow().getAttributes();
 		lp.width=(int) (screenWidth*0.8);
@@ -268,19 +264,14 @@ public class Act_Sgcl_Flow extends Act_Base
 				insurance.setText(insuranceString);
 			}			
 		}
-		phoneButton.setOnClickListener(new View.OnClickListener() {		
-			@Override
-			public void onClick(View v) {         
-				startActivityForResult(phoneString,"123");
-			}
-		});
+		phoneButton.setOnClickListener(new InsuranceClickListener(this, title));
 
 		insuranceSetting.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 
-				Intent chooseCity=new Intent(getApplicationContext(),Act_ChooseCity.class);
+				Intent chooseCity=new Intent(getApplicationContext(),Act_uc_boxian_list.class);
 				startActivityForResult(chooseCity, 1);			
 			}
 		});
@@ -319,11 +310,9 @@ public class Act_Sgcl_Flow extends Act_Base
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position,long arg3) {
 
-				Intent i = new Intent(Act_Sgcl_Flow.this,Act_Camera.class);
-				Bundle bundle = new Bundle();
-				bundle.putString("sgid", report.getId());
-				bundle.putString("index", String.valueOf(position));
-				i.putExtra("bundle", bundle);
+				Intent i = new Intent(Act_Sgcl_Flow.this,CameraActivity.class);
+				i.putExtra("sgId", report.getId());
+				i.putExtra("curIndex", position);
 				startActivityForResult(i, 2);
 			}
 		});
@@ -432,7 +421,7 @@ public class Act_Sgcl_Flow extends Act_Base
 			@Override
 			public void onClick(View v) {   
 				String memoString=editText.getText().toString().trim();
-				AppDatabase.updateRemark(Act_Sgcl_Flow.this, report.getId(), memoString);
+				AppDatabase.updateLxfs(Act_Sgcl_Flow.this, memoString, report.getId());
 				AppDatabase.markStepOperated(Act_Sgcl_Flow.this, report.getId(), title);
 				
 				File file=FileUtils.getLogFile(Act_Sgcl_Flow.this, "sgclJson");
@@ -537,7 +526,7 @@ public class Act_Sgcl_Flow extends Act_Base
 		case R.id.sgcl_flow_arrow_oncall:
 
 			Intent intent = new Intent();
-			if(AppUtil.isNetworkAvailable(this)){
+			if(AppUtil.isLoggedIn(this)){
 				intent.setClass(this,Act_cs_main.class);
 				startActivity(intent);
 			} else {
@@ -666,7 +655,7 @@ public class Act_Sgcl_Flow extends Act_Base
 		
 	}
 	
-	private void updatePageState(int curPage)
+	final void updatePageState(int curPage)
 	{
 		ImageView id2=(ImageView) findViewById(R.id.act_sgcl_flow_title01);
 		if(curPage==pageCount-1)

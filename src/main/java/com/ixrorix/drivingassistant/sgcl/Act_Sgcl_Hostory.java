@@ -23,6 +23,7 @@ import com.ixrorix.drivingassistant.data.JsonDataHelper;
 import com.ixrorix.drivingassistant.data.PrefsUtil;
 import com.ixrorix.drivingassistant.data.StringUtils;
 import com.ixrorix.drivingassistant.database.AppDatabase;
+import com.ixrorix.drivingassistant.model.AccidentReport;
 import com.ixrorix.drivingassistant.model.ApiResult;
 
 import java.io.File;
@@ -42,20 +43,20 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 	private ScrollView scrollView;
 	
 	HistoryGroupAdapter adapter;
-	ArrayList records=new ArrayList();
+	ArrayList<AccidentReport> records=new ArrayList<AccidentReport>();
 	/**
 	 * One Boolean per entry in records, matched by index; initScreenSize writes
 	 * checkedStates.set(i) for every record, so this list must be at least as long as records or
 	 * that call throws.
 	 */
-	ArrayList checkedStates=new ArrayList();
+	ArrayList<Boolean> checkedStates=new ArrayList<Boolean>();
 	int editMode;
 	/**
 	 * Record ids passed to the delete calls in initScreenSize; each element is cast to String
 	 * there.
 	 */
 	ArrayList paths=new ArrayList();
-	ApiResult apiResult;
+	ApiResult response;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,13 +70,13 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 		AppUtil.clearCache(this);
 		// The stored preference is read back through its string form, so a missing key yields the
 		// false default and the prompt below can appear once.
-		boolean flag=StringUtils.toBoolean(String.valueOf(PrefsUtil.getPref(this, "flagHostry", false)));
+		boolean flag=StringUtils.toBoolean(String.valueOf(PrefsUtil.get(this, "flagHostry", false)));
 		
 		String token=AppDatabase.queryToken(this,currentCity);
 		// The prompt appears only with no token for currentCity and the flag unset; the flag is
 		// saved first, so later visits stay silent even when the dialog is dismissed.
 		if (StringUtils.isEmpty(token) && !flag) {
-			PrefsUtil.putPref(this, "flagHostry", true);
+			PrefsUtil.put(this, "flagHostry", true);
 			showUnloginDialog();
 		}
 		
@@ -132,7 +133,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 			if(f1.exists()){
 				f1.delete();
 			}
-			JsonDataHelper.removeImageByName(this,stepJson, (String) paths.get(i), "sgclJson");
+			JsonDataHelper.removeOrderById(this,stepJson, (String) paths.get(i), "sgclJson");
 		}
 		records=AppDatabase.getServiceRecords(this);
 		countText.setText(String.valueOf(records.size()));

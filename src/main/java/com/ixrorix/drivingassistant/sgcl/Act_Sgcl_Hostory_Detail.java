@@ -60,9 +60,9 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 	private MyGridView photoGrid;
 	private TextView titleText;
 	private ImageGridAdapter photoAdapter;
-	ArrayList thumbnailList = new ArrayList();
+	ArrayList<FlowStep> thumbnailList = new ArrayList<FlowStep>();
 	private MyListview contactList;
-	ApiResult apiResult;
+	ApiResult result;
 	int mode;
 	String shareText = "";
 	ShareDialog shareDialog;
@@ -135,7 +135,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 	private void refreshAfterSteps(int fr){
 		
 		//事故后流程
-		String afterJson = StringUtils.toNullSafe(JsonDataHelper.readFileText(this, "sgclAfter"));
+		String afterJson = StringUtils.clean(JsonDataHelper.readFileText(this, "sgclAfter"));
 		String afterMode=AppDatabase.getAfterSgType(this, sgid);
 
 		stepRefs = JsonDataHelper.parseStepSortList(JsonDataHelper.getJsonStringField(afterJson, afterMode));
@@ -395,7 +395,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 		}
 	}
 	
-	private void share(int type,int flag){
+	final void share(int type,int flag){
 		
 		// "全国" leaves the city out of the text; this.type must be non-null here or equals throws.
 		if(StringUtils.isEqual(city, "全国")){
@@ -434,7 +434,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 	private PlatformActionListener shareListener = new ShareActionListener(this);
 	Handler shareHandler = new ShareResultHandler(this);
 
-	private void shareTo(int position, String location, String url) {
+	final void shareTo(int position, String location, String url) {
 		Platform.ShareParams sp = new Platform.ShareParams();
 
 		Bitmap iconBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo);

@@ -16,7 +16,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.ixrorix.drivingassistant.Act_Base;
 import com.ixrorix.drivingassistant.R;
-import com.ixrorix.drivingassistant.bean.AccidentReport;
+import com.ixrorix.drivingassistant.model.AccidentReport;
 import com.ixrorix.drivingassistant.database.AppDatabase;
 import com.ixrorix.drivingassistant.data.ImageUtil;
 import com.ixrorix.drivingassistant.data.StringUtils;
@@ -37,7 +37,7 @@ public class Act_Sgcl_Map extends Act_Base implements View.OnClickListener {
     private double latitude;
     private double longitude;
 
-    ArrayList reportList;
+    ArrayList<AccidentReport> records;
     private View view;
 
     /**
@@ -70,7 +70,7 @@ public class Act_Sgcl_Map extends Act_Base implements View.OnClickListener {
 
         // Each entry is cast to AccidentReport below, and its location is read as
         // "latitude,longitude" text, split on the comma.
-        reportList = AppDatabase.getServiceRecords(this);
+        records = AppDatabase.getServiceRecords(this);
 
         // 标记点上显示的弹出视图
         LayoutInflater inflater = getLayoutInflater();
@@ -83,9 +83,9 @@ public class Act_Sgcl_Map extends Act_Base implements View.OnClickListener {
         // before it.
         view = ImageUtil.prepareViewForCapture(popView, this);
 
-        for (int i = 0; i < reportList.size(); i++) {
+        for (int i = 0; i < records.size(); i++) {
 
-            AccidentReport report = (AccidentReport) reportList.get(i);
+            AccidentReport report = (AccidentReport) records.get(i);
             String[] each = report.getLocation().split(",");
             // The map is aimed at the first report at zoom 16, even if that report fails the
             // positive-coordinate check below and gets no marker.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixrorix.drivingassistant.Act_Base;
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.adapter.ContactListAdapter2;
-import com.ixrorix.drivingassistant.bean.ContactItem;
+import com.ixrorix.drivingassistant.model.ContactItem;
 import com.ixrorix.drivingassistant.cui.BaoxianEditDialog;
 import com.ixrorix.drivingassistant.cui.ConfirmDialog;
 import com.ixrorix.drivingassistant.database.AppDatabase;
@@ -41,10 +41,10 @@ public class Act_Sgcl_Phone_Book extends Act_Base {
     ImageView tcImage;
     String baoxianName = "";
     String baoxianPhone = "";
-    ArrayList jjList;
+    ArrayList<ContactItem> jjList;
     ArrayList fourSList;// 4s联系人
     ArrayList tcList;// 拖车联系人
-    ArrayList contactList;
+    ArrayList<ContactItem> contactList;
     ContactListAdapter2 adapter;
     /**
      * 0 means no 4S contact is stored, and tapping the row opens the add dialog. 1 means one is

@@ -13,7 +13,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.ixrorix.drivingassistant.Act_Base;
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.adapter.ShareAdapter;
-import com.ixrorix.drivingassistant.bean.ApiResult;
+import com.ixrorix.drivingassistant.model.ApiResult;
 import com.ixrorix.drivingassistant.database.AppDatabase;
 import com.ixrorix.drivingassistant.data.AppUtil;
 import com.ixrorix.drivingassistant.data.StringUtils;
@@ -29,7 +29,7 @@ public class Act_Share_Sgcl extends Act_Base {
     private TextView titleText;
     private CheckBox imgsCheckBox;
     private TextView rightText;
-    ArrayList imgs;
+    ArrayList<String> imgs;
     ListView imgListView;
     private ArrayList pendingList = new ArrayList<>();
     EditText contentEdit;
@@ -41,7 +41,7 @@ public class Act_Share_Sgcl extends Act_Base {
      * 1 shares the images and -1 does not. The value is flipped whenever the checkbox is tapped.
      */
     int imgsFlag = 1; // 1-分享图片 -1-不分享图片
-    ArrayList selectedList = new ArrayList();
+    ArrayList<Boolean> selectedList = new ArrayList<Boolean>();
     Handler handler = new ShareHandler(this);
 
     ShareAdapter imgAdapter;

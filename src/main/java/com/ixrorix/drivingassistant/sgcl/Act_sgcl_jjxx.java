@@ -49,7 +49,7 @@ public class Act_sgcl_jjxx extends Act_Base implements View.OnClickListener {
      * by then, so the handler can bind them straight away.
      */
     @SuppressLint("HandlerLeak")
-    Handler handler = new PoliceInfoHandler(this);
+    Handler handler = new JjxxHandler(this);
 
     /**
      * 页面初始化
@@ -73,7 +73,7 @@ public class Act_sgcl_jjxx extends Act_Base implements View.OnClickListener {
         // 获取title
         nameList = CarDataDao.queryRows(this,
                 "select kcname,jjdname from flw_main where cityname='"
-                        + String.valueOf(this.app.currentCity).replace("'", "''") + "'");
+                        + String.valueOf(this.app.cityName).replace("'", "''") + "'");
         // This expects at least one flw_main row for the city and throws when there is none.
         // onActivityResult checks hasCityFlow before calling here again.
         String[] temp = (String[]) nameList.get(0);
@@ -81,9 +81,9 @@ public class Act_sgcl_jjxx extends Act_Base implements View.OnClickListener {
         tab2Title = temp[1];
 
         // 交警联系方式
-        jjList = CarDataDao.getDealerOrgs(this, this.app.currentCity, "交警巡警");
+        jjList = CarDataDao.getDealerOrgs(this, this.app.cityName, "交警巡警");
         // 快处理联系方式
-        quickList = CarDataDao.getDealerOrgs(this, this.app.currentCity,
+        quickList = CarDataDao.getDealerOrgs(this, this.app.cityName,
                 "快处理赔");
 
         handler.sendEmptyMessage(2);
@@ -117,7 +117,7 @@ public class Act_sgcl_jjxx extends Act_Base implements View.OnClickListener {
 
         // A city with no flow data gets a prompt instead of a reload, so the lists from the
         // previous city stay on screen.
-        if (!CarDataDao.hasCityFlow(this, app.currentCity)) {
+        if (!CarDataDao.hasCityFlow(this, app.cityName)) {
             initScreenSize();
         } else {
             initAnalytics();

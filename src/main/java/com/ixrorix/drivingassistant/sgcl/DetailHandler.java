@@ -23,9 +23,9 @@ class DetailHandler extends Handler {
         super.handleMessage(msg1);
         switch (msg1.what) {
             case 1:
-                // Mode -1 starts a RefreshTask after a successful upload.
+                // Mode -1 starts a ThumbnailTask after a successful upload.
                 if (activity.mode == -1) {
-                    activity.new RefreshTask().execute();
+                    activity.new ThumbnailTask().execute();
                 }
 
                 // arg1 2 marks a reply from ShareRunnable; arg2 carries the chosen share index and
@@ -37,12 +37,12 @@ class DetailHandler extends Handler {
                 }
 
                 break;
-            // Code -1 is handled as an expired token and offers login through pendingAction.
+            // Code -1 is handled as an expired token and offers login.
             case -1:
                 String title = activity.getString(R.string.token_failure);
                 String message = activity.getString(R.string.logining);
                 String llbtText = activity.getString(R.string.now_unlogin);
-                AppUtil.showDialog(activity, title, message, llbtText, 3, activity.pendingAction);
+                AppUtil.showDialog(activity, title, message, llbtText, 3, activity.screenWidth);
 
                 break;
 

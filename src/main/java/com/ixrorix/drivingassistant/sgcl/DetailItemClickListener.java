@@ -13,9 +13,9 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
-        // Taps do nothing while the last party's status is 1. An empty parties list would throw
+        // Taps do nothing while the last step's status is 1. An empty step list would throw
         // here.
-        if (activity.parties.get(activity.parties.size() - 1).getStatus() != 1) {
+        if (activity.thumbnailList.get(activity.thumbnailList.size() - 1).getStatus() != 1) {
             activity.openFlow(index);
         }
     }

@@ -25,6 +25,6 @@ class Dial120ClickListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_DIAL, data);
         flowActivity.startActivity(intent);
         // The step is marked done once the dialler opens, whether or not a call is placed.
-        AppDatabase.markStepDone(flowActivity, flowActivity.report.getId(), stepKey);
+        AppDatabase.markStepOperated(flowActivity, flowActivity.report.getId(), stepKey);
     }
 }

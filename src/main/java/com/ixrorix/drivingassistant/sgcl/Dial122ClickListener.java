@@ -25,6 +25,6 @@ class Dial122ClickListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_DIAL, data);
         flowActivity.startActivity(intent);
         // Marked done as soon as the dialler starts, even if no call follows.
-        AppDatabase.markStepDone(flowActivity, flowActivity.report.getId(), stepKey);
+        AppDatabase.markStepOperated(flowActivity, flowActivity.report.getId(), stepKey);
     }
 }

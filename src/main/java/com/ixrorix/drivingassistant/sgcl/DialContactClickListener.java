@@ -17,7 +17,7 @@ class DialContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The array is read as [0] name and [1] number; null means no contact was saved.
-        String[] contact = AppDatabase.getPoliceContact(flowActivity, flowActivity.sgId);
+        String[] contact = AppDatabase.getFirstLinkman(flowActivity, flowActivity.sgId);
         if (contact != null) {
             flowActivity.showConfirmDialog("你确定要拨打" + contact[0] + "的电话号码吗？", contact[1]);
         } else {

@@ -21,12 +21,12 @@ class FlowBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         boolean flag = intent.getBooleanExtra("flag", false);
         if (flag) {
-            flowActivity.contacts = AppDatabase.getContacts(flowActivity, flowActivity.report.getId());
+            flowActivity.contact = AppDatabase.getSteps(flowActivity, flowActivity.report.getId());
             // Drops the last stored contact before display; an empty result throws here.
-            flowActivity.contacts.remove(flowActivity.contacts.size() - 1);
+            flowActivity.contact.remove(flowActivity.contact.size() - 1);
             // The adapter is rebuilt for the reloaded list.
-            flowActivity.contactAdapter = new ContactListAdapter(flowActivity, 0, flowActivity.contacts);
-            flowActivity.contactListView.setAdapter(flowActivity.contactAdapter);
+            flowActivity.contactListAdapter = new ContactListAdapter(flowActivity, 0, flowActivity.contact);
+            flowActivity.listView.setAdapter(flowActivity.contactListAdapter);
         }
     }
 }

@@ -22,6 +22,6 @@ class FlowPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        flowActivity.changeContentStatus(position);
+        flowActivity.updateStepView(position);
     }
 }

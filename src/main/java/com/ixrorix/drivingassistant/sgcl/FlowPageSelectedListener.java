@@ -23,8 +23,8 @@ class FlowPageSelectedListener implements ViewPager.OnPageChangeListener {
             flowActivity.sendBroadcast(intent);
         }
         // currentIndex is set before changeContentStatus runs.
-        flowActivity.currentIndex = (position);
-        flowActivity.changeContentStatus(position);
+        flowActivity.curPage = (position);
+        flowActivity.updatePageState(position);
     }
 
     @Override

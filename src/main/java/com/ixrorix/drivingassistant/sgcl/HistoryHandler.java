@@ -31,7 +31,7 @@ class HistoryHandler extends Handler {
                 break;
 
             case 2:
-                activity.refreshRecords();
+                activity.showList();
                 break;
         }
     }

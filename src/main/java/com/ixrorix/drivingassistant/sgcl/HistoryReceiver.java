@@ -28,7 +28,7 @@ class HistoryReceiver extends BroadcastReceiver {
         if (flag) {
             String id = intent.getStringExtra("sg_id");
             AppDatabase.updateSyncState(activity, 1, id);
-            ArrayList<String> values = JsonDataHelper.loadImageUrls(activity, id);
+            ArrayList values = JsonDataHelper.loadImageUrls(activity, id);
             AppDatabase.updateImages(activity, values, id);
 
             // The file text is read before the file is deleted, so the stored URLs for this sg_id

@@ -20,12 +20,12 @@ class InsuranceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // With no insurer chosen, only a toast is shown.
-        if (StringUtils.isEmpty(flowActivity.insurerName)) {
+        if (StringUtils.isEmpty(flowActivity.insuranceString)) {
             flowActivity.showToast(flowActivity.getString(R.string.insurance_null));
         } else {
             // The key goes with the confirm so the matching step can be marked.
             flowActivity.showCallConfirm(flowActivity.insuranceMessage,
-                    flowActivity.insurerPhone, insuranceKey);
+                    flowActivity.phoneString, insuranceKey);
         }
     }
 }

@@ -24,14 +24,14 @@ class MultiAccidentClickListener implements View.OnClickListener {
         flowActivity.finishCase(caseId);
         // The two typed cases ask for a subtype in a dialog; AccidentTypeCallback then picks the
         // mode.
-        if (StringUtils.isEqual(flowActivity.caseType, flowActivity.getString(R.string.someone))) {
+        if (StringUtils.isEqual(flowActivity.type, flowActivity.getString(R.string.someone))) {
             flowActivity.showTypeDialog("受伤", "死亡");
-        } else if (StringUtils.isEqual(flowActivity.caseType, flowActivity.getString(R.string.nobody_sw))) {
+        } else if (StringUtils.isEqual(flowActivity.type, flowActivity.getString(R.string.nobody_sw))) {
             flowActivity.showTypeDialog("单车事故", "多车事故");
         } else {
             // Every other case type goes straight to the after-flow as "mutiFastAccident", saving
             // the mode first.
-            AppDatabase.saveAccidentMode(flowActivity,
+            AppDatabase.updateAfterSgType(flowActivity,
                     "mutiFastAccident", flowActivity.report.getId());
             Intent intent = new Intent(flowActivity,
                     Act_SgclAfter_Flow.class);

@@ -30,8 +30,8 @@ class SaveRemarkClickListener implements View.OnClickListener {
             // The success toast shows before the writes.
             flowActivity.showToast(flowActivity.getString(R.string.save_success));
             // The step is marked done before the remark itself is stored.
-            AppDatabase.markStepDone(flowActivity, flowActivity.report.getId(), stepKey);
-            AppDatabase.saveRemark(flowActivity, conent, flowActivity.report.getId());
+            AppDatabase.markStepOperated(flowActivity, flowActivity.report.getId(), stepKey);
+            AppDatabase.updateLxfs(flowActivity, conent, flowActivity.report.getId());
         }
     }
 }

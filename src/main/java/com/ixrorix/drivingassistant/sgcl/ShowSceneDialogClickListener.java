@@ -18,7 +18,7 @@ class ShowSceneDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ReminderDialog dialog = new ReminderDialog(flowActivity, flowActivity.screenWidth, flowActivity.report.getName(),
-                flowActivity.report.getId(), flowActivity.app.userId);
+                flowActivity.report.getId(), flowActivity.app.district);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Set after show() so the window attributes take effect; e.g. 720 px gives 576.

@@ -17,7 +17,7 @@ class SubmitShareTask implements Runnable {
     }
 
     public void run() {
-        shareActivity.detail = ApiClient.submitShare(shareActivity.title, shareActivity.content, shareActivity.sgId, contactName, 1, shareActivity.imgsFlag, contactRemark);
+        shareActivity.detail = ApiClient.createShareCase(shareActivity.title, shareActivity.content, shareActivity.sgId, contactName, 1, shareActivity.imgsFlag, contactRemark);
         // Code 1 finishes the activity; any other code shows detail's message.
         shareActivity.handler.sendEmptyMessage(shareActivity.detail.getCode());
     }

@@ -105,7 +105,7 @@ public class Act_uc_Certificate extends Act_Base {
 				// The slot number comes from the first character of the file name, for example
 				// "3xxx.jpg" goes to slot 3. The result is used directly as an index into the six
 				// slots, so names must start with a digit from 0 to 5.
-				int index = StringUtils.toInt(((File)imageFiles.get(i)).getName().substring(0, 1));
+				int index = StringUtils.toInteger(((File)imageFiles.get(i)).getName().substring(0, 1));
 				slotPaths.set(index, ((File)imageFiles.get(i)).getPath());
 			}			
 		}

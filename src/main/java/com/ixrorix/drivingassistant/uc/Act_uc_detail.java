@@ -33,6 +33,8 @@ public class Act_uc_detail extends Act_Base implements View.OnClickListener {
 	String token;
 	String newPhone; // 新手机
 	String verifyCode;// 验证码
+	// 验证码用途, sent as u_id of auth_bind_get_vcode
+	final String verifyType = "bind";
 	Intent resultIntent;
 	TextView contentView;
 	Handler handler = new DetailCodeHandler(this);

@@ -70,6 +70,8 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
     String carMid, personId;
     String userToken;
     String pushChannelId, selectedValue;
+    // 本次上传成功的头像地址
+    String cachedValue;
     Handler messageHandler;
     File cameraFile;// 选择本地图片或拍照的时候传递值
     Uri imageUri;
@@ -261,7 +263,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         }
     }
 
-    private void captureImage(Uri output) {
+    final void pickImageFromMediaStore(Uri output) {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // "output" tells the camera app to write the photo to this Uri. cameraFile must point to
         // the same file, because the result case reads its path.
@@ -306,7 +308,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
             case 10:
                 // -1 is Activity.RESULT_OK.
                 if (resultCode == -1) {
-                    // This relies on cameraFile having been set before captureImage was launched.
+                    // This relies on cameraFile having been set before pickImageFromMediaStore was launched.
                     // Otherwise this line throws.
                     this.imagePath = this.cameraFile.getPath();
                     this.avatarFile = FileUtils.getAvatarCutFile(this, this.avatarFileName);
@@ -485,7 +487,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         this.loadingDialog.show();
         // The push channel id is read before the submit thread starts, so the thread can include
         // it.
-        this.pushChannelId = String.valueOf(PrefsUtil.getString(getBaseContext(), "baidu_push_channelId",
+        this.pushChannelId = String.valueOf(PrefsUtil.get(getBaseContext(), "baidu_push_channelId",
                 ""));
 
         SubmitRepairThread sendMessage = new SubmitRepairThread(this);

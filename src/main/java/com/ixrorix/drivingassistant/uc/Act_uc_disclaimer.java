@@ -110,7 +110,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
             this.pushTimeView.setText("每日" + times[0] + ":00-每日" + times[1] + ":00");
         }
         // The current window is mirrored into preferences under "device02".
-        PrefsUtil.putString(this, "device02", this.pushTime);
+        PrefsUtil.put(this, "device02", this.pushTime);
     }
 
     private void initScreenSize() {

@@ -250,7 +250,7 @@ public class Act_uc_login extends Act_Base implements Runnable{
 	@Override
 	public void run() {
 		apiResult = ApiClient.registerAccount("UnionID", unionId, loginType, thirdPartyId, thirdPartyName);
-		resultHandler.sendEmptyMessage(apiResult.e());
+		resultHandler.sendEmptyMessage(apiResult.getCode());
 	}
 	
 	void loadUserInfo(){

@@ -248,5 +248,5 @@ public class Act_uc_main extends Act_Base implements View.OnClickListener {
 		refreshUserInfo();
 	}
 
-	 Handler userHandler = new RefreshHandler(this);
+	 Handler userHandler = new CarUpdateHandler(this);
 }

@@ -25,6 +25,8 @@ public class Act_uc_register extends Act_Base {
 	private TextView titleText;
 	private TextView proText;
 	ApiResult apiResult;
+	// 验证码用途, sent as u_id of auth_bind_get_vcode
+	final String verifyType = "register";
 	Handler registerHandler = new RegisterResultHandler(this);
 	private EditText passwordEdit;
 	private EditText passwordConfirmEdit;

@@ -3,7 +3,7 @@ package com.ixrorix.drivingassistant.uc;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixrorix.drivingassistant.b.BrandItem;
+import com.ixrorix.drivingassistant.model.BrandItem;
 import com.ixrorix.drivingassistant.database.AppDatabase;
 import com.ixrorix.drivingassistant.data.StringUtils;
 
@@ -22,8 +22,8 @@ class BoxianItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         final String str = ((BrandItem) this.activity.insuranceList.get(position)).getName();
         String str2 = ((BrandItem) this.activity.insuranceList.get(position)).getCode();
-        AppDatabase.saveInsurance(this.activity, str, str2);
-        this.activity.selectedInsurance = AppDatabase.loadUserInfo(this.activity, this.activity.userId);
+        AppDatabase.saveCompanyInfo(this.activity, str, str2);
+        this.activity.selectedInsurance = AppDatabase.queryToken(this.activity, this.activity.currentCity);
         if (!StringUtils.isEmpty(this.activity.selectedInsurance)) {
             new InsuranceUploadThread(this, str).start();
         }

@@ -3,8 +3,8 @@ package com.ixrorix.drivingassistant.uc;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.ixrorix.drivingassistant.b.BrandItem;
-import com.ixrorix.drivingassistant.b.CarChildItem;
+import com.ixrorix.drivingassistant.model.BrandItem;
+import com.ixrorix.drivingassistant.model.CarChildItem;
 import com.ixrorix.drivingassistant.database.CarDataDao;
 
 /**
@@ -20,7 +20,7 @@ class CarChildClickListener implements ExpandableListView.OnChildClickListener {
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
-        this.activity.returnCar(((CarChildItem) CarDataDao.getCarList(this.activity, ((BrandItem) this.activity.cars.get(groupPosition)).getId()).get(childPosition)).getName());
+        this.activity.returnCar(((CarChildItem) CarDataDao.getCarModels(this.activity, ((BrandItem) this.activity.cars.get(groupPosition)).getId()).get(childPosition)).getName());
         // Returning false leaves default click handling in place.
         return false;
     }

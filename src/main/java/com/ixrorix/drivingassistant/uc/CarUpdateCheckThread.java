@@ -13,7 +13,7 @@ class CarUpdateCheckThread implements Runnable {
     public void run() {
         // profile is written before message 1 is queued, so the handler always reads the fresh
         // value.
-        this.activity.profile = ApiClient.checkVersion(this.activity);
+        this.activity.profile = ApiClient.fetchUpdateInfo(this.activity);
         this.activity.userHandler.sendEmptyMessage(1);
     }
 }

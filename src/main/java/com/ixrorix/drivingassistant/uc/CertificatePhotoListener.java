@@ -23,9 +23,9 @@ class CertificatePhotoListener implements SlotCallback {
         this.activity.selectedSlot = slotId;
         // The temp and crop files must be set before the camera starts, because the result is
         // later read from them.
-        this.activity.tempFile = FileUtils.getTempFile(this.activity, new StringBuilder(String.valueOf(slotId)).toString());
-        this.activity.cropFile = FileUtils.getCropFile(this.activity, new StringBuilder(String.valueOf(slotId)).toString());
-        AppUtil.takePhoto(this.activity, Uri.fromFile(this.activity.tempFile));
+        this.activity.tempFile = FileUtils.getCertificateFile(this.activity, new StringBuilder(String.valueOf(slotId)).toString());
+        this.activity.cropFile = FileUtils.getCertificateCutFile(this.activity, new StringBuilder(String.valueOf(slotId)).toString());
+        AppUtil.openCamera(this.activity, Uri.fromFile(this.activity.tempFile));
     }
 
     /**
@@ -34,8 +34,8 @@ class CertificatePhotoListener implements SlotCallback {
      */
     @Override
     public void onSlotUpload(int slotId) {
-        File temp1 = new File(new StringBuilder(String.valueOf(FileUtils.getDirPath(this.activity, "Certificate/"))).append("/").append(slotId).append(".jpg").toString());
-        File temp2 = new File(new StringBuilder(String.valueOf(FileUtils.getDirPath(this.activity, "Certificate/cut/"))).append("/").append(slotId).append(".jpg").toString());
+        File temp1 = new File(new StringBuilder(String.valueOf(FileUtils.getStorageDir(this.activity, "Certificate/"))).append("/").append(slotId).append(".jpg").toString());
+        File temp2 = new File(new StringBuilder(String.valueOf(FileUtils.getStorageDir(this.activity, "Certificate/cut/"))).append("/").append(slotId).append(".jpg").toString());
         if (temp2.exists()) {
             temp2.delete();
         }
@@ -48,6 +48,6 @@ class CertificatePhotoListener implements SlotCallback {
     @Override
     public void onSlotClear(int slotId) {
         // Opens Certificate/<slotId>.jpg, the original image rather than the cut one.
-        this.activity.openImage(new StringBuilder(String.valueOf(new File(FileUtils.getDirPath(this.activity, "Certificate/")).getPath())).append("/").append(slotId).append(".jpg").toString());
+        this.activity.openImage(new StringBuilder(String.valueOf(new File(FileUtils.getStorageDir(this.activity, "Certificate/")).getPath())).append("/").append(slotId).append(".jpg").toString());
     }
 }

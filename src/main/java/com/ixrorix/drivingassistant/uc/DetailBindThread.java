@@ -14,6 +14,6 @@ class DetailBindThread extends Thread {
 
     @Override
     public void run() {
-        ApiClient.sendVerifyCode(this.activity, this.activity.verifyType, this.activity.phoneEdit.getText().toString().trim());
+        ApiClient.requestVerifyCode(this.activity, this.activity.verifyType, this.activity.phoneEdit.getText().toString().trim());
     }
 }

@@ -51,7 +51,7 @@ class DetailCodeHandler extends Handler {
             this.activity.returnTelphoto(this.activity.newPhone);
         } else if (msg.what == 5) {
             this.activity.showToast((int) R.string.token_failure);
-            AppDatabase.logout(this.activity);
+            AppDatabase.clearUserInfo(this.activity);
             Intent loginActivity = new Intent(this.activity, Act_uc_login.class);
             this.activity.startActivity(loginActivity);
             this.activity.finish();

@@ -15,7 +15,7 @@ class DetailVerifyRunnable implements Runnable {
 
     @Override
     public void run() {
-        int result = ApiClient.bindPhone(this.activity, this.activity.newPhone, this.activity.verifyCode, this.activity.token);
+        int result = ApiClient.bindAccount(this.activity, this.activity.newPhone, this.activity.verifyCode, this.activity.token);
         if (result == 1) {
             this.activity.handler.sendEmptyMessage(4);
         } else if (result == -1) {

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ixrorix.drivingassistant.R;
-import com.ixrorix.drivingassistant.b.BrandItem;
-import com.ixrorix.drivingassistant.b.CarTypeDetail;
+import com.ixrorix.drivingassistant.model.BrandItem;
+import com.ixrorix.drivingassistant.model.CarTypeDetail;
 import com.ixrorix.drivingassistant.database.AppDatabase;
 import com.ixrorix.drivingassistant.database.CarDataDao;
 import com.ixrorix.drivingassistant.data.DeviceInfo;
@@ -98,27 +98,27 @@ class LoginResultHandler extends Handler {
                     AppDatabase.saveUserInfo(this.activity, this.activity.unionId, "telnum");
                     // savedPhone holds the session token set by LoginSuccessHandler, which is why
                     // it is written into the token column.
-                    sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.savedPhone) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.userId) + "'");
+                    sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.savedPhone) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.currentCity) + "'");
                     sql = "update userinfo set nickname = '" + escape(this.activity.loginData.getNickname()) + "' , getjztime = '" + escape(this.activity.loginData.getLicenseDate()) + "' , buycartime = '" + escape(this.activity.loginData.getBuyCarTime()) + "',sex = '" + escape(this.activity.loginData.getSex()) + "',age = '";
                     str2 = escape(this.activity.appendSuffix(this.activity.loginData.getAge()));
                     tempStr = new StringBuilder(String.valueOf(sql));
-                    sql = String.valueOf(new StringBuilder(String.valueOf(tempStr.append(str2).append("',head_img = '").append(escape(this.activity.loginData.getHeadImage())).append("'  where uid = '").append(escape(this.activity.userId)).append("'").toString())));
+                    sql = String.valueOf(new StringBuilder(String.valueOf(tempStr.append(str2).append("',head_img = '").append(escape(this.activity.loginData.getHeadImage())).append("'  where uid = '").append(escape(this.activity.currentCity)).append("'").toString())));
                     sqls.add(sql);
                 } else {
                     AppDatabase.saveUserInfo(this.activity, this.activity.unionId, "uloginid");
-                    sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.savedPhone) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.userId) + "'");
+                    sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.savedPhone) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.currentCity) + "'");
                     sql = "update userinfo set nickname = '" + escape(this.activity.savedToken) + "' , getjztime = '" + escape(this.activity.loginData.getLicenseDate()) + "' , buycartime = '" + escape(this.activity.loginData.getBuyCarTime()) + "',sex = '" + escape(this.activity.loginData.getSex()) + "',age = '";
                     str2 = escape(this.activity.appendSuffix(this.activity.loginData.getAge()));
                     tempStr = new StringBuilder(String.valueOf(sql));
-                    sql = String.valueOf(new StringBuilder(String.valueOf(tempStr.append(str2).append("',head_img = '").append(escape(this.activity.savedPassword)).append("',telnum = '").append(escape(this.activity.loginData.getTelnum())).append("'  where uid = '").append(escape(this.activity.userId)).append("'").toString())));
+                    sql = String.valueOf(new StringBuilder(String.valueOf(tempStr.append(str2).append("',head_img = '").append(escape(this.activity.savedPassword)).append("',telnum = '").append(escape(this.activity.loginData.getTelnum())).append("'  where uid = '").append(escape(this.activity.currentCity)).append("'").toString())));
                     sqls.add(sql);
                 }
                 // The insurance is saved only when the lookup finds a match, and the first match
                 // is used.
                 if (!StringUtils.isEmpty(this.activity.loginData.getInsuranceId())) {
-                    List<BrandItem> brandList = CarDataDao.getInsuranceList(this.activity, this.activity.loginData.getInsuranceId());
+                    List<BrandItem> brandList = CarDataDao.getInsurersByName(this.activity, this.activity.loginData.getInsuranceId());
                     if (!brandList.isEmpty()) {
-                        AppDatabase.saveInsurance(this.activity, ((BrandItem) brandList.get(0)).getName(), ((BrandItem) brandList.get(0)).getCode());
+                        AppDatabase.saveCompanyInfo(this.activity, ((BrandItem) brandList.get(0)).getName(), ((BrandItem) brandList.get(0)).getCode());
                     }
                 }
                 // The statements run after the insurance is saved but before the car type is
@@ -132,11 +132,11 @@ class LoginResultHandler extends Handler {
                 String carCode = this.activity.loginData.getCarCode();
                 if (!StringUtils.isEmpty(carCode)) {
                     CarTypeDetail carTypeDetail = CarDataDao.getCarTypeDetail(this.activity, carCode);
-                    AppDatabase.saveCarType(this.activity, carTypeDetail);
+                    AppDatabase.saveUserCar(this.activity, carTypeDetail);
                 }
                 // setResult(0) is RESULT_CANCELED, which the caller receives when this activity
                 // finishes.
-                this.activity.initToast();
+                this.activity.dismissLoading();
                 this.activity.setResult(0);
                 this.activity.finish();
                 break;

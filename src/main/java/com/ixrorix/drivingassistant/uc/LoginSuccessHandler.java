@@ -26,7 +26,7 @@ class LoginSuccessHandler extends Handler {
     @SuppressWarnings("static-access")
     public void handleMessage(Message msg) {
         if (msg.what != 1) {
-            this.activity.initToast();
+            this.activity.dismissLoading();
             this.activity.showToast(this.activity.apiResult.getMessage());
             return;
         }
@@ -35,9 +35,9 @@ class LoginSuccessHandler extends Handler {
         // in preferences.
         this.activity.savedPhone = this.activity.apiResult.getMessage();
         Context context = this.activity.getBaseContext();
-        PrefsUtil.putString(context, "token", this.activity.savedPhone);
+        PrefsUtil.put(context, "token", this.activity.savedPhone);
         this.activity.startService(new Intent(this.activity, MyService.class));
         // Called last, once the token is stored and the service has started.
-        this.activity.initScreenSize();
+        this.activity.loadUserInfo();
     }
 }

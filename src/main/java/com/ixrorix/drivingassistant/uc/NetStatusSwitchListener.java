@@ -25,7 +25,7 @@ class NetStatusSwitchListener implements SlideSwitch.OnSwitchChangedListener {
         }
         // Prefs and the appconfig row are both updated so that either store reads the same
         // setting.
-        PrefsUtil.saveValue(disclaimerActivity.getBaseContext(), "isNetStatus", disclaimerActivity.syncSet);
+        PrefsUtil.put(disclaimerActivity.getBaseContext(), "isNetStatus", disclaimerActivity.syncSet);
         String sql = "update appconfig set itemvalue = " + disclaimerActivity.syncSet
                 + " where itemname = 'sync_set'";
         AppDatabase.executeSql(disclaimerActivity, sql);

@@ -24,7 +24,7 @@ class PushSwitchListener implements SlideSwitch.OnSwitchChangedListener {
         }
         // The prefs key differs from the appconfig item name, so both must change together if
         // renamed.
-        PrefsUtil.saveValue(disclaimerActivity, "device01", disclaimerActivity.pushSet);
+        PrefsUtil.put(disclaimerActivity, "device01", disclaimerActivity.pushSet);
         String sql = "update appconfig set itemvalue = " + disclaimerActivity.pushSet
                 + " where itemname = 'push_set'";
         AppDatabase.executeSql(disclaimerActivity, sql);

@@ -20,7 +20,7 @@ class QuestionSubmitThread extends Thread {
         if (contactNumber == null || contactNumber.equals("")) {
             contactNumber = "-";
         }
-        this.activity.apiResult = ApiClient.submitQuestion(this.activity, this.activity.questionType, contactNumber, this.activity.contentEdit.getText().toString(), this.activity.token);
+        this.activity.apiResult = ApiClient.submitFeedback(this.activity, this.activity.questionType, contactNumber, this.activity.contentEdit.getText().toString(), this.activity.token);
         this.activity.submitHandler.sendEmptyMessage(this.activity.apiResult.getStatus());
     }
 }

@@ -18,7 +18,7 @@ class RegisterSubmitThread extends Thread {
 
     @Override
     public void run() {
-        this.activity.apiResult = ApiClient.register("u_id", this.activity.phoneEdit.getText().toString().trim(), 1, StringUtils.encrypt(this.password), this.activity.codeEdit.getText().toString().trim());
+        this.activity.apiResult = ApiClient.registerAccount("u_id", this.activity.phoneEdit.getText().toString().trim(), 1, StringUtils.encrypt(this.password), this.activity.codeEdit.getText().toString().trim());
         // The server status becomes the message code, and RegisterResultHandler treats 1 as
         // success.
         this.activity.registerHandler.sendEmptyMessage(this.activity.apiResult.getStatus());

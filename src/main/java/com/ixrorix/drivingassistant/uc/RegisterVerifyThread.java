@@ -15,7 +15,7 @@ class RegisterVerifyThread extends Thread {
 
     @Override
     public void run() {
-        if (ApiClient.sendVerifyCode(this.activity, this.activity.verifyType, this.activity.phoneEdit.getText().toString().trim()) == 1) {
+        if (ApiClient.requestVerifyCode(this.activity, this.activity.verifyType, this.activity.phoneEdit.getText().toString().trim()) == 1) {
             this.activity.countdownHandler.sendEmptyMessage(4);
         }
     }

@@ -29,14 +29,14 @@ class RepairPasswordHandler extends Handler {
             case 0:
                 // After a successful change the user is logged out, so they must sign in again
                 // with the new password.
-                AppDatabase.logout(this.activity);
+                AppDatabase.clearUserInfo(this.activity);
                 Intent toLoginActivity = new Intent(this.activity, Act_uc_login.class);
                 this.activity.startActivity(toLoginActivity);
                 this.activity.finish();
                 return;
             case 1:
                 this.activity.showToast((int) R.string.token_failure);
-                AppDatabase.logout(this.activity);
+                AppDatabase.clearUserInfo(this.activity);
                 Intent loginActivity = new Intent(this.activity, Act_uc_login.class);
                 this.activity.startActivity(loginActivity);
                 this.activity.finish();

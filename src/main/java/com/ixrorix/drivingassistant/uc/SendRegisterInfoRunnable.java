@@ -37,7 +37,7 @@ class SendRegisterInfoRunnable implements Runnable {
         }
         // A missing or empty push channel id is sent as "-".
         String cid = String.valueOf(
-                PrefsUtil.getValue(disclaimerActivity.getBaseContext(), "baidu_push_channelId", ""));
+                PrefsUtil.get(disclaimerActivity.getBaseContext(), "baidu_push_channelId", ""));
         if (StringUtils.isEmpty(cid)) {
             cid = "-";
         }

@@ -20,7 +20,7 @@ class SubmitRepairThread extends Thread {
         int code = ApiClient.updateUserInfo(repairActivity, repairActivity.phone,
                 repairActivity.nickname, repairActivity.sex, repairActivity.age,
                 repairActivity.carMid, repairActivity.buyCarTime, repairActivity.firstLicenseTime,
-                "Android", repairActivity.pushId,
+                "Android", repairActivity.pushChannelId,
                 repairActivity.valueOrDash(repairActivity.cachedValue),
                 repairActivity.insurance, repairActivity.userToken).getCode();
         // Code 1 updates locally and closes, -1 forces a logout, and anything else shows the

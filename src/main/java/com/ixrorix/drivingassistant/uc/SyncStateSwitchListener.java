@@ -30,7 +30,7 @@ class SyncStateSwitchListener implements SlideSwitch.OnSwitchChangedListener {
         }
         // The value is written both to prefs and to the appconfig table, so the two stay in step.
         // Because the value is not quoted, it relies on it being a bare number.
-        PrefsUtil.saveValue(disclaimerActivity.getBaseContext(), "isSys", disclaimerActivity.syncState);
+        PrefsUtil.put(disclaimerActivity.getBaseContext(), "isSys", disclaimerActivity.syncState);
         String sql = "update appconfig set itemvalue = " + disclaimerActivity.syncState
                 + " where itemname = 'sync_state'";
         AppDatabase.executeSql(disclaimerActivity, sql);

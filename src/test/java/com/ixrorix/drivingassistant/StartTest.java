@@ -1,0 +1,57 @@
+package com.ixrorix.drivingassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixrorix.drivingassistant.data.JsonDataHelper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start as a phone runs it: splash, guide on a first run, main screen and its start-up chain with the server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	ScreenDriver driver = new ScreenDriver();
+
+	@Before
+	public void server() throws Exception {
+		AppHost.prepare(null, null);
+	}
+
+	@Test
+	public void firstRunShowsGuideThenMainScreen() {
+		driver.launch(Act_Splash.class, new Intent(Intent.ACTION_MAIN));
+		driver.waitMs(3000);
+		assertTrue(driver.current() instanceof Act_Guide);
+		driver.step("swipe:left");
+		driver.step("swipe:left");
+		driver.step("swipe:left");
+		driver.step("tap:guide_view03_btn");
+		assertTrue(driver.current() instanceof Act_main);
+		assertEquals("行车助手", ((TextView) driver.find("mian_top_title")).getText().toString());
+		assertEquals("全国", ((TextView) driver.find("mian_top_city")).getText().toString());
+	}
+
+	@Test
+	public void startUpChainTakesTheServersDataFiles() throws Exception {
+		driver.launch(Act_Splash.class, new Intent(Intent.ACTION_MAIN));
+		driver.waitMs(3000);
+		driver.step("swipe:left");
+		driver.step("swipe:left");
+		driver.step("swipe:left");
+		driver.step("tap:guide_view03_btn");
+		driver.waitMs(3000);
+		// the shipped files carry version 1, the server's version 2: steps 4 and 5 replaced them
+		for (String name : new String[] {"CITY", "CAR_INFO", "sgclAfter"}) {
+			String text = JsonDataHelper.readFileText(driver.app(), name);
+			assertEquals(name, "2", new JSONObject(text.trim()).getString("version"));
+		}
+	}
+}

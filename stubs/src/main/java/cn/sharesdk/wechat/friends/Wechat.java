@@ -1,0 +1,26 @@
+/* Stand-in for ShareSDK (not the real SDK): Wechat. Its client app is not installed, so share and sign-in end in WechatClientNotExistException. */
+package cn.sharesdk.wechat.friends;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.utils.WechatClientNotExistException;
+
+public class Wechat extends Platform {
+
+	public static final String NAME = "Wechat";
+
+	public Wechat(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+
+	@Override
+	protected Throwable clientMissing() {
+		return new WechatClientNotExistException();
+	}
+}

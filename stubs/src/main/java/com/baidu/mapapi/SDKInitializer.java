@@ -1,0 +1,10 @@
+/* Stand-in for the Baidu Map SDK (not the real SDK): nothing to initialise. */
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+
+	public static void initialize(Context context) {
+	}
+}

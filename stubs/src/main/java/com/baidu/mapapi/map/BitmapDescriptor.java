@@ -1,0 +1,24 @@
+/* Stand-in for the Baidu Map SDK (not the real SDK): a marker icon bitmap. */
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+
+	private Bitmap bitmap;
+
+	BitmapDescriptor(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+
+	public void recycle() {
+		if (bitmap != null) {
+			bitmap.recycle();
+			bitmap = null;
+		}
+	}
+}

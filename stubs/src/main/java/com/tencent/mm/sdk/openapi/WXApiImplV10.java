@@ -1,0 +1,75 @@
+/*
+ * Stand-in for the Tencent WeChat SDK (not the real SDK): one implementation behind both names the
+ * app uses (IWXAPI and the obfuscated com.c.a.b.g.a_2). No WeChat and no payment: sendReq records
+ * the request and returns true (false for a null request). handleIntent reads WeChat's intent
+ * extras: "_wxapi_baseresp_errcode" (int) gives an answer (com.c.a.b.d.b_2) to the handler,
+ * "_wxapi_command_type" alone gives a request (com.c.a.b.d.a_2); anything else is ignored.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WXApiImplV10 implements IWXAPI, com.c.a.b.g.a_2 {
+
+	private static final List<BaseReq> sentRequests = new ArrayList<BaseReq>();
+
+	WXApiImplV10() {
+	}
+
+	@Override
+	public boolean registerApp(String appId) {
+		return true;
+	}
+
+	@Override
+	public boolean sendReq(BaseReq req) {
+		if (req == null) {
+			return false;
+		}
+		synchronized (sentRequests) {
+			sentRequests.add(req);
+		}
+		return true;
+	}
+
+	/** Registers the app id (obfuscated name). */
+	@Override
+	public boolean a(String appId) {
+		return registerApp(appId);
+	}
+
+	/** Sends a request (obfuscated name). */
+	@Override
+	public boolean a(com.c.a.b.d.a_2 req) {
+		return sendReq(req);
+	}
+
+	/** Hands the answer or request carried by a WeChat intent to the handler (obfuscated name). */
+	@Override
+	public boolean a(Intent intent, com.c.a.b.g.b_2 handler) {
+		if (intent == null || handler == null) {
+			return false;
+		}
+		if (intent.hasExtra("_wxapi_baseresp_errcode")) {
+			handler.a(new com.c.a.b.d.b_2(intent.getIntExtra("_wxapi_baseresp_errcode", 0)));
+			return true;
+		}
+		if (intent.hasExtra("_wxapi_command_type")) {
+			handler.a(new com.c.a.b.d.a_2());
+			return true;
+		}
+		return false;
+	}
+
+	/** Stand-in only: the requests sent so far by any API object, oldest first. */
+	public static List<BaseReq> getSentRequests() {
+		synchronized (sentRequests) {
+			return new ArrayList<BaseReq>(sentRequests);
+		}
+	}
+}
