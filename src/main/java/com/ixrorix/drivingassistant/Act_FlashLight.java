@@ -119,8 +119,7 @@ public class Act_FlashLight extends Act_Base implements View.OnClickListener {
 				sosButton.setBackgroundResource(R.drawable.sos_close);
 				flashImage.setVisibility(View.INVISIBLE);
 				stopSos();
-				// Blocks the UI thread for 600 ms after the stop request. The SOS thread checks
-				// its flag only between full cycles.
+				// Blocks the UI thread for 600 ms after the stop request.
 				try {
 					Thread.sleep(600);
 				} catch (InterruptedException e) {
@@ -159,15 +158,17 @@ public class Act_FlashLight extends Act_Base implements View.OnClickListener {
 	 */
 	class SosThread extends Thread {
 		/**
-		 * Checked once per full cycle, so a stop takes effect only after the current cycle ends.
+		 * Checked once per full cycle; requestStop also interrupts the current sleep, so the
+		 * thread ends at once and never touches the released camera.
 		 */
-		private boolean stopped = false;
+		private volatile boolean stopped = false;
 
 		public SosThread() {
 		}
 
 		public void requestStop() {
 			stopped = true;
+			interrupt();
 		}
 
 		@Override
@@ -215,7 +216,7 @@ public class Act_FlashLight extends Act_Base implements View.OnClickListener {
 					turnOffFlash();
 					Thread.sleep(1300);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}

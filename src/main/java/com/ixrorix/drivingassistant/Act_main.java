@@ -410,10 +410,12 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
 
                 String locationSettings =
                         app.latitude + "," + app.longitude;
-                String agentSettings = app.province + "-" + app.city;
+                // app.city holds the province and app.province the city (see MyService), so this
+                // is "province-city" as MyService sends it.
+                String agentSettings = app.city + "-" + app.province;
                 // When there is no province, the location and area fields are both sent as "-" and
                 // the coordinates are dropped.
-                if (StringUtils.isEmpty(app.province)) {
+                if (StringUtils.isEmpty(app.city)) {
                     agentSettings = "-";
                     locationSettings = "-";
                 }

@@ -60,7 +60,6 @@ public class MessageService extends Service {
         remoteViews.setTextViewText(R.id.message_view_text, showText);
 
         notificationManager.notify(notifyId, notification);// 消息提示
-        notificationManager.cancel(notifyId); //取消显示Notification
 
         notifyId++;
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.ixrorix.drivingassistant.data.PrefsUtil;
+import com.ixrorix.drivingassistant.database.AppDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +61,45 @@ public class MainScreenTest {
 		assertEquals(32.04, map.getLocationData().latitude, 1e-6);
 		driver.step("tap:act_main_relocation");
 		assertEquals(32.04, map.getInfoWindow().getPosition().latitude, 1e-6);
+	}
+
+	static String post(String json) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppHost.base + "apiv2").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(json.getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	/** A user who registered on the server earlier: its token and nickname are in the local userinfo row. */
+	void splashWithUser(String token) {
+		PrefsUtil.put(driver.app(), "isFirstRun", "no");
+		driver.launch(Act_Splash.class, new Intent(Intent.ACTION_MAIN));
+		AppDatabase.getUserHeadAndName(driver.app());
+		AppDatabase.saveUserInfo(driver.app(), token, "token");
+		AppDatabase.saveUserInfo(driver.app(), "小王", "nickname");
+		driver.waitMs(3500);
+		for (int i = 0; i < 50 && (((Act_main) driver.current()).taskType != 6 || driver.dialog() != null); i++) {
+			driver.waitMs(200);
+		}
+	}
+
+	@Test
+	public void validTokenShowsTheNicknameInTheDrawer() throws Exception {
+		String tel = "13900001111";
+		post("{\"cmd\":\"auth_bind_get_vcode\",\"u_tel\":\"" + tel + "\"}");
+		String reply = post("{\"cmd\":\"auth_reg\",\"u_id\":\"" + tel + "\",\"u_pwd\":\"abc123\",\"u_type\":\"1\",\"vcode\":\""
+				+ appserver.Server.lastCode(tel) + "\"}");
+		splashWithUser(new org.json.JSONObject(reply).getString("token"));
+		driver.step("tap:mian_top_menu");
+		assertEquals("小王", text("main_menu_nickname"));
+	}
+
+	@Test
+	public void expiredTokenClearsTheUser() {
+		splashWithUser("expired-token");
+		driver.step("tap:mian_top_menu");
+		assertEquals("", text("main_menu_nickname"));
+		assertEquals("", AppDatabase.getUserHeadAndName(driver.app())[1]);
 	}
 
 	@Test

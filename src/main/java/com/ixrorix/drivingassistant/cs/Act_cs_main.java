@@ -1,12 +1,10 @@
 package com.ixrorix.drivingassistant.cs;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.ixrorix.drivingassistant.Act_Base;
 import com.ixrorix.drivingassistant.R;
-import com.ixrorix.drivingassistant.easemob.Act_easemob_chat;
 import com.ixrorix.drivingassistant.easemob.EasemobHelper;
 import com.easemob.chat.EMChatManager;
 
@@ -26,8 +24,8 @@ public class Act_cs_main extends Act_Base{
 		saveCustomerKey();
 		if(EasemobHelper.getInstance().isLoggedIn()){
 			connected = true ;
+			// LoginCallback opens the chat once the login succeeds.
 			loginChat(currentCity, currentCity);
-			startActivity(new Intent(this, Act_easemob_chat.class));
 		} else{
 			createAccount();
 		}

@@ -1,0 +1,128 @@
+package com.ixrorix.drivingassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.ixrorix.drivingassistant.data.FileUtils;
+import com.ixrorix.drivingassistant.data.PrefsUtil;
+import com.ixrorix.drivingassistant.data.StringUtils;
+import com.ixrorix.drivingassistant.database.AppDatabase;
+import com.ixrorix.drivingassistant.push.BaiduPushMessageReceiver;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** What runs behind the main screen: location upload, accident reminder, the system-broadcast receiver, push, crash report. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+	ScreenDriver driver = new ScreenDriver();
+
+	@Before
+	public void server() throws Exception {
+		AppHost.prepare(null, "32.04,118.78,江苏省,南京市,玄武区,南京市玄武区中山路1号");
+	}
+
+	void splash() {
+		PrefsUtil.put(driver.app(), "isFirstRun", "no");
+		driver.launch(Act_Splash.class, new Intent(Intent.ACTION_MAIN));
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Map<String, Object>> serverDevices() throws Exception {
+		java.lang.reflect.Field api = appserver.Server.class.getDeclaredField("api");
+		api.setAccessible(true);
+		Object a = api.get(null);
+		java.lang.reflect.Field devices = a.getClass().getDeclaredField("devices");
+		devices.setAccessible(true);
+		return (Map<String, Map<String, Object>>) devices.get(a);
+	}
+
+	@Test
+	public void locatedPositionIsUploaded() throws Exception {
+		splash();
+		driver.waitMs(5000);
+		boolean found = false;
+		synchronized (serverDevices()) {
+			for (Map<String, Object> d : serverDevices().values()) {
+				found |= "32.04,118.78".equals(d.get("u_zb")) && "江苏-南京".equals(d.get("u_city"));
+			}
+		}
+		assertTrue(serverDevices().toString(), found);
+	}
+
+	@Test
+	public void dueAccidentReminderIsNotified() throws Exception {
+		splash();
+		// a reminder due this minute (and one for the next, should the minute turn meanwhile)
+		AppDatabase.saveRemind(driver.app(), "sg1", StringUtils.getCurrentTime(), "中山路", 3);
+		String next = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 60000));
+		AppDatabase.saveRemind(driver.app(), "sg2", next, "中山路", 3);
+		driver.waitMs(4000);
+		NotificationManager nm = (NotificationManager) driver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertTrue(driver.texts(n.contentView.apply(driver.app(), null)).contains("你有未处理的历史事故，还有'3个小时到期"));
+	}
+
+	@Test
+	public void networkChangeStartsTheServiceWhenSyncIsOn() {
+		PrefsUtil.put(driver.app(), "isSys", 1);
+		PrefsUtil.put(driver.app(), "isNetStatus", 2);
+		driver.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(driver.app()).getNextStartedService();
+		assertNotNull(started);
+		assertEquals(MyService.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void pushBindIsStoredAndTappedNoticeOpensItsPage() {
+		BaiduPushMessageReceiver receiver = new BaiduPushMessageReceiver();
+		receiver.onBind(driver.app(), 0, "app1", "user1", "chan1", "req1");
+		assertEquals("chan1", PrefsUtil.get(driver.app(), "baidu_push_channelId", "-"));
+		PrefsUtil.put(driver.app(), "isFirstRun", "no");
+		String url = AppHost.base + "res/html/gywm.html";
+		receiver.onNotificationClicked(driver.app(), "通知", "内容", "{\"tourl\":\"" + url + "\"}");
+		Intent intent = shadowOf(driver.app()).getNextStartedActivity();
+		driver.launch(Act_Splash.class, intent);
+		driver.waitMs(3500);
+		assertTrue(String.valueOf(driver.current()), driver.current() instanceof Act_Web);
+		assertEquals(url, driver.current().getIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void crashWritesItsReport() throws Exception {
+		splash();
+		Thread t = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				throw new IllegalStateException("boom in test");
+			}
+		});
+		t.start();
+		t.join();
+		driver.waitMs(500);
+		File report = FileUtils.getLogFile(driver.app(), "error");
+		assertTrue(report.exists());
+		assertTrue(new String(Files.readAllBytes(report.toPath()), "UTF-8").contains("boom in test"));
+	}
+}
