@@ -103,6 +103,65 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void outdatedDataIsSyncedFromTheServer() {
+		PrefsUtil.put(driver.app(), "isFirstRun", "no");
+		driver.launch(Act_Splash.class, new Intent(Intent.ACTION_MAIN));
+		// the device holds data of an older version than the server's curdbver
+		android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+				com.ixrorix.drivingassistant.data.FileUtils.getStorageDir(driver.app(), "db/databases/") + "appinfo.db", null, 0);
+		db.execSQL("update appconfig set itemvalue = ? where itemname = 'cachever'", new Object[] {"0"});
+		db.close();
+		driver.waitMs(3500);
+		for (int i = 0; i < 50 && (((Act_main) driver.current()).taskType != 6 || driver.dialog() != null); i++) {
+			driver.waitMs(200);
+		}
+		assertEquals("1", com.ixrorix.drivingassistant.database.CarDataDao.getCacheVersion(driver.app()));
+		assertTrue(driver.current() instanceof Act_main);
+	}
+
+	@Test
+	public void newerAppVersionIsOffered() throws Exception {
+		// a server that announces version 2.2 of the app
+		java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("server");
+		java.nio.file.Path from = java.nio.file.Paths.get("stubs/server/data");
+		try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(from)) {
+			for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
+				java.nio.file.Path to = dir.resolve(from.relativize(f).toString());
+				if (java.nio.file.Files.isDirectory(f)) {
+					java.nio.file.Files.createDirectories(to);
+				} else {
+					java.nio.file.Files.copy(f, to, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		java.nio.file.Path update = dir.resolve("download/update.txt");
+		String text = new String(java.nio.file.Files.readAllBytes(update), "UTF-8");
+		java.nio.file.Files.write(update, text.replace("\"curappver\": \"2.1\"", "\"curappver\": \"2.2\"").getBytes("UTF-8"));
+		// the app keeps the address it read first: the server comes back on the same port
+		int port = java.net.URI.create(AppHost.base).getPort();
+		appserver.Server.start(port, dir.toFile());
+		try {
+			PrefsUtil.put(driver.app(), "isFirstRun", "no");
+			driver.launch(Act_Splash.class, new Intent(Intent.ACTION_MAIN));
+			driver.waitMs(3500);
+			for (int i = 0; i < 50 && (driver.dialog() == null
+					|| !driver.texts(driver.dialog().getWindow().getDecorView()).contains("软件版本更新")); i++) {
+				driver.waitMs(200);
+			}
+			assertTrue(driver.texts(driver.dialog().getWindow().getDecorView()).contains("软件版本更新"));
+			driver.step("tap:update_cancel");
+			for (int i = 0; i < 50 && (((Act_main) driver.current()).taskType != 6 || driver.dialog() != null); i++) {
+				driver.waitMs(200);
+			}
+			assertEquals(View.VISIBLE, driver.find("mian_top_menu_red").getVisibility());
+			driver.step("tap:mian_top_menu");
+			assertEquals(View.VISIBLE, driver.find("main_menu_user_red").getVisibility());
+		} finally {
+			appserver.Server.start(port);
+		}
+	}
+
+	@Test
 	public void drawerAndBottomButtonsOpenTheirScreens() {
 		toMain();
 		String[][] buttons = {
