@@ -214,6 +214,22 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void webPageAsksForACity() {
+		toMain();
+		driver.launch(Act_Web.class, new Intent().putExtra("url", AppHost.base + "res/html/gywm.html"));
+		android.webkit.WebView web = (android.webkit.WebView) driver.find("act_web_body");
+		// what the page's script calls: window.android.jsWithCallback("get_city", "onCity", "")
+		((com.ixrorix.drivingassistant.data.JsBridge) shadowOf(web).getJavascriptInterface("android"))
+				.jsWithCallback("get_city", "onCity", "");
+		driver.waitMs(300);
+		assertTrue(driver.current() instanceof Act_City);
+		driver.step("pick:北京");
+		assertTrue(driver.current() instanceof Act_Web);
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("onCity"));
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("北京"));
+	}
+
+	@Test
 	public void sliderRightInNanjingAsksForTheFlowType() {
 		toMain();
 		driver.step("slide:act_sgcl_bottom_slip=right");
