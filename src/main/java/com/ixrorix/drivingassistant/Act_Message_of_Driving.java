@@ -115,25 +115,27 @@ public class Act_Message_of_Driving extends Act_Base implements Runnable {
 					pageOffset, 20, cityId, "");
 
 			if (messages != null && !messages.isEmpty()) {
-				// 第一条类型为1时，取出它的内容并从列表中移除
+				// 整页（含头条）20 条时还有下一页
+				itemCount = messages.size();
+				// 第一页的第一条类型为1时，取出它的内容并从列表中移除；加载更多的页不改动头条
 				InfoItem first = (InfoItem) messages.get(0);
-				itemType = first.getTop();
-				if (itemType == 1) {
+				if (pageOffset == 0) {
+					itemType = first.getTop();
+				}
+				if (pageOffset == 0 && itemType == 1) {
 					itemTitle = first.getPicture();
 					itemSubtitle = first.getTitle();
 					itemSummary = first.getUrl();
 					itemId = first.getCommentable();
 					itemUrl = first.getId();
 					messages.remove(0);
-				} else {
+				} else if (pageOffset == 0) {
 					itemTitle = "";
 					itemSubtitle = "";
 					itemSummary = "";
 					itemId = -1;
 					itemUrl = "";
 				}
-				// Counted after the header item is removed, so it covers only the list rows.
-				itemCount = messages.size();
 				handler.sendEmptyMessage(1);
 			} else {
 				handler.sendEmptyMessage(0);
@@ -192,6 +194,9 @@ public class Act_Message_of_Driving extends Act_Base implements Runnable {
 				} else {
 					// cityId falls back to 0 when the extra is missing.
 					cityId = data.getIntExtra("cityId", 0);
+					// 新城市从第一页刷新
+					pageOffset = 0;
+					pageSize = 2;
 					startLoading();
 				}
 			}

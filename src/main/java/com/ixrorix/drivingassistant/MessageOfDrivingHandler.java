@@ -54,8 +54,8 @@ class MessageOfDrivingHandler extends Handler {
                     ImageUtil.displayImage2(activity.itemTitle,activity.headerBg,R.drawable.gridview_loading,0);
                 } else if (msg.what == 2) {
                     activity.showToast(R.string.network_unavailable);
-                } else {
-                    // Any other result drops the header so an old one is not left showing.
+                } else if (activity.pageSize == 2) {
+                    // Any other refresh result drops the header so an old one is not left showing.
                     if (activity.listView.getHeaderViewsCount() > 0) {
                         activity.listView.removeHeaderView(activity.headerView);
                     }

@@ -19,8 +19,6 @@ class ShareResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// The activity is finished first for every message, before any toast is shown.
-		review.finish();
 		switch (msg.what) {
 		case 2: {
 			switch (msg.arg1) {

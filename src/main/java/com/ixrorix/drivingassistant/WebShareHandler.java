@@ -18,7 +18,6 @@ class WebShareHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        activity.finish();
         switch(msg.what){
             case 2:
                 switch (msg.arg1) {

@@ -16,7 +16,7 @@ import com.ixrorix.drivingassistant.model.InfoItem;
 import java.util.ArrayList;
 
 /**
- * 资讯列表的适配器：每行一张缩略图、标题、摘要和点击数，点击打开资讯详情
+ * 资讯列表的适配器：每行一张缩略图、标题、摘要、点击数和评论数，点击打开资讯详情
  */
 public class DrivingInfoAdapter extends BaseContextAdapter {
 	private ArrayList<InfoItem> items = new ArrayList<InfoItem>();
@@ -94,7 +94,7 @@ public class DrivingInfoAdapter extends BaseContextAdapter {
 		}
 		holder.titleView.setText(item.getTitle());
 		holder.contentView.setText(item.getDescription());
-		holder.hitsView.setText("阅读 " + item.getHits());
+		holder.hitsView.setText("阅读 " + item.getHits() + "  评论 " + item.getCommentCount());
 		// Rebound on every call so a recycled row opens the item it now shows.
 		convertView.setOnClickListener(new NewsClickListener(item));
 		return convertView;

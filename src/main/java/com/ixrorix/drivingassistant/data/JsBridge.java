@@ -137,7 +137,7 @@ public class JsBridge
 			AppUtil.dial(activity, to_user);
 			result = "";
 		} else if(cmd.equals("msgbox_show")) {//信息提示
-			showToast(cmd);
+			showToast(data);
 			result = "";
 		} else if(cmd.equals("img_show")) {//查看图片		
 			AppUtil.openImage(activity, data);
