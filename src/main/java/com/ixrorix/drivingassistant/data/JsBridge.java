@@ -60,6 +60,7 @@ public class JsBridge
 					activity.getApplicationContext(),
 					Act_City.class);
 			intent.putExtra("callbackFunName", callback);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 		} else {
 			CallJs(callback, js(cmd,data));
