@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent WeChat SDK (not the real SDK): one implementation behind both names the
- * app uses (IWXAPI and the obfuscated com.c.a.b.g.a_2). No WeChat and no payment: sendReq records
- * the request and returns true (false for a null request). handleIntent reads WeChat's intent
+ * app uses (IWXAPI and the obfuscated com.c.a.b.g.a_2). No WeChat and no payment: registerApp records
+ * the app id, sendReq records the request and returns true (false for a null request). handleIntent reads WeChat's intent
  * extras: "_wxapi_baseresp_errcode" (int) gives an answer (com.c.a.b.d.b_2) to the handler,
  * "_wxapi_command_type" alone gives a request (com.c.a.b.d.a_2); anything else is ignored.
  */
@@ -17,12 +17,16 @@ import java.util.List;
 public class WXApiImplV10 implements IWXAPI, com.c.a.b.g.a_2 {
 
 	private static final List<BaseReq> sentRequests = new ArrayList<BaseReq>();
+	private static final List<String> registeredAppIds = new ArrayList<String>();
 
 	WXApiImplV10() {
 	}
 
 	@Override
 	public boolean registerApp(String appId) {
+		synchronized (registeredAppIds) {
+			registeredAppIds.add(appId);
+		}
 		return true;
 	}
 
@@ -64,6 +68,13 @@ public class WXApiImplV10 implements IWXAPI, com.c.a.b.g.a_2 {
 			return true;
 		}
 		return false;
+	}
+
+	/** Stand-in only: the app ids registered so far by any API object, oldest first. */
+	public static List<String> getRegisteredAppIds() {
+		synchronized (registeredAppIds) {
+			return new ArrayList<String>(registeredAppIds);
+		}
 	}
 
 	/** Stand-in only: the requests sent so far by any API object, oldest first. */
