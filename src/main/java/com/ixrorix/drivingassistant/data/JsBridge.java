@@ -60,6 +60,7 @@ public class JsBridge
 					activity.getApplicationContext(),
 					Act_City.class);
 			intent.putExtra("callbackFunName", callback);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 		} else {
 			CallJs(callback, js(cmd,data));
@@ -137,7 +138,7 @@ public class JsBridge
 			AppUtil.dial(activity, to_user);
 			result = "";
 		} else if(cmd.equals("msgbox_show")) {//信息提示
-			showToast(cmd);
+			showToast(data);
 			result = "";
 		} else if(cmd.equals("img_show")) {//查看图片		
 			AppUtil.openImage(activity, data);
