@@ -1,0 +1,20 @@
+package com.ixrorix.drivingassistant.sgcl;
+
+import android.content.Context;
+
+import com.ixrorix.drivingassistant.data.FileUtils;
+import com.ixrorix.drivingassistant.database.AppDatabase;
+import com.ixrorix.drivingassistant.database.CarDataDao;
+
+/** Lays out the shipped databases and files the way the splash copies them, for a test that starts deeper in. */
+class SgclFiles {
+
+	static void copy(Context context) throws Exception {
+		CarDataDao.database = null;
+		AppDatabase.database = null;
+		AppDatabase.openHelper = null;
+		FileUtils.initDatabase(context);
+		FileUtils.initSgclAfterFile(context);
+		FileUtils.initUserDatabase(context);
+	}
+}

@@ -1,0 +1,64 @@
+package com.ixrorix.drivingassistant.sgcl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixrorix.drivingassistant.AppHost;
+import com.ixrorix.drivingassistant.ScreenDriver;
+import com.ixrorix.drivingassistant.data.JsonDataHelper;
+import com.ixrorix.drivingassistant.database.AppDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** J1: the new accident wizard as the main screen's slider starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class SgclFlowTest {
+
+	ScreenDriver driver = new ScreenDriver();
+
+	@Before
+	public void files() throws Exception {
+		AppHost.prepare(null, "32.04,118.78,南京,南京市,玄武区,南京市玄武区中山路1号");
+		SgclFiles.copy(driver.app());
+	}
+
+	Intent flow(String type) {
+		Intent i = new Intent(driver.app(), Act_Sgcl_Flow.class);
+		i.putExtra("city", "南京");
+		i.putExtra("type", type);
+		return i;
+	}
+
+	@Test
+	public void someoneInjuredWalksTheStepsAndFinishesTheCase() throws Exception {
+		driver.launch(Act_Sgcl_Flow.class, flow("有人伤亡"));
+		System.out.println(driver.describe("open"));
+		driver.step("back");
+		TextView title = (TextView) driver.find("act_sgcl_flow_title");
+		assertEquals("拨打120急救电话", title.getText().toString());
+		driver.step("tap:view_sgcl01_phone");
+		System.out.println(driver.describe("call"));
+		driver.step("tap:拨打");
+		System.out.println(driver.describe("dial"));
+		for (int i = 0; i < 5; i++) {
+			driver.step("tap:sgcl_flow_arrow_right");
+		}
+		assertEquals("核对处理事项", title.getText().toString());
+		System.out.println(driver.describe("last"));
+		driver.step("tap:sgcl_flow_done");
+		System.out.println(driver.describe("done"));
+		ArrayList<String[]> rows = AppDatabase.queryRows(driver.app(), "select sg_id, sg_type, sg_sync_state from sg_main");
+		assertEquals(1, rows.size());
+		assertEquals("有人伤亡", rows.get(0)[1]);
+		assertEquals("0", rows.get(0)[2]);
+		assertTrue(JsonDataHelper.readFileText(driver.app(), "sgclJson").contains(rows.get(0)[0]));
+	}
+}
