@@ -185,6 +185,8 @@ public class AppDatabase {
                     record.getContact(), record.getAfterType(), record.getRemindTime()};
             String sql2 = "insert into sg_main values(?,?,?,?,?,?,?,?,?,?)";
             database.execSQL(sql2, saveData);
+        } else {
+            database.execSQL("update sg_main set sg_type=? where sg_id=?", new Object[]{record.getType(), record.getId()});
         }
         cursor.close();
         closeAll();

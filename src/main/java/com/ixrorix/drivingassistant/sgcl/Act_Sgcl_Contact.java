@@ -28,10 +28,7 @@ public class Act_Sgcl_Contact extends Act_Base implements View.OnClickListener{
     private TextView titleText;
     
     private String name,phone,remark,sgId;
-    /**
-     * Never assigned in the shown code, so the save calls below receive null as their context.
-     */
-    private Context context;
+    private Context context=this;
     
     ListView listView;
     

@@ -354,6 +354,7 @@ public class Act_Sgcl_Flow extends Act_Base
 			public void onClick(View v)
 			{
 				Intent i=new Intent(getApplicationContext(),Act_Sgcl_Contact.class);
+				i.putExtra("sgId", report.getId());
 				startActivityForResult(i, 0);
 			}
 		});

@@ -1,5 +1,9 @@
 package com.ixrorix.drivingassistant.sgcl;
 
+import android.content.Intent;
+
+import com.ixrorix.drivingassistant.data.StringUtils;
+
 import com.ixrorix.drivingassistant.callback.ConfirmCallback;
 import com.ixrorix.drivingassistant.database.AppDatabase;
 import com.ixrorix.drivingassistant.data.AppUtil;
@@ -25,6 +29,15 @@ class PhoneDialCallback implements ConfirmCallback {
         // The report's sgId together with reportId identifies which step of this accident is
         // marked.
         AppDatabase.markStepOperated(activity, activity.report.getSgId(), reportId);
+        if (!StringUtils.isEmpty(reportId)) {
+            // the wizard's "flow" receiver asks for the accident type after this call
+            Intent intent = new Intent("flow");
+            intent.putExtra("title", reportId);
+            intent.putExtra("number", phone);
+            intent.putExtra("isCalling", true);
+            intent.putExtra("reportNO", reportId);
+            activity.sendBroadcast(intent);
+        }
     }
 
     @Override

@@ -61,4 +61,52 @@ public class SgclFlowTest {
 		assertEquals("0", rows.get(0)[2]);
 		assertTrue(JsonDataHelper.readFileText(driver.app(), "sgclJson").contains(rows.get(0)[0]));
 	}
+
+	@Test
+	public void insurerCallAsksTheAccidentTypeAndOpensTheReport() throws Exception {
+		driver.launch(Act_Sgcl_Flow.class, flow("无人伤亡"));
+		driver.step("back");
+		driver.step("tap:sgcl_flow_arrow_right");
+		driver.step("tap:sgcl_flow_arrow_right");
+		driver.step("tap:view_sgcl03_insurance_setting");
+		driver.step("pick:人保财险");
+		assertTrue(driver.current() instanceof Act_Sgcl_Flow);
+		assertEquals("人保财险", ((TextView) driver.find("view_sgcl03_insurance")).getText().toString());
+		driver.step("tap:view_sgcl03_phone");
+		driver.step("tap:拨打");
+		System.out.println(driver.describe("type"));
+		driver.step("tap:有人伤亡");
+		System.out.println(driver.describe("report"));
+		assertTrue(driver.current() instanceof Act_Report);
+		ArrayList<String[]> rows = AppDatabase.queryRows(driver.app(), "select sg_type from sg_main");
+		assertEquals("有人伤亡", rows.get(0)[0]);
+	}
+
+	@Test
+	public void checklistContactsAreStoredUnderTheCase() throws Exception {
+		driver.launch(Act_Sgcl_Flow.class, flow("快速处理"));
+		driver.step("back");
+		for (int i = 0; i < 3; i++) {
+			driver.step("tap:sgcl_flow_arrow_right");
+		}
+		driver.step("tap:view_sgcl05_lianxi");
+		assertTrue(driver.current() instanceof Act_Sgcl_Contact);
+		driver.step("type:dialog_contact_jjname=王警官");
+		driver.step("type:dialog_contact_jjphone=13800000001");
+		// a touch on the footer row reaches its own click listener (the list's item click does not)
+		driver.find("添加联系人").performClick();
+		driver.waitMs(300);
+		System.out.println(driver.describe("add"));
+		driver.step("type:dialog_contact_name=李四");
+		driver.step("type:dialog_contact_phone=13900000002");
+		driver.step("tap:dialog_ok");
+		driver.step("tap:dialog_contact_btn");
+		System.out.println(driver.describe("saved"));
+		assertTrue(driver.current() instanceof Act_Sgcl_Flow);
+		String sgid = ((String[]) AppDatabase.queryRows(driver.app(), "select sg_id from sg_main").get(0))[0];
+		ArrayList<String[]> rows = AppDatabase.queryRows(driver.app(), "select lx_name, lx_type from properties where Sgid='" + sgid + "' order by lx_type desc");
+		assertEquals(2, rows.size());
+		assertEquals("王警官", rows.get(0)[0]);
+		assertEquals("李四", rows.get(1)[0]);
+	}
 }
