@@ -109,4 +109,37 @@ public class SgclFlowTest {
 		assertEquals("王警官", rows.get(0)[0]);
 		assertEquals("李四", rows.get(1)[0]);
 	}
+
+	@Test
+	public void scenePhotoTakenThroughTheCameraFillsItsSlotAndGoesToTheUploadList() throws Exception {
+		driver.launch(Act_Sgcl_Flow.class, flow("无人伤亡"));
+		driver.step("back");
+		driver.step("tap:现场全景");
+		android.app.Activity camera = driver.current();
+		System.out.println(driver.describe("camera"));
+		assertTrue(camera instanceof com.ixrorix.drivingassistant.photoview.CameraActivity);
+		camera.findViewById(com.ixrorix.drivingassistant.R.id.viewpager_takepicture).performClick();
+		driver.waitMs(300);
+		// the camera app writes its picture where the capture intent's EXTRA_OUTPUT points
+		java.lang.reflect.Field f = camera.getClass().getDeclaredField("photoFile");
+		f.setAccessible(true);
+		java.io.File out = (java.io.File) f.get(camera);
+		android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+		java.io.FileOutputStream os = new java.io.FileOutputStream(out);
+		bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+		os.close();
+		java.lang.reflect.Method m = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		m.setAccessible(true);
+		m.invoke(camera, 1, android.app.Activity.RESULT_OK, null);
+		driver.waitMs(2000);
+		driver.step("tap:part_top_text_left");
+		assertTrue(driver.current() instanceof Act_Sgcl_Flow);
+		String sgid = ((String[]) AppDatabase.queryRows(driver.app(), "select sg_id from sg_main").get(0))[0];
+		ArrayList<String[]> images = AppDatabase.queryRows(driver.app(), "select img_type, img_name, img_is_sync from sg_image where sg_id='" + sgid + "'");
+		assertEquals(1, images.size());
+		assertEquals("0", images.get(0)[0]);
+		assertTrue(new java.io.File(com.ixrorix.drivingassistant.data.FileUtils.getStorageDir(driver.app(), "事故相册/example0"), out.getName()).exists());
+		driver.step("tap:view_sgcl04_take_picture");
+		assertTrue(JsonDataHelper.readFileText(driver.app(), "ImgJson").contains(out.getName()));
+	}
 }
