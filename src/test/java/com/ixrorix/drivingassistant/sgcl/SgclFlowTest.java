@@ -40,21 +40,16 @@ public class SgclFlowTest {
 	@Test
 	public void someoneInjuredWalksTheStepsAndFinishesTheCase() throws Exception {
 		driver.launch(Act_Sgcl_Flow.class, flow("有人伤亡"));
-		System.out.println(driver.describe("open"));
 		driver.step("back");
 		TextView title = (TextView) driver.find("act_sgcl_flow_title");
 		assertEquals("拨打120急救电话", title.getText().toString());
 		driver.step("tap:view_sgcl01_phone");
-		System.out.println(driver.describe("call"));
 		driver.step("tap:拨打");
-		System.out.println(driver.describe("dial"));
 		for (int i = 0; i < 5; i++) {
 			driver.step("tap:sgcl_flow_arrow_right");
 		}
 		assertEquals("核对处理事项", title.getText().toString());
-		System.out.println(driver.describe("last"));
 		driver.step("tap:sgcl_flow_done");
-		System.out.println(driver.describe("done"));
 		ArrayList<String[]> rows = AppDatabase.queryRows(driver.app(), "select sg_id, sg_type, sg_sync_state from sg_main");
 		assertEquals(1, rows.size());
 		assertEquals("有人伤亡", rows.get(0)[1]);
@@ -74,9 +69,7 @@ public class SgclFlowTest {
 		assertEquals("人保财险", ((TextView) driver.find("view_sgcl03_insurance")).getText().toString());
 		driver.step("tap:view_sgcl03_phone");
 		driver.step("tap:拨打");
-		System.out.println(driver.describe("type"));
 		driver.step("tap:有人伤亡");
-		System.out.println(driver.describe("report"));
 		assertTrue(driver.current() instanceof Act_Report);
 		ArrayList<String[]> rows = AppDatabase.queryRows(driver.app(), "select sg_type from sg_main");
 		assertEquals("有人伤亡", rows.get(0)[0]);
@@ -96,12 +89,10 @@ public class SgclFlowTest {
 		// a touch on the footer row reaches its own click listener (the list's item click does not)
 		driver.find("添加联系人").performClick();
 		driver.waitMs(300);
-		System.out.println(driver.describe("add"));
 		driver.step("type:dialog_contact_name=李四");
 		driver.step("type:dialog_contact_phone=13900000002");
 		driver.step("tap:dialog_ok");
 		driver.step("tap:dialog_contact_btn");
-		System.out.println(driver.describe("saved"));
 		assertTrue(driver.current() instanceof Act_Sgcl_Flow);
 		String sgid = ((String[]) AppDatabase.queryRows(driver.app(), "select sg_id from sg_main").get(0))[0];
 		ArrayList<String[]> rows = AppDatabase.queryRows(driver.app(), "select lx_name, lx_type from properties where Sgid='" + sgid + "' order by lx_type desc");
@@ -116,7 +107,7 @@ public class SgclFlowTest {
 		driver.step("back");
 		driver.step("tap:现场全景");
 		android.app.Activity camera = driver.current();
-		System.out.println(driver.describe("camera"));
+		driver.describe("camera"); // the screen is drawn: the pager lays out its pages
 		assertTrue(camera instanceof com.ixrorix.drivingassistant.photoview.CameraActivity);
 		camera.findViewById(com.ixrorix.drivingassistant.R.id.viewpager_takepicture).performClick();
 		driver.waitMs(300);
@@ -141,5 +132,29 @@ public class SgclFlowTest {
 		assertTrue(new java.io.File(com.ixrorix.drivingassistant.data.FileUtils.getStorageDir(driver.app(), "事故相册/example0"), out.getName()).exists());
 		driver.step("tap:view_sgcl04_take_picture");
 		assertTrue(JsonDataHelper.readFileText(driver.app(), "ImgJson").contains(out.getName()));
+	}
+
+	@Test
+	public void quickHandlingKeepsTheMemoShowsTheNoticeAndOffersEvaluationAndHelp() throws Exception {
+		driver.launch(Act_Sgcl_Flow.class, flow("快速处理"));
+		driver.step("back");
+		driver.step("tap:sgcl_flow_arrow_right");
+		driver.step("type:view_sgcl06_memo_text=苏A12345 张三 13700000000");
+		driver.step("tap:view_sgcl06_btn");
+		ArrayList<String[]> rows = AppDatabase.queryRows(driver.app(), "select sg_lxfs, sg_sync_state from sg_main");
+		assertEquals("苏A12345 张三 13700000000", rows.get(0)[0]);
+		assertEquals("0", rows.get(0)[1]);
+		driver.step("tap:sgcl_flow_arrow_right");
+		driver.step("tap:sgcl_flow_arrow_right");
+		driver.step("tap:view_sgcl05_notice");
+		String notice = ((TextView) driver.dialog().findViewById(com.ixrorix.drivingassistant.R.id.id5_scene)).getText().toString();
+		assertTrue(notice.startsWith(driver.app().getString(com.ixrorix.drivingassistant.R.string.last_ninety)));
+		driver.step("back");
+		driver.step("tap:view_sgcl05_lipei");
+		assertTrue(driver.current() instanceof Act_Evaluate);
+		driver.step("tap:part_top_text_left");
+		driver.step("tap:sgcl_flow_arrow_oncall");
+		// online help passes through Act_cs_main into the chat
+		assertTrue(driver.current() instanceof com.ixrorix.drivingassistant.easemob.Act_easemob_chat);
 	}
 }
