@@ -18,8 +18,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-        // Always reads the first contact whatever position was tapped; an empty list throws here.
-        HashMap<String, Object> item = contactActivity.contacts.get(0);
+        HashMap<String, Object> item = contactActivity.contacts.get(position);
         String name = String.valueOf(item.get("name"));
         String phone = String.valueOf(item.get("phone"));
 
