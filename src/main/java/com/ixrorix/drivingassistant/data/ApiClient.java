@@ -425,18 +425,13 @@ public class ApiClient {
             try {
                 JSONObject jsonObject = new JSONObject(strResult);
                 if (jsonObject != null) {
-                    int rCode = jsonObject.getInt("r_code");
-                    if (rCode == 1) {
-                        return 1;
-                    } else {
-                        String rDesc = jsonObject.getString("r_desc");
-                        return -1;
-                    }
+                    // the server's own code: -1 only for a refused token, so a wrong code is not a logout
+                    return jsonObject.getInt("r_code");
                 }
             } catch (Exception e) {
             }
         }
-        return -1;
+        return 0;
     }
 
     /**

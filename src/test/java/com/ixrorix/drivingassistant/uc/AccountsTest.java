@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixrorix.drivingassistant.Act_Guide;
 import com.ixrorix.drivingassistant.Act_Splash;
+import com.ixrorix.drivingassistant.Act_Web;
 import com.ixrorix.drivingassistant.AppHost;
 import com.ixrorix.drivingassistant.MyService;
 import com.ixrorix.drivingassistant.ScreenDriver;
@@ -24,7 +28,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -143,6 +151,174 @@ public class AccountsTest {
 		driver.waitMs(1000);
 		assertEquals("[密码错误]", driver.newToasts().toString());
 		assertTrue(driver.current() instanceof Act_uc_login);
+		assertEquals(null, userRow());
+	}
+
+	@Test
+	public void qqLoginRegistersTheUnionIdAndKeepsThePlatformName() throws Exception {
+		HashMap<String, Object> qqUser = new HashMap<String, Object>();
+		qqUser.put("nickname", "小李");
+		qqUser.put("figureurl_qq_2", "http://127.0.0.1/qq/head.png");
+		ShareSDK.setUserResult(QQ.NAME, "qq-open-id-1", qqUser);
+		try {
+			openUserCentre();
+			driver.step("tap:tv_login");
+			driver.newToasts();
+			driver.step("tap:login_qq");
+			driver.waitMs(1500);
+			assertTrue(driver.newToasts().contains("登录成功"));
+			assertTrue(driver.current() instanceof Act_uc_main);
+			assertEquals("小李", ((TextView) driver.find("tv_name")).getText().toString());
+			String[] row = userRow();
+			assertEquals("4", row[3]);
+			assertEquals("qq-open-id-1", row[4]);
+			// the same QQ account signs in to the same server account
+			assertEquals(1, post("{\"cmd\":\"auth_verfiy_token\",\"token\":\"" + row[0] + "\"}").getInt("r_code"));
+		} finally {
+			ShareSDK.setUserResult(QQ.NAME, null, null);
+		}
+	}
+
+	@Test
+	public void thirdPartyLoginWithoutClientOrAuthorisationShowsWhy() {
+		openUserCentre();
+		driver.step("tap:tv_login");
+		driver.newToasts();
+		driver.step("tap:login_qq");
+		assertTrue(driver.newToasts().contains("请先安装QQ客户端"));
+		driver.step("tap:login_wenxin");
+		assertTrue(driver.newToasts().contains("请先安装微信客户端"));
+		driver.step("tap:login_sina");
+		assertTrue(driver.newToasts().contains("授权失败"));
+		assertTrue(driver.find("btn_login").isClickable());
+		assertTrue(driver.current() instanceof Act_uc_login);
+	}
+
+	@Test
+	public void registerWithTheSmsCode() throws Exception {
+		openUserCentre();
+		driver.step("tap:tv_login");
+		driver.step("tap:tv_register");
+		driver.step("tap:act_uc_register_pro");
+		assertTrue(driver.current() instanceof Act_Web);
+		assertTrue(shadowOf((WebView) driver.find("act_web_body")).getLastLoadedUrl().endsWith("res/html/yhzcxy.html"));
+		// back closes the page's loading dialog first, then the page
+		for (int i = 0; i < 3 && driver.current() instanceof Act_Web; i++) {
+			driver.step("back");
+		}
+		assertTrue(driver.current() instanceof Act_uc_register);
+		driver.step("type:ed_phone=13900000003");
+		driver.newToasts();
+		driver.step("tap:button1");
+		driver.waitMs(1500);
+		assertTrue(driver.newToasts().contains("短信已发送，请注意查收"));
+		assertTrue(((TextView) driver.find("button1")).getText().toString().startsWith("重新发送("));
+		assertFalse(driver.find("button1").isClickable());
+		driver.step("type:ed_YZM=" + appserver.Server.lastCode("13900000003"));
+		driver.step("type:ed_password=abc123");
+		driver.step("type:ed_password1=abc124");
+		driver.step("tap:act_uc_register_btn");
+		assertEquals("[两次输入的密码不一致]", driver.newToasts().toString());
+		driver.step("type:ed_password1=abc123");
+		driver.step("tap:act_uc_register_btn");
+		driver.waitMs(1000);
+		assertTrue(driver.newToasts().contains("注册成功，请登录"));
+		assertTrue(driver.current() instanceof Act_uc_login);
+		assertEquals(1, login("13900000003", "abc123"));
+	}
+
+	@Test
+	public void forgottenPasswordIsReplacedBySms() throws Exception {
+		account("13900000004", "oldpass", "-");
+		openUserCentre();
+		driver.step("tap:tv_login");
+		driver.step("tap:tv_forget_password");
+		driver.step("type:editText1=13900000004");
+		driver.newToasts();
+		driver.step("tap:button1");
+		driver.waitMs(1000);
+		assertTrue(driver.newToasts().contains("短信已发送，请注意查收"));
+		assertTrue(driver.current() instanceof Act_uc_login);
+		String sent = appserver.Server.lastPassword("13900000004");
+		driver.step("type:ed_username=13900000004");
+		driver.step("type:ed_password=" + sent);
+		driver.step("tap:btn_login");
+		driver.waitMs(1500);
+		assertTrue(driver.current() instanceof Act_uc_main);
+		assertEquals("13900000004", userRow()[1]);
+	}
+
+	@Test
+	public void changePasswordLogsOutToTheLoginScreen() throws Exception {
+		account("13900000005", "first1", "-");
+		loginThroughApp("13900000005", "first1");
+		driver.step("tap:Linear_rapair_password");
+		driver.step("type:ed_password_old=first1");
+		driver.step("type:ed_password_new=second2");
+		driver.step("type:ed_password_new1=second2");
+		driver.step("tap:btn_finish");
+		driver.waitMs(1000);
+		assertTrue(driver.current() instanceof Act_uc_login);
+		assertEquals(null, userRow());
+		assertEquals(1, login("13900000005", "second2"));
+	}
+
+	@Test
+	public void aTokenTheServerRefusesLogsOut() throws Exception {
+		account("13900000006", "first1", "-");
+		loginThroughApp("13900000006", "first1");
+		// the password changed on another phone: the server drops this phone's session
+		String other = post("{\"cmd\":\"auth_login\",\"u_id\":\"13900000006\",\"u_pwd\":\"" + StringUtils.encrypt("first1") + "\"}").getString("token");
+		post("{\"cmd\":\"auth_set_pwd\",\"u_pwd\":\"" + StringUtils.encrypt("first1") + "\",\"u_pwd_new\":\"" + StringUtils.encrypt("other1") + "\",\"token\":\"" + other + "\"}");
+		driver.step("tap:Linear_rapair_password");
+		driver.step("type:ed_password_old=first1");
+		driver.step("type:ed_password_new=second2");
+		driver.step("type:ed_password_new1=second2");
+		driver.newToasts();
+		driver.step("tap:btn_finish");
+		driver.waitMs(1000);
+		assertTrue(driver.newToasts().contains("登录已失效，请重新登录"));
+		assertTrue(driver.current() instanceof Act_uc_login);
+		assertEquals(null, userRow());
+	}
+
+	@Test
+	public void bindAnotherPhoneWithItsCode() throws Exception {
+		account("13900000007", "first1", "-");
+		loginThroughApp("13900000007", "first1");
+		driver.step("tap:linear_detail");
+		driver.step("tap:act_uc_detail_repair_tv_phone");
+		assertTrue(driver.current() instanceof Act_uc_detail);
+		assertTrue(screenTexts().toString().contains("13900000007"));
+		driver.step("type:ed_phone=13900000017");
+		driver.step("tap:btn_time");
+		driver.waitMs(1000);
+		String code = appserver.Server.lastCode("13900000017");
+		driver.step("type:ed_YZM=" + (code.equals("000000") ? "111111" : "000000"));
+		driver.newToasts();
+		driver.step("tap:btn_finish");
+		driver.waitMs(1000);
+		// a wrong code is the server's refusal, not a lost login
+		assertEquals("[绑定失败]", driver.newToasts().toString());
+		assertTrue(driver.current() instanceof Act_uc_detail);
+		driver.step("type:ed_YZM=" + code);
+		driver.step("tap:btn_finish");
+		driver.waitMs(1000);
+		assertTrue(driver.current() instanceof Act_uc_detail_repair);
+		assertEquals("13900000017", ((TextView) driver.find("tv_phone")).getText().toString());
+		assertEquals("13900000017", userRow()[1]);
+		assertEquals("13900000017", post("{\"cmd\":\"auth_user_info_down\",\"token\":\"" + userRow()[0] + "\"}").getString("u_tel"));
+	}
+
+	@Test
+	public void logoutFromTheUserCentre() throws Exception {
+		account("13900000008", "first1", "阿明");
+		loginThroughApp("13900000008", "first1");
+		driver.newToasts();
+		driver.step("tap:btn_finish");
+		assertTrue(driver.newToasts().contains("已退出账号"));
+		assertTrue(driver.find("Linear_login").isShown());
+		assertFalse(screenTexts().contains("阿明"));
 		assertEquals(null, userRow());
 	}
 }
