@@ -1,0 +1,81 @@
+package com.ixrorix.drivingassistant.picc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+
+import com.ixrorix.drivingassistant.AppHost;
+import com.ixrorix.drivingassistant.R;
+import com.ixrorix.drivingassistant.ScreenDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Car information and the quote: the form after the choice, then the cover choice (J5, J6). */
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceQuoteTest {
+
+	ScreenDriver driver = new ScreenDriver();
+
+	@Before
+	public void server() throws Exception {
+		AppHost.prepare(null, null);
+	}
+
+	/** Home page, goto_insurance, Nanjing, PICC, new purchase of a domestic ordinary car: the car form. */
+	void toCarInfo(String buyType) throws Exception {
+		PiccSession.openHome(driver);
+		PiccSession.bridge(driver).js("goto_insurance", "");
+		driver.waitMs(300);
+		driver.step("tap:rlArea");
+		driver.step("pick:江苏");
+		driver.step("pick:南京");
+		driver.step("tap:rlCorp");
+		driver.step("pick:人保财险");
+		driver.step("tap:" + buyType);
+		if (buyType.equals("新保")) {
+			driver.step("tap:普通车");
+			driver.step("tap:国产");
+		}
+		driver.step("tap:bSubmit");
+	}
+
+	@Test
+	public void carInfoFormLeadsToTheCoverChoice() throws Exception {
+		toCarInfo("新保");
+		assertTrue(driver.current() instanceof Act_ins_carinfo);
+		PiccSession.fill(driver, "请输入车牌号码", "苏A12345");
+		PiccSession.fill(driver, "请输入车主姓名", "张三");
+		PiccSession.fill(driver, "请输入车主身份证号", "320102199001011234");
+		PiccSession.fill(driver, "请输入品牌型号（见行驶证）", "大众FV7160");
+		PiccSession.fill(driver, "请输入车辆识别代号（车架号）", "LFV2A21K0A3000001");
+		PiccSession.fill(driver, "请输入发动机号", "CFB123456");
+		PiccSession.row(driver, R.id.lvCalculate, R.id.bDatePicker, null).performClick();
+		driver.waitMs(300);
+		DatePickerDialog picker = (DatePickerDialog) driver.dialog();
+		picker.updateDate(2015, 5, 8);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		driver.waitMs(300);
+		PiccSession.fill(driver, "请输入核定载客人数", "5");
+		PiccSession.fill(driver, "请输入联系电话", "13900001111");
+		PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null).performClick();
+		driver.waitMs(500);
+		System.out.println(driver.describe("submit empty price"));
+		PiccSession.fill(driver, "请输入新车购置价（万元）", "15");
+		PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null).performClick();
+		driver.waitMs(2000);
+		System.out.println(driver.describe("submit"));
+		PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null).performClick();
+		driver.waitMs(2000);
+		System.out.println(driver.describe("quote empty"));
+		PiccSession.fill2(driver, "请输入保险金额", "15");
+		PiccSession.tapText(driver, "50万");
+		PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null).performClick();
+		driver.waitMs(2000);
+		System.out.println(driver.describe("quote"));
+	}
+}

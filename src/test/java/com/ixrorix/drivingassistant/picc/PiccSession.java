@@ -1,0 +1,152 @@
+package com.ixrorix.drivingassistant.picc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.ixrorix.drivingassistant.Act_Guide;
+import com.ixrorix.drivingassistant.Act_Splash;
+import com.ixrorix.drivingassistant.AppHost;
+import com.ixrorix.drivingassistant.R;
+import com.ixrorix.drivingassistant.ScreenDriver;
+import com.ixrorix.drivingassistant.data.JsBridge;
+import com.ixrorix.drivingassistant.data.StringUtils;
+import com.ixrorix.drivingassistant.uc.Act_uc_login;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** A person's session on the insurance pages: an account on the server replacement, signed in on the phone. */
+public class PiccSession {
+
+	static int next = 0;
+
+	/** Posts one command to the server replacement as the app does; returns the reply text. */
+	public static String post(String json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(AppHost.prepare(null, null) + "apiv2").openConnection();
+		c.setDoOutput(true);
+		c.setRequestMethod("POST");
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(json.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Starts the app to its main screen (splash, guide). */
+	public static void start(ScreenDriver driver) {
+		driver.launch(Act_Splash.class, new Intent(Intent.ACTION_MAIN));
+		driver.waitMs(3000);
+		if (driver.current() instanceof Act_Guide) {
+			driver.step("swipe:left");
+			driver.step("swipe:left");
+			driver.step("swipe:left");
+			driver.step("tap:guide_view03_btn");
+		}
+		driver.waitMs(1000);
+	}
+
+	/** Registers a new phone number with the server (as the register screen sends it) and signs in on the login screen. */
+	public static String signIn(ScreenDriver driver) throws Exception {
+		String phone = "1390000" + String.format("%04d", ++next);
+		post("{\"cmd\":\"auth_bind_get_vcode\",\"u_id\":\"-\",\"u_tel\":\"" + phone + "\"}");
+		post("{\"cmd\":\"auth_reg\",\"u_id\":\"" + phone + "\",\"u_pwd\":\"" + StringUtils.encrypt("abc123")
+				+ "\",\"u_type\":\"1\",\"vcode\":\"" + appserver.Server.lastCode(phone) + "\"}");
+		driver.step("type:ed_username=" + phone);
+		driver.step("type:ed_password=abc123");
+		driver.step("tap:btn_login");
+		driver.waitMs(2000);
+		return phone;
+	}
+
+	/** From the main screen: signs in when asked, then opens the insurance home page from the drawer. */
+	public static void openHome(ScreenDriver driver) throws Exception {
+		start(driver);
+		driver.step("tap:picc");
+		if (driver.current() instanceof Act_uc_login) {
+			signIn(driver);
+			driver.step("tap:picc");
+		}
+	}
+
+	/** The object the page's script reaches as window.android. */
+	public static JsBridge bridge(ScreenDriver driver) {
+		WebView web = (WebView) driver.current().findViewById(R.id.act_web_body);
+		return (JsBridge) shadowOf(web).getJavascriptInterface("android");
+	}
+
+	/** Scrolls the screen's list until a row holding view id shows; returns that view (null if none). */
+	public static android.view.View row(ScreenDriver driver, int listId, int viewId, String text) {
+		android.widget.ListView list = (android.widget.ListView) driver.current().findViewById(listId);
+		for (int pos = 0; pos < list.getCount(); pos++) {
+			list.setSelection(pos);
+			list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+					android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 480, 800);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				android.view.View v = list.getChildAt(i).findViewById(viewId);
+				if (v == null || !v.isShown()) {
+					continue;
+				}
+				if (text == null) {
+					return v;
+				}
+				if (v instanceof android.widget.TextView) {
+					android.widget.TextView t = (android.widget.TextView) v;
+					if (text.equals(String.valueOf(t.getHint())) || text.equals(String.valueOf(t.getText()))) {
+						return v;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Types into the list's input row whose hint is given, as a person scrolling the form. */
+	public static void fill(ScreenDriver driver, String hint, String text) {
+		android.widget.TextView t = (android.widget.TextView) row(driver, R.id.lvCalculate, R.id.etInput, hint);
+		t.setText(text);
+	}
+
+	/** Types an amount into the cover row whose hint is given. */
+	public static void fill2(ScreenDriver driver, String hint, String text) {
+		android.widget.TextView t = (android.widget.TextView) row(driver, R.id.lvCalculate, R.id.etCxBe, hint);
+		t.setText(text);
+	}
+
+	/** Scrolls the list to the row showing a text (e.g. an amount "50万") and taps that view. */
+	public static void tapText(ScreenDriver driver, String text) {
+		android.widget.ListView list = (android.widget.ListView) driver.current().findViewById(R.id.lvCalculate);
+		for (int pos = 0; pos < list.getCount(); pos++) {
+			row(driver, R.id.lvCalculate, R.id.llContent, null);
+			list.setSelection(pos);
+			list.layout(0, 0, 480, 800);
+			java.util.List<android.widget.TextView> all = new java.util.ArrayList<>();
+			collect(list, all);
+			for (android.widget.TextView t : all) {
+				if (t.isShown() && text.equals(String.valueOf(t.getText()))) {
+					t.performClick();
+					driver.waitMs(300);
+					return;
+				}
+			}
+		}
+		throw new IllegalStateException("no " + text);
+	}
+
+	static void collect(android.view.View v, java.util.List<android.widget.TextView> out) {
+		if (v instanceof android.widget.TextView) {
+			out.add((android.widget.TextView) v);
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				collect(((android.view.ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}
