@@ -17,12 +17,14 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         if(owner.adapter.getSelectedGroup().intValue() != groupPosition) {
             owner.adapter.setSelectedGroup(Integer.valueOf(groupPosition));
+            parent.expandGroup(groupPosition);
             owner.adapter.notifyDataSetChanged();
         } else {
             owner.adapter.setSelectedGroup(Integer.valueOf(-1));
             owner.adapter.notifyDataSetChanged();
         }
-        // Returning false leaves expand and collapse to the list's own handling.
-        return false;
+        // The adapter's selected group decides which group shows children, so the list's own
+        // expand/collapse toggle is not used.
+        return true;
     }
 }

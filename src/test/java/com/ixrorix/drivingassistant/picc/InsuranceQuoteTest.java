@@ -44,10 +44,7 @@ public class InsuranceQuoteTest {
 		driver.step("tap:bSubmit");
 	}
 
-	@Test
-	public void carInfoFormLeadsToTheCoverChoice() throws Exception {
-		toCarInfo("新保");
-		assertTrue(driver.current() instanceof Act_ins_carinfo);
+	void fillCar() {
 		PiccSession.fill(driver, "请输入车牌号码", "苏A12345");
 		PiccSession.fill(driver, "请输入车主姓名", "张三");
 		PiccSession.fill(driver, "请输入车主身份证号", "320102199001011234");
@@ -62,20 +59,57 @@ public class InsuranceQuoteTest {
 		driver.waitMs(300);
 		PiccSession.fill(driver, "请输入核定载客人数", "5");
 		PiccSession.fill(driver, "请输入联系电话", "13900001111");
+	}
+
+	@Test
+	public void carInfoFormAsksForEachFieldThenLeadsToTheCoverChoice() throws Exception {
+		toCarInfo("新保");
+		assertTrue(driver.current() instanceof Act_ins_carinfo);
+		fillCar();
+		driver.newToasts();
 		PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null).performClick();
 		driver.waitMs(500);
-		System.out.println(driver.describe("submit empty price"));
+		assertEquals("[请输入新车购置价（万元）]", driver.newToasts().toString());
+		assertTrue(driver.current() instanceof Act_ins_carinfo);
 		PiccSession.fill(driver, "请输入新车购置价（万元）", "15");
 		PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null).performClick();
 		driver.waitMs(2000);
-		System.out.println(driver.describe("submit"));
+		assertTrue(driver.current() instanceof Act_picc_calculate);
+		assertTrue(PiccSession.row(driver, R.id.lvCalculate, R.id.etCxBe, "请输入保险金额") != null);
+	}
+
+	@Test
+	public void coverChoiceIsQuotedAndTheQuoteShowsOnThePage() throws Exception {
+		toCarInfo("新保");
+		fillCar();
+		PiccSession.fill(driver, "请输入新车购置价（万元）", "15");
 		PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null).performClick();
 		driver.waitMs(2000);
-		System.out.println(driver.describe("quote empty"));
+		driver.newToasts();
+		PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null).performClick();
+		driver.waitMs(500);
+		assertEquals("[车辆损失险未输入投保金额]", driver.newToasts().toString());
 		PiccSession.fill2(driver, "请输入保险金额", "15");
 		PiccSession.tapText(driver, "50万");
 		PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null).performClick();
 		driver.waitMs(2000);
-		System.out.println(driver.describe("quote"));
+		assertTrue(driver.current() instanceof Act_picc_web);
+		assertTrue(driver.newToasts().toString().contains("报价成功，保费合计"));
+		String page = PiccSession.page(driver);
+		assertTrue(page.contains("苏A12345"));
+		assertTrue(page.contains("已报价"));
+	}
+
+	@Test
+	public void renewalFormIsQuotedStraightAway() throws Exception {
+		toCarInfo("续保");
+		fillCar();
+		PiccSession.fill(driver, "请输入新车购置价（万元）", "15");
+		driver.newToasts();
+		PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null).performClick();
+		driver.waitMs(2000);
+		assertTrue(driver.current() instanceof Act_picc_web);
+		assertTrue(driver.newToasts().toString().contains("报价成功"));
+		assertTrue(PiccSession.page(driver).contains("苏A12345"));
 	}
 }

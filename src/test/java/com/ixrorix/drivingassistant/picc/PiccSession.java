@@ -72,6 +72,14 @@ public class PiccSession {
 			signIn(driver);
 			driver.step("tap:picc");
 		}
+		loaded(driver);
+	}
+
+	/** The web view has loaded its page (Robolectric's WebView loads nothing): its client hears so, as on a phone. */
+	public static void loaded(ScreenDriver driver) {
+		WebView web = (WebView) driver.current().findViewById(R.id.act_web_body);
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		driver.waitMs(100);
 	}
 
 	/** The object the page's script reaches as window.android. */
@@ -148,5 +156,83 @@ public class PiccSession {
 				collect(((android.view.ViewGroup) v).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The page the insurance home shows: the HTML at the web view's URL, fetched as the web view would. */
+	public static String page(ScreenDriver driver) throws Exception {
+		WebView web = (WebView) driver.current().findViewById(R.id.act_web_body);
+		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The data a page button for cmd hands to window.android (the last such button), or null. */
+	public static String buttonData(String html, String cmd) {
+		String at = "app(&#39;" + cmd + "&#39;,";
+		int i = html.lastIndexOf(at);
+		if (i < 0) {
+			at = "app('" + cmd + "',";
+			i = html.lastIndexOf(at);
+		}
+		if (i < 0) {
+			return null;
+		}
+		int end = html.indexOf(")\"", i);
+		return html.substring(i + at.length(), end).replace("&quot;", "\"").replace("&#34;", "\"").replace("&amp;", "&");
+	}
+
+	/** Taps the page's button for cmd: its script calls window.android.js(cmd, data). */
+	public static void tapPage(ScreenDriver driver, String cmd) throws Exception {
+		String data = buttonData(page(driver), cmd);
+		bridge(driver).js(cmd, data == null || data.equals("null") ? "" : data);
+		driver.waitMs(500);
+	}
+
+	/** The camera app: writes a photo to the file the app named and answers RESULT_OK to its request. */
+	public static void camera(ScreenDriver driver, java.io.File out, int request) throws Exception {
+		out.getParentFile().mkdirs();
+		android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(0xff3366cc);
+		try (java.io.FileOutputStream o = new java.io.FileOutputStream(out)) {
+			bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+		}
+		java.lang.reflect.Method m = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		m.setAccessible(true);
+		m.invoke(driver.current(), request, android.app.Activity.RESULT_OK, null);
+		driver.waitMs(1500);
+	}
+
+	/** The signed-in user's token, as the app keeps it. */
+	public static String token(ScreenDriver driver) {
+		return com.ixrorix.drivingassistant.database.AppDatabase.queryToken(driver.app(),
+				com.ixrorix.drivingassistant.data.DeviceInfo.getDeviceUuid(driver.app()));
+	}
+
+	/** A quote made for the signed-in user (Nanjing, PICC, renewal with the plan's defaults); returns its cxid. */
+	public static String quote(ScreenDriver driver) throws Exception {
+		String base = AppHost.prepare(null, null);
+		post("{\"cmd\":\"cx_offer\",\"token\":\"" + token(driver) + "\",\"cx_province\":\"江苏\",\"cx_city\":\"南京\","
+				+ "\"cx_insurancecorp\":\"人保财险\",\"cx_qcpz\":\"苏A54321\",\"cx_gzj\":\"12\",\"cx_clientparam\":"
+				+ org.json.JSONObject.quote("{\"type\":\"续保\",\"ins_model\":\"" + base + "res/ins/renbao.txt\"}") + "}");
+		String data = buttonData(page(driver), "upload_cert");
+		return new org.json.JSONObject(data).getString("cxid");
+	}
+
+	/** The view id in the list row at pos, scrolled into sight. */
+	public static android.view.View rowAt(ScreenDriver driver, int pos, int viewId) {
+		android.widget.ListView list = (android.widget.ListView) driver.current().findViewById(R.id.lvCalculate);
+		list.setSelection(pos);
+		list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		return list.getChildAt(pos - list.getFirstVisiblePosition()).findViewById(viewId);
+	}
+
+	/** Takes a photo for a picker slot: the row's photo button, "拍照" in the choice, and the camera's answer. */
+	public static void photo(ScreenDriver driver, android.view.View button, String slot) throws Exception {
+		button.performClick();
+		driver.waitMs(200);
+		driver.step("pick:拍照");
+		camera(driver, com.ixrorix.drivingassistant.data.FileUtils.getCertificateFile(driver.app(), slot), 1);
 	}
 }

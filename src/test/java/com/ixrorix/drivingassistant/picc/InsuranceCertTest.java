@@ -1,0 +1,43 @@
+package com.ixrorix.drivingassistant.picc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixrorix.drivingassistant.AppHost;
+import com.ixrorix.drivingassistant.R;
+import com.ixrorix.drivingassistant.ScreenDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The certificates of a quote: four photos uploaded from the page's "上传证件" (J7). */
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceCertTest {
+
+	ScreenDriver driver = new ScreenDriver();
+
+	@Before
+	public void server() throws Exception {
+		AppHost.prepare(null, null);
+	}
+
+	@Test
+	public void fourPhotosAreUploadedForTheQuote() throws Exception {
+		PiccSession.openHome(driver);
+		PiccSession.quote(driver);
+		PiccSession.tapPage(driver, "upload_cert");
+		assertTrue(driver.current() instanceof Act_ins_cert);
+		driver.newToasts();
+		driver.step("tap:上传");
+		assertEquals("[请添加身份证(正)]", driver.newToasts().toString());
+		for (int i = 0; i < 4; i++) {
+			PiccSession.photo(driver, PiccSession.rowAt(driver, i, R.id.Linear_photo), String.valueOf(i));
+		}
+		driver.step("tap:上传");
+		driver.waitMs(3000);
+		assertTrue(driver.current() instanceof Act_picc_web);
+		assertTrue(PiccSession.page(driver).contains("重新上传证件"));
+	}
+}
