@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.ixrorix.drivingassistant.AppHost;
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.ScreenDriver;
+import com.ixrorix.drivingassistant.data.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,5 +40,27 @@ public class InsuranceCertTest {
 		driver.waitMs(3000);
 		assertTrue(driver.current() instanceof Act_picc_web);
 		assertTrue(PiccSession.page(driver).contains("重新上传证件"));
+	}
+
+	@Test
+	public void policyImagesAreDownloadedIntoTheCertificates() throws Exception {
+		PiccSession.openHome(driver);
+		PiccSession.paidOnServer(driver, PiccSession.quote(driver));
+		PiccSession.tapPage(driver, "get_ins_pic");
+		driver.waitMs(3000);
+		assertTrue(driver.current() instanceof com.ixrorix.drivingassistant.uc.Act_uc_Certificate);
+		assertTrue(FileUtils.getCertificateFile(driver.app(), "4").length() > 0);
+		assertTrue(FileUtils.getCertificateFile(driver.app(), "5").length() > 0);
+	}
+
+	@Test
+	public void policyImagesThatCannotBeHadSayDownloadFailed() throws Exception {
+		PiccSession.openHome(driver);
+		String cxid = PiccSession.quote(driver);
+		String url = AppHost.prepare(null, null).replace("/v2_1/", "/Upload/policy/") + cxid;
+		PiccSession.bridge(driver).js("get_ins_pic", "{\"jqx\":\"" + url + "_jqx.png\",\"syx\":\"" + url + "_syx.png\"}");
+		driver.waitMs(3000);
+		assertTrue(driver.current() instanceof Act_picc_web);
+		assertTrue(driver.newToasts().contains("下载文件失败"));
 	}
 }

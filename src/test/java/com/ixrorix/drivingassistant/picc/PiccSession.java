@@ -235,4 +235,14 @@ public class PiccSession {
 		driver.step("pick:拍照");
 		camera(driver, com.ixrorix.drivingassistant.data.FileUtils.getCertificateFile(driver.app(), slot), 1);
 	}
+
+	/** Orders and pays the quote on the server, as the test's own call (no payment SDK involved). */
+	public static void paidOnServer(ScreenDriver driver, String cxid) throws Exception {
+		String token = token(driver);
+		org.json.JSONObject o = new org.json.JSONObject(post("{\"cmd\":\"pay_createindent_cx\",\"token\":\"" + token + "\",\"cxid\":\""
+				+ cxid + "\",\"ems_name\":\"张三\",\"ems_phone\":\"13900001111\",\"ems_address\":\"南京市中山路1号\"}"));
+		String order = "\"indent_id\":\"" + o.getInt("indent_id") + "\",\"oldcode\":\"" + o.getString("oldcode") + "\",\"token\":\"" + token + "\"";
+		post("{\"cmd\":\"pay_request\",\"pay_type\":\"alipay\"," + order + "}");
+		post("{\"cmd\":\"pay_message\",\"pay_code\":\"1\"," + order + "}");
+	}
 }
