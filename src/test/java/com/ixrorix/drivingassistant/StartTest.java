@@ -47,11 +47,18 @@ public class StartTest {
 		driver.step("swipe:left");
 		driver.step("swipe:left");
 		driver.step("tap:guide_view03_btn");
-		driver.waitMs(3000);
-		// the shipped files carry version 1, the server's version 2: steps 4 and 5 replaced them
-		for (String name : new String[] {"CITY", "CAR_INFO", "sgclAfter"}) {
-			String text = JsonDataHelper.readFileText(driver.app(), name);
-			assertEquals(name, "2", new JSONObject(text.trim()).getString("version"));
+		// the shipped files carry version 1, the server's version 2: steps 4 and 5 replace them
+		String[] names = {"CITY", "CAR_INFO", "sgclAfter"};
+		for (int waited = 0; waited < 30000 && !version(names[1]).equals("2"); waited += 500) {
+			driver.waitMs(500);
 		}
+		for (String name : names) {
+			assertEquals(name, "2", version(name));
+		}
+	}
+
+	String version(String name) throws Exception {
+		String text = JsonDataHelper.readFileText(driver.app(), name).trim();
+		return text.isEmpty() ? "" : new JSONObject(text).getString("version");
 	}
 }
