@@ -7,6 +7,24 @@ public class AppHost {
 	static int port;
 
 	public static String prepare(String server, String location) throws Exception {
+		// the threads an earlier test's app left working end first, and what they posted is dropped
+		for (long end = System.currentTimeMillis() + 20000; ScreenDriver.appBusy() && System.currentTimeMillis() < end; ) {
+			Thread.sleep(50);
+		}
+		java.lang.reflect.Field head = android.os.MessageQueue.class.getDeclaredField("mMessages");
+		java.lang.reflect.Field next = android.os.Message.class.getDeclaredField("next");
+		head.setAccessible(true);
+		next.setAccessible(true);
+		java.util.List<android.os.Handler> stale = new java.util.ArrayList<android.os.Handler>();
+		for (Object m = head.get(android.os.Looper.getMainLooper().getQueue()); m != null; m = next.get(m)) {
+			android.os.Handler target = ((android.os.Message) m).getTarget();
+			if (target != null && target.getClass().getName().startsWith("com.ixrorix.")) {
+				stale.add(target);
+			}
+		}
+		for (android.os.Handler target : stale) {
+			target.removeCallbacksAndMessages(null);
+		}
 		if (server == null || server.isEmpty()) {
 			// each test meets a fresh server at the same address (AppUtil reads it once)
 			port = appserver.Server.start(port);

@@ -115,7 +115,21 @@ public class ScreenDriver {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			follow();
-		} while (System.currentTimeMillis() < end);
+		} while (System.currentTimeMillis() < end || appBusy() && System.currentTimeMillis() < end + 20000);
+	}
+
+	/** Some thread of the app is working (a request or database work under way), not sleeping or waiting. */
+	static boolean appBusy() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey() != Thread.currentThread() && e.getKey().getState() == Thread.State.RUNNABLE) {
+				for (StackTraceElement frame : e.getValue()) {
+					if (frame.getClassName().startsWith("com.ixrorix.")) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	void settle() {
@@ -241,8 +255,14 @@ public class ScreenDriver {
 	// ---- what a person sees ----
 
 	public Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		// the top one: the last shown that still shows
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	public PopupWindow popup() {
