@@ -108,27 +108,43 @@ final class Insurance {
 		return reply(1, "报价成功，保费合计" + Api.money(total) + "元");
 	}
 
-	static Map<String, Object> createOrder(Api api, Api.Account me, Map<String, Object> q) {
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> createOrder(Api api, Api.Account me, Map<String, Object> q) throws IOException {
+		if (q.containsKey("com_id")) {
+			// a rescue service (data/res/getCAA.txt commodity) for the phone and place given
+			Map<String, Object> item = null;
+			for (Object o : (List<Object>) Json.parseObject(api.read("res/getCAA.txt")).get("commodity")) {
+				if (s((Map<String, Object>) o, "com_id").equals(s(q, "com_id"))) item = (Map<String, Object>) o;
+			}
+			if (item == null) return reply(0, "救援服务不存在");
+			if (s(q, "phone").trim().isEmpty() || s(q, "address").trim().isEmpty()) return reply(0, "请填写联系电话和救援地址");
+			return newOrder(api, me, q, "RS", s(item, "com_name"), s(item, "money"));
+		}
 		Map<String, Object> rec = api.insurance.get(s(q, "cxid"));
 		if (rec == null || Api.owner(rec) != me.id) return reply(0, "保险记录不存在");
 		if ("已承保".equals(rec.get("state"))) return reply(0, "该保单已承保");
 		if (s(q, "ems_name").trim().isEmpty() || s(q, "ems_phone").trim().isEmpty() || s(q, "ems_address").trim().isEmpty()) {
 			return reply(0, "请填写完整的收件信息");
 		}
+		return newOrder(api, me, q, "CX", "车险保费", s(rec, "cx_money"));
+	}
+
+	private static Map<String, Object> newOrder(Api api, Api.Account me, Map<String, Object> q, String prefix, String subject, String money) {
 		int indentId = 5001 + api.orders.size();
 		Map<String, Object> order = new LinkedHashMap<>(q);
 		order.remove("cmd");
 		order.remove("token");
 		order.put("indent_id", indentId);
-		order.put("oldcode", "CX" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + indentId);
+		order.put("oldcode", prefix + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + indentId);
 		order.put("owner", me.id);
-		order.put("money", rec.get("cx_money"));
+		order.put("subject", subject);
+		order.put("money", money);
 		order.put("status", "未支付");
 		order.put("time", Api.now());
 		api.orders.put(indentId, order);
 		Map<String, Object> r = reply(1, "订单创建成功");
 		r.put("indent_id", indentId);
-		r.put("indent_money", Api.toDouble(rec.get("cx_money")));
+		r.put("indent_money", Api.toDouble(money));
 		r.put("oldcode", order.get("oldcode"));
 		return r;
 	}
@@ -148,7 +164,7 @@ final class Insurance {
 		String ret;
 		if (type.equals("alipay")) {
 			String order = "partner=\"2088000000000000\"&seller_id=\"pay@app-server.example\"&out_trade_no=\"" + o.get("oldcode")
-					+ "\"&subject=\"车险保费\"&body=\"保单" + s(o, "cxid") + "\"&total_fee=\"" + s(o, "money")
+					+ "\"&subject=\"" + s(o, "subject") + "\"&body=\"订单" + s(o, "oldcode") + "\"&total_fee=\"" + s(o, "money")
 					+ "\"&notify_url=\"" + base + "pay/notify\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\""
 					+ "&_input_charset=\"utf-8\"&it_b_pay=\"30m\"";
 			ret = order + "&sign=\"" + Api.md5(order + payId) + "\"&sign_type=\"MD5\"";

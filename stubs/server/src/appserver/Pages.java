@@ -82,6 +82,7 @@ final class Pages {
 	static String cxIndex(Api api, Api.Account me, String host) {
 		StringBuilder b = new StringBuilder("<h1>我的车险</h1>");
 		b.append(button("新建报价", "goto_insurance", null));
+		b.append(button("救援服务", "goto_rescue", null));
 		boolean any = false;
 		for (Map<String, Object> rec : api.insurance.values()) {
 			if (Api.owner(rec) != me.id) continue;

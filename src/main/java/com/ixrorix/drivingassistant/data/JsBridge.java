@@ -21,6 +21,7 @@ import com.ixrorix.drivingassistant.picc.Act_ins_cert;
 import com.ixrorix.drivingassistant.picc.Act_ins_pre;
 import com.ixrorix.drivingassistant.picc.Act_picc_buy;
 import com.ixrorix.drivingassistant.picc.PaySheet;
+import com.ixrorix.drivingassistant.rescue.Act_rs_service;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -187,6 +188,8 @@ public class JsBridge
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		} else if(cmd.equals("goto_rescue")) {	//救援服务
+			activity.startActivity(new Intent(activity,Act_rs_service.class));
 		} else if(cmd.equals("get_ins_pic")) {	
 			downloadCertificate(data);
 		}	else if(cmd.equals("is_share")) {	

@@ -13,6 +13,10 @@ public class GoodsItem {
 		this.id = id;
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	public String getTitle() {
 		return name;
 	}

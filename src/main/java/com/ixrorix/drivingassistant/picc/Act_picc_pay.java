@@ -67,8 +67,6 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 		payParams.put("xszImg", getIntent().getStringExtra("xszImg"));
 		payParams.put("cxid", getIntent().getStringExtra("cxid"));
 
-		instance = this;
-
 		// Registers the app id once per screen before any payment request is sent.
 		wxApi = com.c.a.b.g.c_2.a(this, null);
 		wxApi.a("YOUR_WX_APP_ID");
@@ -202,6 +200,8 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 	}
 
 	private void sendWxPay(com.c.a.b.f.a_2 req) {
+		// WXPayEntryActivity hands WeChat's answer to the screen that asked for it.
+		instance = this;
 		wxApi.a(req);
 	}
 

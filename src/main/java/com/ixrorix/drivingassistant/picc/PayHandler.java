@@ -48,8 +48,8 @@ class PayHandler extends Handler {
             if(payResult.getResultStatus().equals("9000")) {
                 owner.payResult = "1";
             } else if (payResult.getResultStatus().equals("6001")) {
+                // the pay listener tells the user (PayResultListener), as for WeChat
                 owner.payResult = "-1";
-                Toast.makeText(owner.context, "支付取消", Toast.LENGTH_SHORT).show();
             } else {
                 owner.payResult = "0";
             }

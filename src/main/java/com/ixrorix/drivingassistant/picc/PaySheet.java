@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class PaySheet {
     /**
-     * Set by every constructor call, so it holds the most recently created sheet.
+     * Set when the sheet sends a WeChat payment; WXPayEntryActivity hands it the answer and clears it.
      */
     public static PaySheet instance;
     ProgressDialog progressDialog;
@@ -71,7 +71,6 @@ public class PaySheet {
         wxApi = WXAPIFactory.createWXAPI(context, null);
         wxApi.registerApp("YOUR_WX_APP_ID");
         this.context = context;
-        instance = this;
         payType = -1;
     }
 
@@ -202,6 +201,7 @@ public class PaySheet {
     }
 
     private void sendWxReq(PayReq req) {
+        instance = this;
         wxApi.sendReq(req);
     }
 

@@ -53,6 +53,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
     GoodsInfo serviceInfo;
     Integer taskMode;
     GoodsItem selectedItem;
+    int payButton; // the button that opened the pay popup: bind_server_btn buys service 1, update_server_btn service 2
     private OrderResult orderResult;
     String payStatus;
     private ArrayList userRows;
@@ -70,7 +71,6 @@ public class Act_rs_service extends Act_Base implements Runnable {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        instance = this;
         setContentView(R.layout.act_rs_service_layout);
         backButton = (ImageButton) findViewById(R.id.part_top_text_left);
         bindServerButton = (Button) findViewById(R.id.bind_server_btn);
@@ -105,6 +105,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
         if (userRows.size() == 0) {
             this.startActivity(new Intent(this, Act_uc_login.class));
         } else {
+            payButton = aid;
             View vPop = ((LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pay_dia_chqu, null);
             PopupWindow lPopupWindow = new PopupWindow(vPop, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
             lPopupWindow.setFocusable(true);//能否得到焦点
@@ -164,7 +165,11 @@ public class Act_rs_service extends Act_Base implements Runnable {
                 break;
             case 1:
                 String token = AppDatabase.queryToken(this, currentCity);
-                OrderResult result = ApiClient.createIndent((HashMap) null, token);
+                HashMap order = new HashMap();
+                order.put("com_id", selectedItem.getId());
+                order.put("phone", phoneNumView.getText().toString());
+                order.put("address", locationView.getText().toString());
+                OrderResult result = ApiClient.createIndent(order, token);
                 Message msg2 = new Message();
                 orderResult = result;
                 if (result != null && result.getStatus() == 1) {
@@ -247,6 +252,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
         return req;
     }
     private  void sendWxPay(com.c.a.b.f.a_2 req) {
+        instance = this;
         wxApi.a(req);
     }
     private void launchAlipay(String payInfo) {

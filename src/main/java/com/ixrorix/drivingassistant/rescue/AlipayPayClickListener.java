@@ -3,6 +3,7 @@ package com.ixrorix.drivingassistant.rescue;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.model.GoodsItem;
 
 class AlipayPayClickListener implements View.OnClickListener {
@@ -19,7 +20,7 @@ class AlipayPayClickListener implements View.OnClickListener {
     public void onClick(View aView) {
 
         if(service.initAnalytics()){
-            service.selectedItem = (GoodsItem) service.serviceInfo.getItems().get(0);
+            service.selectedItem = (GoodsItem) service.serviceInfo.getItems().get(service.payButton == R.id.bind_server_btn ? 0 : 1);
             service.payType = "alipay";
             service.initScreenSize();
             popupWindow.dismiss();

@@ -3,6 +3,7 @@ package com.ixrorix.drivingassistant.rescue;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.model.GoodsItem;
 
 class WechatPayClickListener implements View.OnClickListener {
@@ -18,7 +19,7 @@ class WechatPayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View aView) {
         if(service.initAnalytics()){
-            service.selectedItem = (GoodsItem) service.serviceInfo.getItems().get(1);
+            service.selectedItem = (GoodsItem) service.serviceInfo.getItems().get(service.payButton == R.id.bind_server_btn ? 0 : 1);
             service.payType = "weixin";
             service.initScreenSize();
             popupWindow.dismiss();

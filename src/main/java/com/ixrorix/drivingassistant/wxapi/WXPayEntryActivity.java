@@ -46,22 +46,19 @@ public class WXPayEntryActivity extends Activity implements
     @Override
     public void a(com.c.a.b.d.b_2 resp) {
         Log.d("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + resp.a);
-        // The same Message object is sent to every live payment screen with the response in obj.
-        // Code 5 is used for the two screens and code 1 for PaySheet.
-        Message msg = new Message();
-        msg.obj = resp;
-        msg.what = 5;
+        // The screen that sent the payment gets its own Message with the response in obj, and is
+        // then forgotten. Code 5 is used for the two screens and code 2 (its WeChat result) for PaySheet.
         if(Act_rs_service.instance!=null){
-            Act_rs_service.instance.handler.sendMessage(msg);
+            Act_rs_service.instance.handler.sendMessage(Message.obtain(null, 5, resp));
+            Act_rs_service.instance = null;
         }
         if(Act_picc_pay.instance!=null){
-            Act_picc_pay.instance.handler.sendMessage(msg);
+            Act_picc_pay.instance.handler.sendMessage(Message.obtain(null, 5, resp));
+            Act_picc_pay.instance = null;
         }
         if(PaySheet.instance!=null){
-            // This changes "what" on a message that may already be queued, and the earlier targets
-            // can also see the change.
-            msg.what=1;
-            PaySheet.instance.handler.sendMessage(msg);
+            PaySheet.instance.handler.sendMessage(Message.obtain(null, 2, resp));
+            PaySheet.instance = null;
         }
         // The screen closes after dispatch whether or not any target received the message.
         finish();

@@ -57,7 +57,7 @@ public class InsuranceCertTest {
 	public void policyImagesThatCannotBeHadSayDownloadFailed() throws Exception {
 		PiccSession.openHome(driver);
 		String cxid = PiccSession.quote(driver);
-		String url = AppHost.prepare(null, null).replace("/v2_1/", "/Upload/policy/") + cxid;
+		String url = System.getProperty("drivingassistant.baseUrl").replace("/v2_1/", "/Upload/policy/") + cxid;
 		PiccSession.bridge(driver).js("get_ins_pic", "{\"jqx\":\"" + url + "_jqx.png\",\"syx\":\"" + url + "_syx.png\"}");
 		driver.waitMs(3000);
 		assertTrue(driver.current() instanceof Act_picc_web);

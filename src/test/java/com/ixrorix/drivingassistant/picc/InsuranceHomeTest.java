@@ -128,7 +128,7 @@ public class InsuranceHomeTest {
 		PiccSession.bridge(driver).js("is_share", "{\"share\":0}");
 		driver.waitMs(300);
 		assertEquals(View.GONE, driver.find("part_top_text_right").getVisibility());
-		String other = AppHost.prepare(null, null) + "info/CX_Info/1";
+		String other = System.getProperty("drivingassistant.baseUrl") + "info/CX_Info/1";
 		PiccSession.bridge(driver).js("redirect", other);
 		driver.waitMs(300);
 		assertEquals(other, shadowOf(web).getLastLoadedUrl());

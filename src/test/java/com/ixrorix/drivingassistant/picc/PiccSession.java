@@ -27,7 +27,7 @@ public class PiccSession {
 
 	/** Posts one command to the server replacement as the app does; returns the reply text. */
 	public static String post(String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(AppHost.prepare(null, null) + "apiv2").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("drivingassistant.baseUrl") + "apiv2").openConnection();
 		c.setDoOutput(true);
 		c.setRequestMethod("POST");
 		try (OutputStream o = c.getOutputStream()) {
@@ -210,7 +210,7 @@ public class PiccSession {
 
 	/** A quote made for the signed-in user (Nanjing, PICC, renewal with the plan's defaults); returns its cxid. */
 	public static String quote(ScreenDriver driver) throws Exception {
-		String base = AppHost.prepare(null, null);
+		String base = System.getProperty("drivingassistant.baseUrl");
 		post("{\"cmd\":\"cx_offer\",\"token\":\"" + token(driver) + "\",\"cx_province\":\"江苏\",\"cx_city\":\"南京\","
 				+ "\"cx_insurancecorp\":\"人保财险\",\"cx_qcpz\":\"苏A54321\",\"cx_gzj\":\"12\",\"cx_clientparam\":"
 				+ org.json.JSONObject.quote("{\"type\":\"续保\",\"ins_model\":\"" + base + "res/ins/renbao.txt\"}") + "}");
