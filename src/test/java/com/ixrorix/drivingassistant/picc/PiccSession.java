@@ -7,7 +7,6 @@ import android.webkit.WebView;
 
 import com.ixrorix.drivingassistant.Act_Guide;
 import com.ixrorix.drivingassistant.Act_Splash;
-import com.ixrorix.drivingassistant.AppHost;
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.ScreenDriver;
 import com.ixrorix.drivingassistant.data.JsBridge;
