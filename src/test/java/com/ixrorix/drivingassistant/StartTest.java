@@ -30,6 +30,10 @@ public class StartTest {
 		driver.launch(Act_Splash.class, new Intent(Intent.ACTION_MAIN));
 		driver.waitMs(3000);
 		assertTrue(driver.current() instanceof Act_Guide);
+		// every shipped file is still there after the splash copied the next one
+		for (String name : new String[] {"sgclAfter", "PICC", "CITY", "CAR_INFO"}) {
+			assertTrue(name, com.ixrorix.drivingassistant.data.FileUtils.getLogFile(driver.app(), name).exists());
+		}
 		driver.step("swipe:left");
 		driver.step("swipe:left");
 		driver.step("swipe:left");

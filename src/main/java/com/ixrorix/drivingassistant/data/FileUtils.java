@@ -125,8 +125,7 @@ public class FileUtils {
 		File file = new File(logDir);
 		if (file.exists()) {
 			if (StringUtils.isEmpty((String) PrefsUtil.get(context, "isSgclAfter", ""))) {
-				FileUtils.deleteRecursively(logDir, true);
-				file.mkdirs();
+				new File(file, "sgclAfter.txt").delete();
 			}
 		} else {
 			file.mkdirs();
@@ -168,8 +167,7 @@ public class FileUtils {
 		File file = new File(logDir);
 		if (file.exists()) {
 			if (StringUtils.isEmpty((String) PrefsUtil.get(context, "isPICCData", ""))) {
-				FileUtils.deleteRecursively(logDir, true);
-				file.mkdirs();
+				new File(file, "PICC.txt").delete();
 			}
 		} else {
 			file.mkdirs();
@@ -211,8 +209,7 @@ public class FileUtils {
 		File file = new File(logDir);
 		if (file.exists()) {
 			if (StringUtils.isEmpty((String) PrefsUtil.get(context, "isCITYData", ""))) {
-				FileUtils.deleteRecursively(logDir, true);
-				file.mkdirs();
+				new File(file, "CITY.txt").delete();
 			}
 		} else {
 			file.mkdirs();
@@ -254,8 +251,7 @@ public class FileUtils {
 		File file = new File(logDir);
 		if (file.exists()) {
 			if (StringUtils.isEmpty((String) PrefsUtil.get(context, "isCARINFOData", ""))) {
-				FileUtils.deleteRecursively(logDir, true);
-				file.mkdirs();
+				new File(file, "CAR_INFO.txt").delete();
 			}
 		} else {
 			file.mkdirs();
