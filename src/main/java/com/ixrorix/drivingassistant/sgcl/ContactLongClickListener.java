@@ -14,9 +14,8 @@ class ContactLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         activity.showDeleteDialog(arg2);
-        // Returning false lets the list also treat the long press as a normal click, which may
-        // start a call as well.
-        return false;
+        // The long press is consumed, so the list does not also take it as a tap that dials.
+        return true;
     }
 
 }

@@ -1,0 +1,122 @@
+package com.ixrorix.drivingassistant.sgcl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ListView;
+
+import com.ixrorix.drivingassistant.Act_Splash;
+import com.ixrorix.drivingassistant.Act_main;
+import com.ixrorix.drivingassistant.AppHost;
+import com.ixrorix.drivingassistant.ScreenDriver;
+import com.ixrorix.drivingassistant.data.PrefsUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/** J6, J11, J12, J13, J16: the accident tools as a person reaches them from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SgclToolsTest {
+
+	ScreenDriver driver = new ScreenDriver();
+
+	@Before
+	public void toMain() throws Exception {
+		AppHost.prepare(null, "32.04,118.78,江苏省,南京市,玄武区,南京市玄武区中山路1号");
+		PrefsUtil.put(driver.app(), "isFirstRun", "no");
+		driver.launch(Act_Splash.class, new Intent(Intent.ACTION_MAIN));
+		driver.waitMs(3500);
+		java.lang.reflect.Field task = Act_main.class.getDeclaredField("taskType");
+		task.setAccessible(true);
+		// the start-up chain ends with the notice (step 6) and its loading dialog gone
+		for (int i = 0; i < 50 && (task.getInt(driver.current()) != 6 || driver.dialog() != null); i++) {
+			driver.waitMs(200);
+		}
+		driver.waitMs(300);
+	}
+
+	List<String> screen() {
+		driver.waitMs(100);
+		return driver.texts(driver.current().getWindow().getDecorView());
+	}
+
+	String dialled() {
+		String seen = driver.describe("dial");
+		int at = seen.lastIndexOf("tel:");
+		return at < 0 ? "" : seen.substring(at + 4, seen.indexOf('\n', at)).trim();
+	}
+
+	/** A finger held on a list row until the long press fires, then lifted. */
+	void longPress(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		int[] origin = new int[2];
+		list.getLocationInWindow(origin);
+		float x = at[0] - origin[0] + row.getWidth() / 2f, y = at[1] - origin[1] + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		long up = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, up, MotionEvent.ACTION_UP, x, y, 0));
+		driver.waitMs(300);
+	}
+
+	@Test
+	public void phoneBookDialsInsurer122ShopTowAndKeepsEmergencyContacts() {
+		driver.step("tap:act_main_phone_book");
+		assertTrue(driver.current() instanceof Act_Sgcl_Phone_Book);
+		driver.step("tap:Linear_sgcl_baoxian");
+		driver.step("pick:人保财险");
+		driver.step("tap:act_sgcl_phone_baoxian");
+		assertEquals("95518", dialled());
+		driver.step("tap:act_sgcl_phone_122");
+		assertEquals("122", dialled());
+		String[][] rows = {{"Linear_sgcl_4S", "4S店", "02588886666", "act_sgcl_phone_4S"},
+				{"Linear_sgcl_TC", "拖车", "02566667777", "act_sgcl_phone_TC"},
+				{"act_sgcl_phone_book_image1", "张三", "13900000001", null},
+				{"act_sgcl_phone_book_image1", "李四", "13900000002", null}};
+		for (String[] r : rows) {
+			driver.step("tap:" + r[0]);
+			driver.step("type:editText1=" + r[1]);
+			driver.step("type:editText2=" + r[2]);
+			driver.step("tap:dialogSure_but");
+			if (r[3] != null) {
+				driver.step("tap:" + r[3]);
+				assertEquals(r[2], dialled());
+			}
+		}
+		// the 4S shop is edited in place, an emergency contact through its row's edit icon
+		driver.step("tap:Linear_sgcl_4S");
+		driver.step("type:editText1=城南4S店");
+		driver.step("tap:dialogSure_but");
+		driver.step("tap:repair_phone");
+		driver.step("type:editText1=张三丰");
+		driver.step("tap:dialogSure_but");
+		driver.step("pick:李四");
+		assertEquals("13900000002", dialled());
+		driver.step("tap:part_top_text_left");
+		driver.step("tap:act_main_phone_book");
+		List<String> shown = screen();
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("人保财险", "城南4S店", "拖车", "02566667777", "张三丰", "李四")));
+		// a long press asks before deleting and dials nobody
+		longPress((ListView) driver.find("listView1"), 1);
+		assertEquals("", dialled());
+		driver.step("tap:是");
+		assertFalse(screen().contains("李四"));
+		assertTrue(screen().contains("张三丰"));
+	}
+}
