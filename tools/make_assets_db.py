@@ -57,10 +57,11 @@ FLOWS = {
 }
 
 # flw_dealorg: city, orgtype, orgname, orgaddr, orgtel ("n1[,n2]"), mappoint ("lat,lng"), mapurl
-# (picture of the place; empty shows the built-in map picture)
+# (picture of the place; empty shows the built-in map picture). Nanjing's nearer police office is
+# listed second: the screen orders the offices by distance.
 DEALORGS = [
-    ("南京", "交警巡警", "秦淮交警大队", "南京市秦淮区中山南路", "122", "32.0220,118.7850", ""),
     ("南京", "交警巡警", "鼓楼交警大队", "南京市鼓楼区中山北路", "122,110", "32.0720,118.7700", ""),
+    ("南京", "交警巡警", "秦淮交警大队", "南京市秦淮区中山南路", "122", "32.0220,118.7850", ""),
     ("南京", "快处理赔", "城南快处理赔中心", "南京市雨花台区软件大道", "95518,95511", "31.9920,118.7780", ""),
     ("北京", "交警巡警", "东城交通支队", "北京市东城区东长安街", "122", "39.9080,116.4100", ""),
     ("北京", "交警巡警", "海淀交通支队", "北京市海淀区中关村大街", "122,110", "39.9830,116.3160", ""),

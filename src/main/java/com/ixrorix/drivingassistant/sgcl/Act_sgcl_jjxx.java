@@ -187,7 +187,7 @@ public class Act_sgcl_jjxx extends Act_Base implements View.OnClickListener {
     private void initScreenSize() {
         AppUtil.showConfirmDialog(this, getString(R.string.prompt),
                 getString(R.string.feedback_text2),
-                getString(R.string.cancel), getString(R.string.leave_msg),
+                getString(R.string.leave_msg), getString(R.string.cancel),
                 screenWidth);
     }
 }

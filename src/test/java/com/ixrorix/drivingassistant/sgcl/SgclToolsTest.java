@@ -119,4 +119,45 @@ public class SgclToolsTest {
 		assertFalse(screen().contains("李四"));
 		assertTrue(screen().contains("张三丰"));
 	}
+
+	@Test
+	public void policeAndQuickClaimsOfficesByDistanceDialRouteAndChangeCity() {
+		driver.step("tap:act_sgcl_bottom_police_msg");
+		assertTrue(driver.current() instanceof Act_sgcl_jjxx);
+		// the police tab: the nearer office first and recommended, though the table lists it second
+		List<String> shown = screen();
+		assertEquals("交警大队", shown.get(0));
+		assertTrue(shown.toString(), shown.indexOf("秦淮交警大队") < shown.indexOf("鼓楼交警大队"));
+		assertEquals("推荐", shown.get(shown.indexOf("秦淮交警大队") + 1));
+		assertFalse(shown.contains("城南快处理赔中心"));
+		ListView police = (ListView) driver.find("lv_jjxx");
+		police.getChildAt(1).findViewById(com.ixrorix.drivingassistant.R.id.imag_phone2).performClick();
+		driver.waitMs(300);
+		assertEquals("110", dialled());
+		// no Baidu map app: the route goes to Amap navigation with the office's converted point
+		police.getChildAt(0).findViewById(com.ixrorix.drivingassistant.R.id.imag_address).performClick();
+		driver.waitMs(300);
+		String route = driver.describe("route");
+		assertTrue(route, route.contains("VIEW androidamap://navi?sourceApplication=示例应用&lat=32.0157"));
+		driver.step("tap:act_sgcl_jjxx_button2");
+		shown = screen();
+		assertEquals("快处理赔中心", shown.get(0));
+		assertTrue(shown.contains("城南快处理赔中心"));
+		assertFalse(shown.contains("秦淮交警大队"));
+		((ListView) driver.find("lv_quick")).getChildAt(0).findViewById(com.ixrorix.drivingassistant.R.id.imag_phone1).performClick();
+		driver.waitMs(300);
+		assertEquals("95518", dialled());
+		driver.step("tap:mian_top_right");
+		driver.step("pick:北京");
+		assertTrue(screen().containsAll(java.util.Arrays.asList("北京", "东城交通支队", "海淀交通支队")));
+		// a city without data keeps the lists and offers to leave a message
+		driver.step("tap:mian_top_right");
+		driver.step("pick:上海");
+		assertTrue(screen().contains("东城交通支队"));
+		driver.step("tap:去留言");
+		assertTrue(driver.current() instanceof com.ixrorix.drivingassistant.uc.Act_uc_submit_question);
+		driver.step("tap:part_top_text_left");
+		driver.step("tap:mian_top_menu");
+		assertTrue(driver.current() instanceof Act_main);
+	}
 }
