@@ -18,6 +18,7 @@ import com.ixrorix.drivingassistant.Act_main;
 import com.ixrorix.drivingassistant.AppHost;
 import com.ixrorix.drivingassistant.ScreenDriver;
 import com.ixrorix.drivingassistant.data.PrefsUtil;
+import com.ixrorix.drivingassistant.database.AppDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,5 +160,50 @@ public class SgclToolsTest {
 		driver.step("tap:part_top_text_left");
 		driver.step("tap:mian_top_menu");
 		assertTrue(driver.current() instanceof Act_main);
+	}
+
+	/** The injury wizard from the main screen's slider, on its checklist page. */
+	void toChecklist() {
+		driver.step("slide:act_sgcl_bottom_slip=left");
+		assertTrue(driver.current() instanceof Act_Sgcl_Flow);
+		while (driver.dialog() != null) {
+			driver.step("back");
+		}
+		for (int i = 0; i < 5; i++) {
+			driver.step("tap:sgcl_flow_arrow_right");
+		}
+	}
+
+	@Test
+	public void caseContactsAreEnteredKeptAndEditedFromTheChecklist() {
+		toChecklist();
+		driver.step("tap:view_sgcl05_lianxi");
+		assertTrue(driver.current() instanceof Act_Sgcl_Contact);
+		driver.step("type:dialog_contact_jjname=王警官");
+		driver.step("type:dialog_contact_jjphone=13800000001");
+		driver.step("type:dialog_contact_jjremarks=玄武交警");
+		// a touch on the footer row reaches its own click listener
+		driver.find("添加联系人").performClick();
+		driver.waitMs(300);
+		driver.step("type:dialog_contact_name=李四");
+		driver.step("type:dialog_contact_phone=13900000002");
+		driver.step("type:dialog_contact_remark=对方司机");
+		driver.step("tap:dialog_ok");
+		assertTrue(screen().containsAll(java.util.Arrays.asList("李四", "13900000002", "对方司机")));
+		driver.step("tap:dialog_contact_btn");
+		assertTrue(driver.current() instanceof Act_Sgcl_Flow);
+		// opened again, the case's contacts are there to edit; saving again keeps one of each
+		driver.step("tap:view_sgcl05_lianxi");
+		assertEquals("王警官", ((android.widget.TextView) driver.find("dialog_contact_jjname")).getText().toString());
+		assertEquals("玄武交警", ((android.widget.TextView) driver.find("dialog_contact_jjremarks")).getText().toString());
+		assertTrue(screen().containsAll(java.util.Arrays.asList("李四", "13900000002", "对方司机")));
+		driver.step("type:dialog_contact_jjphone=13800000009");
+		driver.step("tap:dialog_contact_btn");
+		String sgid = ((String[]) AppDatabase.queryRows(driver.app(), "select sg_id from sg_main").get(0))[0];
+		java.util.ArrayList<String[]> rows = AppDatabase.queryRows(driver.app(),
+				"select lx_name, lx_number, lx_type, lx_eidt from properties where Sgid='" + sgid + "' order by lx_type desc");
+		assertEquals(2, rows.size());
+		assertEquals("王警官,13800000009,1,玄武交警", String.join(",", rows.get(0)));
+		assertEquals("李四,13900000002,0,对方司机", String.join(",", rows.get(1)));
 	}
 }
