@@ -128,6 +128,8 @@ public class ReminderDialog extends Dialog implements View.OnClickListener {
 				showToast("设置的提醒时间必须大于当前的时间");
 				return;
 			}
+			// The case's earlier reminders give way to this set; each open switch adds one.
+			AppDatabase.deleteRemind(context, userId);
 			if (n1 > 0)
 				AppDatabase.saveRemind(context, userId, time1, item, n1);
 			if (n2 > 0)

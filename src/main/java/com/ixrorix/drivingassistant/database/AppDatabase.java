@@ -298,7 +298,6 @@ public class AppDatabase {
     }
 
     public static void saveRemind(Context context, String sgId, String time, String place, int number) {
-        deleteRemind(context, sgId);
         openDatabase(context);
         Object[] saveData = new Object[]{sgId, time, place, String.valueOf(number)};
         String sql2 = "insert into remind values(?,?,?,?)";

@@ -373,6 +373,7 @@ public class Act_Sgcl_Flow extends Act_Base
 				
 				TextView tv=(TextView) dialog.findViewById(R.id.id5_scene);
 				tv.setText(getString(R.string.last_ninety)+report.getReportNo());
+				tv.setOnClickListener(new ShowSceneDialogClickListener(Act_Sgcl_Flow.this));
 			}
 		});
 		
@@ -410,12 +411,20 @@ public class Act_Sgcl_Flow extends Act_Base
 		});
 	}
 
+	private EditText memoText;
 	private void setupMemoView(final String title, String id)
 	{
 
 		final EditText editText=(EditText) v.findViewById(R.id.view_sgcl06_memo_text);
 		Button confirm=(Button) v.findViewById(R.id.view_sgcl06_btn);
 		editText.setOnFocusChangeListener(memolistener);
+		memoText=editText;
+		editText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(Act_Sgcl_Flow.this,Act_Sgcl_Flow_Memo.class), 3);
+			}
+		});
 		TextView id1TextView=(TextView) v.findViewById(R.id.view_sgcl06_title);
 		id1TextView.setText(id);
 		confirm.setOnClickListener(new View.OnClickListener() {		
@@ -574,6 +583,12 @@ public class Act_Sgcl_Flow extends Act_Base
 						insurance.setText(insuranceString);
 					}			
 				}
+			}
+			break;
+		case 3:
+			if(resultCode==0&&data!=null)
+			{
+				memoText.setText(data.getStringExtra("text"));
 			}
 			break;
 		case 2:

@@ -206,4 +206,45 @@ public class SgclToolsTest {
 		assertEquals("王警官,13800000009,1,玄武交警", String.join(",", rows.get(0)));
 		assertEquals("李四,13900000002,0,对方司机", String.join(",", rows.get(1)));
 	}
+
+	@Test
+	public void otherPartyMemoIsWrittenInTheMemoEditorAndSaved() {
+		toChecklist();
+		driver.step("tap:sgcl_flow_arrow_left");
+		driver.step("tap:view_sgcl06_memo_text");
+		assertTrue(driver.current() instanceof Act_Sgcl_Flow_Memo);
+		assertTrue(screen().contains("备注"));
+		driver.newToasts();
+		driver.step("tap:act_sgcl_flow_memo_btn");
+		assertEquals("[请输入内容]", driver.newToasts().toString());
+		assertTrue(driver.current() instanceof Act_Sgcl_Flow_Memo);
+		driver.step("type:act_sgcl_flow_memo_text=苏A12345 张三 13700000000");
+		driver.step("tap:act_sgcl_flow_memo_btn");
+		assertTrue(driver.current() instanceof Act_Sgcl_Flow);
+		assertEquals("苏A12345 张三 13700000000", ((android.widget.TextView) driver.find("view_sgcl06_memo_text")).getText().toString());
+		driver.step("tap:view_sgcl06_btn");
+		assertEquals("苏A12345 张三 13700000000", ((String[]) AppDatabase.queryRows(driver.app(), "select sg_lxfs from sg_main").get(0))[0]);
+	}
+
+	@Test
+	public void claimNoticeSetsRemindersForTheCase() {
+		toChecklist();
+		driver.step("tap:view_sgcl05_notice");
+		driver.step("tap:id5_scene");
+		String[] row = (String[]) AppDatabase.queryRows(driver.app(), "select sg_id, sg_time from sg_main").get(0);
+		assertEquals(row[1], ((android.widget.TextView) driver.find("dialog_remind_time")).getText().toString());
+		assertEquals("南京市玄武区中山路1号", ((android.widget.TextView) driver.find("dialog_remind_place")).getText().toString());
+		driver.newToasts();
+		driver.step("tap:dialog_remind_btn");
+		assertEquals("[请设置提醒时间]", driver.newToasts().toString());
+		driver.step("slide:dialog_remind_12hour=right");
+		driver.step("slide:dialog_remind_3hour=right");
+		driver.step("tap:dialog_remind_btn");
+		String at12 = com.ixrorix.drivingassistant.data.StringUtils.shiftHours(row[1], 12);
+		assertEquals("[将在" + at12 + "会提醒你]", driver.newToasts().toString());
+		java.util.ArrayList<String[]> reminds = AppDatabase.queryRows(driver.app(), "select Sgid, time, place, number from remind order by time desc");
+		assertEquals(2, reminds.size());
+		assertEquals(row[0] + "," + at12 + ",南京市玄武区中山路1号,12", String.join(",", reminds.get(0)));
+		assertEquals(row[0] + "," + com.ixrorix.drivingassistant.data.StringUtils.shiftHours(row[1], 3) + ",南京市玄武区中山路1号,3", String.join(",", reminds.get(1)));
+	}
 }
