@@ -246,6 +246,8 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
      * at position from that step's JSON detail.
      */
     final void updateStepView(int position){
+    	// A swipe comes here too: the arrows then step on from the page shown.
+    	currentIndex=position;
     	View curPageView=(View) pageViews.get(position);
     	
     	StepItem item=(StepItem) steps.get(position);

@@ -247,4 +247,19 @@ public class SgclToolsTest {
 		assertEquals(row[0] + "," + at12 + ",南京市玄武区中山路1号,12", String.join(",", reminds.get(0)));
 		assertEquals(row[0] + "," + com.ixrorix.drivingassistant.data.StringUtils.shiftHours(row[1], 3) + ",南京市玄武区中山路1号,3", String.join(",", reminds.get(1)));
 	}
+
+	@Test
+	public void afterAccidentArrowsStepOnFromASwipedPage() {
+		Intent i = new Intent(driver.app(), Act_SgclAfter_Flow.class);
+		i.putExtra("mode", "hurtAccident");
+		i.putExtra("sgId", "case-1");
+		driver.launch(Act_SgclAfter_Flow.class, i);
+		driver.step("swipe:left");
+		driver.step("swipe:left");
+		String third = ((android.widget.TextView) driver.find("act_sgcl_after_flow_current")).getText().toString();
+		driver.step("tap:sgcl_after_arrow_left");
+		driver.step("tap:sgcl_after_arrow_right");
+		assertEquals(third, ((android.widget.TextView) driver.find("act_sgcl_after_flow_current")).getText().toString());
+		assertTrue(third, third.contains("3"));
+	}
 }
