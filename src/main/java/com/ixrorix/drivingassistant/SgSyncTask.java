@@ -57,6 +57,11 @@ class SgSyncTask implements Runnable{
                         intent.putExtra("flag", true);
                         intent.putExtra("sg_id", order_id);
                         String id = JsonDataHelper.readFileText(service,"sgclId");
+                        // saveOrderId appends the whole list, so the old file goes first.
+                        File idFile = FileUtils.getLogFile(service,"sgclId");
+                        if (idFile.exists()) {
+                            idFile.delete();
+                        }
                         // The record is logged as synced before the broadcast tells listeners
                         // about it.
                         JsonDataHelper.saveOrderId(service, order_id, id);

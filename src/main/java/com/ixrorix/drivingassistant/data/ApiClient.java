@@ -795,11 +795,10 @@ public class ApiClient {
                 // calls itself, and the share case is posted only once no image for sg_id is left.
                 // If the upload returned a code other than 1, the entry is still in "ImgJson", so
                 // the next call picks the same image again.
-                syncSavedImages(context, sg_id, token);
+                apiResult = syncSavedImages(context, sg_id, token);
             } else {
                 // This is the base case of the recursion. The result of the share-case upload is
-                // what the outermost call returns, because the recursive call's return value is
-                // discarded.
+                // what every call returns, as each passes on its recursive call's result.
                 apiResult = uploadShareCase(context, sg_id, token);
             }
         } else {

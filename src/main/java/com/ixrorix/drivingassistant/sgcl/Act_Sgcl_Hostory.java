@@ -242,9 +242,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 				.getAttributes();
 		params.width = (int) (screenWidth * 0.8);
 		optionDialog.getWindow().setAttributes(params);
-		// Runs straight after the dialog opens, without waiting for the user's choice, so the
-		// records in paths are deleted whatever the answer.
-		initScreenSize();
+		// The records in paths are deleted only when the user confirms (HistoryRefreshListener).
 
 	}
 	

@@ -178,6 +178,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 				// Grid cells are a quarter of the screen width; for example 1080 gives 270.
 				PhotoGridAdapter2 photoAdapter2=new PhotoGridAdapter2(this,screenWidth/4,thumbnailListC);
 				photoGrid.setAdapter(photoAdapter2);
+				selectedPhotos.clear();
 				for(int i = 0; i < thumbnailListC.size(); i++) {
 					// Every stored image starts out selected for sharing.
 					selectedPhotos.add((String) thumbnailListC.get(i));

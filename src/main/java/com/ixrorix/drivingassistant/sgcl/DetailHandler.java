@@ -23,8 +23,9 @@ class DetailHandler extends Handler {
         super.handleMessage(msg1);
         switch (msg1.what) {
             case 1:
-                // Mode -1 starts a ThumbnailTask after a successful upload.
-                if (activity.mode == -1) {
+                // Every mode but 1 (whose photos are server addresses) starts a ThumbnailTask
+                // once ImageLoadTask has found local photos.
+                if (activity.mode != 1) {
                     activity.new ThumbnailTask().execute();
                 }
 

@@ -18,8 +18,9 @@ class HistoryDeleteListener implements ConfirmCallback {
         // The token is looked up for the current city; an empty token counts as not logged in even
         // when isLoggedIn passes.
         String id = AppDatabase.queryToken(activity, activity.currentCity);
-        // Checked sgids are appended to paths and never cleared here, so a repeated confirm adds
-        // them again.
+        // paths starts empty for each delete, so ids checked for an earlier (cancelled) delete
+        // are not deleted with this one.
+        activity.paths.clear();
         for (int i = 0; i < activity.checkedStates.size(); i++) {
             if (activity.checkedStates.get(i)) {
                 activity.paths.add(activity.records.get(i).getSgid());

@@ -15,9 +15,10 @@ class ImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // Only photoPaths is cleared; selectedPhotos keeps earlier names, so a second run appends
+        // Both lists start empty, so a second run (after the flow returns) does not append
         // duplicates.
         activity.photoPaths.clear();
+        activity.selectedPhotos.clear();
         // Directories example0 to example4 are scanned for files whose names start with sgid.
         for (int i = 0; i < 5; i++) {
             File fff = new File(FileUtils.getStorageDir(activity, "事故相册/example" + i));
