@@ -114,7 +114,28 @@ public class SgclRecordsTest {
 	void wifiJoins() {
 		network(ConnectivityManager.TYPE_WIFI);
 		driver.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		driver.waitMs(3000);
+		driver.waitMs(500);
+	}
+
+	/** Lets time pass until the condition holds (the app's threads and the server take their time), 15 s at most. */
+	void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 75 && !done.call(); i++) {
+			driver.waitMs(200);
+		}
+	}
+
+	/** Whether this toast shows up (the app's threads and the server take their time). */
+	boolean toast(String text) throws Exception {
+		List<String> seen = new ArrayList<String>();
+		until(() -> {
+			seen.addAll(driver.newToasts());
+			return seen.contains(text);
+		});
+		return seen.contains(text);
+	}
+
+	String count() {
+		return ((TextView) driver.find("act_sgcl_hostory_count")).getText().toString();
 	}
 
 	// ---- a person's ways through the app ----
@@ -131,12 +152,13 @@ public class SgclRecordsTest {
 		}
 	}
 
-	void login(String phone) {
+	void login(String phone) throws Exception {
 		assertTrue(driver.current() instanceof Act_uc_login);
 		driver.step("type:ed_username=" + phone);
 		driver.step("type:ed_password=secret1");
 		driver.step("tap:btn_login");
-		driver.waitMs(1500);
+		until(() -> !(driver.current() instanceof Act_uc_login));
+		until(() -> driver.dialog() == null);
 	}
 
 	/** Walks a new case through the wizard (taking the given scene photos) and finishes it; returns its id. */
@@ -164,19 +186,21 @@ public class SgclRecordsTest {
 		driver.waitMs(300);
 		java.lang.reflect.Field f = CameraActivity.class.getDeclaredField("photoFile");
 		f.setAccessible(true);
-		try (FileOutputStream os = new FileOutputStream((File) f.get(camera))) {
+		File photo = (File) f.get(camera);
+		try (FileOutputStream os = new FileOutputStream(photo)) {
 			os.write(jpeg());
 		}
 		java.lang.reflect.Method m = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
 		m.setAccessible(true);
 		m.invoke(camera, 1, android.app.Activity.RESULT_OK, null);
-		driver.waitMs(1500);
+		until(() -> !rows("select img_name from sg_image where img_name='" + photo.getName() + "'").isEmpty());
+		driver.waitMs(300);
 	}
 
-	void openHistoryFromTheDrawer() {
+	void openHistoryFromTheDrawer() throws Exception {
 		driver.step("tap:mian_top_menu");
 		driver.step("tap:main_menu_hostory_sgcl");
-		driver.waitMs(1500);
+		until(() -> driver.dialog() == null || !driver.texts(driver.dialog().getWindow().getDecorView()).isEmpty());
 		assertTrue(driver.current() instanceof Act_Sgcl_Hostory);
 	}
 
@@ -233,13 +257,15 @@ public class SgclRecordsTest {
 		assertTrue(driver.texts(driver.dialog().getWindow().getDecorView()).contains("您还没有登录，登录后事故记录可以保存到云端"));
 		driver.step("tap:立即登录");
 		login("13900000021");
+		until(() -> "2".equals(count()));
 		System.out.println(driver.describe("history after login"));
 		assertTrue(driver.current() instanceof Act_Sgcl_Hostory);
-		assertEquals("2", ((TextView) driver.find("act_sgcl_hostory_count")).getText().toString());
+		assertEquals("2", count());
 		assertTrue(synced("2026-01-05 08:30"));
 		assertFalse(synced(timeOf(mine)));
 		// the phone joins WIFI with the list open: the case goes up and its row is marked
 		wifiJoins();
+		until(() -> synced(timeOf(mine)));
 		System.out.println(driver.describe("history after sync"));
 		assertTrue(synced(timeOf(mine)));
 		assertEquals("1", rows("select sg_sync_state from sg_main where sg_id='" + mine + "'").get(0)[0]);
@@ -248,9 +274,9 @@ public class SgclRecordsTest {
 		driver.step("pick:2026-01-05 08:30");
 		driver.step("tap:删除");
 		driver.step("tap:确定");
-		driver.waitMs(1000);
+		until(() -> "1".equals(count()));
 		System.out.println(driver.describe("history after delete"));
-		assertEquals("1", ((TextView) driver.find("act_sgcl_hostory_count")).getText().toString());
+		assertEquals("1", count());
 		assertTrue(rows("select sg_id from sg_main where sg_id='other-1'").isEmpty());
 		JSONArray left = post("{\"cmd\":\"share_case_down\",\"token\":\"" + token + "\"}").getJSONArray("Datas");
 		assertEquals(1, left.length());
@@ -291,20 +317,26 @@ public class SgclRecordsTest {
 		driver.step("tap:确定");
 		assertTrue(driver.newToasts().contains("没有网络，只能删除本地的历史事故数据"));
 		assertTrue(rows("select sg_id from sg_main").isEmpty());
-		assertEquals("0", ((TextView) driver.find("act_sgcl_hostory_count")).getText().toString());
+		assertEquals("0", count());
 	}
 
 	// ---- J8, J14 ----
 
-	int photoCount() {
-		driver.waitMs(1500);
+	int photoCount(int expected) throws Exception {
+		until(() -> ((android.widget.GridView) driver.find("hostory_child_photos")).getAdapter().getCount() == expected);
 		return ((android.widget.GridView) driver.find("hostory_child_photos")).getAdapter().getCount();
 	}
 
-	void tapPhoto(int i) {
+	void tapPhoto(int i) throws Exception {
 		android.widget.GridView grid = (android.widget.GridView) driver.find("hostory_child_photos");
 		grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-		driver.waitMs(1500);
+		until(() -> {
+			try {
+				return shownPhoto().getDrawable() instanceof BitmapDrawable;
+			} catch (RuntimeException | AssertionError notYet) {
+				return false;
+			}
+		});
 	}
 
 	ImageView shownPhoto() {
@@ -354,7 +386,7 @@ public class SgclRecordsTest {
 		assertTrue(driver.current() instanceof Act_Sgcl_Hostory_Detail);
 		System.out.println(driver.describe("detail"));
 		assertTrue(screen().containsAll(java.util.Arrays.asList(timeOf(sgid), "南京", "李四", "13900000002", "对方司机", "事故报警", "现场拍照", "事故事后处理")));
-		assertEquals(1, photoCount());
+		assertEquals(1, photoCount(1));
 		driver.find("13900000002").performClick();
 		driver.waitMs(300);
 		assertTrue(driver.describe("dial").contains("tel:13900000002"));
@@ -367,7 +399,7 @@ public class SgclRecordsTest {
 		driver.step("tap:part_top_text_left");
 		driver.step("tap:sgcl_flow_done");
 		assertTrue(driver.current() instanceof Act_Sgcl_Hostory_Detail);
-		assertEquals(2, photoCount());
+		assertEquals(2, photoCount(2));
 		tapPhoto(0);
 		System.out.println(driver.describe("photos"));
 		assertTrue(driver.current() instanceof PhotoScan_Activity);
@@ -384,7 +416,7 @@ public class SgclRecordsTest {
 		driver.step("tap:part_top_text_left");
 		assertTrue(driver.current() instanceof Act_Sgcl_Hostory);
 		tapRow(sgid);
-		assertEquals(2, photoCount());
+		assertEquals(2, photoCount(2));
 	}
 
 	// ---- J8 sharing, J9 ----
@@ -409,7 +441,7 @@ public class SgclRecordsTest {
 		login("13900000022");
 		tapRow("other-1");
 		System.out.println(driver.describe("synced detail"));
-		assertEquals(1, photoCount());
+		assertEquals(1, photoCount(1));
 		assertEquals(photo, ((android.widget.GridView) driver.find("hostory_child_photos")).getAdapter().getItem(0));
 		tapPhoto(0);
 		assertTrue(driver.current() instanceof PhotoScan_Activity);
@@ -421,8 +453,7 @@ public class SgclRecordsTest {
 		driver.step("pick:微信好友");
 		assertTrue(driver.texts(driver.dialog().getWindow().getDecorView()).contains("是否分享事故图片"));
 		driver.step("tap:是");
-		driver.waitMs(1000);
-		assertTrue(driver.newToasts().contains("未安装微信客户端，无法分享"));
+		assertTrue(toast("未安装微信客户端，无法分享"));
 		java.util.Map<String, Object> first = serverShares().get(0);
 		assertEquals("other-1", first.get("sg_id"));
 		assertEquals("-1", first.get("is_inside_share"));
@@ -431,7 +462,7 @@ public class SgclRecordsTest {
 		driver.step("tap:分享");
 		driver.step("pick:更多");
 		driver.step("tap:否");
-		driver.waitMs(1000);
+		until(() -> driver.current() instanceof Act_Share_Sgcl && ((android.widget.ListView) driver.find("act_share_sgcl_listview")).getCount() > 0);
 		System.out.println(driver.describe("in-app share"));
 		assertTrue(driver.current() instanceof Act_Share_Sgcl);
 		assertEquals("我在南京撞车了  求安慰", ((TextView) driver.find("act_share_sgcl_title")).getText().toString());
@@ -440,8 +471,7 @@ public class SgclRecordsTest {
 		driver.step("pick:轻微事故快速处理，不堵路不吵架，驾驶助手帮了大忙。");
 		assertEquals("轻微事故快速处理，不堵路不吵架，驾驶助手帮了大忙。", ((TextView) driver.find("act_share_sgcl_content")).getText().toString());
 		driver.step("tap:发送");
-		driver.waitMs(1000);
-		assertTrue(driver.newToasts().contains("分享成功"));
+		assertTrue(toast("分享成功"));
 		assertTrue(driver.current() instanceof Act_Sgcl_Hostory_Detail);
 		assertTrue(driver.dialog() == null);
 		java.util.Map<String, Object> inApp = serverShares().get(1);
@@ -465,7 +495,7 @@ public class SgclRecordsTest {
 		assertEquals(32.04, map.getMarkers().get(0).getPosition().latitude, 1e-6);
 		assertEquals(118.78, map.getMarkers().get(0).getPosition().longitude, 1e-6);
 		map.clickMarker(map.getMarkers().get(0));
-		driver.waitMs(500);
+		until(() -> driver.current() instanceof Act_Sgcl_Hostory_Detail);
 		assertTrue(driver.current() instanceof Act_Sgcl_Hostory_Detail);
 		assertTrue(screen().contains(timeOf(sgid)));
 		driver.step("tap:part_top_text_left");
@@ -496,6 +526,7 @@ public class SgclRecordsTest {
 		// on the mobile network nothing goes (sync on WIFI only, the default)
 		assertEquals(0, post("{\"cmd\":\"share_case_down\",\"token\":\"" + token + "\"}").getJSONArray("Datas").length());
 		wifiJoins();
+		until(() -> StringUtils.isEmpty(JsonDataHelper.readFileText(driver.app(), "sgclJson")));
 		JSONArray up = post("{\"cmd\":\"share_case_down\",\"token\":\"" + token + "\"}").getJSONArray("Datas");
 		assertEquals(2, up.length());
 		JSONObject caseA = up.getJSONObject(0).getString("sg_id").equals(a) ? up.getJSONObject(0) : up.getJSONObject(1);
@@ -512,7 +543,7 @@ public class SgclRecordsTest {
 		assertEquals(2, rows("select sg_id from sg_main where sg_sync_state='1'").size());
 		assertEquals(url, rows("select img_url from sg_image where sg_id='" + a + "'").get(0)[0]);
 		tapRow(a);
-		assertEquals(1, photoCount());
+		assertEquals(1, photoCount(1));
 		assertEquals(url, ((android.widget.GridView) driver.find("hostory_child_photos")).getAdapter().getItem(0));
 	}
 
