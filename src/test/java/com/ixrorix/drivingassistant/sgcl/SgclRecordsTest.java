@@ -181,7 +181,7 @@ public class SgclRecordsTest {
 	/** The camera screen's shutter, and the camera app writing its picture where it was asked to. */
 	void takePicture() throws Exception {
 		CameraActivity camera = (CameraActivity) driver.current();
-		driver.describe("camera");
+		driver.describe("camera"); // the screen is drawn: the pager lays out its pages
 		camera.findViewById(R.id.viewpager_takepicture).performClick();
 		driver.waitMs(300);
 		java.lang.reflect.Field f = CameraActivity.class.getDeclaredField("photoFile");
