@@ -255,10 +255,14 @@ public class ScreenDriver {
 	// ---- what a person sees ----
 
 	public Dialog dialog() {
-		// the top one: the last shown that still shows
+		// the top one: the last shown that still shows over the current screen
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
+			android.content.Context c = shown.get(i).getContext();
+			while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+				c = ((android.content.ContextWrapper) c).getBaseContext();
+			}
+			if (shown.get(i).isShowing() && (!(c instanceof Activity) || c == current())) {
 				return shown.get(i);
 			}
 		}

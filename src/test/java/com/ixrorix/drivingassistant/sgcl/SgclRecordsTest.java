@@ -458,8 +458,7 @@ public class SgclRecordsTest {
 		assertEquals("other-1", first.get("sg_id"));
 		assertEquals("-1", first.get("is_inside_share"));
 		assertEquals("1", first.get("is_share_img"));
-		// in the app, with a text of the server's list
-		driver.step("tap:分享");
+		// in the app, with a text of the server's list: the share dialog stays open after the failed share
 		driver.step("pick:更多");
 		driver.step("tap:否");
 		until(() -> driver.current() instanceof Act_Share_Sgcl && ((android.widget.ListView) driver.find("act_share_sgcl_listview")).getCount() > 0);
