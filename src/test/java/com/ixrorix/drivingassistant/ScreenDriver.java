@@ -75,6 +75,7 @@ public class ScreenDriver {
 	public ScreenDriver() {
 		// frames come with the clock, as on a phone: an endless animation does not keep the looper busy
 		org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+		exits.clear();
 	}
 
 	public Application app() {
