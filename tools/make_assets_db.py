@@ -67,11 +67,12 @@ DEALORGS = [
     ("北京", "快处理赔", "朝阳快处理赔中心", "北京市朝阳区东三环中路", "95518,95511", "39.9150,116.4610", ""),
 ]
 
-# flw_insurance: flwinsid, sortgroup, iname, itel, logopath (empty shows the built-in logo)
+# flw_insurance: flwinsid, sortgroup, iname, itel, logopath (a file on the image host, under
+# imageBaseUrl = .../Upload/bx_img/; empty shows the built-in logo)
 INSURERS = [
-    (1, "P", "平安产险", "95511", ""),
-    (2, "R", "人保财险", "95518", ""),
-    (3, "T", "太平洋产险", "95500", ""),
+    (1, "P", "平安产险", "95511", "pingan.png"),
+    (2, "R", "人保财险", "95518", "renbao.png"),
+    (3, "T", "太平洋产险", "95500", "taipingyang.png"),
 ]
 
 # cartypes: brands have pid 0, models have pid = brand mid. Read by position in

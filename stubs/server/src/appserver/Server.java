@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -87,6 +88,20 @@ public final class Server {
 		return passwords.get(phone);
 	}
 
+	/** What the server keeps of a device from its last sync_zb_up (request fields), or null. */
+	public static synchronized Map<String, Object> device(String deviceId) {
+		synchronized (api) {
+			return api.devices.get(deviceId);
+		}
+	}
+
+	/** The feedback received (request fields, with account and time), oldest first. */
+	public static synchronized List<Map<String, Object>> feedback() {
+		synchronized (api) {
+			return new ArrayList<>(api.feedback);
+		}
+	}
+
 	/** The "SMS" a real server would send; printed so a person can type it in. */
 	static void outbox(String phone, String code, String password) {
 		if (code != null) {
@@ -141,6 +156,12 @@ public final class Server {
 				byte[] zip = appinfoZip();
 				if (zip == null) notFound(ex);
 				else send(ex, 200, "application/zip", zip);
+				return;
+			}
+			if (path.equals("/v2_1/download/DrivingAssistant.apk") && !new File(api.data, "download/DrivingAssistant.apk").isFile()) {
+				byte[] apk = appPackage();
+				if (apk == null) notFound(ex);
+				else send(ex, 200, "application/vnd.android.package-archive", apk);
 				return;
 			}
 			if (path.startsWith("/Upload/")) {
@@ -277,6 +298,12 @@ public final class Server {
 			zip.closeEntry();
 		}
 		return out.toByteArray();
+	}
+
+	/** The app package offered by update.txt: data/download/DrivingAssistant.apk if present, else the build's packed app (target/app.ap_, unsigned). */
+	private static byte[] appPackage() throws IOException {
+		File apk = new File(api.data.getAbsoluteFile().getParentFile().getParentFile().getParentFile(), "target/app.ap_");
+		return apk.isFile() ? Files.readAllBytes(apk.toPath()) : null;
 	}
 
 	/** /Upload/policy/CXID_jqx.png and _syx.png: a policy image, once the quote has been paid. */

@@ -70,7 +70,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
     String carMid, personId;
     String userToken;
     String pushChannelId, selectedValue;
-    // 本次上传成功的头像地址
+    // 头像地址：已保存的，或本次上传成功的
     String cachedValue;
     Handler messageHandler;
     File cameraFile;// 选择本地图片或拍照的时候传递值
@@ -152,6 +152,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
             this.ageView.setText(StringUtils.displayValue(values[4]));
             this.nameView.setText(StringUtils.displayValue(values[5]));
             this.userType = values[6];
+            this.cachedValue = values[7];
             // u_type "1" is the only type allowed to change the avatar and nickname. Types 2, 3
             // and 4 light up the matching third-party login icon instead.
             if (!this.userType.equals("1"))
@@ -316,7 +317,9 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 }
                 break;
             case 12:
-                // data is read without a null check here, unlike case 11.
+                // A cancelled crop returns no data: the avatar stays as it was.
+                if (data == null)
+                    return;
                 Bundle extras = data.getExtras();
                 Bitmap bitmap = null;
                 if (extras != null) {
@@ -357,9 +360,11 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 break;
             case 22:
                 // The list is reloaded because the insurance sub-screen may have changed the
-                // stored company. It is read without a length check, unlike initAnalytics.
+                // stored company. With none stored (back without a choice) it is null, as in
+                // initAnalytics.
                 DrivingassistantApp.cityList = AppDatabase.getCompanyInfo(this);
-                this.insuranceView.setText(DrivingassistantApp.cityList[0]);
+                if ((DrivingassistantApp.cityList != null) && (DrivingassistantApp.cityList.length != 0))
+                    this.insuranceView.setText(DrivingassistantApp.cityList[0]);
                 break;
         }
 
@@ -478,7 +483,10 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         // checked here.
         if ((cityInfo != null) && (cityInfo.length != 0))
             AppDatabase.saveCompanyInfo(this, cityInfo[0], cityInfo[1]);
-        // No WHERE clause, so every usercars row gets the same mid and brand.
+        // No WHERE clause, so every usercars row gets the same mid and brand. With no row yet (no
+        // car from the server at login) one is added first, or the update would change nothing.
+        if (this.carRows.size() == 0)
+            AppDatabase.executeSql(this, "insert into usercars (mid,brand) values ('-','')");
         AppDatabase.executeSql(this, "update usercars set mid = '" + escapeSql(this.carMid) + "',brand = '"
                 + escapeSql(this.carModel) + "'");
     }

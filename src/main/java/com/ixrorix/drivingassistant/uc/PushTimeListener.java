@@ -1,6 +1,7 @@
 package com.ixrorix.drivingassistant.uc;
 
 import com.ixrorix.drivingassistant.callback.TextUpdateCallback;
+import com.ixrorix.drivingassistant.data.PrefsUtil;
 import com.ixrorix.drivingassistant.database.AppDatabase;
 
 /**
@@ -22,6 +23,8 @@ class PushTimeListener implements TextUpdateCallback {
         String sql = "update appconfig set itemvalue = '" + timeValue
                 + "' where itemname = 'push_time'";
         AppDatabase.executeSql(disclaimerActivity, sql);
+        // MyService sends the push window from prefs "device02", as Act_uc_disclaimer mirrors it.
+        PrefsUtil.put(disclaimerActivity, "device02", timeValue);
     }
 
     @Override

@@ -21,7 +21,8 @@ class SendRegisterInfoRunnable implements Runnable {
     public void run() {
         // Without a province, the location is treated as unknown and both the point and the city
         // become "-".
-        String gPoints = disclaimerActivity.app.longitude + "," + disclaimerActivity.app.latitude;
+        // "latitude,longitude", as Act_main and MyService send u_zb.
+        String gPoints = disclaimerActivity.app.latitude + "," + disclaimerActivity.app.longitude;
         String cities = disclaimerActivity.app.province + "-" + disclaimerActivity.app.city;
         if (StringUtils.isEmpty(disclaimerActivity.app.province)) {
             gPoints = "-";

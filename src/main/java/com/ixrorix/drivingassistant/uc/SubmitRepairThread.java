@@ -15,8 +15,8 @@ class SubmitRepairThread extends Thread {
 
     @Override
     public void run() {
-        // The head image field is passed through valueOrDash, so an avatar that was never uploaded
-        // still sends a value.
+        // The head image field is passed through valueOrDash: the stored avatar, or the one uploaded
+        // in this session; "-" when there is none.
         int code = ApiClient.updateUserInfo(repairActivity, repairActivity.phone,
                 repairActivity.nickname, repairActivity.sex, repairActivity.age,
                 repairActivity.carMid, repairActivity.buyCarTime, repairActivity.firstLicenseTime,

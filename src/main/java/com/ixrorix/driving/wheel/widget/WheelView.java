@@ -220,7 +220,7 @@ public class WheelView extends View {
 			lastScrollY = 0;
 			scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
 			removeCallbacks(animator);
-			post(animator);
+			postOnAnimation(animator);
 			return true;
 		}
 
@@ -236,7 +236,7 @@ public class WheelView extends View {
 			lastScrollY = 0;
 			scroller.startScroll(0, 0, 0, -items * itemHeight - Math.round(offset), 300);
 			removeCallbacks(animator);
-			post(animator);
+			postOnAnimation(animator);
 			return true;
 		}
 	};
@@ -252,7 +252,7 @@ public class WheelView extends View {
 				if (atEnd) {
 					scroller.forceFinished(true);
 				} else if (!scroller.isFinished()) {
-					post(this);
+					postOnAnimation(this);
 					return;
 				}
 			}
@@ -312,7 +312,7 @@ public class WheelView extends View {
 			lastScrollY = 0;
 			scroller.startScroll(0, 0, 0, distance, 200);
 			removeCallbacks(animator);
-			post(animator);
+			postOnAnimation(animator);
 			return;
 		}
 		offset = target;

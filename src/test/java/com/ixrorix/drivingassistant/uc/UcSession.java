@@ -1,0 +1,155 @@
+package com.ixrorix.drivingassistant.uc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ixrorix.drivingassistant.Act_Guide;
+import com.ixrorix.drivingassistant.Act_Splash;
+import com.ixrorix.drivingassistant.ScreenDriver;
+import com.ixrorix.drivingassistant.data.StringUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The user centre's screens as a person reaches them, and the other parties: the server, camera, gallery, crop. */
+class UcSession {
+
+	final ScreenDriver driver;
+	final String base;
+
+	UcSession(ScreenDriver driver, String base) {
+		this.driver = driver;
+		this.base = base;
+	}
+
+	/** A request to the server replacement, as another phone would send it. */
+	JSONObject post(String json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(base + "apiv2").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(json.getBytes(StandardCharsets.UTF_8));
+		}
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		try (InputStream in = c.getInputStream()) {
+			in.transferTo(b);
+		}
+		return new JSONObject(b.toString("UTF-8"));
+	}
+
+	/** The start (splash, guide, main screen). */
+	void start() {
+		driver.launch(Act_Splash.class, new Intent(Intent.ACTION_MAIN));
+		driver.waitMs(3000);
+		if (driver.current() instanceof Act_Guide) {
+			driver.step("swipe:left");
+			driver.step("swipe:left");
+			driver.step("swipe:left");
+			driver.step("tap:guide_view03_btn");
+		}
+		driver.waitMs(1000);
+	}
+
+	void openUserCentre() {
+		start();
+		driver.step("tap:main_menu_usercenter");
+	}
+
+	/** An account registered on the server (as the register screen does it); returns its token. */
+	String register(String phone) throws Exception {
+		post("{\"cmd\":\"auth_bind_get_vcode\",\"u_id\":\"register\",\"u_tel\":\"" + phone + "\"}");
+		return post("{\"cmd\":\"auth_reg\",\"u_id\":\"" + phone + "\",\"u_type\":\"1\",\"u_pwd\":\"" + StringUtils.encrypt("secret1")
+				+ "\",\"vcode\":\"" + appserver.Server.lastCode(phone) + "\"}").getString("token");
+	}
+
+	/** Signs in through the user centre, then opens the profile; returns the session token the app keeps. */
+	String openProfile(String phone) throws Exception {
+		openUserCentre();
+		driver.step("tap:tv_login");
+		driver.step("type:ed_username=" + phone);
+		driver.step("type:ed_password=secret1");
+		driver.step("tap:btn_login");
+		driver.waitMs(1500);
+		driver.step("tap:linear_detail");
+		return String.valueOf(com.ixrorix.drivingassistant.data.PrefsUtil.get(driver.app(), "token", ""));
+	}
+
+	/** A tap on the open wheel dialog's wheel, the given number of items below (or above) its centre, then 确定. */
+	void wheel(int items) {
+		View wheel = driver.find("wheel_dialog_content");
+		float y = wheel.getHeight() / 2f + items * wheel.getHeight() / 5f;
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
+		driver.waitMs(800);
+		driver.step("tap:wheel_dialog_ok");
+	}
+
+	/** The profile as the server keeps it. */
+	JSONObject serverProfile(String token) throws Exception {
+		return post("{\"cmd\":\"auth_user_info_down\",\"token\":\"" + token + "\"}");
+	}
+
+	/** Taps a view and hands back the Activity request it made (camera, gallery, crop), before the host moves on. */
+	ShadowActivity.IntentForResult tapForResult(String view) {
+		driver.find(view).performClick();
+		return shadowOf(driver.current()).peekNextStartedActivityForResult();
+	}
+
+	/** Picks an item of the open choice dialog and hands back the Activity request it made. */
+	ShadowActivity.IntentForResult pickForResult(String item) {
+		ListView list = ((AlertDialog) driver.dialog()).getListView();
+		for (int pos = 0; pos < list.getCount(); pos++) {
+			if (item.equals(String.valueOf(list.getAdapter().getItem(pos)))) {
+				list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+			}
+		}
+		return shadowOf(driver.current()).peekNextStartedActivityForResult();
+	}
+
+	/** A picture as a camera or crop app writes it. */
+	static void picture(File out, int w, int h) throws Exception {
+		out.getParentFile().mkdirs();
+		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(0xff3366cc);
+		try (FileOutputStream os = new FileOutputStream(out)) {
+			bmp.compress(Bitmap.CompressFormat.JPEG, 90, os);
+		}
+	}
+
+	/** The other app (camera, crop) writes its picture where the request's EXTRA_OUTPUT points and answers. */
+	ShadowActivity.IntentForResult answerWithPicture(ShadowActivity.IntentForResult request, Intent data) throws Exception {
+		Uri out = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		picture(new File(out.getPath()), 64, 64);
+		return answer(request.requestCode, Activity.RESULT_OK, data);
+	}
+
+	/** The platform delivers another app's answer to the screen that asked; returns the next request that screen made. */
+	ShadowActivity.IntentForResult answer(int requestCode, int resultCode, Intent data) throws Exception {
+		driver.waitMs(100);
+		java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		m.setAccessible(true);
+		m.invoke(driver.current(), requestCode, resultCode, data);
+		ShadowActivity.IntentForResult next = shadowOf(driver.current()).peekNextStartedActivityForResult();
+		driver.waitMs(1500);
+		return next;
+	}
+}
