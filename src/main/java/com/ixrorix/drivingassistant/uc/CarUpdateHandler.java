@@ -4,11 +4,12 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ixrorix.drivingassistant.data.StringUtils;
 import com.ixrorix.drivingassistant.data.UpdateManager;
 
 /**
  * Runs once the version profile has been fetched. It shows "当前为最新版本" when checkUpdate reports
- * status 0.
+ * status 0 for a fetched version.
  */
 @SuppressLint({"HandlerLeak"})
 class CarUpdateHandler extends Handler {
@@ -24,8 +25,9 @@ class CarUpdateHandler extends Handler {
             this.activity.loadingDialog.dismiss();
         }
         // profile must already be filled in by CarUpdateCheckThread before this message is
-        // handled.
-        if (UpdateManager.getInstance().checkUpdate(this.activity, this.activity.screenWidth, this.activity.profile).getStatus() == 0) {
+        // handled. An empty version means update.txt could not be had: nothing is known then.
+        if (UpdateManager.getInstance().checkUpdate(this.activity, this.activity.screenWidth, this.activity.profile).getStatus() == 0
+                && !StringUtils.isEmpty(this.activity.profile.getVersion())) {
             this.activity.showToast("当前为最新版本");
         }
     }

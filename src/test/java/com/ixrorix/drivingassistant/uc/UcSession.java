@@ -94,24 +94,23 @@ class UcSession {
 
 	/** A tap on the open wheel dialog's wheel, the given number of items below (or above) its centre, then 确定. */
 	void wheel(int items) {
-		View wheel = driver.find("wheel_dialog_content");
+		tapWheel("wheel_dialog_content", items);
+		driver.step("tap:wheel_dialog_ok");
+	}
+
+	/** A tap on a wheel, the given number of items below (or above) its centre; the wheel turns to that item. */
+	void tapWheel(String id, int items) {
+		View wheel = driver.find(id);
 		float y = wheel.getHeight() / 2f + items * wheel.getHeight() / 5f;
 		long t = SystemClock.uptimeMillis();
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
 		driver.waitMs(800);
-		driver.step("tap:wheel_dialog_ok");
 	}
 
 	/** The profile as the server keeps it. */
 	JSONObject serverProfile(String token) throws Exception {
 		return post("{\"cmd\":\"auth_user_info_down\",\"token\":\"" + token + "\"}");
-	}
-
-	/** Taps a view and hands back the Activity request it made (camera, gallery, crop), before the host moves on. */
-	ShadowActivity.IntentForResult tapForResult(String view) {
-		driver.find(view).performClick();
-		return shadowOf(driver.current()).peekNextStartedActivityForResult();
 	}
 
 	/** Picks an item of the open choice dialog and hands back the Activity request it made. */

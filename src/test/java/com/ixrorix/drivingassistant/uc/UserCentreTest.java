@@ -68,13 +68,17 @@ public class UserCentreTest {
 	}
 
 	@Test
-	public void theInstalledVersionIsTheLatest() {
+	public void theInstalledVersionIsTheLatestButAnUnreachableServerSaysNothing() {
 		uc.openUserCentre();
 		driver.newToasts();
 		driver.step("tap:linear_bb");
-		driver.waitMs(1000);
+		driver.waitMs(1500);
 		assertEquals("[当前为最新版本]", driver.newToasts().toString());
 		assertNull(driver.dialog());
+		appserver.Server.stop();
+		driver.step("tap:linear_bb");
+		driver.waitMs(1500);
+		assertEquals("[]", driver.newToasts().toString());
 	}
 
 	@Test
@@ -113,20 +117,21 @@ public class UserCentreTest {
 		assertFalse(driver.find("Linear_condition_TB").isShown());
 		driver.step("slide:switchButton=left");
 		driver.step("tap:setting_time");
+		uc.tapWheel("wheel_left", -1);
 		driver.step("tap:确定");
-		assertEquals("每日22:00-次日7:00", ((TextView) driver.find("setting_time")).getText().toString());
+		assertEquals("每日21:00-次日7:00", ((TextView) driver.find("setting_time")).getText().toString());
 		assertEquals("-1", config("sync_state"));
 		assertEquals("-1", config("push_set"));
-		assertEquals("22-7", config("push_time"));
+		assertEquals("21-7", config("push_time"));
 		// MyService sends the push settings it finds in the prefs
 		assertEquals("-1", PrefsUtil.get(driver.app(), "device01", ""));
-		assertEquals("22-7", PrefsUtil.get(driver.app(), "device02", ""));
+		assertEquals("21-7", PrefsUtil.get(driver.app(), "device02", ""));
 		driver.step("back");
 		driver.waitMs(1000);
 		assertTrue(driver.current() instanceof Act_uc_main);
 		Map<String, Object> device = appserver.Server.device(DeviceInfo.getDeviceUuid(driver.app()));
 		assertEquals("-1", device.get("u_push_allow"));
-		assertEquals("22-7", device.get("u_push_time"));
+		assertEquals("21-7", device.get("u_push_time"));
 		assertEquals("32.04,118.78", device.get("u_zb"));
 	}
 }
