@@ -717,7 +717,8 @@ public class ApiClient {
             // The stream is handed to NetUtil.uploadFile and is not closed here.
             apiResult = NetUtil.uploadFile(fis, imgUrl);
         } else {
-            apiResult.setCode(-1);
+            // Not -1: callers read -1 as a refused token (the avatar upload logs out on it).
+            apiResult.setCode(0);
             apiResult.setMessage(networkErrorMessage);
         }
 

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -137,6 +140,21 @@ public class ProfileTest {
 		JSONObject p = uc.serverProfile(token);
 		assertEquals("男", p.getString("u_sex"));
 		assertEquals(url, p.getString("u_head_img"));
+	}
+
+	@Test
+	public void anAvatarPickedWithoutNetworkIsNotUploadedAndKeepsTheLogin() throws Exception {
+		uc.register("13900000106");
+		String token = uc.openProfile("13900000106");
+		ConnectivityManager cm = (ConnectivityManager) driver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		driver.step("tap:act_uc_detail_repair_my_face");
+		ShadowActivity.IntentForResult crop = uc.answerWithPicture(uc.pickForResult("拍照"), null);
+		driver.newToasts();
+		uc.answerWithPicture(crop, new Intent());
+		assertEquals("[上传失败]", driver.newToasts().toString());
+		assertTrue(driver.current() instanceof Act_uc_detail_repair);
+		assertEquals(token, user("token")[0]);
 	}
 
 	@Test
