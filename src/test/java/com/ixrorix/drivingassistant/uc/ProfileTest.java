@@ -13,9 +13,11 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrorix.drivingassistant.AppHost;
+import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.ScreenDriver;
 import com.ixrorix.drivingassistant.data.AppUtil;
 import com.ixrorix.drivingassistant.data.DeviceInfo;
@@ -30,7 +32,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -172,6 +178,32 @@ public class ProfileTest {
 		uc.answer(crop.requestCode, Activity.RESULT_CANCELED, null);
 		assertTrue(driver.current() instanceof Act_uc_detail_repair);
 		assertTrue(StringUtils.isEmpty(user("head_img")[0]));
+	}
+
+	@Test
+	public void aQqAccountKeepsThePlatformsAvatarAndNickname() throws Exception {
+		HashMap<String, Object> qqUser = new HashMap<String, Object>();
+		qqUser.put("nickname", "小李");
+		qqUser.put("figureurl_qq_2", "http://127.0.0.1/qq/head.png");
+		ShareSDK.setUserResult(QQ.NAME, "qq-open-id-7", qqUser);
+		try {
+			uc.openUserCentre();
+			driver.step("tap:tv_login");
+			driver.step("tap:login_qq");
+			driver.waitMs(1500);
+			driver.step("tap:linear_detail");
+		} finally {
+			ShareSDK.setUserResult(QQ.NAME, null, null);
+		}
+		assertEquals("小李", shown("tv_name"));
+		assertEquals(R.drawable.qq_icon_true, shadowOf(((ImageView) driver.find("login_QQ")).getDrawable()).getCreatedFromResId());
+		driver.newToasts();
+		driver.step("tap:act_uc_detail_repair_my_face");
+		assertEquals("[第三方账号登录，不能修改头像]", driver.newToasts().toString());
+		driver.step("tap:Linear_userinfo_name");
+		assertEquals("[第三方账号登录，不能修改昵称]", driver.newToasts().toString());
+		assertTrue(driver.current() instanceof Act_uc_detail_repair);
+		assertEquals(null, driver.dialog());
 	}
 
 	@Test
