@@ -116,6 +116,23 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aSaveWhoseSessionTheServerDroppedLogsOut() throws Exception {
+		uc.register("13900000107");
+		uc.openProfile("13900000107");
+		// the password changed on another phone: the server drops this phone's session
+		String other = uc.post("{\"cmd\":\"auth_login\",\"u_id\":\"13900000107\",\"u_pwd\":\"" + StringUtils.encrypt("secret1") + "\"}").getString("token");
+		uc.post("{\"cmd\":\"auth_set_pwd\",\"u_pwd\":\"" + StringUtils.encrypt("secret1") + "\",\"u_pwd_new\":\"" + StringUtils.encrypt("other1") + "\",\"token\":\"" + other + "\"}");
+		driver.step("tap:Linear_choice_sex");
+		driver.step("pick:女");
+		driver.newToasts();
+		driver.step("tap:part_top_text_left");
+		driver.waitMs(1000);
+		assertTrue(driver.newToasts().contains("登录已失效，请重新登录"));
+		assertTrue(driver.current() instanceof Act_uc_login);
+		assertTrue(AppDatabase.queryRows(driver.app(), "select * from userinfo").isEmpty());
+	}
+
+	@Test
 	public void avatarFromTheCameraIsCroppedUploadedAndKeptOnLaterSaves() throws Exception {
 		uc.register("13900000102");
 		String token = uc.openProfile("13900000102");
