@@ -7,7 +7,20 @@ public class AppHost {
 	static int port;
 
 	public static String prepare(String server, String location) throws Exception {
-		// the threads an earlier test's app left working end first, and what they posted is dropped
+		// the threads an earlier test's app left working end first (its services' loops are told to stop),
+		// and what they posted is dropped
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith("com.ixrorix.")) {
+				try {
+					java.lang.reflect.Field running = t.getClass().getDeclaredField("running");
+					running.setAccessible(true);
+					running.setBoolean(t, false);
+					t.interrupt();
+				} catch (NoSuchFieldException e) {
+					// not a loop
+				}
+			}
+		}
 		for (long end = System.currentTimeMillis() + 20000; ScreenDriver.appBusy() && System.currentTimeMillis() < end; ) {
 			Thread.sleep(50);
 		}
