@@ -6,6 +6,31 @@ public class AppHost {
 	static String base;
 	static int port;
 
+	/** Posts one command to the running server as the app does (as another phone would); returns the reply text. */
+	public static String post(String json) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("drivingassistant.baseUrl") + "apiv2").openConnection();
+		c.setDoOutput(true);
+		try (java.io.OutputStream out = c.getOutputStream()) {
+			out.write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		}
+		try (java.io.InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Starts the app as a phone does: splash, the guide on a first run, then the main screen. */
+	public static void start(ScreenDriver driver) {
+		driver.launch(Act_Splash.class, new android.content.Intent(android.content.Intent.ACTION_MAIN));
+		driver.waitMs(3000);
+		if (driver.current() instanceof Act_Guide) {
+			driver.step("swipe:left");
+			driver.step("swipe:left");
+			driver.step("swipe:left");
+			driver.step("tap:guide_view03_btn");
+		}
+		driver.waitMs(1000);
+	}
+
 	public static String prepare(String server, String location) throws Exception {
 		// the threads an earlier test's app left working end first (its services' loops are told to stop),
 		// and what they posted is dropped

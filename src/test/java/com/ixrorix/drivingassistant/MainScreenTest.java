@@ -63,13 +63,6 @@ public class MainScreenTest {
 		assertEquals(32.04, map.getInfoWindow().getPosition().latitude, 1e-6);
 	}
 
-	static String post(String json) throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppHost.base + "apiv2").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(json.getBytes("UTF-8"));
-		return new String(c.getInputStream().readAllBytes(), "UTF-8");
-	}
-
 	/** A user who registered on the server earlier: its token and nickname are in the local userinfo row. */
 	void splashWithUser(String token) {
 		PrefsUtil.put(driver.app(), "isFirstRun", "no");
@@ -86,8 +79,8 @@ public class MainScreenTest {
 	@Test
 	public void validTokenShowsTheNicknameInTheDrawer() throws Exception {
 		String tel = "13900001111";
-		post("{\"cmd\":\"auth_bind_get_vcode\",\"u_tel\":\"" + tel + "\"}");
-		String reply = post("{\"cmd\":\"auth_reg\",\"u_id\":\"" + tel + "\",\"u_pwd\":\"abc123\",\"u_type\":\"1\",\"vcode\":\""
+		AppHost.post("{\"cmd\":\"auth_bind_get_vcode\",\"u_tel\":\"" + tel + "\"}");
+		String reply = AppHost.post("{\"cmd\":\"auth_reg\",\"u_id\":\"" + tel + "\",\"u_pwd\":\"abc123\",\"u_type\":\"1\",\"vcode\":\""
 				+ appserver.Server.lastCode(tel) + "\"}");
 		splashWithUser(new org.json.JSONObject(reply).getString("token"));
 		driver.step("tap:mian_top_menu");

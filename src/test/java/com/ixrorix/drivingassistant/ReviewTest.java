@@ -15,8 +15,6 @@ import com.ixrorix.drivingassistant.database.CarDataDao;
 import com.ixrorix.drivingassistant.uc.Act_uc_login;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -60,17 +58,6 @@ public class ReviewTest {
 		return web;
 	}
 
-	String post(String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(base + "apiv2").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	String get(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -88,7 +75,7 @@ public class ReviewTest {
 
 	@Test
 	public void postedCommentsCountAndShowInTheCommentList() throws Exception {
-		String token = new JSONObject(post("{\"cmd\":\"auth_reg\",\"u_type\":\"2\",\"UnionID\":\"news-reader\",\"u_pwd\":\"x\"}")).getString("token");
+		String token = new JSONObject(AppHost.post("{\"cmd\":\"auth_reg\",\"u_type\":\"2\",\"UnionID\":\"news-reader\",\"u_pwd\":\"x\"}")).getString("token");
 		AppDatabase.openDatabase(driver.app());
 		AppDatabase.saveUserInfo(driver.app(), token, "token");
 

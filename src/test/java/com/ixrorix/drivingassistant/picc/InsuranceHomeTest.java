@@ -35,7 +35,7 @@ public class InsuranceHomeTest {
 
 	@Test
 	public void homeAsksForLoginThenShowsTheUsersPage() throws Exception {
-		PiccSession.start(driver);
+		AppHost.start(driver);
 		driver.step("tap:picc");
 		assertTrue(driver.current() instanceof Act_uc_login);
 		PiccSession.signIn(driver);

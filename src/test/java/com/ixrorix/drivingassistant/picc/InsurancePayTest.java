@@ -149,7 +149,7 @@ public class InsurancePayTest {
 	public void pageOrderPaySheetCallsThePageBackCancelFailedAndSuccess() throws Exception {
 		PiccSession.openHome(driver);
 		String cxid = PiccSession.quote(driver);
-		PiccSession.post("{\"cmd\":\"pay_createindent_cx\",\"token\":\"" + PiccSession.token(driver) + "\",\"cxid\":\""
+		AppHost.post("{\"cmd\":\"pay_createindent_cx\",\"token\":\"" + PiccSession.token(driver) + "\",\"cxid\":\""
 				+ cxid + "\",\"ems_name\":\"张三\",\"ems_phone\":\"13900001111\",\"ems_address\":\"南京市中山路1号\"}");
 		String html = PiccSession.page(driver);
 		payIndent(html);

@@ -5,8 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.ixrorix.drivingassistant.Act_Guide;
-import com.ixrorix.drivingassistant.Act_Splash;
+import com.ixrorix.drivingassistant.AppHost;
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.ScreenDriver;
 import com.ixrorix.drivingassistant.data.JsBridge;
@@ -14,8 +13,6 @@ import com.ixrorix.drivingassistant.data.StringUtils;
 import com.ixrorix.drivingassistant.uc.Act_uc_login;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -24,37 +21,11 @@ public class PiccSession {
 
 	static int next = 0;
 
-	/** Posts one command to the server replacement as the app does; returns the reply text. */
-	public static String post(String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("drivingassistant.baseUrl") + "apiv2").openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	/** Starts the app to its main screen (splash, guide). */
-	public static void start(ScreenDriver driver) {
-		driver.launch(Act_Splash.class, new Intent(Intent.ACTION_MAIN));
-		driver.waitMs(3000);
-		if (driver.current() instanceof Act_Guide) {
-			driver.step("swipe:left");
-			driver.step("swipe:left");
-			driver.step("swipe:left");
-			driver.step("tap:guide_view03_btn");
-		}
-		driver.waitMs(1000);
-	}
-
 	/** Registers a new phone number with the server (as the register screen sends it) and signs in on the login screen. */
 	public static String signIn(ScreenDriver driver) throws Exception {
 		String phone = "1390000" + String.format("%04d", ++next);
-		post("{\"cmd\":\"auth_bind_get_vcode\",\"u_id\":\"-\",\"u_tel\":\"" + phone + "\"}");
-		post("{\"cmd\":\"auth_reg\",\"u_id\":\"" + phone + "\",\"u_pwd\":\"" + StringUtils.encrypt("abc123")
+		AppHost.post("{\"cmd\":\"auth_bind_get_vcode\",\"u_id\":\"-\",\"u_tel\":\"" + phone + "\"}");
+		AppHost.post("{\"cmd\":\"auth_reg\",\"u_id\":\"" + phone + "\",\"u_pwd\":\"" + StringUtils.encrypt("abc123")
 				+ "\",\"u_type\":\"1\",\"vcode\":\"" + appserver.Server.lastCode(phone) + "\"}");
 		driver.step("type:ed_username=" + phone);
 		driver.step("type:ed_password=abc123");
@@ -65,7 +36,7 @@ public class PiccSession {
 
 	/** From the main screen: signs in when asked, then opens the insurance home page from the drawer. */
 	public static void openHome(ScreenDriver driver) throws Exception {
-		start(driver);
+		AppHost.start(driver);
 		driver.step("tap:picc");
 		if (driver.current() instanceof Act_uc_login) {
 			signIn(driver);
@@ -210,7 +181,7 @@ public class PiccSession {
 	/** A quote made for the signed-in user (Nanjing, PICC, renewal with the plan's defaults); returns its cxid. */
 	public static String quote(ScreenDriver driver) throws Exception {
 		String base = System.getProperty("drivingassistant.baseUrl");
-		post("{\"cmd\":\"cx_offer\",\"token\":\"" + token(driver) + "\",\"cx_province\":\"江苏\",\"cx_city\":\"南京\","
+		AppHost.post("{\"cmd\":\"cx_offer\",\"token\":\"" + token(driver) + "\",\"cx_province\":\"江苏\",\"cx_city\":\"南京\","
 				+ "\"cx_insurancecorp\":\"人保财险\",\"cx_qcpz\":\"苏A54321\",\"cx_gzj\":\"12\",\"cx_clientparam\":"
 				+ org.json.JSONObject.quote("{\"type\":\"续保\",\"ins_model\":\"" + base + "res/ins/renbao.txt\"}") + "}");
 		String data = buttonData(page(driver), "upload_cert");
@@ -238,10 +209,10 @@ public class PiccSession {
 	/** Orders and pays the quote on the server, as the test's own call (no payment SDK involved). */
 	public static void paidOnServer(ScreenDriver driver, String cxid) throws Exception {
 		String token = token(driver);
-		org.json.JSONObject o = new org.json.JSONObject(post("{\"cmd\":\"pay_createindent_cx\",\"token\":\"" + token + "\",\"cxid\":\""
+		org.json.JSONObject o = new org.json.JSONObject(AppHost.post("{\"cmd\":\"pay_createindent_cx\",\"token\":\"" + token + "\",\"cxid\":\""
 				+ cxid + "\",\"ems_name\":\"张三\",\"ems_phone\":\"13900001111\",\"ems_address\":\"南京市中山路1号\"}"));
 		String order = "\"indent_id\":\"" + o.getInt("indent_id") + "\",\"oldcode\":\"" + o.getString("oldcode") + "\",\"token\":\"" + token + "\"";
-		post("{\"cmd\":\"pay_request\",\"pay_type\":\"alipay\"," + order + "}");
-		post("{\"cmd\":\"pay_message\",\"pay_code\":\"1\"," + order + "}");
+		AppHost.post("{\"cmd\":\"pay_request\",\"pay_type\":\"alipay\"," + order + "}");
+		AppHost.post("{\"cmd\":\"pay_message\",\"pay_code\":\"1\"," + order + "}");
 	}
 }

@@ -87,7 +87,7 @@ public class RescueServiceTest {
 
 	@Test
 	public void signedOutBuyingAsksToSignIn() throws Exception {
-		PiccSession.start(driver);
+		AppHost.start(driver);
 		Intent page = new Intent(driver.app(), Act_Web.class);
 		page.putExtra("url", System.getProperty("drivingassistant.baseUrl") + "info/web_newsinfo/101");
 		driver.launch(Act_Web.class, page);

@@ -76,7 +76,7 @@ public class SgclRecordsTest {
 	}
 
 	JSONObject post(String json) throws Exception {
-		return new JSONObject(new String(send(base + "apiv2", json.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
+		return new JSONObject(AppHost.post(json));
 	}
 
 	/** An account registered on the server; returns its token. */

@@ -6,27 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.ixrorix.drivingassistant.Act_Guide;
-import com.ixrorix.drivingassistant.Act_Splash;
 import com.ixrorix.drivingassistant.Act_Web;
 import com.ixrorix.drivingassistant.AppHost;
-import com.ixrorix.drivingassistant.MyService;
 import com.ixrorix.drivingassistant.ScreenDriver;
 import com.ixrorix.drivingassistant.data.DeviceInfo;
 import com.ixrorix.drivingassistant.data.PrefsUtil;
 import com.ixrorix.drivingassistant.data.StringUtils;
 import com.ixrorix.drivingassistant.database.AppDatabase;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,16 +44,7 @@ public class AccountsTest {
 
 	/** A request to the server replacement, as another phone would send it. */
 	JSONObject post(String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(base + "apiv2").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			in.transferTo(b);
-		}
-		return new JSONObject(b.toString("UTF-8"));
+		return new JSONObject(AppHost.post(json));
 	}
 
 	/** An account registered on the server (as the register screen does it), with a nickname; returns its token. */
@@ -82,15 +63,7 @@ public class AccountsTest {
 
 	/** The start (splash, guide, main screen), then the user centre from the main screen's menu. */
 	void openUserCentre() {
-		driver.launch(Act_Splash.class, new Intent(Intent.ACTION_MAIN));
-		driver.waitMs(3000);
-		if (driver.current() instanceof Act_Guide) {
-			driver.step("swipe:left");
-			driver.step("swipe:left");
-			driver.step("swipe:left");
-			driver.step("tap:guide_view03_btn");
-		}
-		driver.waitMs(1000);
+		AppHost.start(driver);
 		driver.step("tap:main_menu_usercenter");
 	}
 

@@ -41,7 +41,7 @@ public class CertificateTest {
 
 	@Test
 	public void aPhotoTakenIntoTheDrivingLicenceCardOpensAndIsDeleted() throws Exception {
-		uc.start();
+		AppHost.start(driver);
 		driver.step("tap:main_menu_certificate");
 		driver.waitMs(500);
 		assertTrue(driver.current() instanceof Act_uc_Certificate);

@@ -13,19 +13,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.ixrorix.drivingassistant.Act_Guide;
-import com.ixrorix.drivingassistant.Act_Splash;
+import com.ixrorix.drivingassistant.AppHost;
 import com.ixrorix.drivingassistant.ScreenDriver;
 import com.ixrorix.drivingassistant.data.StringUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,33 +36,11 @@ class UcSession {
 
 	/** A request to the server replacement, as another phone would send it. */
 	JSONObject post(String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(base + "apiv2").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			in.transferTo(b);
-		}
-		return new JSONObject(b.toString("UTF-8"));
-	}
-
-	/** The start (splash, guide, main screen). */
-	void start() {
-		driver.launch(Act_Splash.class, new Intent(Intent.ACTION_MAIN));
-		driver.waitMs(3000);
-		if (driver.current() instanceof Act_Guide) {
-			driver.step("swipe:left");
-			driver.step("swipe:left");
-			driver.step("swipe:left");
-			driver.step("tap:guide_view03_btn");
-		}
-		driver.waitMs(1000);
+		return new JSONObject(AppHost.post(json));
 	}
 
 	void openUserCentre() {
-		start();
+		AppHost.start(driver);
 		driver.step("tap:main_menu_usercenter");
 	}
 
