@@ -42,14 +42,19 @@ public class OnlineHelpTest {
 		assertEquals("customers", driver.current().getIntent().getStringExtra("userId"));
 		driver.step("type:et_sendmessage=我的车被追尾了");
 		driver.step("tap:btn_send");
-		assertTrue(driver.texts(driver.find("list")).contains("我的车被追尾了"));
-		// back on the main screen, a second visit logs in with the account made the first time: one chat screen
+		driver.step("tap:btn_send");
+		driver.step("type:et_sendmessage=在三环路上");
+		driver.step("tap:btn_send");
+		assertEquals(java.util.Arrays.asList("我的车被追尾了", "在三环路上"), driver.texts(driver.find("list")));
+		// back on the main screen, a second visit logs in with the account made the first time: one chat screen,
+		// which shows the conversation sent through the chat SDK
 		driver.step("back");
 		assertTrue(driver.current() instanceof Act_main);
 		driver.step("tap:act_main_online");
 		driver.waitMs(500);
 		assertTrue(driver.current() instanceof Act_easemob_chat);
 		assertEquals("customers", driver.current().getIntent().getStringExtra("userId"));
+		assertEquals(java.util.Arrays.asList("我的车被追尾了", "在三环路上"), driver.texts(driver.find("list")));
 		driver.step("back");
 		assertTrue(String.valueOf(driver.current()), driver.current() instanceof Act_main);
 	}

@@ -3,7 +3,8 @@
  * no server. Accounts live as long as the process (resetAccounts, stand-in only, forgets them).
  * createAccountOnServer throws EaseMobException -1015 (Easemob's USER_ALREADY_EXISTS) for a
  * known user; login answers on the main looper: onSuccess for a known user with that password,
- * else onError -1005 (INVALID_PASSWORD_USERNAME).
+ * else onError -1005 (INVALID_PASSWORD_USERNAME). A sent message joins the conversation with its
+ * receiver (nobody answers); conversations live as long as the process.
  */
 package com.easemob.chat;
 
@@ -24,6 +25,7 @@ public class EMChatManager {
 	private static final EMChatManager instance = new EMChatManager();
 
 	private final HashMap<String, String> accounts = new HashMap<String, String>();
+	private final HashMap<String, EMConversation> conversations = new HashMap<String, EMConversation>();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private String currentUser;
 
@@ -73,9 +75,32 @@ public class EMChatManager {
 	public void loadAllConversations() {
 	}
 
-	/** Stand-in only: forgets every account and logs out. */
+	public synchronized EMConversation getConversation(String username) {
+		EMConversation conversation = conversations.get(username);
+		if (conversation == null) {
+			conversation = new EMConversation();
+			conversations.put(username, conversation);
+		}
+		return conversation;
+	}
+
+	/** Keeps the message in its receiver's conversation; the callback hears of it on the main looper. */
+	public void sendMessage(EMMessage message, final EMCallBack callback) {
+		getConversation(message.receipt).addMessage(message);
+		if (callback != null) {
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onSuccess();
+				}
+			});
+		}
+	}
+
+	/** Stand-in only: forgets every account and conversation and logs out. */
 	public synchronized void resetAccounts() {
 		accounts.clear();
+		conversations.clear();
 		currentUser = null;
 	}
 }
