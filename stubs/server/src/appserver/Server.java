@@ -36,6 +36,7 @@ public final class Server {
 	private static Api api;
 	private static final Map<String, String> codes = new ConcurrentHashMap<>();
 	private static final Map<String, String> passwords = new ConcurrentHashMap<>();
+	private static final Map<String, String> texts = new ConcurrentHashMap<>();
 
 	private Server() {
 	}
@@ -57,6 +58,7 @@ public final class Server {
 		stop();
 		codes.clear();
 		passwords.clear();
+		texts.clear();
 		api = new Api(dataDir);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		pool = Executors.newCachedThreadPool(r -> {
@@ -88,6 +90,11 @@ public final class Server {
 		return passwords.get(phone);
 	}
 
+	/** The last SMS text sent to a phone (its verify code, or its new password), or null. */
+	public static String lastText(String phone) {
+		return texts.get(phone);
+	}
+
 	/** What the server keeps of a device from its last sync_zb_up (request fields), or null. */
 	public static synchronized Map<String, Object> device(String deviceId) {
 		synchronized (api) {
@@ -106,10 +113,12 @@ public final class Server {
 	static void outbox(String phone, String code, String password) {
 		if (code != null) {
 			codes.put(phone, code);
+			texts.put(phone, code);
 			System.out.println("[server] SMS to " + phone + ": 验证码 " + code);
 		}
 		if (password != null) {
 			passwords.put(phone, password);
+			texts.put(phone, password);
 			System.out.println("[server] SMS to " + phone + ": 新密码 " + password);
 		}
 	}
@@ -126,7 +135,7 @@ public final class Server {
 				String text = new String(body, StandardCharsets.UTF_8);
 				try {
 					Map<String, Object> q = Json.parseObject(text);
-					log(method, path, Api.s(q, "cmd"));
+					log(method, path, Api.s(q, "cmd") + " " + fields(q));
 					reply = api.command(q, host);
 				} catch (RuntimeException e) {
 					log(method, path, "(bad JSON: " + e.getMessage() + ")");
@@ -188,6 +197,18 @@ public final class Server {
 		} finally {
 			ex.close();
 		}
+	}
+
+	/** The posted fields for the console, long values (pictures) cut short. */
+	private static String fields(Map<String, Object> q) {
+		StringBuilder b = new StringBuilder();
+		for (Map.Entry<String, Object> e : q.entrySet()) {
+			if (e.getKey().equals("cmd")) continue;
+			String v = Json.write(e.getValue());
+			b.append(b.length() == 0 ? "" : " ").append(e.getKey()).append('=')
+					.append(v.length() > 60 ? v.substring(0, 40) + "…(" + v.length() + " chars)" : v);
+		}
+		return b.toString();
 	}
 
 	private static void log(String method, String path, String cmd) {

@@ -11,12 +11,13 @@ import org.robolectric.annotation.GraphicsMode;
  * The start: runs DrivingassistantApp and Act_Splash in Robolectric as a phone starts them, with the server
  * replacement on 127.0.0.1, and takes a person's steps in order, printing each screen (PNG under target/screens/).
  *
- * mvn -B test -Dtest=AppStart -Dsteps="wait:3000;tap:guide_view03_btn"
+ * mvn -B test -Dtest=AppStart -Dsteps="swipe:left;swipe:left;tap:guide_view03_btn"
  *
- * Steps, separated by ';': tap:ID-or-text, type:ID=text, pick:list-item-text, back, swipe:left|right,
- * slide:ID=left|right, wait:ms. -Dserver=URL uses a server already running (its base, e.g.
- * http://127.0.0.1:9092/v2_1/) instead of starting one; -Dlocation=lat,lon,province,city,district,address
- * gives the device its position.
+ * Steps, separated by ';': tap:ID-or-text, hold:ID-or-text, type:ID-or-hint=text, read:ID=FIELD_ID,
+ * pick:list-item-text, back, swipe:left|right, slide:ID=left|right|up|down, wait:ms, answer (the open camera,
+ * gallery or crop app answers), sms:ID=phone, marker:n, push:url (see README). -Dserver=URL uses a server already
+ * running (its base, e.g. http://127.0.0.1:9092/v2_1/) instead of starting one;
+ * -Dlocation=lat,lon,province,city,district,address gives the device its position.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

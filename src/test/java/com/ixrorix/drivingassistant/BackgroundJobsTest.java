@@ -99,11 +99,9 @@ public class BackgroundJobsTest {
 		BaiduPushMessageReceiver receiver = new BaiduPushMessageReceiver();
 		receiver.onBind(driver.app(), 0, "app1", "user1", "chan1", "req1");
 		assertEquals("chan1", PrefsUtil.get(driver.app(), "baidu_push_channelId", "-"));
-		PrefsUtil.put(driver.app(), "isFirstRun", "no");
 		String url = AppHost.base + "res/html/gywm.html";
-		receiver.onNotificationClicked(driver.app(), "通知", "内容", "{\"tourl\":\"" + url + "\"}");
-		Intent intent = shadowOf(driver.app()).getNextStartedActivity();
-		driver.launch(Act_Splash.class, intent);
+		AppHost.start(driver);
+		driver.step("push:" + url);
 		driver.waitMs(3500);
 		assertTrue(String.valueOf(driver.current()), driver.current() instanceof Act_Web);
 		assertEquals(url, driver.current().getIntent().getStringExtra("url"));

@@ -26,7 +26,7 @@ public class FlashLightTest {
 	@Test
 	public void torchAndSosSwitchOnAndOff() throws Exception {
 		driver.launch(Act_FlashLight.class, new Intent());
-		View lamp = driver.find("act_flash_flash_img");
+		View lamp = driver.current().findViewById(R.id.act_flash_flash_img);
 		driver.step("tap:act_flash_light");
 		assertEquals(View.VISIBLE, lamp.getVisibility());
 		driver.step("tap:act_flash_light");

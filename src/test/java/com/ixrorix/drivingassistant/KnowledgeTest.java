@@ -52,7 +52,7 @@ public class KnowledgeTest {
 		driver.launch(Act_Emergency_knowledge.class, new Intent());
 		waitFor("发生事故后的第一件事");
 		assertTrue(screen().toString(), screen().containsAll(List.of("行车宝典", "事故处理", "故障排查", "急救常识", "发生事故后的第一件事")));
-		assertEquals(View.GONE, driver.find("search").getVisibility());
+		assertEquals(View.GONE, driver.current().findViewById(com.ixrorix.drivingassistant.R.id.search).getVisibility());
 
 		driver.step("tap:急救常识");
 		waitFor("事故现场止血方法");
@@ -61,7 +61,7 @@ public class KnowledgeTest {
 		driver.step("tap:故障排查");
 		waitFor("爆胎");
 		assertTrue(screen().containsAll(List.of("爆胎", "刹车", "水温", "电瓶", "异响", "启动")));
-		driver.find("爆胎").performClick();
+		driver.step("tap:爆胎");
 		driver.waitMs(300);
 		assertTrue(driver.current() instanceof Act_Web_ListView);
 		waitFor("高速爆胎怎么办");

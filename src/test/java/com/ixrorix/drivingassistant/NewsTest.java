@@ -46,11 +46,6 @@ public class NewsTest {
 		return ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter().getCount();
 	}
 
-	/** What the WebView engine reports when the page has loaded. */
-	static void pageLoaded(WebView web) {
-		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-	}
-
 	List<String> screen() {
 		return driver.texts(driver.current().getWindow().getDecorView());
 	}
@@ -70,15 +65,14 @@ public class NewsTest {
 		Pull.down(driver, list());
 		assertTrue(screen().contains("假期高速免费通行，这些路段容易拥堵"));
 
-		driver.find("假期高速免费通行，这些路段容易拥堵").performClick();
+		driver.step("tap:假期高速免费通行，这些路段容易拥堵");
 		driver.waitMs(500);
 		Act_Web_Review review = (Act_Web_Review) driver.current();
 		WebView web = (WebView) driver.find("act_web_body");
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("info/web_newsinfo/102"));
-		pageLoaded(web);
 
 		driver.step("back");
-		driver.find("新版机动车驾驶证电子化全国推行").performClick();
+		driver.step("tap:新版机动车驾驶证电子化全国推行");
 		driver.waitMs(500);
 		assertTrue(driver.current() != review && driver.current() instanceof Act_Web_Review);
 		web = (WebView) driver.find("act_web_body");

@@ -47,15 +47,7 @@ public class ReviewTest {
 		intent.putExtra("isLook", 3);
 		intent.putExtra("pl_number", comments);
 		driver.launch(Act_Web_Review.class, intent);
-		pageLoaded();
-	}
-
-	/** What the WebView engine reports when the page has loaded. */
-	WebView pageLoaded() {
-		WebView web = (WebView) driver.find("act_web_body");
-		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-		driver.waitMs(100);
-		return web;
+		driver.waitMs(300);
 	}
 
 	String get(String url) throws Exception {
@@ -90,7 +82,8 @@ public class ReviewTest {
 
 		driver.step("tap:part_top_linear");
 		assertTrue(driver.current() instanceof Act_Web_PL);
-		web = pageLoaded();
+		driver.waitMs(300);
+		web = (WebView) driver.find("act_web_body");
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("info/web_comments/107,3"));
 		assertEquals("用户分享", ((TextView) driver.find("part_top_text_title")).getText().toString());

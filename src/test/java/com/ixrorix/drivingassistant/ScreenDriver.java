@@ -39,7 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The host's part of running the app under Robolectric, as a phone and a person would: starts the launcher
  * Activity, follows every Activity and Service the app starts, delivers results, and takes a person's steps
- * (tap, type, pick, back, swipe, wait). It never calls the app's own methods.
+ * (tap, hold, type, read, pick, back, swipe, slide, wait, answer, sms, marker, push). It never calls the app's own
+ * methods. It also does the parts of the device and its other apps: the browser engine of a WebView (Browser),
+ * the camera, gallery and crop apps that answer a request (OtherApps), the SMS the server sends and the push
+ * service's tapped notification.
  */
 public class ScreenDriver {
 
@@ -71,6 +74,8 @@ public class ScreenDriver {
 	}
 	int toastsSeen;
 	int shot;
+	final Browser browser = new Browser();
+	final OtherApps otherApps = new OtherApps(this);
 
 	public ScreenDriver() {
 		// frames come with the clock, as on a phone: an endless animation does not keep the looper busy
@@ -182,6 +187,8 @@ public class ScreenDriver {
 					log.add("no such activity " + next.getComponent().getClassName());
 				}
 				changed = true;
+			} else if (forResult != null && otherApps.ask(top, forResult)) {
+				log.add("asks the " + otherApps.name() + " app (" + next.getAction() + ")");
 			} else if (next != null) {
 				log.add("intent " + next.getAction() + " " + next.getData());
 			}
@@ -203,6 +210,8 @@ public class ScreenDriver {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			if (!changed) {
+				browser.follow(current().getWindow().getDecorView());
+				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
 		}
@@ -214,11 +223,16 @@ public class ScreenDriver {
 			return;
 		}
 		org.robolectric.shadows.ShadowActivity sf = shadowOf(finished);
-		log.add("result " + sf.getResultCode() + " to " + below.getClass().getSimpleName());
+		result(below, request, sf.getResultCode(), sf.getResultIntent());
+	}
+
+	/** The platform hands a result to the screen that asked. */
+	void result(Activity to, int request, int resultCode, Intent data) {
+		log.add("result " + resultCode + " to " + to.getClass().getSimpleName());
 		try {
 			java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
 			m.setAccessible(true);
-			m.invoke(below, request, sf.getResultCode(), sf.getResultIntent());
+			m.invoke(to, request, resultCode, data);
 		} catch (ReflectiveOperationException e) {
 			log.add("result not delivered: " + e);
 		}
@@ -268,6 +282,11 @@ public class ScreenDriver {
 			}
 		}
 		return null;
+	}
+
+	/** The request of the other app (camera, gallery, crop) open now, or null. */
+	public Intent otherAppRequest() {
+		return otherApps.request == null ? null : otherApps.request.intent;
 	}
 
 	public PopupWindow popup() {
@@ -346,6 +365,24 @@ public class ScreenDriver {
 		log.clear();
 		if (a != null) {
 			sb.append("   texts: ").append(texts(a.getWindow().getDecorView())).append('\n');
+			List<String> page = browser.texts(a.getWindow().getDecorView());
+			if (!page.isEmpty()) {
+				sb.append("   page: ").append(page).append('\n');
+			}
+			com.baidu.mapapi.map.MapView map = first(com.baidu.mapapi.map.MapView.class, a.getWindow().getDecorView());
+			if (map != null) {
+				List<String> markers = new ArrayList<>();
+				for (com.baidu.mapapi.map.Marker m : map.getMap().getMarkers()) {
+					markers.add(m.getPosition().latitude + "," + m.getPosition().longitude);
+				}
+				sb.append("   map markers: ").append(markers).append('\n');
+				if (map.getMap().getInfoWindow() != null) {
+					sb.append("   map info window: ").append(texts(map.getMap().getInfoWindow().getView())).append('\n');
+				}
+			}
+		}
+		if (otherApps.request != null) {
+			sb.append("   other app: the ").append(otherApps.name()).append(" app is open (answer, or back)\n");
 		}
 		if (dialog() != null) {
 			sb.append("   dialog: ").append(texts(dialog().getWindow().getDecorView())).append('\n');
@@ -394,19 +431,59 @@ public class ScreenDriver {
 
 	// ---- a person's steps ----
 
-	/** Runs one step: tap:X, type:ID=TEXT, pick:TEXT, back, swipe:left|right, slide:ID=left|right, wait:MS. */
+	/**
+	 * Runs one step: tap:X, hold:X, type:ID=TEXT, pick:TEXT, back, swipe:left|right, slide:ID=left|right|up|down,
+	 * wait:MS, answer (the open other app answers), sms:ID=PHONE, read:ID=FIELD_ID, marker:N, push:URL.
+	 */
 	public void step(String step) {
 		String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
 		String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
 		if ("tap".equals(verb)) {
+			View v = findOrNull(arg);
+			if (v == null && !browser.tap(current().getWindow().getDecorView(), arg)) {
+				throw new IllegalStateException("no view " + arg + " on " + current());
+			}
+			if (v != null) {
+				click(v);
+			}
+		} else if ("hold".equals(verb)) {
 			View v = find(arg);
-			if (v.getParent() instanceof AdapterView) {
+			if (!v.hasOnLongClickListeners() && v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int pos = list.getPositionForView(v);
-				list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+				list.getOnItemLongClickListener().onItemLongClick(list, v, pos, list.getItemIdAtPosition(pos));
 			} else {
-				v.performClick();
+				v.performLongClick();
 			}
+		} else if ("answer".equals(verb)) {
+			otherApps.answer();
+		} else if ("sms".equals(verb)) {
+			int eq = arg.indexOf('=');
+			if (AppHost.base == null) {
+				throw new IllegalStateException("the server runs elsewhere: its console shows the SMS");
+			}
+			String text = appserver.Server.lastText(arg.substring(eq + 1));
+			if (text == null) {
+				throw new IllegalStateException("no SMS to " + arg.substring(eq + 1));
+			}
+			((TextView) find(arg.substring(0, eq))).setText(text);
+		} else if ("marker".equals(verb)) {
+			com.baidu.mapapi.map.BaiduMap map = first(com.baidu.mapapi.map.MapView.class, current().getWindow().getDecorView()).getMap();
+			map.clickMarker(map.getMarkers().get(Integer.parseInt(arg) - 1));
+		} else if ("push".equals(verb)) {
+			// an address without a scheme is one of the server's pages
+			String url = arg.contains("://") ? arg : System.getProperty("drivingassistant.baseUrl") + arg;
+			try {
+				com.baidu.android.pushservice.PushManager.clickNotification(app(), "推送", url,
+						new org.json.JSONObject().put("tourl", url).toString());
+			} catch (org.json.JSONException e) {
+				throw new IllegalArgumentException(e);
+			}
+		} else if ("read".equals(verb)) {
+			// a person reads the number a view shows (a code on the screen) and types it into a field
+			int eq = arg.indexOf('=');
+			String shown = String.valueOf(((TextView) find(arg.substring(0, eq))).getText()).replaceAll("[^0-9]", "");
+			((TextView) find(arg.substring(eq + 1))).setText(shown);
 		} else if ("type".equals(verb)) {
 			int eq = arg.indexOf('=');
 			((TextView) find(arg.substring(0, eq))).setText(arg.substring(eq + 1));
@@ -419,7 +496,7 @@ public class ScreenDriver {
 			pager.setCurrentItem(pager.getCurrentItem() + ("left".equals(arg) ? 1 : -1));
 		} else if ("slide".equals(verb)) {
 			int eq = arg.indexOf('=');
-			slide(find(arg.substring(0, eq)), "left".equals(arg.substring(eq + 1)));
+			slide(find(arg.substring(0, eq)), arg.substring(eq + 1));
 		} else if ("wait".equals(verb)) {
 			waitMs(Long.parseLong(arg));
 			return;
@@ -429,7 +506,25 @@ public class ScreenDriver {
 		waitMs(300);
 	}
 
+	/** A finger's tap: the view or the nearest clickable one holding it; a row with its own click listener takes it, else the list hears of its item. */
+	void click(View v) {
+		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int pos = list.getPositionForView(v);
+			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+		} else {
+			v.performClick();
+		}
+	}
+
 	void back() {
+		if (otherApps.request != null) {
+			otherApps.cancel();
+			return;
+		}
 		Dialog d = dialog();
 		if (d != null) {
 			d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -444,15 +539,19 @@ public class ScreenDriver {
 		current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	void slide(View v, boolean left) {
+	/** Drags a finger across the view: left or right by half its parent's width, up or down by a third of its height. */
+	void slide(View v, String way) {
 		long t = SystemClock.uptimeMillis();
 		float y = v.getHeight() / 2f, x = v.getWidth() / 2f;
-		float dx = (left ? -1 : 1) * Math.max(300, ((View) v.getParent()).getWidth() / 2f);
+		boolean across = "left".equals(way) || "right".equals(way);
+		float d = ("left".equals(way) || "up".equals(way) ? -1 : 1)
+				* (across ? Math.max(300, ((View) v.getParent()).getWidth() / 2f) : v.getHeight() / 3f);
+		float dx = across ? d : 0, dy = across ? 0 : d;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x + dx, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 
 	void pick(String text) {
@@ -464,7 +563,11 @@ public class ScreenDriver {
 					View item = list.getAdapter().getView(pos, null, list);
 					if (texts(item).contains(text)) {
 						list.setSelection(pos);
-						list.performItemClick(item, pos, list.getItemIdAtPosition(pos));
+						if (item.hasOnClickListeners()) {
+							item.performClick();
+						} else {
+							list.performItemClick(item, pos, list.getItemIdAtPosition(pos));
+						}
 						return;
 					}
 				}
@@ -473,32 +576,78 @@ public class ScreenDriver {
 		throw new IllegalStateException("no list item " + text);
 	}
 
-	/** A view by its id name or its visible text, in the dialog, the popup, then the Activity. */
+	/** A shown view by its id name or its visible text, in the dialog, the popup, then the Activity. */
 	public View find(String key) {
+		View v = findOrNull(key);
+		if (v == null) {
+			throw new IllegalStateException("no view " + key + " on " + current());
+		}
+		return v;
+	}
+
+	View findOrNull(String key) {
 		int id = app().getResources().getIdentifier(key, "id", app().getPackageName());
 		for (View root : roots()) {
-			if (id != 0) {
-				View v = root.findViewById(id);
-				if (v != null && v.isShown()) {
-					return v;
-				}
-				if (v != null && root == roots()[roots().length - 1]) {
-					return v;
-				}
+			View v = id == 0 ? null : byId(root, id, null);
+			if (v != null) {
+				return v;
 			}
-			View v = byText(root, key);
+			v = byText(root, key);
 			if (v != null) {
 				return v;
 			}
 		}
-		throw new IllegalStateException("no view " + key + " on " + current());
+		// not on the screen: a person scrolls the screen's lists to it
+		for (View root : roots()) {
+			List<android.widget.ListView> lists = new ArrayList<>();
+			all(android.widget.ListView.class, root, lists);
+			for (android.widget.ListView list : lists) {
+				for (int pos = 0; pos < list.getCount(); pos++) {
+					list.setSelection(pos);
+					list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+							View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+					list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+					View v = id == 0 ? byText(list, key) : byId(list, id, null);
+					if (v != null && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+						return v;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first shown view with the id that lies on the screen (a pager's page beside it does not), else the first shown one. */
+	static View byId(View v, int id, View shown) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return shown;
+		}
+		if (v.getId() == id && v.isShown()) {
+			if (v.getGlobalVisibleRect(new android.graphics.Rect())) {
+				return v;
+			}
+			shown = shown == null ? v : shown;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = byId(g.getChildAt(i), id, null);
+				if (f != null && f.getGlobalVisibleRect(new android.graphics.Rect())) {
+					return f;
+				}
+				shown = shown == null ? f : shown;
+			}
+		}
+		return shown;
 	}
 
 	View byText(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+		TextView t = v instanceof TextView ? (TextView) v : null;
+		// an empty field shows its hint
+		if (t != null && (text.equals(String.valueOf(t.getText())) || t.length() == 0 && text.equals(String.valueOf(t.getHint())))) {
 			View c = v;
 			while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) {
 				c = (View) c.getParent();

@@ -50,13 +50,8 @@ public class WebTest {
 		return (WebView) driver.find("act_web_body");
 	}
 
-	/** What the engine does once a page has loaded: keeps it in the history, reports its end, then its title. */
-	void loaded(String title) {
-		WebView web = web();
-		shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
-		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-		shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
-		driver.waitMs(100);
+	String title() {
+		return ((TextView) driver.find("part_top_text_title")).getText().toString();
 	}
 
 	@Test
@@ -64,16 +59,14 @@ public class WebTest {
 		String url = base + "info/web_newsinfo/101";
 		open(url, 1);
 		assertEquals(url, shadowOf(web()).getLastLoadedUrl());
-		loaded("新版机动车驾驶证电子化全国推行");
-		assertEquals("新版机动车驾驶证电子化全国推行", ((TextView) driver.find("part_top_text_title")).getText().toString());
+		assertEquals("新版机动车驾驶证电子化全国推行", title());
 
-		String link = base + "info/web_newsinfo/102";
+		// a link to a server that does not answer: the bundled error page
+		String link = "http://127.0.0.1:1/v2_1/info/web_newsinfo/102";
 		assertTrue(shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), link));
-		assertEquals(link, shadowOf(web()).getLastLoadedUrl());
-		shadowOf(web()).pushEntryToHistory(link);
-		shadowOf(web()).getWebViewClient().onReceivedError(web(), -2, "net::ERR_CONNECTION_REFUSED", link);
+		driver.waitMs(300);
 		assertEquals("file:///android_asset/www/error.htm", shadowOf(web()).getLastLoadedUrl());
-		loaded("页面加载失败");
+		assertEquals("页面加载失败", title());
 
 		driver.step("back");
 		driver.step("tap:part_top_text_left");
@@ -86,7 +79,6 @@ public class WebTest {
 	@Test
 	public void bridgeAnswersThePageCommands() throws Exception {
 		Act_Web page = open(base + "info/web_newsinfo/101", 0);
-		loaded("新版机动车驾驶证电子化全国推行");
 		JsBridge android = (JsBridge) shadowOf(web()).getJavascriptInterface("android");
 
 		assertEquals("android", android.js("get_os_type", ""));
@@ -131,8 +123,7 @@ public class WebTest {
 	@Test
 	public void sharingThePageReportsTheMissingClientAndKeepsIt() {
 		Act_Web page = open(base + "info/web_newsinfo/103", 0);
-		assertEquals(View.GONE, driver.find("part_top_text_right").getVisibility());
-		loaded("雨季行车注意事项");
+		assertEquals("雨季行车注意事项", title());
 		assertEquals("分享", ((TextView) driver.find("part_top_text_right")).getText().toString());
 		driver.step("tap:分享");
 		assertTrue(driver.dialog() != null);

@@ -28,13 +28,13 @@ public class InsuranceCertTest {
 	public void fourPhotosAreUploadedForTheQuote() throws Exception {
 		PiccSession.openHome(driver);
 		PiccSession.quote(driver);
-		PiccSession.tapPage(driver, "upload_cert");
+		driver.step("tap:上传证件");
 		assertTrue(driver.current() instanceof Act_ins_cert);
 		driver.newToasts();
 		driver.step("tap:上传");
 		assertEquals("[请添加身份证(正)]", driver.newToasts().toString());
 		for (int i = 0; i < 4; i++) {
-			PiccSession.photo(driver, PiccSession.rowAt(driver, i, R.id.Linear_photo), String.valueOf(i));
+			PiccSession.photo(driver, PiccSession.rowAt(driver, i, R.id.Linear_photo));
 		}
 		driver.step("tap:上传");
 		driver.waitMs(3000);
@@ -46,7 +46,7 @@ public class InsuranceCertTest {
 	public void policyImagesAreDownloadedIntoTheCertificates() throws Exception {
 		PiccSession.openHome(driver);
 		PiccSession.paidOnServer(driver, PiccSession.quote(driver));
-		PiccSession.tapPage(driver, "get_ins_pic");
+		driver.step("tap:下载保单");
 		driver.waitMs(3000);
 		assertTrue(driver.current() instanceof com.ixrorix.drivingassistant.uc.Act_uc_Certificate);
 		assertTrue(FileUtils.getCertificateFile(driver.app(), "4").length() > 0);

@@ -36,18 +36,18 @@ public class InsuranceHomeTest {
 	@Test
 	public void homeAsksForLoginThenShowsTheUsersPage() throws Exception {
 		AppHost.start(driver);
+		driver.step("tap:mian_top_menu");
 		driver.step("tap:picc");
 		assertTrue(driver.current() instanceof Act_uc_login);
 		PiccSession.signIn(driver);
+		driver.step("tap:mian_top_menu");
 		driver.step("tap:picc");
 		assertTrue(driver.current() instanceof Act_picc_web);
-		PiccSession.loaded(driver);
 		WebView web = (WebView) driver.find("act_web_body");
 		assertEquals(AppUtil.newCxIndexUrl + "/" + DensityUtils.encode(PiccSession.token(driver)), shadowOf(web).getLastLoadedUrl());
 		assertTrue(PiccSession.page(driver).contains("我的车险"));
 		int reloads = shadowOf(web).getReloadInvocations();
-		PiccSession.bridge(driver).js("goto_insurance", "");
-		driver.waitMs(300);
+		driver.step("tap:新建报价");
 		assertTrue(driver.current() instanceof Act_ins_pre);
 		driver.step("tap:part_top_text_left");
 		assertTrue(driver.current() instanceof Act_picc_web);
@@ -57,7 +57,7 @@ public class InsuranceHomeTest {
 	@Test
 	public void areaPickerKeepsOneProvinceOpen() throws Exception {
 		PiccSession.openHome(driver);
-		PiccSession.tapPage(driver, "goto_insurance");
+		driver.step("tap:新建报价");
 		driver.step("tap:rlArea");
 		assertTrue(driver.current() instanceof Act_ins_city);
 		driver.step("pick:江苏");
@@ -74,7 +74,7 @@ public class InsuranceHomeTest {
 	@Test
 	public void insurerPickerListsTheCitysInsurers() throws Exception {
 		PiccSession.openHome(driver);
-		PiccSession.tapPage(driver, "goto_insurance");
+		driver.step("tap:新建报价");
 		driver.step("tap:rlArea");
 		driver.step("pick:江苏");
 		driver.step("pick:南京");
@@ -89,14 +89,14 @@ public class InsuranceHomeTest {
 	@Test
 	public void choiceOfRenewalSkipsCarTypeAndOpensTheForm() throws Exception {
 		PiccSession.openHome(driver);
-		PiccSession.tapPage(driver, "goto_insurance");
+		driver.step("tap:新建报价");
 		driver.step("tap:rlArea");
 		driver.step("pick:江苏");
 		driver.step("pick:南京");
 		driver.step("tap:rlCorp");
 		driver.step("pick:人保财险");
 		driver.step("tap:续保");
-		assertEquals(View.GONE, driver.find("llCarType").getVisibility());
+		assertEquals(View.GONE, driver.current().findViewById(com.ixrorix.drivingassistant.R.id.llCarType).getVisibility());
 		driver.step("tap:bSubmit");
 		assertTrue(driver.current() instanceof Act_ins_carinfo);
 		assertEquals("提交算价", ((TextView) PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null)).getText().toString());
@@ -106,12 +106,12 @@ public class InsuranceHomeTest {
 	public void savedQuoteOpensWithAreaAndInsurerLocked() throws Exception {
 		PiccSession.openHome(driver);
 		String cxid = PiccSession.quote(driver);
-		PiccSession.tapPage(driver, "goto_insurance");
+		driver.step("tap:修改报价");
 		driver.waitMs(1500);
 		assertTrue(driver.current() instanceof Act_ins_pre);
 		assertEquals("江苏-南京", ((TextView) driver.find("tvArea")).getText().toString());
 		assertEquals("人保财险", ((TextView) driver.find("tvIns")).getText().toString());
-		assertEquals(View.GONE, driver.find("ivArea").getVisibility());
+		assertEquals(View.GONE, driver.current().findViewById(R.id.ivArea).getVisibility());
 		driver.step("tap:rlArea");
 		assertTrue(driver.current() instanceof Act_ins_pre);
 		driver.step("tap:bSubmit");
@@ -127,7 +127,7 @@ public class InsuranceHomeTest {
 		WebView web = (WebView) driver.find("act_web_body");
 		PiccSession.bridge(driver).js("is_share", "{\"share\":0}");
 		driver.waitMs(300);
-		assertEquals(View.GONE, driver.find("part_top_text_right").getVisibility());
+		assertEquals(View.GONE, driver.current().findViewById(com.ixrorix.drivingassistant.R.id.part_top_text_right).getVisibility());
 		String other = System.getProperty("drivingassistant.baseUrl") + "info/CX_Info/1";
 		PiccSession.bridge(driver).js("redirect", other);
 		driver.waitMs(300);

@@ -43,7 +43,7 @@ public class InsurancePayTest {
 	String buyScreen() throws Exception {
 		PiccSession.openHome(driver);
 		String cxid = PiccSession.quote(driver);
-		PiccSession.tapPage(driver, "goto_buy_picc");
+		driver.step("tap:立即购买");
 		return cxid;
 	}
 
@@ -51,7 +51,7 @@ public class InsurancePayTest {
 	String photos() throws Exception {
 		String[] rows = {"rlsfzz", "rlsfzf", "rljsz", "rlxsz"};
 		for (int i = 0; i < 4; i++) {
-			PiccSession.photo(driver, driver.find(rows[i]), String.valueOf(i));
+			PiccSession.photo(driver, driver.find(rows[i]));
 		}
 		return ((TextView) driver.find("tvRandom")).getText().toString().substring("随机码:".length());
 	}
@@ -134,9 +134,9 @@ public class InsurancePayTest {
 	}
 
 	/** The page's "去支付" (its order as the page showed it). */
-	void payIndent(String html) {
-		PiccSession.bridge(driver).js("pay_indent", PiccSession.buttonData(html, "pay_indent"));
-		driver.waitMs(500);
+	void payIndent() {
+		driver.step("tap:去支付");
+		driver.waitMs(200);
 	}
 
 	/** What the app last called on the page's script. */
@@ -151,13 +151,13 @@ public class InsurancePayTest {
 		String cxid = PiccSession.quote(driver);
 		AppHost.post("{\"cmd\":\"pay_createindent_cx\",\"token\":\"" + PiccSession.token(driver) + "\",\"cxid\":\""
 				+ cxid + "\",\"ems_name\":\"张三\",\"ems_phone\":\"13900001111\",\"ems_address\":\"南京市中山路1号\"}");
-		String html = PiccSession.page(driver);
-		payIndent(html);
+		PiccSession.reload(driver);
+		payIndent();
 		driver.newToasts();
 		driver.step("tap:确认支付");
 		assertEquals("[请选择支付方式]", driver.newToasts().toString());
 
-		payIndent(html);
+		payIndent();
 		driver.step("tap:rlAlipay");
 		driver.step("tap:确认支付");
 		driver.waitMs(2000);
@@ -165,7 +165,7 @@ public class InsurancePayTest {
 		assertEquals("[支付取消]", driver.newToasts().toString());
 
 		WXApiImplV10.setPayResult(-1);
-		payIndent(html);
+		payIndent();
 		driver.step("tap:rlWeixin");
 		driver.step("tap:确认支付");
 		driver.waitMs(2000);
@@ -173,7 +173,7 @@ public class InsurancePayTest {
 		assertEquals("[支付失败]", driver.newToasts().toString());
 
 		PayTask.setResult(PAID);
-		payIndent(html);
+		payIndent();
 		driver.step("tap:rlAlipay");
 		driver.step("tap:确认支付");
 		driver.waitMs(2000);

@@ -29,8 +29,7 @@ public class InsuranceQuoteTest {
 	/** Home page, goto_insurance, Nanjing, PICC, new purchase of a domestic ordinary car: the car form. */
 	void toCarInfo(String buyType) throws Exception {
 		PiccSession.openHome(driver);
-		PiccSession.bridge(driver).js("goto_insurance", "");
-		driver.waitMs(300);
+		driver.step("tap:新建报价");
 		driver.step("tap:rlArea");
 		driver.step("pick:江苏");
 		driver.step("pick:南京");
@@ -45,20 +44,20 @@ public class InsuranceQuoteTest {
 	}
 
 	void fillCar() {
-		PiccSession.fill(driver, "请输入车牌号码", "苏A12345");
-		PiccSession.fill(driver, "请输入车主姓名", "张三");
-		PiccSession.fill(driver, "请输入车主身份证号", "320102199001011234");
-		PiccSession.fill(driver, "请输入品牌型号（见行驶证）", "大众FV7160");
-		PiccSession.fill(driver, "请输入车辆识别代号（车架号）", "LFV2A21K0A3000001");
-		PiccSession.fill(driver, "请输入发动机号", "CFB123456");
-		PiccSession.row(driver, R.id.lvCalculate, R.id.bDatePicker, null).performClick();
+		driver.step("type:请输入车牌号码=苏A12345");
+		driver.step("type:请输入车主姓名=张三");
+		driver.step("type:请输入车主身份证号=320102199001011234");
+		driver.step("type:请输入品牌型号（见行驶证）=大众FV7160");
+		driver.step("type:请输入车辆识别代号（车架号）=LFV2A21K0A3000001");
+		driver.step("type:请输入发动机号=CFB123456");
+		driver.step("tap:bDatePicker");
 		driver.waitMs(300);
 		DatePickerDialog picker = (DatePickerDialog) driver.dialog();
 		picker.updateDate(2015, 5, 8);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		driver.waitMs(300);
-		PiccSession.fill(driver, "请输入核定载客人数", "5");
-		PiccSession.fill(driver, "请输入联系电话", "13900001111");
+		driver.step("type:请输入核定载客人数=5");
+		driver.step("type:请输入联系电话=13900001111");
 	}
 
 	@Test
@@ -67,12 +66,12 @@ public class InsuranceQuoteTest {
 		assertTrue(driver.current() instanceof Act_ins_carinfo);
 		fillCar();
 		driver.newToasts();
-		PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null).performClick();
+		driver.step("tap:bSubmit");
 		driver.waitMs(500);
 		assertEquals("[请输入新车购置价（万元）]", driver.newToasts().toString());
 		assertTrue(driver.current() instanceof Act_ins_carinfo);
-		PiccSession.fill(driver, "请输入新车购置价（万元）", "15");
-		PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null).performClick();
+		driver.step("type:请输入新车购置价（万元）=15");
+		driver.step("tap:bSubmit");
 		driver.waitMs(2000);
 		assertTrue(driver.current() instanceof Act_picc_calculate);
 		assertTrue(PiccSession.row(driver, R.id.lvCalculate, R.id.etCxBe, "请输入保险金额") != null);
@@ -82,16 +81,16 @@ public class InsuranceQuoteTest {
 	public void coverChoiceIsQuotedAndTheQuoteShowsOnThePage() throws Exception {
 		toCarInfo("新保");
 		fillCar();
-		PiccSession.fill(driver, "请输入新车购置价（万元）", "15");
-		PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null).performClick();
+		driver.step("type:请输入新车购置价（万元）=15");
+		driver.step("tap:bSubmit");
 		driver.waitMs(2000);
 		driver.newToasts();
-		PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null).performClick();
+		driver.step("tap:bSubmit");
 		driver.waitMs(500);
 		assertEquals("[车辆损失险未输入投保金额]", driver.newToasts().toString());
-		PiccSession.fill2(driver, "请输入保险金额", "15");
-		PiccSession.tapText(driver, "50万");
-		PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null).performClick();
+		driver.step("type:请输入保险金额=15");
+		driver.step("tap:50万");
+		driver.step("tap:bSubmit");
 		driver.waitMs(2000);
 		assertTrue(driver.current() instanceof Act_picc_web);
 		assertTrue(driver.newToasts().toString().contains("报价成功，保费合计"));
@@ -104,9 +103,9 @@ public class InsuranceQuoteTest {
 	public void renewalFormIsQuotedStraightAway() throws Exception {
 		toCarInfo("续保");
 		fillCar();
-		PiccSession.fill(driver, "请输入新车购置价（万元）", "15");
+		driver.step("type:请输入新车购置价（万元）=15");
 		driver.newToasts();
-		PiccSession.row(driver, R.id.lvCalculate, R.id.bSubmit, null).performClick();
+		driver.step("tap:bSubmit");
 		driver.waitMs(2000);
 		assertTrue(driver.current() instanceof Act_picc_web);
 		assertTrue(driver.newToasts().toString().contains("报价成功"));

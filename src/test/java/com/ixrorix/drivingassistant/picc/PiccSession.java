@@ -37,19 +37,14 @@ public class PiccSession {
 	/** From the main screen: signs in when asked, then opens the insurance home page from the drawer. */
 	public static void openHome(ScreenDriver driver) throws Exception {
 		AppHost.start(driver);
+		driver.step("tap:mian_top_menu");
 		driver.step("tap:picc");
 		if (driver.current() instanceof Act_uc_login) {
 			signIn(driver);
+			driver.step("tap:mian_top_menu");
 			driver.step("tap:picc");
 		}
-		loaded(driver);
-	}
-
-	/** The web view has loaded its page (Robolectric's WebView loads nothing): its client hears so, as on a phone. */
-	public static void loaded(ScreenDriver driver) {
-		WebView web = (WebView) driver.current().findViewById(R.id.act_web_body);
-		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-		driver.waitMs(100);
+		driver.waitMs(500);
 	}
 
 	/** The object the page's script reaches as window.android. */
@@ -85,49 +80,6 @@ public class PiccSession {
 		return null;
 	}
 
-	/** Types into the list's input row whose hint is given, as a person scrolling the form. */
-	public static void fill(ScreenDriver driver, String hint, String text) {
-		android.widget.TextView t = (android.widget.TextView) row(driver, R.id.lvCalculate, R.id.etInput, hint);
-		t.setText(text);
-	}
-
-	/** Types an amount into the cover row whose hint is given. */
-	public static void fill2(ScreenDriver driver, String hint, String text) {
-		android.widget.TextView t = (android.widget.TextView) row(driver, R.id.lvCalculate, R.id.etCxBe, hint);
-		t.setText(text);
-	}
-
-	/** Scrolls the list to the row showing a text (e.g. an amount "50万") and taps that view. */
-	public static void tapText(ScreenDriver driver, String text) {
-		android.widget.ListView list = (android.widget.ListView) driver.current().findViewById(R.id.lvCalculate);
-		for (int pos = 0; pos < list.getCount(); pos++) {
-			row(driver, R.id.lvCalculate, R.id.llContent, null);
-			list.setSelection(pos);
-			list.layout(0, 0, 480, 800);
-			java.util.List<android.widget.TextView> all = new java.util.ArrayList<>();
-			collect(list, all);
-			for (android.widget.TextView t : all) {
-				if (t.isShown() && text.equals(String.valueOf(t.getText()))) {
-					t.performClick();
-					driver.waitMs(300);
-					return;
-				}
-			}
-		}
-		throw new IllegalStateException("no " + text);
-	}
-
-	static void collect(android.view.View v, java.util.List<android.widget.TextView> out) {
-		if (v instanceof android.widget.TextView) {
-			out.add((android.widget.TextView) v);
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				collect(((android.view.ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
-
 	/** The page the insurance home shows: the HTML at the web view's URL, fetched as the web view would. */
 	public static String page(ScreenDriver driver) throws Exception {
 		WebView web = (WebView) driver.current().findViewById(R.id.act_web_body);
@@ -151,27 +103,6 @@ public class PiccSession {
 		return html.substring(i + at.length(), end).replace("&quot;", "\"").replace("&#34;", "\"").replace("&amp;", "&");
 	}
 
-	/** Taps the page's button for cmd: its script calls window.android.js(cmd, data). */
-	public static void tapPage(ScreenDriver driver, String cmd) throws Exception {
-		String data = buttonData(page(driver), cmd);
-		bridge(driver).js(cmd, data == null || data.equals("null") ? "" : data);
-		driver.waitMs(500);
-	}
-
-	/** The camera app: writes a photo to the file the app named and answers RESULT_OK to its request. */
-	public static void camera(ScreenDriver driver, java.io.File out, int request) throws Exception {
-		out.getParentFile().mkdirs();
-		android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(0xff3366cc);
-		try (java.io.FileOutputStream o = new java.io.FileOutputStream(out)) {
-			bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
-		}
-		java.lang.reflect.Method m = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-		m.setAccessible(true);
-		m.invoke(driver.current(), request, android.app.Activity.RESULT_OK, null);
-		driver.waitMs(1500);
-	}
-
 	/** The signed-in user's token, as the app keeps it. */
 	public static String token(ScreenDriver driver) {
 		return com.ixrorix.drivingassistant.database.AppDatabase.queryToken(driver.app(),
@@ -185,7 +116,14 @@ public class PiccSession {
 				+ "\"cx_insurancecorp\":\"人保财险\",\"cx_qcpz\":\"苏A54321\",\"cx_gzj\":\"12\",\"cx_clientparam\":"
 				+ org.json.JSONObject.quote("{\"type\":\"续保\",\"ins_model\":\"" + base + "res/ins/renbao.txt\"}") + "}");
 		String data = buttonData(page(driver), "upload_cert");
+		reload(driver);
 		return new org.json.JSONObject(data).getString("cxid");
+	}
+
+	/** The page loaded again, as it shows what another phone changed on the server. */
+	public static void reload(ScreenDriver driver) {
+		((WebView) driver.current().findViewById(R.id.act_web_body)).reload();
+		driver.waitMs(300);
 	}
 
 	/** The view id in the list row at pos, scrolled into sight. */
@@ -199,11 +137,12 @@ public class PiccSession {
 	}
 
 	/** Takes a photo for a picker slot: the row's photo button, "拍照" in the choice, and the camera's answer. */
-	public static void photo(ScreenDriver driver, android.view.View button, String slot) throws Exception {
+	public static void photo(ScreenDriver driver, android.view.View button) throws Exception {
 		button.performClick();
 		driver.waitMs(200);
 		driver.step("pick:拍照");
-		camera(driver, com.ixrorix.drivingassistant.data.FileUtils.getCertificateFile(driver.app(), slot), 1);
+		driver.step("answer");
+		driver.waitMs(1200);
 	}
 
 	/** Orders and pays the quote on the server, as the test's own call (no payment SDK involved). */
@@ -214,5 +153,6 @@ public class PiccSession {
 		String order = "\"indent_id\":\"" + o.getInt("indent_id") + "\",\"oldcode\":\"" + o.getString("oldcode") + "\",\"token\":\"" + token + "\"";
 		AppHost.post("{\"cmd\":\"pay_request\",\"pay_type\":\"alipay\"," + order + "}");
 		AppHost.post("{\"cmd\":\"pay_message\",\"pay_code\":\"1\"," + order + "}");
+		reload(driver);
 	}
 }

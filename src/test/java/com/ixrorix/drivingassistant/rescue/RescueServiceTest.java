@@ -43,7 +43,7 @@ public class RescueServiceTest {
 	/** Signed in, the insurance page's "救援服务". */
 	void rescue() throws Exception {
 		PiccSession.openHome(driver);
-		PiccSession.tapPage(driver, "goto_rescue");
+		driver.step("tap:救援服务");
 		driver.waitMs(3000);
 	}
 

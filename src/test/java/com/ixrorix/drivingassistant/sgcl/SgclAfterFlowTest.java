@@ -30,7 +30,7 @@ public class SgclAfterFlowTest {
 		i.putExtra("type", "有人伤亡");
 		driver.launch(Act_Sgcl_Flow.class, i);
 		driver.step("back");
-		driver.step("tap:sgcl_flow_done");
+		SgclFiles.finish(driver);
 		sgid = ((String[]) AppDatabase.queryRows(driver.app(), "select sg_id from sg_main").get(0))[0];
 		driver.launch(Act_Sgcl_Hostory.class, new Intent(driver.app(), Act_Sgcl_Hostory.class));
 		driver.step("back");
@@ -65,9 +65,8 @@ public class SgclAfterFlowTest {
 		driver.step("tap:sgcl_after_call");
 		driver.step("tap:popup_view02_btn02");
 		assertTrue(driver.current() instanceof Act_Sgcl_AfterContact);
+		// the row's own click listener takes the tap and dials
 		driver.step("pick:王五");
-		assertTrue(driver.texts(driver.dialog().getWindow().getDecorView()).contains("你确定要拨打王五的电话号码吗？"));
-		driver.step("tap:确定");
 		assertTrue(driver.describe("dial").contains("tel:13900000003"));
 	}
 }

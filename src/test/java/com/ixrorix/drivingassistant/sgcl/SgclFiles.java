@@ -17,4 +17,12 @@ class SgclFiles {
 		FileUtils.initSgclAfterFile(context);
 		FileUtils.initUserDatabase(context);
 	}
+
+	/** The wizard's arrow to its last step, where 完成 shows, then 完成. */
+	static void finish(com.ixrorix.drivingassistant.ScreenDriver driver) {
+		for (int i = 0; i < 10 && !driver.current().findViewById(com.ixrorix.drivingassistant.R.id.sgcl_flow_done).isShown(); i++) {
+			driver.step("tap:sgcl_flow_arrow_right");
+		}
+		driver.step("tap:sgcl_flow_done");
+	}
 }

@@ -87,7 +87,7 @@ public class SgclFlowTest {
 		driver.step("type:dialog_contact_jjname=王警官");
 		driver.step("type:dialog_contact_jjphone=13800000001");
 		// a touch on the footer row reaches its own click listener (the list's item click does not)
-		driver.find("添加联系人").performClick();
+		driver.step("tap:添加联系人");
 		driver.waitMs(300);
 		driver.step("type:dialog_contact_name=李四");
 		driver.step("type:dialog_contact_phone=13900000002");
@@ -106,22 +106,12 @@ public class SgclFlowTest {
 		driver.launch(Act_Sgcl_Flow.class, flow("无人伤亡"));
 		driver.step("back");
 		driver.step("tap:现场全景");
-		android.app.Activity camera = driver.current();
+		assertTrue(driver.current() instanceof com.ixrorix.drivingassistant.photoview.CameraActivity);
 		driver.describe("camera"); // the screen is drawn: the pager lays out its pages
-		assertTrue(camera instanceof com.ixrorix.drivingassistant.photoview.CameraActivity);
-		camera.findViewById(com.ixrorix.drivingassistant.R.id.viewpager_takepicture).performClick();
-		driver.waitMs(300);
+		driver.step("tap:viewpager_takepicture");
 		// the camera app writes its picture where the capture intent's EXTRA_OUTPUT points
-		java.lang.reflect.Field f = camera.getClass().getDeclaredField("photoFile");
-		f.setAccessible(true);
-		java.io.File out = (java.io.File) f.get(camera);
-		android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-		java.io.FileOutputStream os = new java.io.FileOutputStream(out);
-		bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
-		os.close();
-		java.lang.reflect.Method m = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-		m.setAccessible(true);
-		m.invoke(camera, 1, android.app.Activity.RESULT_OK, null);
+		java.io.File out = new java.io.File(((android.net.Uri) driver.otherAppRequest().getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		driver.step("answer");
 		driver.waitMs(2000);
 		driver.step("tap:part_top_text_left");
 		assertTrue(driver.current() instanceof Act_Sgcl_Flow);

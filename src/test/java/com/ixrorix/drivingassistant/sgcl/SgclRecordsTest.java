@@ -174,30 +174,22 @@ public class SgclRecordsTest {
 			driver.step("tap:part_top_text_left");
 		}
 		String sgid = ((String[]) AppDatabase.queryRows(driver.app(), "select sg_id from sg_main where sg_sync_state='-1'").get(0))[0];
-		driver.step("tap:sgcl_flow_done");
+		SgclFiles.finish(driver);
 		return sgid;
 	}
 
 	/** The camera screen's shutter, and the camera app writing its picture where it was asked to. */
 	void takePicture() throws Exception {
-		CameraActivity camera = (CameraActivity) driver.current();
 		driver.describe("camera"); // the screen is drawn: the pager lays out its pages
-		camera.findViewById(R.id.viewpager_takepicture).performClick();
-		driver.waitMs(300);
-		java.lang.reflect.Field f = CameraActivity.class.getDeclaredField("photoFile");
-		f.setAccessible(true);
-		File photo = (File) f.get(camera);
-		try (FileOutputStream os = new FileOutputStream(photo)) {
-			os.write(jpeg());
-		}
-		java.lang.reflect.Method m = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-		m.setAccessible(true);
-		m.invoke(camera, 1, android.app.Activity.RESULT_OK, null);
-		until(() -> !rows("select img_name from sg_image where img_name='" + photo.getName() + "'").isEmpty());
+		driver.step("tap:viewpager_takepicture");
+		String name = new File(((android.net.Uri) driver.otherAppRequest().getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()).getName();
+		driver.step("answer");
+		until(() -> !rows("select img_name from sg_image where img_name='" + name + "'").isEmpty());
 		driver.waitMs(300);
 	}
 
 	void openHistoryFromTheDrawer() throws Exception {
+		driver.step("tap:mian_top_menu");
 		driver.step("tap:mian_top_menu");
 		driver.step("tap:main_menu_hostory_sgcl");
 		until(() -> driver.dialog() == null || !driver.texts(driver.dialog().getWindow().getDecorView()).isEmpty());
@@ -387,8 +379,7 @@ public class SgclRecordsTest {
 		System.out.println(driver.describe("detail"));
 		assertTrue(screen().containsAll(java.util.Arrays.asList(timeOf(sgid), "南京", "李四", "13900000002", "对方司机", "事故报警", "现场拍照", "事故事后处理")));
 		assertEquals(1, photoCount(1));
-		driver.find("13900000002").performClick();
-		driver.waitMs(300);
+		driver.step("tap:13900000002");
 		assertTrue(driver.describe("dial").contains("tel:13900000002"));
 		// the photo step of the record: a second photo, and the case finished there
 		driver.step("tap:现场拍照");
@@ -397,7 +388,7 @@ public class SgclRecordsTest {
 		driver.step("tap:碰撞部位");
 		takePicture();
 		driver.step("tap:part_top_text_left");
-		driver.step("tap:sgcl_flow_done");
+		SgclFiles.finish(driver);
 		assertTrue(driver.current() instanceof Act_Sgcl_Hostory_Detail);
 		assertEquals(2, photoCount(2));
 		tapPhoto(0);
@@ -493,7 +484,7 @@ public class SgclRecordsTest {
 		assertEquals(1, map.getMarkers().size());
 		assertEquals(32.04, map.getMarkers().get(0).getPosition().latitude, 1e-6);
 		assertEquals(118.78, map.getMarkers().get(0).getPosition().longitude, 1e-6);
-		map.clickMarker(map.getMarkers().get(0));
+		driver.step("marker:1");
 		until(() -> driver.current() instanceof Act_Sgcl_Hostory_Detail);
 		assertTrue(driver.current() instanceof Act_Sgcl_Hostory_Detail);
 		assertTrue(screen().contains(timeOf(sgid)));
@@ -510,6 +501,7 @@ public class SgclRecordsTest {
 	public void finishedCasesGoUpWithTheirPhotosOnWifiAndShowSyncedInTheHistory() throws Exception {
 		String token = account("13900000023");
 		toMain();
+		driver.step("tap:mian_top_menu");
 		driver.step("tap:mian_top_menu");
 		driver.step("tap:main_menu_usercenter");
 		driver.step("tap:tv_login");

@@ -61,21 +61,6 @@ public class SgclToolsTest {
 	}
 
 	/** A finger held on a list row until the long press fires, then lifted. */
-	void longPress(ListView list, int position) {
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		int[] at = new int[2];
-		row.getLocationInWindow(at);
-		int[] origin = new int[2];
-		list.getLocationInWindow(origin);
-		float x = at[0] - origin[0] + row.getWidth() / 2f, y = at[1] - origin[1] + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-		long up = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, up, MotionEvent.ACTION_UP, x, y, 0));
-		driver.waitMs(300);
-	}
-
 	@Test
 	public void phoneBookDialsInsurer122ShopTowAndKeepsEmergencyContacts() {
 		driver.step("tap:act_main_phone_book");
@@ -114,7 +99,7 @@ public class SgclToolsTest {
 		List<String> shown = screen();
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("人保财险", "城南4S店", "拖车", "02566667777", "张三丰", "李四")));
 		// a long press asks before deleting and dials nobody
-		longPress((ListView) driver.find("listView1"), 1);
+		driver.step("hold:李四");
 		assertEquals("", dialled());
 		driver.step("tap:是");
 		assertFalse(screen().contains("李四"));
@@ -183,7 +168,7 @@ public class SgclToolsTest {
 		driver.step("type:dialog_contact_jjphone=13800000001");
 		driver.step("type:dialog_contact_jjremarks=玄武交警");
 		// a touch on the footer row reaches its own click listener
-		driver.find("添加联系人").performClick();
+		driver.step("tap:添加联系人");
 		driver.waitMs(300);
 		driver.step("type:dialog_contact_name=李四");
 		driver.step("type:dialog_contact_phone=13900000002");

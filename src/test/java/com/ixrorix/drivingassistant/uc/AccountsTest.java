@@ -64,6 +64,7 @@ public class AccountsTest {
 	/** The start (splash, guide, main screen), then the user centre from the main screen's menu. */
 	void openUserCentre() {
 		AppHost.start(driver);
+		driver.step("tap:mian_top_menu");
 		driver.step("tap:main_menu_usercenter");
 	}
 
@@ -187,7 +188,7 @@ public class AccountsTest {
 		assertTrue(driver.newToasts().contains("短信已发送，请注意查收"));
 		assertTrue(((TextView) driver.find("button1")).getText().toString().startsWith("重新发送("));
 		assertFalse(driver.find("button1").isClickable());
-		driver.step("type:ed_YZM=" + appserver.Server.lastCode("13900000003"));
+		driver.step("sms:ed_YZM=13900000003");
 		driver.step("type:ed_password=abc123");
 		driver.step("type:ed_password1=abc124");
 		driver.step("tap:act_uc_register_btn");

@@ -42,6 +42,7 @@ public class CertificateTest {
 	@Test
 	public void aPhotoTakenIntoTheDrivingLicenceCardOpensAndIsDeleted() throws Exception {
 		AppHost.start(driver);
+		driver.step("tap:mian_top_menu");
 		driver.step("tap:main_menu_certificate");
 		driver.waitMs(500);
 		assertTrue(driver.current() instanceof Act_uc_Certificate);
@@ -51,9 +52,10 @@ public class CertificateTest {
 		driver.waitMs(300);
 		assertTrue(card(2).findViewById(R.id.image_content).isShown());
 		card(2).findViewById(R.id.Linear_photo).performClick();
-		ShadowActivity.IntentForResult camera = shadowOf(driver.current()).peekNextStartedActivityForResult();
-		assertTrue(camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT).toString().endsWith("Certificate/2.jpg"));
-		uc.answerWithPicture(camera, null);
+		driver.waitMs(100);
+		assertTrue(driver.otherAppRequest().getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT).toString().endsWith("Certificate/2.jpg"));
+		driver.step("answer");
+		driver.waitMs(1500);
 		File photo = FileUtils.getCertificateFile(driver.app(), "2");
 		File cut = FileUtils.getCertificateCutFile(driver.app(), "2");
 		assertTrue(photo.exists() && cut.exists());

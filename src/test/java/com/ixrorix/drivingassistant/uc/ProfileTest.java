@@ -137,12 +137,14 @@ public class ProfileTest {
 		uc.register("13900000102");
 		String token = uc.openProfile("13900000102");
 		driver.step("tap:act_uc_detail_repair_my_face");
-		ShadowActivity.IntentForResult camera = uc.pickForResult("拍照");
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		ShadowActivity.IntentForResult crop = uc.answerWithPicture(camera, null);
-		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		assertEquals(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), crop.intent.getData().getPath());
-		uc.answerWithPicture(crop, new Intent());
+		driver.step("pick:拍照");
+		Intent camera = driver.otherAppRequest();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		driver.step("answer");
+		Intent crop = driver.otherAppRequest();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), crop.getData().getPath());
+		driver.step("answer");
 		driver.waitMs(1000);
 		String url = user("head_img")[0];
 		assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/13900000102.jpg"));
@@ -172,9 +174,11 @@ public class ProfileTest {
 		ConnectivityManager cm = (ConnectivityManager) driver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		driver.step("tap:act_uc_detail_repair_my_face");
-		ShadowActivity.IntentForResult crop = uc.answerWithPicture(uc.pickForResult("拍照"), null);
+		driver.step("pick:拍照");
+		driver.step("answer");
 		driver.newToasts();
-		uc.answerWithPicture(crop, new Intent());
+		driver.step("answer");
+		driver.waitMs(1500);
 		assertEquals("[上传失败]", driver.newToasts().toString());
 		assertTrue(driver.current() instanceof Act_uc_detail_repair);
 		assertEquals(token, user("token")[0]);
@@ -185,14 +189,14 @@ public class ProfileTest {
 		uc.register("13900000103");
 		uc.openProfile("13900000103");
 		driver.step("tap:act_uc_detail_repair_my_face");
-		ShadowActivity.IntentForResult gallery = uc.pickForResult("从相册选择");
-		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-		File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/g1.jpg");
-		UcSession.picture(picked, 80, 60);
-		ShadowActivity.IntentForResult crop = uc.answer(gallery.requestCode, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("file:///sdcard/DCIM/Camera/g1.jpg")));
-		assertEquals(picked.getPath(), crop.intent.getData().getPath());
-		uc.answer(crop.requestCode, Activity.RESULT_CANCELED, null);
+		driver.step("pick:从相册选择");
+		assertEquals(Intent.ACTION_GET_CONTENT, driver.otherAppRequest().getAction());
+		driver.step("answer");
+		File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_1.jpg");
+		assertTrue(picked.exists());
+		assertEquals(picked.getPath(), driver.otherAppRequest().getData().getPath());
+		driver.step("back");
+		driver.waitMs(1500);
 		assertTrue(driver.current() instanceof Act_uc_detail_repair);
 		assertTrue(StringUtils.isEmpty(user("head_img")[0]));
 	}

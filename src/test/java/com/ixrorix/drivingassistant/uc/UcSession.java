@@ -41,6 +41,7 @@ class UcSession {
 
 	void openUserCentre() {
 		AppHost.start(driver);
+		driver.step("tap:mian_top_menu");
 		driver.step("tap:main_menu_usercenter");
 	}
 
@@ -82,44 +83,5 @@ class UcSession {
 	/** The profile as the server keeps it. */
 	JSONObject serverProfile(String token) throws Exception {
 		return post("{\"cmd\":\"auth_user_info_down\",\"token\":\"" + token + "\"}");
-	}
-
-	/** Picks an item of the open choice dialog and hands back the Activity request it made. */
-	ShadowActivity.IntentForResult pickForResult(String item) {
-		ListView list = ((AlertDialog) driver.dialog()).getListView();
-		for (int pos = 0; pos < list.getCount(); pos++) {
-			if (item.equals(String.valueOf(list.getAdapter().getItem(pos)))) {
-				list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-			}
-		}
-		return shadowOf(driver.current()).peekNextStartedActivityForResult();
-	}
-
-	/** A picture as a camera or crop app writes it. */
-	static void picture(File out, int w, int h) throws Exception {
-		out.getParentFile().mkdirs();
-		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(0xff3366cc);
-		try (FileOutputStream os = new FileOutputStream(out)) {
-			bmp.compress(Bitmap.CompressFormat.JPEG, 90, os);
-		}
-	}
-
-	/** The other app (camera, crop) writes its picture where the request's EXTRA_OUTPUT points and answers. */
-	ShadowActivity.IntentForResult answerWithPicture(ShadowActivity.IntentForResult request, Intent data) throws Exception {
-		Uri out = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		picture(new File(out.getPath()), 64, 64);
-		return answer(request.requestCode, Activity.RESULT_OK, data);
-	}
-
-	/** The platform delivers another app's answer to the screen that asked; returns the next request that screen made. */
-	ShadowActivity.IntentForResult answer(int requestCode, int resultCode, Intent data) throws Exception {
-		driver.waitMs(100);
-		java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-		m.setAccessible(true);
-		m.invoke(driver.current(), requestCode, resultCode, data);
-		ShadowActivity.IntentForResult next = shadowOf(driver.current()).peekNextStartedActivityForResult();
-		driver.waitMs(1500);
-		return next;
 	}
 }

@@ -114,7 +114,7 @@ public class UserCentreTest {
 		assertTrue(driver.find("Linear_condition_TB").isShown());
 		assertEquals("每日8:00-每日22:00", ((TextView) driver.find("setting_time")).getText().toString());
 		driver.step("slide:switch_isTB=left");
-		assertFalse(driver.find("Linear_condition_TB").isShown());
+		assertFalse(driver.current().findViewById(com.ixrorix.drivingassistant.R.id.Linear_condition_TB).isShown());
 		driver.step("slide:switchButton=left");
 		driver.step("tap:setting_time");
 		uc.tapWheel("wheel_left", -1);

@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu push SDK (not the real SDK): the callbacks an app receiver implements; the stand-in push service never sends anything, so onReceive does nothing. */
+/* Stand-in for the Baidu push SDK (not the real SDK): the callbacks an app receiver implements; onReceive hands a tapped notification (PushManager.clickNotification) to onNotificationClicked. */
 package com.baidu.android.pushservice;
 
 import android.content.BroadcastReceiver;
@@ -9,8 +9,14 @@ import java.util.List;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
+	static final String ACTION_NOTIFICATION_CLICK = "com.baidu.android.pushservice.action.notification.CLICK";
+
 	@Override
 	public final void onReceive(Context context, Intent intent) {
+		if (ACTION_NOTIFICATION_CLICK.equals(intent.getAction())) {
+			onNotificationClicked(context, intent.getStringExtra("title"), intent.getStringExtra("description"),
+					intent.getStringExtra("custom_content"));
+		}
 	}
 
 	public abstract void onBind(Context context, int errorCode, String appid, String userId,
