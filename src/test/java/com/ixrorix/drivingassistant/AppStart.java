@@ -15,8 +15,9 @@ import org.robolectric.annotation.GraphicsMode;
  *
  * Steps, separated by ';': tap:ID-or-text, hold:ID-or-text, type:ID-or-hint=text, read:ID=FIELD_ID,
  * pick:list-item-text, back, swipe:left|right, slide:ID=left|right|up|down, wait:ms, answer (the open camera,
- * gallery or crop app answers), sms:ID=phone, marker:n, push:url (see README). -Dserver=URL uses a server already
- * running (its base, e.g. http://127.0.0.1:9092/v2_1/) instead of starting one;
+ * gallery or crop app answers), sms:ID=phone, marker:n, push:url (see README); ID-or-text@n names the n-th such
+ * view. -Dserver=URL uses a server already running (its base, e.g. http://127.0.0.1:9092/v2_1/) instead of
+ * starting one;
  * -Dlocation=lat,lon,province,city,district,address gives the device its position.
  */
 @RunWith(RobolectricTestRunner.class)

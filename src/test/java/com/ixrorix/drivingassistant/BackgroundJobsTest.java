@@ -1,6 +1,7 @@
 package com.ixrorix.drivingassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -101,10 +102,15 @@ public class BackgroundJobsTest {
 		assertEquals("chan1", PrefsUtil.get(driver.app(), "baidu_push_channelId", "-"));
 		String url = AppHost.base + "res/html/gywm.html";
 		AppHost.start(driver);
+		android.app.Activity main = driver.current();
+		driver.log.clear();
+		// the app is in front: the page opens at once, without the splash
 		driver.step("push:" + url);
-		driver.waitMs(3500);
 		assertTrue(String.valueOf(driver.current()), driver.current() instanceof Act_Web);
 		assertEquals(url, driver.current().getIntent().getStringExtra("url"));
+		assertFalse(driver.log.toString(), driver.log.toString().contains("Act_Splash"));
+		driver.step("back");
+		assertSame(main, driver.current());
 	}
 
 	@Test

@@ -3,10 +3,12 @@ package com.ixrorix.drivingassistant;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -146,6 +148,7 @@ public class ScreenDriver {
 	@SuppressWarnings("unchecked")
 	void follow() {
 		for (int guard = 0; guard < 20; guard++) {
+			runningTasks();
 			boolean changed = false;
 			Intent service;
 			while ((service = shadowOf(app()).getNextStartedService()) != null) {
@@ -217,6 +220,18 @@ public class ScreenDriver {
 		}
 	}
 
+	/** The device's list of running tasks: the app's task with its top screen while the app has a screen, else none. */
+	void runningTasks() {
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+		if (current() != null) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.baseActivity = stack.get(0).get().getComponentName();
+			task.topActivity = current().getComponentName();
+			tasks.add(task);
+		}
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+	}
+
 	void deliverResult(Activity finished, Activity below) {
 		Integer request = requestCodes.remove(finished);
 		if (request == null) {
@@ -234,7 +249,7 @@ public class ScreenDriver {
 			m.setAccessible(true);
 			m.invoke(to, request, resultCode, data);
 		} catch (ReflectiveOperationException e) {
-			log.add("result not delivered: " + e);
+			log.add("result not delivered: " + (e.getCause() != null ? e.getCause() : e));
 		}
 	}
 
@@ -434,6 +449,7 @@ public class ScreenDriver {
 	/**
 	 * Runs one step: tap:X, hold:X, type:ID=TEXT, pick:TEXT, back, swipe:left|right, slide:ID=left|right|up|down,
 	 * wait:MS, answer (the open other app answers), sms:ID=PHONE, read:ID=FIELD_ID, marker:N, push:URL.
+	 * X (an id or a text) may end in @N: the N-th such view from the top, a list's rows from its first row.
 	 */
 	public void step(String step) {
 		String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
@@ -586,6 +602,9 @@ public class ScreenDriver {
 	}
 
 	View findOrNull(String key) {
+		if (key.matches(".+@[0-9]+")) {
+			return nth(key.substring(0, key.lastIndexOf('@')), Integer.parseInt(key.substring(key.lastIndexOf('@') + 1)));
+		}
 		int id = app().getResources().getIdentifier(key, "id", app().getPackageName());
 		for (View root : roots()) {
 			View v = id == 0 ? null : byId(root, id, null);
@@ -603,10 +622,7 @@ public class ScreenDriver {
 			all(android.widget.ListView.class, root, lists);
 			for (android.widget.ListView list : lists) {
 				for (int pos = 0; pos < list.getCount(); pos++) {
-					list.setSelection(pos);
-					list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-							View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-					list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+					scrollTo(list, pos);
 					View v = id == 0 ? byText(list, key) : byId(list, id, null);
 					if (v != null && v.getGlobalVisibleRect(new android.graphics.Rect())) {
 						return v;
@@ -615,6 +631,55 @@ public class ScreenDriver {
 			}
 		}
 		return null;
+	}
+
+	/** A person scrolls the list until the row at pos shows. */
+	static void scrollTo(android.widget.ListView list, int pos) {
+		list.setSelection(pos);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+	}
+
+	/** The n-th shown view with the id or text, counted from the top (a list's rows from its first row), or null. */
+	View nth(String key, int n) {
+		int id = app().getResources().getIdentifier(key, "id", app().getPackageName());
+		for (View root : roots()) {
+			List<View> found = new ArrayList<>();
+			matches(root, key, id, n, found);
+			if (found.size() >= n) {
+				return found.get(n - 1);
+			}
+		}
+		return null;
+	}
+
+	/** Adds the shown views with the id (or the text) under v in order, until n are found; a list is scrolled row by row. */
+	void matches(View v, String key, int id, int n, List<View> found) {
+		if (v.getVisibility() != View.VISIBLE || found.size() >= n) {
+			return;
+		}
+		if (v instanceof android.widget.ListView) {
+			android.widget.ListView list = (android.widget.ListView) v;
+			for (int pos = 0; pos < list.getCount() && found.size() < n; pos++) {
+				scrollTo(list, pos);
+				View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+				if (row != null) {
+					matches(row, key, id, n, found);
+				}
+			}
+			return;
+		}
+		View match = id != 0 ? (v.getId() == id ? v : null) : textMatch(v, key);
+		if (match != null) {
+			found.add(match);
+		}
+		if (v instanceof ViewGroup && (id != 0 || match == null)) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				matches(g.getChildAt(i), key, id, n, found);
+			}
+		}
 	}
 
 	/** The first shown view with the id that lies on the screen (a pager's page beside it does not), else the first shown one. */
@@ -645,14 +710,9 @@ public class ScreenDriver {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		TextView t = v instanceof TextView ? (TextView) v : null;
-		// an empty field shows its hint
-		if (t != null && (text.equals(String.valueOf(t.getText())) || t.length() == 0 && text.equals(String.valueOf(t.getHint())))) {
-			View c = v;
-			while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) {
-				c = (View) c.getParent();
-			}
-			return c.isClickable() || c.getParent() instanceof AdapterView ? c : v;
+		View match = textMatch(v, text);
+		if (match != null) {
+			return match;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
@@ -662,6 +722,19 @@ public class ScreenDriver {
 					return f;
 				}
 			}
+		}
+		return null;
+	}
+
+	/** A text view showing the text (an empty field shows its hint): the clickable view holding it, or null. */
+	static View textMatch(View v, String text) {
+		TextView t = v instanceof TextView ? (TextView) v : null;
+		if (t != null && (text.equals(String.valueOf(t.getText())) || t.length() == 0 && text.equals(String.valueOf(t.getHint())))) {
+			View c = v;
+			while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) {
+				c = (View) c.getParent();
+			}
+			return c.isClickable() || c.getParent() instanceof AdapterView ? c : v;
 		}
 		return null;
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixrorix.drivingassistant.AppHost;
-import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.ScreenDriver;
 import com.ixrorix.drivingassistant.data.FileUtils;
 
@@ -34,7 +33,7 @@ public class InsuranceCertTest {
 		driver.step("tap:上传");
 		assertEquals("[请添加身份证(正)]", driver.newToasts().toString());
 		for (int i = 0; i < 4; i++) {
-			PiccSession.photo(driver, PiccSession.rowAt(driver, i, R.id.Linear_photo));
+			PiccSession.photo(driver, "Linear_photo@" + (i + 1));
 		}
 		driver.step("tap:上传");
 		driver.waitMs(3000);

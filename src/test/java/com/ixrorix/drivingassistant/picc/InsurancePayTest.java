@@ -51,7 +51,7 @@ public class InsurancePayTest {
 	String photos() throws Exception {
 		String[] rows = {"rlsfzz", "rlsfzf", "rljsz", "rlxsz"};
 		for (int i = 0; i < 4; i++) {
-			PiccSession.photo(driver, driver.find(rows[i]));
+			PiccSession.photo(driver, rows[i]);
 		}
 		return ((TextView) driver.find("tvRandom")).getText().toString().substring("随机码:".length());
 	}

@@ -126,20 +126,9 @@ public class PiccSession {
 		driver.waitMs(300);
 	}
 
-	/** The view id in the list row at pos, scrolled into sight. */
-	public static android.view.View rowAt(ScreenDriver driver, int pos, int viewId) {
-		android.widget.ListView list = (android.widget.ListView) driver.current().findViewById(R.id.lvCalculate);
-		list.setSelection(pos);
-		list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-				android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		return list.getChildAt(pos - list.getFirstVisiblePosition()).findViewById(viewId);
-	}
-
-	/** Takes a photo for a picker slot: the row's photo button, "拍照" in the choice, and the camera's answer. */
-	public static void photo(ScreenDriver driver, android.view.View button) throws Exception {
-		button.performClick();
-		driver.waitMs(200);
+	/** Takes a photo for a picker slot: its photo button (a step's view key), "拍照" in the choice, and the camera's answer. */
+	public static void photo(ScreenDriver driver, String button) throws Exception {
+		driver.step("tap:" + button);
 		driver.step("pick:拍照");
 		driver.step("answer");
 		driver.waitMs(1200);
