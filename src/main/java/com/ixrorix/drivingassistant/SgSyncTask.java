@@ -57,7 +57,7 @@ class SgSyncTask implements Runnable{
                         intent.putExtra("flag", true);
                         intent.putExtra("sg_id", order_id);
                         String id = JsonDataHelper.readFileText(service,"sgclId");
-                        // saveOrderId appends the whole list, so the old file goes first.
+                        // saveOrderId writes the whole list, the ids read above plus this one.
                         File idFile = FileUtils.getLogFile(service,"sgclId");
                         if (idFile.exists()) {
                             idFile.delete();

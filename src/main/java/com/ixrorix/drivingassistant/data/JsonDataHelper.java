@@ -101,7 +101,8 @@ public class JsonDataHelper {
                 AppDatabase.saveServiceRecord(context, accident);
 
                 // 解析流程步骤
-                String stepsJson = obj.getString("sg_steps");
+                // A missing sg_steps or bz_imgs (saveOrders writes no bz_imgs) counts as an empty list.
+                String stepsJson = obj.isNull("sg_steps") ? "[]" : obj.getString("sg_steps");
                 JSONArray stepsArray = new JSONArray(stepsJson);
                 ArrayList<FlowStep> stepList = new ArrayList<>();
                 for (int j = 0; j < stepsArray.length(); j++) {
@@ -126,7 +127,7 @@ public class JsonDataHelper {
                 AppDatabase.saveSteps(context, stepList, accident.getId());
 
                 // 解析图片信息
-                String imagesJson = obj.getString("bz_imgs");
+                String imagesJson = obj.isNull("bz_imgs") ? "[]" : obj.getString("bz_imgs");
                 JSONArray imagesArray = new JSONArray(imagesJson);
                 ArrayList<ImageInfo> imageList = new ArrayList<>();
                 for (int k = 0; k < imagesArray.length(); k++) {
@@ -547,7 +548,7 @@ public class JsonDataHelper {
     }
 
     /**
-     * 将事故记录列表追加写入 JSON 文件。
+     * 将事故记录列表写入 JSON 文件（覆盖原内容）。
      * 包含完整字段与流程步骤数组。
      */
     public static void saveOrders(Context context, ArrayList<AccidentReport> orders) {
@@ -586,7 +587,7 @@ public class JsonDataHelper {
 
             // The file key sgclJson is the same one findOrderJson reads.
             File file = FileUtils.getLogFile(context, "sgclJson");
-            FileWriter writer = new FileWriter(file, true);
+            FileWriter writer = new FileWriter(file);
             writer.write(jsonArray.toString());
             writer.flush();
         } catch (IOException e) {
@@ -614,16 +615,18 @@ public class JsonDataHelper {
                     }
                 }
 
-                // When nothing remains, or jsonStr is empty, no file is written.
+                // When nothing remains, the file is removed. An empty jsonStr writes nothing.
                 if (jsonArray.length() > 0) {
                     File file = FileUtils.getLogFile(context, fileKey);
                     try {
-                        FileWriter writer = new FileWriter(file, true);
+                        FileWriter writer = new FileWriter(file);
                         writer.write(jsonArray.toString());
                         writer.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    FileUtils.getLogFile(context, fileKey).delete();
                 }
             }
         } catch (JSONException e) {
@@ -688,7 +691,7 @@ public class JsonDataHelper {
 
             File file = FileUtils.getLogFile(context, "ImgJson");
             try {
-                FileWriter writer = new FileWriter(file, true);
+                FileWriter writer = new FileWriter(file);
                 writer.write(jsonArray.toString());
                 writer.flush();
             } catch (IOException e) {
@@ -732,7 +735,7 @@ public class JsonDataHelper {
             if (jsonArray.length() > 0) {
                 File file = FileUtils.getLogFile(context, fileKey);
                 try {
-                    FileWriter writer = new FileWriter(file, true);
+                    FileWriter writer = new FileWriter(file);
                     writer.write(jsonArray.toString());
                     writer.flush();
                 } catch (IOException e) {
@@ -762,15 +765,18 @@ public class JsonDataHelper {
                 }
             }
 
+            // When nothing remains, the file is removed.
             if (jsonArray.length() > 0) {
                 File file = FileUtils.getLogFile(context, "ImgJsonUrl");
                 try {
-                    FileWriter writer = new FileWriter(file, true);
+                    FileWriter writer = new FileWriter(file);
                     writer.write(jsonArray.toString());
                     writer.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else {
+                FileUtils.getLogFile(context, "ImgJsonUrl").delete();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -803,7 +809,7 @@ public class JsonDataHelper {
 
             File file = FileUtils.getLogFile(context, "ImgJsonUrl");
             try {
-                FileWriter writer = new FileWriter(file, true);
+                FileWriter writer = new FileWriter(file);
                 writer.write(jsonArray.toString());
                 writer.flush();
             } catch (IOException e) {
@@ -922,7 +928,7 @@ public class JsonDataHelper {
 
             File file = FileUtils.getLogFile(context, "sgclId");
             try {
-                FileWriter writer = new FileWriter(file, true);
+                FileWriter writer = new FileWriter(file);
                 writer.write(jsonArray.toString());
                 writer.flush();
             } catch (IOException e) {
@@ -951,7 +957,7 @@ public class JsonDataHelper {
 
                 File file = FileUtils.getLogFile(context, "sgclId");
                 try {
-                    FileWriter writer = new FileWriter(file, true);
+                    FileWriter writer = new FileWriter(file);
                     writer.write(newArray.toString());
                     writer.flush();
                 } catch (IOException e) {

@@ -2,6 +2,7 @@ package com.ixrorix.drivingassistant.sgcl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -536,6 +537,57 @@ public class SgclRecordsTest {
 		tapRow(a);
 		assertEquals(1, photoCount(1));
 		assertEquals(url, ((android.widget.GridView) driver.find("hostory_child_photos")).getAdapter().getItem(0));
+	}
+
+	static com.ixrorix.drivingassistant.model.ImageInfo uploaded(String sgid, String name) {
+		com.ixrorix.drivingassistant.model.ImageInfo image = new com.ixrorix.drivingassistant.model.ImageInfo();
+		image.setSgId(sgid);
+		image.setImageName(name);
+		image.setImagePath("0");
+		image.setUrl("http://127.0.0.1/Upload/" + name);
+		return image;
+	}
+
+	/** The files the upload works from, written back as the start, the upload and the history write them. */
+	@Test
+	public void uploadFilesHoldEachCaseOnceAndLoseWhatIsRemoved() throws Exception {
+		SgclFiles.copy(driver.app());
+		Context c = driver.app();
+		String a = finishedCase("无人伤亡", 1);
+		String b = finishedCase("无人伤亡", 0);
+		// the phone starts the app again: the unsynced cases are written out in place of the old list
+		toMain();
+		String cases = JsonDataHelper.readFileText(c, "sgclJson");
+		assertEquals(cases.indexOf(a), cases.lastIndexOf(a));
+		JsonDataHelper.removeOrderById(c, cases, a, "sgclJson");
+		assertEquals("-", JsonDataHelper.findOrderJson(c, a));
+		JsonDataHelper.removeOrderById(c, JsonDataHelper.readFileText(c, "sgclJson"), b, "sgclJson");
+		assertEquals("-", JsonDataHelper.findOrderJson(c, b));
+		String photo = rows("select img_name from sg_image where sg_id='" + a + "'").get(0)[0];
+		JsonDataHelper.removeImageByName(c, JsonDataHelper.readFileText(c, "ImgJson"), a, photo, "ImgJson");
+		assertNull(JsonDataHelper.getFirstImageInfo(JsonDataHelper.readFileText(c, "ImgJson"), a));
+		// what went up: the case ids and the photo addresses
+		JsonDataHelper.saveOrderId(c, a, "");
+		JsonDataHelper.saveOrderId(c, b, JsonDataHelper.readFileText(c, "sgclId"));
+		assertEquals(java.util.Arrays.asList(a, b), JsonDataHelper.loadOrderIds(c));
+		JsonDataHelper.removeOrderId(c, a, JsonDataHelper.readFileText(c, "sgclId"));
+		assertEquals(java.util.Arrays.asList(b), JsonDataHelper.loadOrderIds(c));
+		JsonDataHelper.saveImageUrl(c, "", uploaded(a, "a.jpg"));
+		JsonDataHelper.saveImageUrl(c, JsonDataHelper.readFileText(c, "ImgJsonUrl"), uploaded(b, "b.jpg"));
+		assertEquals(1, JsonDataHelper.loadImageUrls(c, b).size());
+		JsonDataHelper.removeImageUrlsBySgId(c, JsonDataHelper.readFileText(c, "ImgJsonUrl"), a);
+		assertTrue(JsonDataHelper.loadImageUrls(c, a).isEmpty());
+		JsonDataHelper.removeImageUrlsBySgId(c, JsonDataHelper.readFileText(c, "ImgJsonUrl"), b);
+		assertTrue(JsonDataHelper.loadImageUrls(c, b).isEmpty());
+	}
+
+	/** The server's records as the history imports them: one without photos, as saveOrders writes it, then the next. */
+	@Test
+	public void importTakesACaseWithoutPhotosAndTheOnesAfterIt() throws Exception {
+		SgclFiles.copy(driver.app());
+		JsonDataHelper.importOrdersJson(driver.app(), "[{\"sg_id\":\"x1\",\"sg_time\":\"2026-01-05 08:30\",\"sg_steps\":[{\"bz_code\":\"事故报警\",\"bz_is_op\":1}]},"
+				+ "{\"sg_id\":\"x2\",\"sg_time\":\"2026-01-06 09:00\",\"sg_steps\":[],\"bz_imgs\":[]}]");
+		assertEquals(2, rows("select sg_id from sg_main where sg_id in ('x1','x2')").size());
 	}
 
 	byte[] readUrl(String url) throws Exception {
