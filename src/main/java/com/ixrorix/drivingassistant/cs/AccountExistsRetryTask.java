@@ -27,10 +27,13 @@ class AccountExistsRetryTask implements Runnable {
         // account already exists on the server: log in with it
         if (exception.getErrorCode() == -1015) {
 
-            // Only this error code leads to a login. Every other failure is dropped without
-            // feedback.
+            // Only this error code leads to a login. Every other failure is told to the person
+            // and closes the waiting screen.
             parent.activity.app.setUserName(username);
             parent.activity.loginChat(username, password);
+        } else {
+            parent.activity.showToast("连接在线客服失败，请稍后重试");
+            parent.activity.finish();
         }
     }
 }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.ixrorix.drivingassistant.Act_Base;
 import com.ixrorix.drivingassistant.R;
+import com.ixrorix.drivingassistant.data.DeviceInfo;
+import com.ixrorix.drivingassistant.data.PrefsUtil;
 import com.ixrorix.drivingassistant.easemob.EasemobHelper;
 import com.easemob.chat.EMChatManager;
 
@@ -25,7 +27,7 @@ public class Act_cs_main extends Act_Base{
 		if(EasemobHelper.getInstance().isLoggedIn()){
 			connected = true ;
 			// LoginCallback opens the chat once the login succeeds.
-			loginChat(currentCity, currentCity);
+			loginChat(chatAccount("chatUser"), chatAccount("chatPassword"));
 		} else{
 			createAccount();
 		}
@@ -44,7 +46,20 @@ public class Act_cs_main extends Act_Base{
 
 	private void createAccount() {
 		// Account creation is a network call, so it runs off the UI thread.
-		new Thread(new CreateAccountTask(this, currentCity, currentCity)).start();
+		new Thread(new CreateAccountTask(this, chatAccount("chatUser"), chatAccount("chatPassword"))).start();
+	}
+
+	/**
+	 * The chat account's name or password: a random string made on the first visit and kept only
+	 * on this device, so nobody else can work it out and read this device's chats.
+	 */
+	private String chatAccount(String key) {
+		String value = (String) PrefsUtil.get(this, key, null);
+		if (value == null) {
+			value = DeviceInfo.randomUuid();
+			PrefsUtil.put(this, key, value);
+		}
+		return value;
 	}
 
 

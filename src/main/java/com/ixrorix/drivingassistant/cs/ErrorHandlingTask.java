@@ -12,6 +12,8 @@ class ErrorHandlingTask implements Runnable {
 
     @Override
     public void run() {
+        parent.activity.showToast("连接在线客服失败，请稍后重试");
+        parent.activity.finish();
     }
 
 }
