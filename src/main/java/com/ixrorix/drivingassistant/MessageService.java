@@ -30,12 +30,14 @@ public class MessageService extends Service {
         return null;
     }
 
-    // 开启线程【独立子线程】
+    // 开启线程【独立子线程】，已在轮询时不再另开
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        pollThread = new PollThread();
-        pollThread.running = true;
-        pollThread.start();
+        if (pollThread == null) {
+            pollThread = new PollThread();
+            pollThread.running = true;
+            pollThread.start();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -67,11 +69,17 @@ public class MessageService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // 停止轮询线程
+        if (pollThread != null) {
+            pollThread.running = false;
+            pollThread.interrupt();
+            pollThread = null;
+        }
     }
 
     // 循环轮询消息【独立子线程】
     class PollThread extends Thread {
-        public boolean running = true;
+        public volatile boolean running = true;
         public void run() {
             while (running) {
                 try {

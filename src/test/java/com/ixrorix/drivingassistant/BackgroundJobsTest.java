@@ -82,6 +82,10 @@ public class BackgroundJobsTest {
 		assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertTrue(driver.texts(n.contentView.apply(driver.app(), null)).contains("你有未处理的历史事故，还有'3个小时到期"));
+		// the app opened again starts the reminder service again: still one poll, so no second notice
+		splash();
+		driver.waitMs(4000);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 	}
 
 	@Test
