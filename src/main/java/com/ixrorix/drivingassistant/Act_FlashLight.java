@@ -119,12 +119,6 @@ public class Act_FlashLight extends Act_Base implements View.OnClickListener {
 				sosButton.setBackgroundResource(R.drawable.sos_close);
 				flashImage.setVisibility(View.INVISIBLE);
 				stopSos();
-				// Blocks the UI thread for 600 ms after the stop request.
-				try {
-					Thread.sleep(600);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 			}
 			if (lightOn) {
 				Act_FlashLight.lightOn = false;
@@ -148,6 +142,12 @@ public class Act_FlashLight extends Act_Base implements View.OnClickListener {
 	public void stopSos() {
 		if (sosThread != null) {
 			sosThread.requestStop();
+			// Waits for the thread to end (it ends at once), so it no longer touches the camera.
+			try {
+				sosThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			sosThread = null;
 		}
 	}

@@ -41,6 +41,13 @@ public class FlashLightTest {
 		// the SOS blinking stops at once, not at the end of its 5.9 s cycle
 		driver.waitMs(300);
 		assertTrue(Thread.activeCount() <= before);
+		// the light tapped while SOS blinks: SOS stops and the torch goes on at once
+		driver.step("tap:act_flash_flash");
+		long start = System.currentTimeMillis();
+		driver.find("act_flash_light").performClick();
+		assertTrue(System.currentTimeMillis() - start < 400);
+		assertFalse(Act_FlashLight.sosOn);
+		assertTrue(Act_FlashLight.lightOn);
 		driver.step("tap:act_flash_flash_back");
 		assertTrue(driver.current() == null || driver.current().isFinishing());
 	}
