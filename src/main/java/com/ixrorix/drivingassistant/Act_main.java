@@ -230,17 +230,16 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
         if (app.latitude != 0d || app.longitude != 0d) {
             location = new LatLng(app.latitude, app.longitude);
             // The first time, initToast inflates popupView and popupText. Later calls capture the
-            // existing view again at the new point. Either branch has to run before popupText is
-            // used below.
+            // existing view again at the new point. Either way the address is set before the view
+            // is captured for the InfoWindow.
             if (infoWindow != null) {
+                popupText.setText(app.district);
                 View viewCache = ImageUtil.prepareViewForCapture(popupView,
                         this);
                 infoWindow = new InfoWindow(viewCache, location, 0);
             } else {
                 initToast();
             }
-            // The text is set after the view was captured for the InfoWindow.
-            popupText.setText(app.district);
             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
                     .newLatLngZoom(location, 16);
             baiduMap.animateMapStatus(mapStatusUpdate);
@@ -688,13 +687,13 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
     }
 
     /**
-     * Builds the popup view and its InfoWindow at the current location. updateLocation needs
-     * popupText set here before it writes the address.
+     * Builds the popup view with the located address and its InfoWindow at the current location.
      */
     public void initToast() {
         popupView = getLayoutInflater().
                 inflate(com.ixrorix.drivingassistant.R.layout.popup_view, null);
         popupText = (TextView) popupView.findViewById(R.id.popup_view_text);
+        popupText.setText(app.district);
         View viewCache = ImageUtil.prepareViewForCapture(popupView, this);
         // 定义用于显示该InfoWindow的坐标点
         infoWindow = new InfoWindow(viewCache, location, 0);
@@ -737,6 +736,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
     protected void onDestroy() {
         super.onDestroy();
         dismissDialogs();
+        mapView.onDestroy();
     }
 
     private void dismissDialogs() {

@@ -58,6 +58,11 @@ public class MainScreenTest {
 		BaiduMap map = ((MapView) driver.find("act_main_map")).getMap();
 		assertNotNull(map.getInfoWindow());
 		assertTrue(driver.texts(map.getInfoWindow().getView()).contains("南京市玄武区中山路1号"));
+		// the popup was laid out with the address in it, not before the address was set
+		TextView address = (TextView) map.getInfoWindow().getView().findViewById(R.id.popup_view_text);
+		int shown = address.getWidth();
+		address.measure(0, 0);
+		assertEquals(address.getMeasuredWidth(), shown);
 		assertEquals(32.04, map.getLocationData().latitude, 1e-6);
 		driver.step("tap:act_main_relocation");
 		assertEquals(32.04, map.getInfoWindow().getPosition().latitude, 1e-6);
