@@ -210,4 +210,11 @@ public class Act_Web_Review extends Act_Base {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 关闭后不再由静态的jsBridge持有本界面
+        jsBridge = null;
+    }
 }

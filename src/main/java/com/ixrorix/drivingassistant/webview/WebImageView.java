@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class WebImageView extends ImageView {
 
@@ -63,7 +63,9 @@ public class WebImageView extends ImageView {
             BitmapFactory.Options localOptions = new BitmapFactory.Options();
             // The first pass reads only the dimensions, without allocating pixels.
             localOptions.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(url), null, localOptions);
+            FileInputStream boundsStream = new FileInputStream(url);
+            BitmapFactory.decodeStream(boundsStream, null, localOptions);
+            boundsStream.close();
             int scale = 1;
             // The scale doubles while both halved sides stay at least 400. For example, 1920x1080
             // gives scale 2, which yields 960x540. The scale is always a power of two.
@@ -75,13 +77,15 @@ public class WebImageView extends ImageView {
             BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
             localOptions2.inSampleSize = scale;
             // A second stream is opened because the first was read by the bounds pass.
-            Bitmap srcBit = BitmapFactory.decodeStream(new FileInputStream(url), null, localOptions2);
+            FileInputStream decodeStream = new FileInputStream(url);
+            Bitmap srcBit = BitmapFactory.decodeStream(decodeStream, null, localOptions2);
+            decodeStream.close();
             // This builds a throwaway ImageView to turn the bitmap into a Drawable. A null bitmap
             // leads to a null drawable, which the caller then clears.
             ImageView view = new ImageView(context);
             view.setImageBitmap(srcBit);
             drawable = view.getDrawable();
-        } catch (FileNotFoundException ignored) {
+        } catch (IOException ignored) {
 
         }
         return drawable;
