@@ -86,6 +86,9 @@ public class WebTest {
 		assertEquals(page.getPackageManager().getPackageInfo(page.getPackageName(), 0).versionName, android.js("get_app_version", ""));
 		assertEquals("true", android.js("get_network_status", ""));
 		assertTrue(android.js("http_get", base + "info/web_newsinfo/102").contains("假期高速免费通行"));
+		// a page the server does not have, and a host other than the app's servers, give the page no body
+		assertEquals("", android.js("http_get", base + "info/web_newsinfo/999"));
+		assertEquals("", android.js("http_get", base.replace("127.0.0.1", "localhost") + "info/web_newsinfo/102"));
 		assertEquals("1", android.js("no_such_cmd", ""));
 
 		android.js("msgbox_show", "保存成功");

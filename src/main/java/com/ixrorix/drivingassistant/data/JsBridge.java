@@ -25,6 +25,7 @@ import com.ixrorix.drivingassistant.rescue.Act_rs_service;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.URI;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -145,10 +146,14 @@ public class JsBridge
 			AppUtil.openImage(activity, data);
 			result = "";
 		} else if(cmd.equals("http_get")) {		
+			// 只取本应用服务器上的地址；取不到时返回空串
+			result = "";
 			try {
 				HttpGet request = new HttpGet(data);				
-				String s=httpClient.execute(request, new BasicResponseHandler());
-				result =s;
+				if (isAppServer(request.getURI())) {
+					String s=httpClient.execute(request, new BasicResponseHandler());
+					result =s;
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -251,6 +256,18 @@ public class JsBridge
 		webview.post(r);
 	}
 	
+	/** 地址是否在应用的服务器上（baseUrl 或 imageBaseUrl 的协议、主机和端口） */
+	private static boolean isAppServer(URI uri) {
+		for (String server : new String[] {AppUtil.baseUrl, AppUtil.imageBaseUrl}) {
+			URI own = URI.create(server);
+			if (own.getScheme().equalsIgnoreCase(String.valueOf(uri.getScheme()))
+					&& own.getHost().equalsIgnoreCase(String.valueOf(uri.getHost())) && own.getPort() == uri.getPort()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private void showToast(String msg) {
 		LayoutInflater inflater = activity.getLayoutInflater();  
         View layout = inflater.inflate(R.layout.toast,null);  
