@@ -605,8 +605,8 @@ public class ApiClient {
             // "key":value members with no surrounding braces. bzImgsJson and sgRyfs are also
             // inserted raw and must already be valid JSON values, such as an array.
             String cmdData = String.format("{\"cmd\":\"share_case_up\"," +
-                    sgJson + ",\"bz_imgs\":%s,\"sg_txfs\":%s,\"token\":\"%s\"}",
-                    bzImgsJson, sgRyfs, jsonText(token));
+                    "%s,\"bz_imgs\":%s,\"sg_txfs\":%s,\"token\":\"%s\"}",
+                    sgJson, bzImgsJson, sgRyfs, jsonText(token));
             String strResult = "";
             try {
                 strResult = httpPostText(AppUtil.apiUrl, cmdData);
@@ -794,12 +794,16 @@ public class ApiClient {
                 }
                 // Recursion drives the upload loop. Each call uploads at most one image, then
                 // calls itself, and the share case is posted only once no image for sg_id is left.
-                // If the upload returned a code other than 1, the entry is still in "ImgJson", so
-                // the next call picks the same image again.
-                apiResult = syncSavedImages(context, sg_id, token);
+                // If the upload returned a code other than 1 for an image still on file, its
+                // entry is still in "ImgJson": that failed result is returned and the case waits
+                // for a later run.
+                if (apiResult.getCode() == 1 || fis == null) {
+                    apiResult = syncSavedImages(context, sg_id, token);
+                }
             } else {
                 // This is the base case of the recursion. The result of the share-case upload is
-                // what every call returns, as each passes on its recursive call's result.
+                // what every call returns once the images are up, as each passes on its recursive
+                // call's result.
                 apiResult = uploadShareCase(context, sg_id, token);
             }
         } else {

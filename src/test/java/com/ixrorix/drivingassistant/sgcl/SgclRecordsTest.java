@@ -23,6 +23,8 @@ import com.ixrorix.drivingassistant.Act_main;
 import com.ixrorix.drivingassistant.AppHost;
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.ScreenDriver;
+import com.ixrorix.drivingassistant.data.ApiClient;
+import com.ixrorix.drivingassistant.data.AppUtil;
 import com.ixrorix.drivingassistant.data.FileUtils;
 import com.ixrorix.drivingassistant.data.JsonDataHelper;
 import com.ixrorix.drivingassistant.data.PrefsUtil;
@@ -536,6 +538,36 @@ public class SgclRecordsTest {
 		tapRow(a);
 		assertEquals(1, photoCount(1));
 		assertEquals(url, ((android.widget.GridView) driver.find("hostory_child_photos")).getAdapter().getItem(0));
+	}
+
+	@Test
+	public void aPhotoThatCannotGoUpKeepsTheCaseForALaterUpload() throws Exception {
+		String token = account("13900000024");
+		com.baidu.location.LocationClient.setLocation(32.04, 118.78, "江苏省", "南京市", "玄武区", "南京市玄武区中山路1号(100%停车场)");
+		toMain();
+		driver.step("tap:mian_top_menu");
+		driver.step("tap:mian_top_menu");
+		driver.step("tap:main_menu_usercenter");
+		driver.step("tap:tv_login");
+		login("13900000024");
+		driver.step("back");
+		String a = finishedCase("无人伤亡", 1);
+		String appToken = String.valueOf(PrefsUtil.get(driver.app(), "token", "-"));
+		// the upload host does not answer: the failed upload comes back and the case stays
+		String uploadUrl = AppUtil.uploadUrl;
+		AppUtil.uploadUrl = "http://127.0.0.1:1/v2_1/FileUp/UploadRequest";
+		try {
+			assertEquals(0, ApiClient.syncSavedImages(driver.app(), a, appToken).getCode());
+		} finally {
+			AppUtil.uploadUrl = uploadUrl;
+		}
+		assertEquals(0, post("{\"cmd\":\"share_case_down\",\"token\":\"" + token + "\"}").getJSONArray("Datas").length());
+		// later the photo and the case go up, with the address as it is
+		assertEquals(1, ApiClient.syncSavedImages(driver.app(), a, appToken).getCode());
+		JSONArray up = post("{\"cmd\":\"share_case_down\",\"token\":\"" + token + "\"}").getJSONArray("Datas");
+		assertEquals(1, up.length());
+		assertEquals("南京市玄武区中山路1号(100%停车场)", up.getJSONObject(0).getString("sg_dz_str"));
+		assertEquals(1, up.getJSONObject(0).getJSONArray("bz_imgs").length());
 	}
 
 	byte[] readUrl(String url) throws Exception {
