@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.ixrorix.drivingassistant.data.CrashHandler;
 import com.ixrorix.drivingassistant.data.FileUtils;
 import com.ixrorix.drivingassistant.data.PrefsUtil;
 import com.ixrorix.drivingassistant.data.StringUtils;
@@ -23,7 +25,10 @@ import com.ixrorix.drivingassistant.push.BaiduPushMessageReceiver;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -111,22 +116,58 @@ public class BackgroundJobsTest {
 		assertFalse(driver.log.toString(), driver.log.toString().contains("Act_Splash"));
 		driver.step("back");
 		assertSame(main, driver.current());
+		// the person goes to the home screen: the app's task stays in the list, its process leaves the front
+		driver.stack.get(driver.stack.size() - 1).pause().stop();
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(driver.app().getPackageName(), android.os.Process.myPid(), null);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) driver.app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+		driver.step("push:" + url);
+		assertTrue(driver.log.toString(), driver.log.toString().contains("started Act_Splash"));
+	}
+
+	/** A thread of the app fails with this message. */
+	static void crash(final String message) throws InterruptedException {
+		Thread t = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				throw new IllegalStateException(message);
+			}
+		});
+		t.start();
+		t.join();
 	}
 
 	@Test
 	public void crashWritesItsReport() throws Exception {
 		splash();
-		Thread t = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				throw new IllegalStateException("boom in test");
-			}
-		});
-		t.start();
-		t.join();
+		crash("boom in test");
 		driver.waitMs(500);
 		File report = FileUtils.getLogFile(driver.app(), "error");
 		assertTrue(report.exists());
 		assertTrue(new String(Files.readAllBytes(report.toPath()), "UTF-8").contains("boom in test"));
+	}
+
+	@Test
+	public void crashWhoseReportCannotBeWrittenGoesToThePlatformsHandler() throws Exception {
+		final List<Throwable> platform = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread t, Throwable e) {
+				platform.add(e);
+			}
+		});
+		try {
+			CrashHandler.getInstance().init(driver.app());
+			// the log folder cannot hold the report: a file stands in its place
+			File log = FileUtils.getLogFile(driver.app(), "error").getParentFile();
+			FileUtils.deleteRecursively(log.getPath(), true);
+			assertTrue(log.createNewFile());
+			crash("boom unwritten");
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals(1, platform.size());
+		assertEquals("boom unwritten", platform.get(0).getMessage());
 	}
 }

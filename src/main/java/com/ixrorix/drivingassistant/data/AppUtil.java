@@ -191,7 +191,10 @@ public class AppUtil {
 			ActivityManager.RunningTaskInfo ti = list.get(0);
 			String packageName = ti.topActivity.getPackageName();
 			if("com.ixrorix.drivingassistant".equals(packageName)) {
-				return true;
+				// 任务列表只含本应用自己的任务，在后台时也是；进程在前台才算
+				ActivityManager.RunningAppProcessInfo state = new ActivityManager.RunningAppProcessInfo();
+				ActivityManager.getMyMemoryState(state);
+				return state.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 			}else {
 				return false;
 			}

@@ -33,7 +33,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		if (handleException(ex)) {
+		if (handleException(ex) || defaultHandler == null) {
 			try {
 				Thread.sleep(3000);
 			} catch (InterruptedException e) {
@@ -42,6 +42,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			//退出程序
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(1);
+		} else {
+			//日志没能写下时交给系统默认的处理器
+			defaultHandler.uncaughtException(thread, ex);
 		}
 	}
 
@@ -63,8 +66,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		logFile = FileUtils.getLogFile(context, "error");
 		try {
 			FileWriter fw = new FileWriter(logFile, true);
-			fw.write(report);
-			fw.flush();
+			try {
+				fw.write(report);
+				fw.flush();
+			} finally {
+				fw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
