@@ -82,10 +82,10 @@ public class FileUtils {
 		return status;
 	}
 
-	/** * 将文件的权限修改为"777" * @param filePath  需操作的文件 */
+	/** * 将文件的权限修改为"700"（只有本应用可读写） * @param filePath  需操作的文件 */
 	public static void grantFullPermission(String filePath) {
 		try {
-			String command = "chmod 777 " + filePath;
+			String command = "chmod 700 " + filePath;
 			Runtime runtime = Runtime.getRuntime();
 			runtime.exec(command);
 			System.out.println("修改权限成功");
@@ -576,10 +576,13 @@ public class FileUtils {
 		String pathName = null;
 		String[] projection = {MediaStore.Images.Media.DATA};
 		Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-		int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		pathName = cursor.getString(columnIndex);
-		cursor.close();
+		int columnIndex;
+		if (cursor != null) {
+			columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			if (cursor.moveToFirst())
+				pathName = cursor.getString(columnIndex);
+			cursor.close();
+		}
 		if (StringUtils.isEmpty(pathName)) {
 			try {
 				String wholeID = DocumentsContract.getDocumentId(uri);
@@ -619,6 +622,11 @@ public class FileUtils {
 				if (!file.getCanonicalPath().startsWith(targetDir)) {
 					continue;
 				}
+				if (entry.isDirectory()) {
+					file.mkdirs();
+					continue;
+				}
+				file.getParentFile().mkdirs();
 				if (file.exists()) {
 					file.delete();
 				}

@@ -202,6 +202,12 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aGalleryAddressWithNoPictureBehindItGivesNoPath() {
+		// the profile resolves the gallery's answer so; this gallery's provider has no row for it
+		assertEquals(null, FileUtils.resolveFilePath(Uri.parse("content://media/external/images/media/7"), driver.app()));
+	}
+
+	@Test
 	public void aQqAccountKeepsThePlatformsAvatarAndNickname() throws Exception {
 		HashMap<String, Object> qqUser = new HashMap<String, Object>();
 		qqUser.put("nickname", "小李");
