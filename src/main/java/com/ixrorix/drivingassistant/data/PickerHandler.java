@@ -2,6 +2,7 @@ package com.ixrorix.drivingassistant.data;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.ixrorix.drivingassistant.model.ApiResult;
 
@@ -25,7 +26,10 @@ class PickerHandler extends Handler {
 			}
 		}else if(msg.what  == 1) {
 			ApiResult result = (ApiResult) msg.obj;
-			if(result.getCode() == 1) {
+			if(result == null) {
+				// 读取或保存所选图片失败，没有上传结果
+				Toast.makeText(owner.context, "图片处理失败", Toast.LENGTH_SHORT).show();
+			} else if(result.getCode() == 1) {
 				owner.setNeedUpdate(owner.slot, false);
 				owner.setCertUrl(owner.slot, result.getText());
 				if(owner.listener != null) {

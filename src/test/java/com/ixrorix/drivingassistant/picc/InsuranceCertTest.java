@@ -3,6 +3,9 @@ package com.ixrorix.drivingassistant.picc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.ixrorix.drivingassistant.AppHost;
 import com.ixrorix.drivingassistant.ScreenDriver;
 import com.ixrorix.drivingassistant.data.FileUtils;
@@ -39,6 +42,21 @@ public class InsuranceCertTest {
 		driver.waitMs(3000);
 		assertTrue(driver.current() instanceof Act_picc_web);
 		assertTrue(PiccSession.page(driver).contains("重新上传证件"));
+	}
+
+	@Test
+	public void aGalleryAnswerWithoutAPictureIsReported() throws Exception {
+		PiccSession.openHome(driver);
+		PiccSession.quote(driver);
+		driver.step("tap:上传证件");
+		driver.step("tap:Linear_photo@1");
+		driver.step("pick:从相册选择");
+		driver.step("back");
+		// a gallery that answers OK without naming a picture
+		((Act_ins_cert) driver.current()).onActivityResult(2, Activity.RESULT_OK, new Intent());
+		driver.waitMs(1000);
+		assertTrue(driver.newToasts().contains("图片处理失败"));
+		assertTrue(driver.current() instanceof Act_ins_cert);
 	}
 
 	@Test
