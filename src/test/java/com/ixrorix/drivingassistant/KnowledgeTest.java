@@ -1,16 +1,21 @@
 package com.ixrorix.drivingassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrorix.drivingassistant.data.FileUtils;
 import com.ixrorix.drivingassistant.database.CarDataDao;
+import com.ixrorix.drivingassistant.model.InfoItem;
 
 import java.util.List;
 
@@ -75,6 +80,27 @@ public class KnowledgeTest {
 		assertTrue(driver.current() instanceof Act_Web_ListView);
 		waitFor("刹车变软或失灵的应急处理");
 		assertEquals("刹车", title());
+	}
+
+	@Test
+	public void aGridCellReusedForAKeywordWithoutPictureShowsThePlaceholder() {
+		driver.launch(Act_Emergency_knowledge.class, new Intent());
+		waitFor("发生事故后的第一件事");
+		driver.step("tap:故障排查");
+		waitFor("爆胎");
+		Act_Emergency_knowledge screen = (Act_Emergency_knowledge) driver.current();
+		GridView grid = (GridView) driver.find("gridview");
+		View cell = grid.getChildAt(0);
+		ImageView picture = (ImageView) cell.findViewById(R.id.gridview_emergental_knowledge_item_img);
+		for (int i = 0; i < 50 && shadowOf(picture.getDrawable()).getCreatedFromResId() == R.drawable.loading_false; i++) {
+			driver.waitMs(200);
+		}
+		assertNotEquals(R.drawable.loading_false, shadowOf(picture.getDrawable()).getCreatedFromResId());
+		InfoItem none = new InfoItem();
+		none.setTitle("其他");
+		screen.itemList.add(none);
+		screen.itemAdapter.getView(screen.itemList.size() - 1, cell, grid);
+		assertEquals(R.drawable.loading_false, shadowOf(picture.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -55,11 +55,10 @@ public class CarListAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * groupPosition is not used. It reads childItems as filled by the most recent getChildrenCount
-	 * call, so that call must come first for the same group.
+	 * Reads the models of the given group, so it does not depend on which group was counted last.
 	 */
 	public CarChildItem getChildItem(int groupPosition, int childPosition) {
-		return (CarChildItem) childItems.get(childPosition);
+		return (CarChildItem) CarDataDao.getCarModels(activity, getGroupItem(groupPosition).getBrandId()).get(childPosition);
 	}
 
 	@Override

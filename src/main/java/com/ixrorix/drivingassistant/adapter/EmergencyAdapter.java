@@ -11,6 +11,7 @@ import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.model.InfoItem;
 import com.ixrorix.drivingassistant.data.ImageUtil;
 import com.ixrorix.drivingassistant.data.StringUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -68,10 +69,13 @@ public class EmergencyAdapter extends BaseContextAdapter {
 		LayoutParams params = new LayoutParams(cellWidth / 9, cellWidth / 9);
 		holder.imageView.setLayoutParams(params);
 		// An image is requested only for a non-empty URL, with loading_false as the fallback
-		// drawable.
+		// drawable; an empty URL shows loading_false, not the picture of the cell's last item.
 		if (!StringUtils.isEmpty(item.getImageUrl())) {
 			ImageUtil.displayImage2(item.getImageUrl(), holder.imageView,
 					R.drawable.loading_false, 0);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageResource(R.drawable.loading_false);
 		}
 		holder.textView.setText(item.getTitle());
 		// The listener is rebound on every call so a recycled cell opens the item it now shows.

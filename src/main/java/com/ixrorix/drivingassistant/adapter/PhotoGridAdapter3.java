@@ -94,11 +94,13 @@ public class PhotoGridAdapter3 extends BaseContextAdapter {
 			}
 		}
 		
-		// Only positions below 6 get the highlight background.
+		// Only positions below 6 get the highlight background; other cells get the layout's own.
 		if (position == highlightPosition) {
 			if(highlightPosition<6){
 				holder.container.setBackgroundResource(R.drawable.photo_bg);
 			}
+		} else {
+			holder.container.setBackgroundResource(R.drawable.sgcl_ex_bg);
 		}
 		return convertView;
 	}

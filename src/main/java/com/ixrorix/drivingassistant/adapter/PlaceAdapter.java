@@ -252,9 +252,9 @@ public class PlaceAdapter extends BaseAdapter
 			double lon = longi - 0.0065D;
 			double lat = lati - 0.006D;
 			double z = Math.sqrt(lon * lon + lat * lat) - 0.00002D
-					* Math.sin(lat * lon / 52.35987755982988D);
+					* Math.sin(lat * 52.35987755982988D);
 			double theta = Math.atan2(lat, lon) - 0.000003D
-					* Math.cos(lon * lon / 52.35987755982988D);
+					* Math.cos(lon * 52.35987755982988D);
 			double olon = z * Math.cos(theta);
 			double olat = z * Math.sin(theta);
 			try

@@ -136,9 +136,8 @@ public class ReminderDialog extends Dialog implements View.OnClickListener {
 				AppDatabase.saveRemind(context, userId, time2, item, n2);
 			if (n3 > 0)
 				AppDatabase.saveRemind(context, userId, time3, item, n3);
-			// The message always shows time1, which is the unshifted time when the 12-hour switch
-			// is closed.
-			showToast("将在" + time1 + "会提醒你");
+			// The message shows the time of the latest reminder saved.
+			showToast("将在" + (n1 > 0 ? time1 : n2 > 0 ? time2 : time3) + "会提醒你");
 			dismiss();
 			break;
 		}

@@ -164,14 +164,12 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
 			// minute are. The year is always currentDate[0].
 			String str = currentDate[0]+"-"+m+"-"+d+" "
 					+ padTwoDigits(hourWheel.getCurrentItem()) + ":" + padTwoDigits(minuteWheel.getCurrentItem());
-			// The callback runs before the time check, so a time that is later than now still
-			// reaches the caller while the dialog stays open.
-			callback.onTimeSet("", str);
-			// A time later than the current one shows the toast and keeps the dialog open. An
-			// equal or earlier time closes it.
+			// A time later than the current one shows the toast and keeps the dialog open, and the
+			// caller does not get it. An equal or earlier time reaches the caller and closes it.
 			if(StringUtils.isAfter(str, StringUtils.getCurrentTime())) {
 				showToast("选择的时间必须是小于当前时间");
 			}else {
+				callback.onTimeSet("", str);
 				dismiss();
 			}
 			break;

@@ -52,9 +52,10 @@ public class WheelDialog extends Dialog implements View.OnClickListener{
 		// The wheel starts at the middle item, e.g. index 2 of 5 items, or index 1 of 2. An empty
 		// items array throws here.
 		wheelView.setCurrentItem(items.length/2);
-		// This must match the wheel's start position, so that pressing OK without scrolling
-		// returns the middle value.
+		// These must match the wheel's start position, so that pressing OK without scrolling
+		// returns the middle value and its index.
 		selectedItem = items[items.length/2];       // 默认返回中间的值
+		selectedIndex = items.length/2;
 		wheelView.addScrollingListener(new WheelDialogListener(this));
 		titleView.setText(title);
 	}
@@ -63,9 +64,8 @@ public class WheelDialog extends Dialog implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.wheel_dialog_ok:
-			// savedIndex is never assigned in this class, so the index passed is always 0.
-			// selectedIndex holds the scrolled position.
-			callback.onValueChanged(selectedItem, savedIndex);
+			// selectedIndex holds the scrolled position, the index of selectedItem.
+			callback.onValueChanged(selectedItem, selectedIndex);
 			dismiss();
 			break;
 		case R.id.wheel_dialog_cancel:

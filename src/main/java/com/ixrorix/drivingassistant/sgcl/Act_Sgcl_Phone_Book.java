@@ -96,6 +96,7 @@ public class Act_Sgcl_Phone_Book extends Act_Base {
         // 4S店
         if (fourSList.size() == 0) {
             fourSNameText.setText("未设置");
+            fourSPhoneText.setText("");
             fourSImage.setImageResource(R.drawable.addphone_true);
             fourSState = 0;
         } else {
@@ -109,6 +110,7 @@ public class Act_Sgcl_Phone_Book extends Act_Base {
         // 拖车
         if (tcList.size() == 0) {
             tcNameText.setText("未设置");
+            tcPhoneText.setText("");
             tcImage.setImageResource(R.drawable.addphone_true);
             tcState = 0;
         } else {

@@ -20,10 +20,9 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
         if (shareHandler.shareActivity.selectedList.get(position)) {
             shareHandler.shareActivity.selectedList.set(position, false);
         } else {
-            // Selecting rebuilds the flags as exactly 6 entries with only position true; this
-            // matches imgs only when there are 6 texts.
+            // Selecting rebuilds the flags as one entry per text in imgs, with only position true.
             shareHandler.shareActivity.selectedList.clear();
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < shareHandler.shareActivity.imgs.size(); i++) {
                 if (i != position) {
                     shareHandler.shareActivity.selectedList.add(false);
                 } else {

@@ -125,6 +125,19 @@ public class SgclFlowTest {
 	}
 
 	@Test
+	public void aPhotoCellReusedFromTheHighlightedSlotLosesTheHighlight() {
+		com.ixrorix.drivingassistant.adapter.PhotoGridAdapter3 adapter = new com.ixrorix.drivingassistant.adapter.PhotoGridAdapter3(driver.app(), 160);
+		adapter.setHighlightPosition(1);
+		adapter.setPaths(new ArrayList<String>(java.util.List.of("", "", "")));
+		android.widget.GridView grid = new android.widget.GridView(driver.app());
+		android.view.View cell = adapter.getView(1, null, grid);
+		android.view.View bg = cell.findViewById(com.ixrorix.drivingassistant.R.id.gridview_item_photos_bg);
+		assertEquals(com.ixrorix.drivingassistant.R.drawable.photo_bg, org.robolectric.Shadows.shadowOf(bg.getBackground()).getCreatedFromResId());
+		adapter.getView(2, cell, grid);
+		assertEquals(com.ixrorix.drivingassistant.R.drawable.sgcl_ex_bg, org.robolectric.Shadows.shadowOf(bg.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
 	public void quickHandlingKeepsTheMemoShowsTheNoticeAndOffersEvaluationAndHelp() throws Exception {
 		driver.launch(Act_Sgcl_Flow.class, flow("快速处理"));
 		driver.step("back");

@@ -457,6 +457,17 @@ public class SgclRecordsTest {
 		assertTrue(driver.current() instanceof Act_Share_Sgcl);
 		assertEquals("我在南京撞车了  求安慰", ((TextView) driver.find("act_share_sgcl_title")).getText().toString());
 		assertEquals(6, ((android.widget.ListView) driver.find("act_share_sgcl_listview")).getCount());
+		// a list of eight texts, as the loading hands it over: the seventh is taken, then let go
+		Act_Share_Sgcl share = (Act_Share_Sgcl) driver.current();
+		for (String more : List.of("第七条", "第八条")) {
+			share.imgs.add(more);
+			share.selectedList.add(false);
+		}
+		share.imgAdapter.notifyDataSetChanged();
+		driver.step("pick:第七条");
+		assertEquals("第七条", ((TextView) driver.find("act_share_sgcl_content")).getText().toString());
+		driver.step("pick:第七条");
+		assertEquals(List.of(false, false, false, false, false, false, false, false), share.selectedList);
 		driver.step("tap:act_share_sgcl_imgs");
 		driver.step("pick:轻微事故快速处理，不堵路不吵架，驾驶助手帮了大忙。");
 		assertEquals("轻微事故快速处理，不堵路不吵架，驾驶助手帮了大忙。", ((TextView) driver.find("act_share_sgcl_content")).getText().toString());

@@ -124,7 +124,7 @@ public class SgclToolsTest {
 		police.getChildAt(0).findViewById(com.ixrorix.drivingassistant.R.id.imag_address).performClick();
 		driver.waitMs(300);
 		String route = driver.describe("route");
-		assertTrue(route, route.contains("VIEW androidamap://navi?sourceApplication=示例应用&lat=32.0157"));
+		assertTrue(route, route.contains("VIEW androidamap://navi?sourceApplication=示例应用&lat=32.0158"));
 		driver.step("tap:act_sgcl_jjxx_button2");
 		shown = screen();
 		assertEquals("快处理赔中心", shown.get(0));
@@ -219,6 +219,14 @@ public class SgclToolsTest {
 		String[] row = (String[]) AppDatabase.queryRows(driver.app(), "select sg_id, sg_time from sg_main").get(0);
 		assertEquals(row[1], ((android.widget.TextView) driver.find("dialog_remind_time")).getText().toString());
 		assertEquals("南京市玄武区中山路1号", ((android.widget.TextView) driver.find("dialog_remind_place")).getText().toString());
+		// a later hour than now (late in the evening a later day) is refused and not taken
+		driver.step("tap:dialog_remind_time");
+		driver.step(java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) < 20 ? "slide:wheel_hour=up" : "slide:wheel_day=up");
+		driver.newToasts();
+		driver.step("tap:btn_finish");
+		assertEquals("[选择的时间必须是小于当前时间]", driver.newToasts().toString());
+		driver.step("tap:btn_cancel");
+		assertEquals(row[1], ((android.widget.TextView) driver.find("dialog_remind_time")).getText().toString());
 		driver.newToasts();
 		driver.step("tap:dialog_remind_btn");
 		assertEquals("[请设置提醒时间]", driver.newToasts().toString());

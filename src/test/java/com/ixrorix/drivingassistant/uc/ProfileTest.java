@@ -234,6 +234,11 @@ public class ProfileTest {
 		driver.step("tap:act_uc_detail_repair_ed_car");
 		driver.waitMs(1000);
 		assertEquals("[汽车列表, B, 本田, D, 大众, F, 丰田]", screenTexts().toString());
+		// a child row of a brand is that brand's model, whichever brand the list counted last
+		android.widget.ExpandableListAdapter brands = ((android.widget.ExpandableListView) driver.find("act_cartype_select_listview")).getExpandableListAdapter();
+		brands.getChildrenCount(0);
+		brands.getChildrenCount(1);
+		assertEquals("雅阁", ((com.ixrorix.drivingassistant.model.CarChildItem) brands.getChild(0, 0)).getName());
 		driver.step("tap:大众");
 		assertTrue(screenTexts().containsAll(List.of("朗逸", "帕萨特")));
 		driver.step("tap:本田");
@@ -247,6 +252,20 @@ public class ProfileTest {
 		driver.step("tap:丰田");
 		driver.step("tap:凯美瑞");
 		assertEquals("凯美瑞", shown("tv_car_demo"));
+	}
+
+	@Test
+	public void wheelDialogReturnsTheTurnedItemWithItsIndex() {
+		uc.openUserCentre();
+		String[] picked = new String[2];
+		new com.ixrorix.drivingassistant.cui.WheelDialog(driver.current(), "年龄", new String[] {"50后", "60后", "70后", "80后", "90后"},
+				(text, index) -> {
+					picked[0] = text;
+					picked[1] = String.valueOf(index);
+				}).show();
+		driver.waitMs(300);
+		uc.wheel(1);
+		assertArrayEquals(new String[] {"80后", "3"}, picked);
 	}
 
 	@Test
