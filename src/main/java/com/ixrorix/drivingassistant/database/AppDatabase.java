@@ -57,7 +57,7 @@ public class AppDatabase {
                 while (cursor.moveToNext()) {
                     String[] strings = new String[cursor.getColumnCount()];
                     for (int i = 0; i < cursor.getColumnCount(); i++) {
-                        strings[i] = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(i)));
+                        strings[i] = cursor.getString(i);
                     }
                     list.add(strings);
                 }
@@ -162,7 +162,7 @@ public class AppDatabase {
 
     public static void saveUserInfo(Context context, String data, String field) {
         String sql = "select * from userinfo where uid = ?";
-        ArrayList list = queryRows(context, sql, new String[]{String.valueOf(userId)});
+        ArrayList list = queryRows(context, sql, new String[]{DeviceInfo.getDeviceUuid(context)});
         Object[] args;
         if (list.size() == 0) {
             sql = "insert into userinfo (uid," + field + ") values (?,?)";
@@ -393,6 +393,7 @@ public class AppDatabase {
         if(c.moveToFirst()){
             type = c.getString(0);
         }
+        c.close();
         closeAll();
         return type;
     }
@@ -501,6 +502,7 @@ public class AppDatabase {
             lxfs.put(JsonDataHelper.buildContactJson(context,cursor.getString(1),cursor.getString(2),
                     cursor.getInt(3),cursor.getString(4)));
         }
+        cursor.close();
         closeAll();
         return lxfs.toString();
     }
@@ -521,6 +523,7 @@ public class AppDatabase {
             contact.put("remark",remark);
             list.add(contact);
         }
+        c.close();
         closeAll();
         return list;
     }
@@ -537,6 +540,7 @@ public class AppDatabase {
             remark = c.getString(4);
             contact = new String[]{name,phone,remark};
         }
+        c.close();
         closeAll();
         return contact;
     }
@@ -557,6 +561,7 @@ public class AppDatabase {
             contact.put("remark",remark);
             list.add(contact);
         }
+        c.close();
         closeAll();
         return list;
     }

@@ -51,17 +51,18 @@ public class CarDataDao {
                 while (cursor.moveToNext()) {
                     String[] row = new String[cursor.getColumnCount()];
                     for (int index = 0; index < cursor.getColumnCount(); index++) {
-                        // getColumnIndex returns the first column with that name. If a query
-                        // yields two columns with the same name, the second slot repeats the first
-                        // column's value.
-                        row[index] = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(index)));
+                        // Read by position, so two columns with the same name keep their own values.
+                        row[index] = cursor.getString(index);
                     }
                     rTables.add(row);
                 }
             }
-            cursor.close();
         } catch (Exception e) {
             System.out.println("ex:" + e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         closeDatabase();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.ixrorix.drivingassistant.data.DeviceInfo;
 import com.ixrorix.drivingassistant.data.FileUtils;
 
 import org.junit.Before;
@@ -35,5 +36,19 @@ public class CarDataDaoTest {
 		assertFalse(CarDataDao.hasFastFlow(context, "上海"));
 		assertEquals("", CarDataDao.getOrgName(context, "上海"));
 		assertEquals("1", CarDataDao.getCacheVersion(context));
+	}
+
+	@Test
+	public void userInfoSavedBeforeAnyOtherDatabaseUseUpdatesTheDevicesRow() throws Exception {
+		FileUtils.initUserDatabase(context);
+		AppDatabase.executeSql(context, "insert into userinfo (uid, nickname) values ('" + DeviceInfo.getDeviceUuid(context) + "', '小明')");
+		// a new process: the database has not been opened yet
+		java.lang.reflect.Field userId = AppDatabase.class.getDeclaredField("userId");
+		userId.setAccessible(true);
+		userId.set(null, null);
+		AppDatabase.saveUserInfo(context, "小红", "nickname");
+		java.util.ArrayList rows = AppDatabase.queryRows(context, "select nickname from userinfo");
+		assertEquals(1, rows.size());
+		assertEquals("小红", ((String[]) rows.get(0))[0]);
 	}
 }
