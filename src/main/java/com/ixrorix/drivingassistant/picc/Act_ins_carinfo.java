@@ -61,7 +61,7 @@ public class Act_ins_carinfo extends Act_Base {
         adapter.setMode(InsuranceItemAdapter.MODE_QUOTE);
         adapter.setPhotoMode(0);
         // Renewal purchases turn off the adapter's next step.
-        if (insCfg.getBuyType().equals("续保")) {
+        if ("续保".equals(insCfg.getBuyType())) {
             adapter.setHasNext(false);
         }
         adapter.setItemSource(insCfg);

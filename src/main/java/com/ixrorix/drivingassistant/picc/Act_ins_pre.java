@@ -128,12 +128,12 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 		carTypeText = findViewById(R.id.tvCarType);
 		carProdText = findViewById(R.id.tvCarProd);
 		
-		initToast();
-		
 		// A non-null cxid means an existing record is being opened. Its data is loaded in the
 		// background, and the area and insurer rows cannot be changed.
 		cxid = getIntent().getStringExtra("cxid");
 		insCache = null;
+		
+		initToast();
 		
 		if (cxid != null)
 			initScreenSize();

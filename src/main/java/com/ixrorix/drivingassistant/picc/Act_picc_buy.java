@@ -253,7 +253,7 @@ public class Act_picc_buy extends Act_Base {
 							}
 						} catch (Exception e) {
 							bitmap = FileUtils.loadBitmapResource(Act_picc_buy.this, R.drawable.pic_add);
-							item = new ImageItem(null, "");
+							item = new ImageItem(bitmap, "");
 							array[i] = item;
 						}
 					}

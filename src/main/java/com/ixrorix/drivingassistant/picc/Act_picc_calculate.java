@@ -70,9 +70,10 @@ public class Act_picc_calculate extends Act_Base {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// adapter is only set by initAdapter, so a result arriving before the items load would hit
-		// a null adapter.
-		adapter.onActivityResult(requestCode, resultCode, data);
+		// adapter is only set by initAdapter, so a result arriving before the items load is
+		// dropped.
+		if (adapter != null)
+			adapter.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	void requestCalculation(HashMap extraParams, ArrayList insurances) {

@@ -197,8 +197,8 @@ public class FlexLineLayout {
 		}
 		// 相对对齐时将起止位置对调
 		if (config.getAlignment() == 1 && (gravity & Gravity.RELATIVE_LAYOUT_DIRECTION) != 0) {
-			// LEFT becomes RIGHT and RIGHT becomes LEFT.
-			return ((gravity & 0x03) == 0x03 ? 0x05 : 0) | ((gravity & 0x05) == 0x05 ? 0x03 : 0);
+			// LEFT becomes RIGHT and RIGHT becomes LEFT. The vertical bits are kept.
+			return ((gravity & 0x03) == 0x03 ? 0x05 : 0) | ((gravity & 0x05) == 0x05 ? 0x03 : 0) | (gravity & 0x70);
 		}
 		return gravity;
 	}

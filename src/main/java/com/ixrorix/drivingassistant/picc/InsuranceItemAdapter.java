@@ -445,15 +445,15 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 			 
 			 if(!StringUtils.isEmpty(item.getInputType()) && item.getInputType().equals("integer"))
 			 {
-				 // 2 is InputType.TYPE_CLASS_NUMBER. 8192 is TYPE_NUMBER_FLAG_DECIMAL given
-				 // without a class flag. Neither value is reset on rebind, so a recycled row keeps
+				 // 2 is InputType.TYPE_CLASS_NUMBER. 8194 adds TYPE_NUMBER_FLAG_DECIMAL (8192) to
+				 // it. Neither value is reset on rebind, so a recycled row keeps
 				 // the input type from its last integer or decimal item.
 				 edit.setInputType(2);
 			 }
 			 
 			 if(!StringUtils.isEmpty(item.getInputType()) && item.getInputType().equals("decimal"))
 			 {
-				 edit.setInputType(8192);
+				 edit.setInputType(8194);
 			 }
 		 }
 		 else if(item.getLevel() == 0)//main insurance
@@ -965,10 +965,9 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 					InsuranceItem mainItem = findParentItem(item);
 					if(mainItem == null) continue;
 					
-					// Amounts are parsed as whole numbers; a decimal or non-numeric amount throws
-					// NumberFormatException. When the item itself has no amount,
-					// Integer.valueOf(null) also throws.
-					if(mainItem.getBe() != null && mainItem.getBe().length() > 0 && Integer.valueOf(mainItem.getBe()) < Integer.valueOf(item.getBe()))
+					// Amounts are parsed as decimal numbers; an item without an amount is not
+					// compared.
+					if(mainItem.getBe() != null && mainItem.getBe().length() > 0 && item.getBe() != null && Double.valueOf(mainItem.getBe()) < Double.valueOf(item.getBe()))
 					{			
 						Toast.makeText(context, item.getName() + "的投保金额不能大于" + mainItem.getName() + "的投保金额", Toast.LENGTH_LONG).show();
 						return false;

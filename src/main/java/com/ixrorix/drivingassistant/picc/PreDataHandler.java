@@ -46,7 +46,7 @@ class PreDataHandler extends Handler {
             }
 
             // cx_clientparam is required; if it is missing, the JSON error skips the caching and
-            // initToast.
+            // initToast, and the load is reported as failed.
             String clientParams = source.getString("cx_clientparam");
             JSONObject clientJson = new JSONObject(clientParams);
             // The literal text "null" is treated as absent, which matches how missing values can
@@ -74,6 +74,7 @@ class PreDataHandler extends Handler {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(owner, "加载数据失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

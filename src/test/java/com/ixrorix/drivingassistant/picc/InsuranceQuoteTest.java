@@ -3,16 +3,25 @@ package com.ixrorix.drivingassistant.picc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.Gravity;
 
 import com.ixrorix.drivingassistant.AppHost;
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.ScreenDriver;
+import com.ixrorix.drivingassistant.model.InsuranceConfig;
+import com.ixrorix.drivingassistant.model.InsuranceItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Car information and the quote: the form after the choice, then the cover choice (J5, J6). */
@@ -110,5 +119,44 @@ public class InsuranceQuoteTest {
 		assertTrue(driver.current() instanceof Act_picc_web);
 		assertTrue(driver.newToasts().toString().contains("报价成功"));
 		assertTrue(PiccSession.page(driver).contains("苏A12345"));
+	}
+
+	@Test
+	public void chosenAmountsAreComparedAsDecimalsAndAChosenItemMayHaveNone() {
+		InsuranceItem cover = item("车上人员责任险", "10", item("司机", "5.5"), item("乘客", null));
+		InsuranceItemAdapter adapter = new InsuranceItemAdapter(Robolectric.buildActivity(Activity.class).setup().get(),
+				new ArrayList<>(List.of(item("商业险", null, cover))));
+		adapter.setMode(InsuranceItemAdapter.MODE_INSURE);
+		assertTrue(adapter.validate());
+	}
+
+	static InsuranceItem item(String name, String amount, InsuranceItem... children) {
+		InsuranceItem item = new InsuranceItem();
+		item.setName(name);
+		item.setCxBe(amount);
+		item.setCxBuy(1);
+		item.setData(new ArrayList<>(List.of(children)));
+		return item;
+	}
+
+	@Test
+	public void carInfoOpensWithoutABuyTypeAndTheCoverChoiceTakesAResultBeforeItsItems() throws Exception {
+		toCarInfo("新保");
+		InsuranceConfig cfg = (InsuranceConfig) driver.current().getIntent().getSerializableExtra("insCfg");
+		cfg.setBuyType(null);
+		driver.current().startActivity(new Intent(driver.app(), Act_ins_carinfo.class).putExtra("insCfg", cfg));
+		driver.waitMs(300);
+		assertTrue(driver.current() instanceof Act_ins_carinfo);
+		// the cover choice made anew (as after a restart) gets a photo answer before its items are loaded
+		Intent calculate = new Intent(driver.app(), Act_picc_calculate.class).putExtra("insCfg", cfg);
+		Robolectric.buildActivity(Act_picc_calculate.class, calculate).create().get().onActivityResult(1, Activity.RESULT_CANCELED, null);
+	}
+
+	@Test
+	public void rightToLeftAlignmentKeepsTheVerticalGravity() {
+		FlexLayoutConfig config = new FlexLayoutConfig();
+		config.setAlignment(1);
+		assertEquals(Gravity.RIGHT | Gravity.BOTTOM, FlexLineLayout.resolveAbsoluteGravity(Gravity.START | Gravity.BOTTOM, config));
+		assertEquals(Gravity.LEFT | Gravity.CENTER_VERTICAL, FlexLineLayout.resolveAbsoluteGravity(Gravity.END | Gravity.CENTER_VERTICAL, config));
 	}
 }
