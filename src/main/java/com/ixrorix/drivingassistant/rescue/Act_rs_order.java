@@ -32,7 +32,7 @@ public class Act_rs_order extends Act_Base {
         Intent intent = getIntent();
         orderNo = intent.getExtras().getString("oldcode");
         orderMoney = intent.getExtras().getDouble("indentMoney");
-        indentId = intent.getExtras().getString("indentid");
+        indentId = String.valueOf(intent.getExtras().getInt("indentId"));
     }
     @Override
     public void onClick(View view) {

@@ -143,8 +143,8 @@ public class Act_uc_Certificate extends Act_Base {
 								itemTask[i] = new ImageItem(originalBitmap, "");
 							}
 						} catch (Exception e) {
-							FileUtils.loadBitmapResource(Act_uc_Certificate.this, R.drawable.icon_dibu);
-							itemTask[i] = new ImageItem(null, "");							
+							Bitmap originalBitmap = FileUtils.loadBitmapResource(Act_uc_Certificate.this, R.drawable.icon_dibu);
+							itemTask[i] = new ImageItem(originalBitmap, "");							
 						}
 					}  else {
 						// default

@@ -140,7 +140,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         this.carRows = AppDatabase.queryRows(this, "select brand,mid from usercars");
         DrivingassistantApp.cityList = AppDatabase.getCompanyInfo(this);
         // With no userinfo row, userType stays null, and the avatar and nickname clicks in onClick
-        // would then throw.
+        // then only show a toast.
         if (this.userInfoRows.size() != 0) {
             String[] values = (String[]) this.userInfoRows.get(0);
             if (!StringUtils.isEmpty(values[7]))
@@ -155,12 +155,12 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
             this.cachedValue = values[7];
             // u_type "1" is the only type allowed to change the avatar and nickname. Types 2, 3
             // and 4 light up the matching third-party login icon instead.
-            if (!this.userType.equals("1"))
-                if (this.userType.equals("2"))
+            if (!"1".equals(this.userType))
+                if ("2".equals(this.userType))
                     this.weiboLoginIcon.setImageResource(R.drawable.xl_icon_true);
-                else if (this.userType.equals("3"))
+                else if ("3".equals(this.userType))
                     this.wxLoginIcon.setImageResource(R.drawable.wx_icon_true);
-                else if (this.userType.equals("4"))
+                else if ("4".equals(this.userType))
                     this.qqLoginIcon.setImageResource(R.drawable.qq_icon_true);
         }
         // Only the first entry of the company info is shown. updateUserInfo also reads index 1, so
@@ -181,7 +181,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
             case R.id.act_uc_detail_repair_my_face:
                 trackEvent("op_control", "用户中心-选择头像点击");
                 // Only u_type "1" may change the avatar. Other types just see a toast.
-                if (this.userType.equals("1")) {
+                if ("1".equals(this.userType)) {
                     String[] choices = {"拍照", "从相册选择"};
                     new AlertDialog.Builder(this).setTitle("选择照片").setItems(choices, new PhotoChoiceClickListener(this)).show();
                 } else {
@@ -190,7 +190,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 break;
             case R.id.Linear_userinfo_name:
                 trackEvent("op_control", "用户中心-昵称点击");
-                if (this.userType.equals("1")) {
+                if ("1".equals(this.userType)) {
                     Intent intentName = new Intent(this, Act_uc_repair_name.class);
                     // The request codes (20 to 23 for sub-screens, 10 to 12 for the image flow)
                     // must match the cases in onActivityResult.
@@ -317,8 +317,8 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 }
                 break;
             case 12:
-                // A cancelled crop returns no data: the avatar stays as it was.
-                if (data == null)
+                // A cancelled crop (no data or a cancel code): the avatar stays as it was.
+                if (data == null || resultCode != -1)
                     return;
                 Bundle extras = data.getExtras();
                 Bitmap bitmap = null;
@@ -447,9 +447,9 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
     final void updateUserInfo() {
         String repairInfoSQL;
         // The two SQL strings differ only in the trailing "后" that is appended to a non-empty age.
-        // Since toAgeCode returns "-" for blanks, the stored value is for example "80后", or "-后"
-        // for a blank age.
-        if (StringUtils.isEmpty(this.age))
+        // toAgeCode returns "-" for blanks, which is stored as it is; otherwise the stored value is
+        // for example "80后".
+        if (StringUtils.isEmpty(this.age) || this.age.equals("-"))
             repairInfoSQL = "update userinfo set nickname = '"
                     + escapeSql(this.nickname)
                     + "' , getjztime = '"

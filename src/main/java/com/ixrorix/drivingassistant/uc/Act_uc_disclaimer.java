@@ -150,7 +150,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // On back (4), the settings are sent only when logged in. Otherwise a toast shows and the
-        // screen closes. Returning false keeps the default back handling.
+        // screen closes. The default back handling then closes the screen.
         if (keyCode == 4)
             if (!AppUtil.isLoggedIn(this)) {
                 showToast(R.string.network_unavailable);
@@ -158,6 +158,6 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
             } else {
                 initScreenSize();
             }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 }

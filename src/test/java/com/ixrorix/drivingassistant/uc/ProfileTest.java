@@ -199,6 +199,25 @@ public class ProfileTest {
 		driver.waitMs(1500);
 		assertTrue(driver.current() instanceof Act_uc_detail_repair);
 		assertTrue(StringUtils.isEmpty(user("head_img")[0]));
+		// a crop app that cancels with an empty answer
+		driver.newToasts();
+		((Act_uc_detail_repair) driver.current()).onActivityResult(12, Activity.RESULT_CANCELED, new Intent());
+		driver.waitMs(1500);
+		assertEquals("[]", driver.newToasts().toString());
+		assertTrue(StringUtils.isEmpty(user("head_img")[0]));
+	}
+
+	@Test
+	public void anAccountWithoutATypeOpensItsProfile() throws Exception {
+		uc.register("13900000108");
+		uc.openProfile("13900000108");
+		driver.step("back");
+		AppDatabase.executeSql(driver.app(), "update userinfo set u_type = null");
+		driver.step("tap:linear_detail");
+		assertTrue(driver.current() instanceof Act_uc_detail_repair);
+		driver.newToasts();
+		driver.step("tap:act_uc_detail_repair_my_face");
+		assertEquals("[第三方账号登录，不能修改头像]", driver.newToasts().toString());
 	}
 
 	@Test

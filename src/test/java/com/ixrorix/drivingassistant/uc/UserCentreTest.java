@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -133,5 +135,15 @@ public class UserCentreTest {
 		assertEquals("-1", device.get("u_push_allow"));
 		assertEquals("21-7", device.get("u_push_time"));
 		assertEquals("32.04,118.78", device.get("u_zb"));
+	}
+
+	@Test
+	public void backOnTheSettingsClosesThemAtOnce() {
+		uc.openUserCentre();
+		driver.step("tap:linear_disclaimer");
+		Activity settings = driver.current();
+		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(settings.isFinishing());
 	}
 }
