@@ -16,6 +16,9 @@ import com.ixrorix.drivingassistant.data.ApiClient;
 import com.ixrorix.drivingassistant.database.AppDatabase;
 import com.ixrorix.drivingassistant.model.OrderResult;
 import com.ixrorix.drivingassistant.model.PayInfo;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +43,7 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 	String payToken;
 
 	// IWXAPI这个是与微信app绑定的api， 到时候用来调用itent跳转到微信界面，执行支付动作
-	private com.c.a.b.g.a_2 wxApi = null;
+	private IWXAPI wxApi = null;
 	public Handler handler = new PayHandler2(this);
 
 	public static Act_picc_pay instance;
@@ -68,8 +71,8 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 		payParams.put("cxid", getIntent().getStringExtra("cxid"));
 
 		// Registers the app id once per screen before any payment request is sent.
-		wxApi = com.c.a.b.g.c_2.a(this, null);
-		wxApi.a("YOUR_WX_APP_ID");
+		wxApi = WXAPIFactory.createWXAPI(this, null);
+		wxApi.registerApp("YOUR_WX_APP_ID");
 	}
 
 	@Override
@@ -180,18 +183,18 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 		}
 	}
 	
-	private com.c.a.b.f.a_2 parseWxOrder(String line) {
-		com.c.a.b.f.a_2 req = null;
+	private PayReq parseWxOrder(String line) {
+		PayReq req = null;
 		try {
 			JSONObject data = new JSONObject(line);
-			req = new com.c.a.b.f.a_2();
-			req.c	= "YOUR_WX_APP_ID";
-			req.d	= data.getString("partnerid");
-			req.e	= data.getString("prepayid");
-			req.h	= data.getString("package");
-			req.f	= data.getString("noncestr");
-			req.g	= data.getString("timestamp");
-			req.i	= data.getString("sign");
+			req = new PayReq();
+			req.appId	= "YOUR_WX_APP_ID";
+			req.partnerId	= data.getString("partnerid");
+			req.prepayId	= data.getString("prepayid");
+			req.packageValue	= data.getString("package");
+			req.nonceStr	= data.getString("noncestr");
+			req.timeStamp	= data.getString("timestamp");
+			req.sign	= data.getString("sign");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			req = null;
@@ -199,10 +202,10 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 		return req;
 	}
 
-	private void sendWxPay(com.c.a.b.f.a_2 req) {
+	private void sendWxPay(PayReq req) {
 		// WXPayEntryActivity hands WeChat's answer to the screen that asked for it.
 		instance = this;
-		wxApi.a(req);
+		wxApi.sendReq(req);
 	}
 
 	private void startAlipay(String line) {

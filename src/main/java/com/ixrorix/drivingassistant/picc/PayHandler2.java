@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.ixrorix.drivingassistant.alipay.PayResult;
 import com.ixrorix.drivingassistant.model.OrderResult;
 import com.ixrorix.drivingassistant.model.PayInfo;
-import com.payment.sdk.api.model.PayResponse;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 class PayHandler2 extends Handler {
 	final Act_picc_pay activity;
@@ -67,11 +67,11 @@ class PayHandler2 extends Handler {
 			break;
 		case 5:
 			// 0 paid, -2 cancelled
-			PayResponse response = (PayResponse) msg.obj;
-			if (response.errorCode == 0) {
+			BaseResp response = (BaseResp) msg.obj;
+			if (response.errCode == 0) {
 				activity.payToken = "1";
 				activity.finishActivitiesAfterWeb();
-			} else if (response.errorCode == -2) {
+			} else if (response.errCode == -2) {
 				activity.payToken = "-1";
 				Toast.makeText(activity, "支付取消", Toast.LENGTH_SHORT).show();
 

@@ -28,6 +28,9 @@ import com.ixrorix.drivingassistant.data.ApiClient;
 import com.ixrorix.drivingassistant.data.StringUtils;
 import com.ixrorix.drivingassistant.database.AppDatabase;
 import com.ixrorix.drivingassistant.uc.Act_uc_login;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +48,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
     private TextView locationView;
     private Button bindServerButton;
     private Button updateServerButton;
-    final com.c.a.b.g.a_2 wxApi= com.c.a.b.g.c_2.a(this, null);
+    final IWXAPI wxApi= WXAPIFactory.createWXAPI(this, null);
     private DrivingassistantApp app2;
     public static Act_rs_service instance = null;
     String payType;
@@ -80,7 +83,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
         service1Layout.setVisibility(View.GONE);
         service2Layout.setVisibility(View.GONE);
         app2 = (DrivingassistantApp) this.getApplicationContext();
-        wxApi.a("YOUR_WX_APP_ID");
+        wxApi.registerApp("YOUR_WX_APP_ID");
         initToast();
 
         TextView textView = (TextView) findViewById(R.id.part_top_text_title);
@@ -233,27 +236,27 @@ public class Act_rs_service extends Act_Base implements Runnable {
             launchAlipay(payInfo);
         }
     }
-    private com.c.a.b.f.a_2 buildWxPayRequest(String payInfo) {
-        com.c.a.b.f.a_2 req = null;
+    private PayReq buildWxPayRequest(String payInfo) {
+        PayReq req = null;
         try {
             JSONObject json = new JSONObject(payInfo);
-            req = new com.c.a.b.f.a_2();
-            req.c = "YOUR_WX_APP_ID";
-            req.d= json.getString("partnerid");
-            req.e = json.getString("prepayid");
-            req.h = json.getString("package");
-            req.f = json.getString("noncestr");
-            req.g = json.getString("timestamp");
-            req.i = json.getString("sign");
+            req = new PayReq();
+            req.appId = "YOUR_WX_APP_ID";
+            req.partnerId= json.getString("partnerid");
+            req.prepayId = json.getString("prepayid");
+            req.packageValue = json.getString("package");
+            req.nonceStr = json.getString("noncestr");
+            req.timeStamp = json.getString("timestamp");
+            req.sign = json.getString("sign");
         } catch (JSONException e) {
             e.printStackTrace();
             req = null;
         }
         return req;
     }
-    private  void sendWxPay(com.c.a.b.f.a_2 req) {
+    private  void sendWxPay(PayReq req) {
         instance = this;
-        wxApi.a(req);
+        wxApi.sendReq(req);
     }
     private void launchAlipay(String payInfo) {
         Runnable payRunnable = new AlipayPayTask(this, payInfo);

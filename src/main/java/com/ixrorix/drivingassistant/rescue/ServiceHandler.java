@@ -8,6 +8,7 @@ import com.ixrorix.drivingassistant.alipay.PayResult;
 import com.ixrorix.drivingassistant.model.GoodsInfo;
 import com.ixrorix.drivingassistant.model.OrderResult;
 import com.ixrorix.drivingassistant.model.PayInfo;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 class ServiceHandler extends Handler {
     final Act_rs_service service;
@@ -73,12 +74,12 @@ class ServiceHandler extends Handler {
                 bgThread3.start();
                 break;
             case 5:
-                com.c.a.b.d.b_2 resp = (com.c.a.b.d.b_2) vMsg.obj;
-                if(resp.a == 0) {
+                BaseResp resp = (BaseResp) vMsg.obj;
+                if(resp.errCode == 0) {
                     service.payStatus = "1";
                     service.openOrderPage();
                 } else {
-                    if (resp.a == -2) {
+                    if (resp.errCode == -2) {
                         service.payStatus = "-1";
                         Toast.makeText(service, "支付取消", Toast.LENGTH_SHORT).show();
                     } else {

@@ -6,26 +6,28 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-import com.c.a.b.g.a_2;
-import com.c.a.b.g.b_2;
-import com.c.a.b.g.c_2;
 import com.ixrorix.drivingassistant.picc.Act_picc_pay;
 import com.ixrorix.drivingassistant.picc.PaySheet;
 import com.ixrorix.drivingassistant.rescue.Act_rs_service;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * 微信支付回调函数
  */
 public class WXPayEntryActivity extends Activity implements
-        b_2 {
+        IWXAPIEventHandler {
 
-    private a_2 wxApi;
+    private IWXAPI wxApi;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wxApi = c_2.a(this, "YOUR_WECHAT_APP_ID");
-        wxApi.a(getIntent(), this);
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        wxApi.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -34,18 +36,18 @@ public class WXPayEntryActivity extends Activity implements
         // The new intent replaces the old one so that getIntent matches what was passed to the
         // SDK.
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
     }
 
     @Override
-    public void a(com.c.a.b.d.a_2 req) {
+    public void onReq(BaseReq req) {
         // Requests are not handled and the screen just closes.
         finish();
     }
 
     @Override
-    public void a(com.c.a.b.d.b_2 resp) {
-        Log.d("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + resp.a);
+    public void onResp(BaseResp resp) {
+        Log.d("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode);
         // The screen that sent the payment gets its own Message with the response in obj, and is
         // then forgotten. Code 5 is used for the two screens and code 2 (its WeChat result) for PaySheet.
         if(Act_rs_service.instance!=null){

@@ -1,11 +1,10 @@
 /*
- * Stand-in for the Tencent WeChat SDK (not the real SDK): one implementation behind both names the
- * app uses (IWXAPI and the obfuscated com.c.a.b.g.a_2). No WeChat and no payment: registerApp records
+ * Stand-in for the Tencent WeChat SDK (not the real SDK): the implementation behind IWXAPI. No WeChat and no payment: registerApp records
  * the app id, sendReq records the request and returns true (false for a null request). A payment request is answered
  * as WeChat answers it, by starting the app's .wxapi.WXPayEntryActivity with the answer's code: -2 (user cancelled)
  * unless a test set another with the stand-in-only setPayResult. handleIntent reads WeChat's intent
- * extras: "_wxapi_baseresp_errcode" (int) gives an answer (com.c.a.b.d.b_2) to the handler,
- * "_wxapi_command_type" alone gives a request (com.c.a.b.d.a_2); anything else is ignored.
+ * extras: "_wxapi_baseresp_errcode" (int) gives an answer (BaseResp with that errCode) to the
+ * handler's onResp, "_wxapi_command_type" alone gives a request to its onReq; anything else is ignored.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -13,11 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class WXApiImplV10 implements IWXAPI, com.c.a.b.g.a_2 {
+public class WXApiImplV10 implements IWXAPI {
 
 	private static final List<BaseReq> sentRequests = new ArrayList<BaseReq>();
 	private static final List<String> registeredAppIds = new ArrayList<String>();
@@ -45,7 +45,7 @@ public class WXApiImplV10 implements IWXAPI, com.c.a.b.g.a_2 {
 		synchronized (sentRequests) {
 			sentRequests.add(req);
 		}
-		if (req instanceof com.tencent.mm.sdk.modelpay.PayReq || req instanceof com.c.a.b.f.a_2) {
+		if (req instanceof com.tencent.mm.sdk.modelpay.PayReq) {
 			Intent answer = new Intent();
 			answer.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
 			answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -60,30 +60,21 @@ public class WXApiImplV10 implements IWXAPI, com.c.a.b.g.a_2 {
 		payResult = errCode;
 	}
 
-	/** Registers the app id (obfuscated name). */
 	@Override
-	public boolean a(String appId) {
-		return registerApp(appId);
-	}
-
-	/** Sends a request (obfuscated name). */
-	@Override
-	public boolean a(com.c.a.b.d.a_2 req) {
-		return sendReq(req);
-	}
-
-	/** Hands the answer or request carried by a WeChat intent to the handler (obfuscated name). */
-	@Override
-	public boolean a(Intent intent, com.c.a.b.g.b_2 handler) {
+	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 		if (intent == null || handler == null) {
 			return false;
 		}
 		if (intent.hasExtra("_wxapi_baseresp_errcode")) {
-			handler.a(new com.c.a.b.d.b_2(intent.getIntExtra("_wxapi_baseresp_errcode", 0)));
+			BaseResp resp = new BaseResp() {
+			};
+			resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", 0);
+			handler.onResp(resp);
 			return true;
 		}
 		if (intent.hasExtra("_wxapi_command_type")) {
-			handler.a(new com.c.a.b.d.a_2());
+			handler.onReq(new BaseReq() {
+			});
 			return true;
 		}
 		return false;
