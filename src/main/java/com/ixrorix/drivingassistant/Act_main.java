@@ -665,7 +665,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
         // Index 0 holds the avatar URL and index 1 the nickname. An empty URL uses the default
         // image.
         if (!StringUtils.isEmpty(userHeadAndName[0])) {
-            ImageUtil.displayImage2(userHeadAndName[0], avatarView, R.drawable.default_avater, 0);
+            ImageUtil.displayImage(userHeadAndName[0], avatarView, R.drawable.default_avater, 0);
         } else {
             avatarView.setImageResource(R.drawable.default_avater);
         }

@@ -51,7 +51,7 @@ class MessageOfDrivingHandler extends Handler {
                     FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(activity.screenWidth, activity.screenWidth*2/3);
                     activity.headerBg.setLayoutParams(param);
                     activity.headerBg.setScaleType(ImageView.ScaleType.FIT_XY);
-                    ImageUtil.displayImage2(activity.itemTitle,activity.headerBg,R.drawable.gridview_loading,0);
+                    ImageUtil.displayImage(activity.itemTitle,activity.headerBg,R.drawable.gridview_loading,0);
                 } else if (msg.what == 2) {
                     activity.showToast(R.string.network_unavailable);
                 } else if (activity.pageSize == 2) {

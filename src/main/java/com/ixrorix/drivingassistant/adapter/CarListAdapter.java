@@ -137,7 +137,7 @@ public class CarListAdapter extends BaseExpandableListAdapter {
 		if (StringUtils.isEmpty(bean.getIconUrl())) {
 			holder.groupImage.setImageResource(R.drawable.car_default_icon);
 		} else {
-			ImageUtil.displayImage2(bean.getIconUrl(), holder.groupImage,
+			ImageUtil.displayImage(bean.getIconUrl(), holder.groupImage,
 					R.drawable.car_default_icon, 0);
 		}
 

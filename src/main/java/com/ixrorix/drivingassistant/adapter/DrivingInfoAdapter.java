@@ -89,7 +89,7 @@ public class DrivingInfoAdapter extends BaseContextAdapter {
 			holder.imageView.setVisibility(View.GONE);
 		} else {
 			holder.imageView.setVisibility(View.VISIBLE);
-			ImageUtil.displayImage2(item.getPicture(), holder.imageView,
+			ImageUtil.displayImage(item.getPicture(), holder.imageView,
 					R.drawable.gridview_loading, 0);
 		}
 		holder.titleView.setText(item.getTitle());

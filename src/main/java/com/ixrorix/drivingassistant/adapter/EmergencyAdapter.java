@@ -71,7 +71,7 @@ public class EmergencyAdapter extends BaseContextAdapter {
 		// An image is requested only for a non-empty URL, with loading_false as the fallback
 		// drawable; an empty URL shows loading_false, not the picture of the cell's last item.
 		if (!StringUtils.isEmpty(item.getImageUrl())) {
-			ImageUtil.displayImage2(item.getImageUrl(), holder.imageView,
+			ImageUtil.displayImage(item.getImageUrl(), holder.imageView,
 					R.drawable.loading_false, 0);
 		} else {
 			ImageLoader.getInstance().cancelDisplayTask(holder.imageView);

@@ -92,7 +92,7 @@ public class InsuranceAdapter extends BaseContextAdapter {
 		} else {
 			String imgurl = (new StringBuilder(String.valueOf
 					(AppUtil.imageBaseUrl))).append(item.getLogo()).toString();
-			ImageUtil.displayImage2(imgurl, holder.image, R.drawable.share_dzht_didibaba, 0);
+			ImageUtil.displayImage(imgurl, holder.image, R.drawable.share_dzht_didibaba, 0);
 			
 		}
 		currentLetter = item.getLetter();

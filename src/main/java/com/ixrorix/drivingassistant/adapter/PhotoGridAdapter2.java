@@ -47,7 +47,7 @@ public class PhotoGridAdapter2 extends BaseContextAdapter {
 			convertView.setLayoutParams(new AbsListView.LayoutParams(cellSize, cellSize));
 		}
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.net_gridview_item_img);
-		ImageUtil.displayImage2(imageUrls.get(position), imageView, R.drawable.default_image, 1);
+		ImageUtil.displayImage(imageUrls.get(position), imageView, R.drawable.default_image, 1);
 		return convertView;
 	}
 }

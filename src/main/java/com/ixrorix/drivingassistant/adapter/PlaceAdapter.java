@@ -172,7 +172,7 @@ public class PlaceAdapter extends BaseAdapter
 			holder.addressIcon.setImageResource(R.drawable.map_default);
 		}else
 		{
-			ImageUtil.displayImage2(places.get(position).getImageUrl(), holder.addressIcon, R.drawable.map_default, 0);
+			ImageUtil.displayImage(places.get(position).getImageUrl(), holder.addressIcon, R.drawable.map_default, 0);
 		}
 		holder.addressIcon.setOnClickListener(new PlaceRouteClickListener(this, position));
 		holder.addressLayout.setOnClickListener(new PlaceMapClickListener(this, position));

@@ -6,9 +6,9 @@ public class ImageItem {
 	Bitmap bitmap;
 	String path;
 	String title;
-	public ImageItem(Bitmap bitmap_, String path_) {
-		bitmap=bitmap_;
-		path=path_;
+	public ImageItem(Bitmap bitmap, String path) {
+		this.bitmap=bitmap;
+		this.path=path;
 	}
 	public Bitmap getBitmap() {
 		return bitmap;
@@ -16,8 +16,8 @@ public class ImageItem {
 	public String getPath() {
 		return path;
 	}
-	public void setTitle(String title_) {
-		title=title_;
+	public void setTitle(String title) {
+		this.title=title;
 	}
 	public String getTitle() {
 		return title;

@@ -25,7 +25,7 @@ import java.io.IOException;
 public class ImageUtil
 {
 	
-    public static void displayImage2(String imageUri,ImageView imageView,int resid,final int style){
+    public static void displayImage(String imageUri,ImageView imageView,int resid,final int style){
     	DisplayImageOptions options;
     	if(style==1) {
     		options = new DisplayImageOptions.Builder()

@@ -33,19 +33,19 @@ public class PhotoPicker {
 	int slot;
 	private String userPrefix;
 
-	public PhotoPicker(final Context context2) {
-		context = context2;
+	public PhotoPicker(final Context context) {
+		this.context = context;
 		// The cast needs an Activity context, or construction throws ClassCastException.
 		readScreenSize();
 		loadImages();
 	}
 
-	public void setListener(ResultCallback listener2) {
-		this.listener = listener2;
+	public void setListener(ResultCallback listener) {
+		this.listener = listener;
 	}
 
-	public void setUserPrefix(String userPrefix2) {
-		this.userPrefix = userPrefix2;
+	public void setUserPrefix(String userPrefix) {
+		this.userPrefix = userPrefix;
 	}
 
 	private void readScreenSize() {
@@ -57,11 +57,11 @@ public class PhotoPicker {
 
 	}
 
-	public void showPhotoChoice(Integer integer) {
-		slot = integer;
+	public void showPhotoChoice(Integer slot) {
+		this.slot = slot;
 		// Both files are keyed by the slot number as text, e.g. slot 2 uses "2".
-		photoFile = FileUtils.getCertificateFile(context, integer + "");
-		cropFile = FileUtils.getCertificateCutFile(context, integer + "");
+		photoFile = FileUtils.getCertificateFile(context, slot + "");
+		cropFile = FileUtils.getCertificateCutFile(context, slot + "");
 		
 		String[] items = { "拍照", "从相册选择" };
 		new AlertDialog.Builder(context)
@@ -85,46 +85,46 @@ public class PhotoPicker {
 		}
 	}
 
-	public String getPath2(int slot2) {
-		return (String) paths.get(slot2);
+	public String getPath(int slot) {
+		return (String) paths.get(slot);
 	}
 
-	public void setNeedUpdate(int slot2, boolean needUpdate) {
+	public void setNeedUpdate(int slot, boolean needUpdate) {
 		// Keys take the "online" prefix whenever userPrefix is set, keeping logged-in and
 		// anonymous state apart.
 		String prefix = userPrefix != null ? "online" : "";
-		PrefsUtil.put(context, prefix + "needUpdate" + slot2, needUpdate);
+		PrefsUtil.put(context, prefix + "needUpdate" + slot, needUpdate);
 	}
 
-	public boolean isNeedUpdate(int slot2) {
+	public boolean isNeedUpdate(int slot) {
 		String prefix = userPrefix != null ? "online":"";
 		// A slot with no stored flag counts as needing an update.
 		return (Boolean) PrefsUtil.get(context, prefix + "needUpdate"
-				+ slot2, true);
+				+ slot, true);
 	}
 
-	public void setCertUrl(int slot2, String fileName) {
+	public void setCertUrl(int slot, String fileName) {
 		String prefix = userPrefix != null ? "online":"";
-		String key = prefix + "certsurl" + slot2;
+		String key = prefix + "certsurl" + slot;
 		PrefsUtil.put(context, key, fileName);
 	}
 
-	public String getCertUrl(int slot2) {
+	public String getCertUrl(int slot) {
 		String prefix = userPrefix != null ? "online":"";
-		String key = prefix + "certsurl" + slot2;
+		String key = prefix + "certsurl" + slot;
 		return (String) PrefsUtil.get(context, key, "");
 	}
 
-	public void startUpload(int slot2) {
-		slot = slot2;
-		new UploadTask(this, slot2).start();
+	public void startUpload(int slot) {
+		this.slot = slot;
+		new UploadTask(this, slot).start();
 		// Unlike processing, an upload progress dialog can be cancelled.
 		progressDialog = ProgressDialog.show(context, (CharSequence) null,
 				"正在上传..", true, true);
 	}
 
 	public void deleteImage(int slot) {
-		String path = getPath2(slot);
+		String path = getPath(slot);
 		// An empty path means the slot has no image, so nothing is deleted or reset.
 		if (path.length() > 0) {
 			FileUtils.deleteRecursively(path, true);
@@ -140,14 +140,14 @@ public class PhotoPicker {
 
 		files = FileUtils.listFilesSorted(cutDir);
 		paths.clear();
-		// Always four entries, so getPath2 with 0 to 3 returns "" rather than throwing for empty
+		// Always four entries, so getPath with 0 to 3 returns "" rather than throwing for empty
 		// slots.
 		for (int i = 0; i < 4; i++)
 			paths.add("");
 
 		if (files != null && !files.isEmpty()) {
-			for (int slot = 0; slot < files.size(); slot++) {
-				File f = (File) files.get(slot);
+			for (int i = 0; i < files.size(); i++) {
+				File f = (File) files.get(i);
 				String name = f.getName();
 				// The slot comes from the first character of the file name; for files of the same
 				// slot, the later one in sorted order wins.

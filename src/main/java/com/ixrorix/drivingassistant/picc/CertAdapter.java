@@ -84,7 +84,7 @@ public class CertAdapter extends BaseAdapter implements ResultCallback {
     public Object getItem(int index) {
 
         // Returns the file path of the image at that slot.
-        return picker.getPath2(index);
+        return picker.getPath(index);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class CertAdapter extends BaseAdapter implements ResultCallback {
         holder.background.setBackgroundResource(backgroundIds[index]);
         holder.titleImage.setImageResource(titleIconIds[index]);
 
-        File f = new File(picker.getPath2(index));
+        File f = new File(picker.getPath(index));
         holder.image.setImageFromFile(f);
         // The position is stored as a string tag, and the click handlers parse it back with
         // Integer.valueOf.
@@ -122,7 +122,7 @@ public class CertAdapter extends BaseAdapter implements ResultCallback {
             public void onClick(View v) {
                 // Tapping opens an existing image in a viewer. Otherwise it asks the picker to get
                 // a photo for that slot.
-                File f = new File(picker.getPath2(Integer.valueOf((String) v.getTag()).intValue()));
+                File f = new File(picker.getPath(Integer.valueOf((String) v.getTag()).intValue()));
                 if (f.exists()) {
                     openImage(f);
                 } else {
@@ -197,7 +197,7 @@ public class CertAdapter extends BaseAdapter implements ResultCallback {
     private boolean checkAllFilesExist() {
         boolean ret = false;
         for (int i = 0; i < titles.length; i++) {
-            String path = picker.getPath2(i);
+            String path = picker.getPath(i);
             File file = new File(path);
             if (!file.exists()) {
                 // Only the first missing document is reported, then the check stops.

@@ -62,7 +62,7 @@ public class InsCorpAdapter extends BaseAdapter {
             // 默认的设置
             holder.logoImage.setImageResource(R.drawable.car_default_icon);
         } else {
-            ImageUtil.displayImage2(model.getLogo(),
+            ImageUtil.displayImage(model.getLogo(),
                     holder.logoImage, R.drawable.car_default_icon, 0);
         }
 

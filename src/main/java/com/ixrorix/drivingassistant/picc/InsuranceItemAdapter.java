@@ -400,9 +400,9 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 			 //如果有行驶证照片要上传 在此添加
 			 if(photoMode == 1 && position == visibleItems.size() - 1)
 			 {
-					// getPath2(3) is the licence photo slot; decodeFile returns null when no file
+					// getPath(3) is the licence photo slot; decodeFile returns null when no file
 					// is there, and the placeholder image is kept.
-					Bitmap xsz = BitmapFactory.decodeFile(photoStore.getPath2(3));
+					Bitmap xsz = BitmapFactory.decodeFile(photoStore.getPath(3));
 					if(xsz != null)
 					{
 						holder.xszImage.setImageBitmap(xsz);
@@ -610,7 +610,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 							deviceImage.setImageBitmap(device);
 						}
 						else {
-							ImageUtil.displayImage2(item.getDevicePhoto(), deviceImage,R.drawable.pic_add, 0);
+							ImageUtil.displayImage(item.getDevicePhoto(), deviceImage,R.drawable.pic_add, 0);
 						}
 					}
 					if(item.getInvoicePhoto() != null)
@@ -620,7 +620,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 							invoceImage.setImageBitmap(invoce);
 						}
 						else {
-							ImageUtil.displayImage2(item.getInvoicePhoto(), invoceImage,R.drawable.pic_add, 0);
+							ImageUtil.displayImage(item.getInvoicePhoto(), invoceImage,R.drawable.pic_add, 0);
 						}
 					}
 
@@ -900,7 +900,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 
 				// The licence photo check sits inside the question loop, so it runs only when at
 				// least one question row exists.
-				if(photoMode == 1 && photoStore.getPath2(3).equals("")){
+				if(photoMode == 1 && photoStore.getPath(3).equals("")){
 					Toast.makeText(context, "请添加行驶证照片", Toast.LENGTH_SHORT).show();
 					return false;
 				}

@@ -144,7 +144,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         if (this.userInfoRows.size() != 0) {
             String[] values = (String[]) this.userInfoRows.get(0);
             if (!StringUtils.isEmpty(values[7]))
-                ImageUtil.displayImage2(values[7], this.faceImage, R.drawable.default_avater, 0);
+                ImageUtil.displayImage(values[7], this.faceImage, R.drawable.default_avater, 0);
             this.phoneView.setText(StringUtils.displayValue(values[0]));
             this.licenseTimeView.setText(StringUtils.displayValue(values[1]));
             this.buyCarTimeView.setText(StringUtils.displayValue(values[2]));

@@ -130,8 +130,8 @@ public class Act_uc_main extends Act_Base implements View.OnClickListener {
 					nameText.setText("未设置昵称");
 				}
 				if (!StringUtils.isEmpty(items[2])) {
-				    ImageUtil.displayImage2(items[2], networkImage,R.drawable.icon_user_zzc,0);
-					ImageUtil.displayImage2(items[2], faceImage,R.drawable.default_avater,0);
+				    ImageUtil.displayImage(items[2], networkImage,R.drawable.icon_user_zzc,0);
+					ImageUtil.displayImage(items[2], faceImage,R.drawable.default_avater,0);
 				} 
 			}
 		} else {
