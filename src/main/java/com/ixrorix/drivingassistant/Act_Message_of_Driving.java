@@ -96,7 +96,7 @@ public class Act_Message_of_Driving extends Act_Base implements Runnable {
 	@Override
 	public void run() {
 		// 判断当前的用户是否授权
-		if (!AppUtil.isLoggedIn(this)) {
+		if (!AppUtil.isNetworkAvailable(this)) {
 			handler.sendEmptyMessage(2);
 			return;
 		}

@@ -103,7 +103,7 @@ public class Act_Web_ListView extends Act_Base implements Runnable {
 
     // 请求数据
     private void initToast() {
-        if (!AppUtil.isLoggedIn(Act_Web_ListView.this)) {
+        if (!AppUtil.isNetworkAvailable(Act_Web_ListView.this)) {
             showToast(R.string.network_unavailable);
         } else {
             loadingDialog.show();
@@ -113,7 +113,7 @@ public class Act_Web_ListView extends Act_Base implements Runnable {
 
     // 重新请求数据（不显示加载框）
     final void initScreenSize() {
-        if (!AppUtil.isLoggedIn(Act_Web_ListView.this)) {
+        if (!AppUtil.isNetworkAvailable(Act_Web_ListView.this)) {
             showToast(R.string.network_unavailable);
         } else {
             (new Thread(Act_Web_ListView.this)).start();

@@ -33,7 +33,7 @@ import com.ixrorix.drivingassistant.cui.LocationDialog;
 import com.ixrorix.drivingassistant.cui.NanjingDialog;
 import com.ixrorix.drivingassistant.data.ApiClient;
 import com.ixrorix.drivingassistant.data.AppUtil;
-import com.ixrorix.drivingassistant.data.DensityUtils;
+import com.ixrorix.drivingassistant.data.EncodeUtils;
 import com.ixrorix.drivingassistant.data.FileUtils;
 import com.ixrorix.drivingassistant.data.HttpDownloader;
 import com.ixrorix.drivingassistant.data.ImageUtil;
@@ -133,7 +133,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
         initScreenSize();
         // Logged-in users start the device sync, step 0 since taskType starts at 0. Otherwise a
         // location prompt is shown at 80% of the screen width.
-        if (AppUtil.isLoggedIn(this)) {
+        if (AppUtil.isNetworkAvailable(this)) {
             loadingDialog.show();
             new Thread(this).start();
         } else {
@@ -308,12 +308,12 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                     return;
                 }
                 // The token is read again so the URL carries the current one, encoded by
-                // DensityUtils.
+                // EncodeUtils.
                 userToken = AppDatabase.queryToken(this, currentCity);
                 intent.setClass(this, Act_picc_web.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("url",
-                        AppUtil.newCxIndexUrl + "/" + DensityUtils.encode(userToken));
+                        AppUtil.newCxIndexUrl + "/" + EncodeUtils.encode(userToken));
                 startActivity(intent);
                 break;
             case R.id.mian_top_menu:
@@ -360,7 +360,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                 trackEvent("op_control", "首页-在线求助点击");
                 // Online help is only opened for a logged-in user; otherwise the
                 // network-unavailable message is shown.
-                if (AppUtil.isLoggedIn(this)) {
+                if (AppUtil.isNetworkAvailable(this)) {
                     intent.setClass(this, Act_cs_main.class);
                     startActivity(intent);
                 } else {

@@ -23,7 +23,7 @@ public class MyReceiver extends BroadcastReceiver {
         int isSys = StringUtils.toInteger(String.valueOf(PrefsUtil.get(context, "isSys", 0)));
 
         // 执行广播的后续处理
-        if (isSys == 1 && AppUtil.isLoggedIn(context)) {
+        if (isSys == 1 && AppUtil.isNetworkAvailable(context)) {
             // 获取设置-允许接收通知的网络类型
             int isNetStatus = StringUtils.toInteger(String.valueOf(PrefsUtil.get(context, "isNetStatus", 0)));
             if (isNetStatus == 2) {

@@ -115,7 +115,7 @@ public class MyService extends Service {
 				
 				// Submits only when logged in; if not, a later fix may still submit once login
 				// happens.
-				if (!locationSent && AppUtil.isLoggedIn(MyService.this)) {
+				if (!locationSent && AppUtil.isNetworkAvailable(MyService.this)) {
 					locationSent = true;
 					state = 0;
 					new Thread(new LocationSubmitTask(this, latitude,longitude, mPosition)).start();
@@ -139,7 +139,7 @@ public class MyService extends Service {
 					startSyncThread();
 					break;
 				case 1:
-					if (AppUtil.isLoggedIn(this)) {
+					if (AppUtil.isNetworkAvailable(this)) {
 						String networkType = NetworkMonitor.getInstance()
 								.getNetworkType();
 						if (StringUtils.isEqual(networkType, "WIFI"))

@@ -48,7 +48,7 @@ public class PlaceAdapter extends BaseAdapter
 	public PlaceAdapter(Context context, ArrayList<DealerOrg> places, double lati, double longi)
 	{
 		this.context = context;
-		if (!AppUtil.isLoggedIn(context))
+		if (!AppUtil.isNetworkAvailable(context))
 		{
 			this.places = places;
 			unsorted = true;

@@ -24,7 +24,7 @@ class PlaceMapClickListener implements View.OnClickListener {
 	 * Behaves the same as the route click: it parses "lat,lng" and calls startRoute.
 	 */
 	public void onClick(View v) {
-		if (AppUtil.isLoggedIn(adapter.context)) {
+		if (AppUtil.isNetworkAvailable(adapter.context)) {
 			String strs[] = ((DealerOrg) adapter.places.get(position)).getLocation().split(",");
 			Double lati = Double.valueOf(strs[0]);
 			Double longi = Double.valueOf(strs[1]);

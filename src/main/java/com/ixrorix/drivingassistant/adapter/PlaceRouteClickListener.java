@@ -24,7 +24,7 @@ class PlaceRouteClickListener implements View.OnClickListener {
 	 * The location string must parse as "lat,lng", or this throws before any route is tried.
 	 */
 	public void onClick(View v) {
-		if (AppUtil.isLoggedIn(adapter.context)) {
+		if (AppUtil.isNetworkAvailable(adapter.context)) {
 			String strs[] = ((DealerOrg) adapter.places.get(position)).getLocation().split(",");
 			Double lati = Double.valueOf(strs[0]);
 			Double longi = Double.valueOf(strs[1]);

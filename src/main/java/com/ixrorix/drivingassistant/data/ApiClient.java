@@ -61,14 +61,14 @@ public class ApiClient {
     public static String httpGetText(String httpUrl) {
         // The client is created outside the try, so an exception from HttpClientFactory reaches
         // the caller. Request failures inside the try leave the empty string as the result.
-        HttpClient httpCient = HttpClientFactory.create();
+        HttpClient httpClient = HttpClientFactory.create();
         String body = "";
         try {
             HttpGet httpget = new HttpGet(httpUrl);
             ResponseHandler<String> handler = new BasicResponseHandler();
             // BasicResponseHandler throws for status codes of 300 and above. Such a response is
             // handled here the same way as a network failure.
-            body = httpCient.execute(httpget, handler);
+            body = httpClient.execute(httpget, handler);
             // 按iso-8859-1取回原始字节后重新以utf-8解码
             byte[] bb = body.getBytes("iso-8859-1");
             body = new String(bb, "utf-8");
@@ -84,7 +84,7 @@ public class ApiClient {
      */
     public static AppDataPackage fetchUpdateInfo(Context context) {
         AppDataPackage appdata = new AppDataPackage();
-        if (AppUtil.isLoggedIn(context)) {
+        if (AppUtil.isNetworkAvailable(context)) {
             try {
                 String responseStr = httpGetText(AppUtil.updateUrl);
                 appdata = JsonDataHelper.parseAppVersion(responseStr);
@@ -122,14 +122,14 @@ public class ApiClient {
      */
     public static String httpGetWithContext(Context context, String httpUrl) {
         String strResult = "";
-        if (AppUtil.isLoggedIn(context)) {
-            HttpClient httpCient;
+        if (AppUtil.isNetworkAvailable(context)) {
+            HttpClient httpClient;
 
             // A failure to create the client returns the empty string rather than throwing. This
             // keeps the method's contract of never throwing.
             try {
                 //创建HttpClient
-                httpCient = HttpClientFactory.create();
+                httpClient = HttpClientFactory.create();
             } catch (Exception e) {
                 return strResult;
             }
@@ -137,7 +137,7 @@ public class ApiClient {
             try {
                 HttpGet get = new HttpGet(httpUrl);
                 //发送请求，得到响应
-                HttpResponse httpResp = httpCient.execute(get);
+                HttpResponse httpResp = httpClient.execute(get);
                 //取出响应字符串
                 HttpEntity entity = httpResp.getEntity();
                 if (entity != null) {
@@ -187,7 +187,7 @@ public class ApiClient {
      */
     public static ArrayList fetchTipList(Context context, String tipUrl) {
         ArrayList list = new ArrayList();
-        if (AppUtil.isLoggedIn(context)) {
+        if (AppUtil.isNetworkAvailable(context)) {
             String strResult;
             try {
                 strResult = httpGetText(tipUrl);
@@ -225,7 +225,7 @@ public class ApiClient {
      */
     public static ArrayList fetchNewsList(Context context) {
         ArrayList list = new ArrayList();
-        if (AppUtil.isLoggedIn(context)) {
+        if (AppUtil.isNetworkAvailable(context)) {
             String strResult = "";
             try {
                 strResult = httpGetText(AppUtil.mbXmlUrl);
@@ -245,7 +245,7 @@ public class ApiClient {
      * Post提交字符串
      */
     public static String httpPostText(String strUrl, String postData) {
-        HttpClient httpCient = HttpClientFactory.create();
+        HttpClient httpClient = HttpClientFactory.create();
         String body = "";
         try {
             HttpPost reqRequest = new HttpPost(strUrl);
@@ -253,7 +253,7 @@ public class ApiClient {
                 reqRequest.setEntity(new StringEntity(postData, "utf-8"));
             }
             ResponseHandler<String> handler = new BasicResponseHandler();
-            body = httpCient.execute(reqRequest, handler);
+            body = httpClient.execute(reqRequest, handler);
         } catch (IOException e) {
             e.printStackTrace();
             body = "";
@@ -495,7 +495,7 @@ public class ApiClient {
                                            String u_m_msg_id, String u_head_img, String u_ic_name,
                                            String token) {
         ApiResult apiResult = new ApiResult();
-        if (AppUtil.isLoggedIn(context)) {
+        if (AppUtil.isNetworkAvailable(context)) {
            String cmdData = String.format("{\"cmd\":\"auth_user_info_up\",\"u_tel\":\"%s\"" +
                    ",\"u_nick_name\":\"%s\",\"u_sex\":\"%s\",\"u_age\":\"%s\",\"u_car_type\":\"%s\"" +
                    ",\"u_car_age\":\"%s\",\"u_d_years\":\"%s\",\"u_mode\":\"%s\",\"u_m_msg_id\":\"%s\"" +
@@ -534,7 +534,7 @@ public class ApiClient {
                 }
             }
         } else {
-            // When not logged in, no request is made and -1 with the network message is returned.
+            // Without a network, no request is made and -1 with the network message is returned.
             apiResult.setCode(-1);
             apiResult.setMessage(networkErrorMessage);
         }
@@ -548,7 +548,7 @@ public class ApiClient {
     public static ApiResult submitFeedback(Context context, String fb_type, String fb_lxfs,
                                            String fb_data, String token) {
         ApiResult apiResult = new ApiResult();
-        if (AppUtil.isLoggedIn(context)) {
+        if (AppUtil.isNetworkAvailable(context)) {
             String cmdData = String.format("{\"cmd\":\"feedback\",\"fb_type\":\"%s\"," +
                     "\"fb_lxfs\":\"%s\",\"fb_data\":\"%s\",\"token\":\"%s\"}",
                     jsonText(fb_type), jsonText(fb_lxfs), jsonText(fb_data), jsonText(token));
@@ -596,7 +596,7 @@ public class ApiClient {
      */
     public static ApiResult uploadShareCase(Context context, String sg_id, String token) {
         ApiResult apiResult = new ApiResult();
-        if (AppUtil.isLoggedIn(context)) {
+        if (AppUtil.isNetworkAvailable(context)) {
             String bzImgsJson = JsonDataHelper.getImageUrlsJson(context, sg_id);
             String sgJson = JsonDataHelper.findOrderJson(context, sg_id);
             String sgRyfs = AppDatabase.getLinkmanJson(context, sg_id);
@@ -695,7 +695,7 @@ public class ApiClient {
     public static ApiResult uploadImage(Context context, int img_type, String img_file_type,
                                         String img_save_name, String token, File file) {
         ApiResult apiResult = new ApiResult();
-        if (AppUtil.isLoggedIn(context)) {
+        if (AppUtil.isNetworkAvailable(context)) {
             FileInputStream fis = null;
             StringBuffer sb = new StringBuffer();
             // The parameters are put into the query string without URL encoding. The values must
@@ -732,7 +732,7 @@ public class ApiClient {
      */
     public static ApiResult syncSavedImages(Context context, String sg_id, String token) {
         ApiResult apiResult = new ApiResult();
-        if (AppUtil.isLoggedIn(context)) {
+        if (AppUtil.isNetworkAvailable(context)) {
             String imgJson = JsonDataHelper.readFileText(context, "ImgJson");
             // The result is an array whose index 0 is the image name and index 1 is its path. It
             // is null once no image for sg_id is left in the JSON text.
@@ -968,7 +968,7 @@ public class ApiClient {
      */
     public static ApiResult changePassword(Context context, String u_pwd, String u_pwd_new, String token) {
         ApiResult apiResult = new ApiResult();
-        if (AppUtil.isLoggedIn(context)) {
+        if (AppUtil.isNetworkAvailable(context)) {
             String cmdData = String.format("{\"cmd\":\"auth_set_pwd\",\"u_pwd\":\"%s\"" +
                             ",\"u_pwd_new\":\"%s\",\"token\":\"%s\"}",
                             jsonText(u_pwd), jsonText(u_pwd_new), jsonText(token));
@@ -1072,7 +1072,7 @@ public class ApiClient {
      */
     public static ApiResult findPassword(Context context, String u_tel) {
         ApiResult apiResult = new ApiResult();
-        if (AppUtil.isLoggedIn(context)) {
+        if (AppUtil.isNetworkAvailable(context)) {
                 String cmdData = String.format("{\"cmd\":\"auth_find_pwd\",\"u_tel\":\"%s\"}", jsonText(u_tel));
                 String strResult = "";
                 try {
@@ -1440,7 +1440,7 @@ public class ApiClient {
      */
     public static GoodsInfo fetchHomeInfo(Context context) {
         GoodsInfo result = new GoodsInfo();
-        if (AppUtil.isLoggedIn(context)) {
+        if (AppUtil.isNetworkAvailable(context)) {
             try {
                 String responseStr = httpGetText(AppUtil.caaUrl);
                 result = JsonDataHelper.parseGoodsInfo(responseStr);

@@ -59,11 +59,11 @@ public class AppUtil {
 		context.startActivityForResult(intent, 1);
 	}
 
-	/**判断是否已经登陆过**/
-	public static boolean isLoggedIn(Context context) {
+	/**判断网络是否可用**/
+	public static boolean isNetworkAvailable(Context context) {
 		NetworkMonitor networkMonitor = NetworkMonitor.getInstance();
-		LoginState loginState = networkMonitor.getLoginState(context);
-		return loginState.isLoggedIn();
+		NetworkState networkState = networkMonitor.getNetworkState(context);
+		return networkState.isConnected();
 	}
 
 	/**显示弹出对话框**/

@@ -4,16 +4,16 @@ import com.ixrorix.drivingassistant.callback.ConfirmCallback;
 
 class DownloadCallback implements ConfirmCallback {
 	final UpdateManager owner;
-	private final int position;
+	private final int screenWidth;
 	
-	DownloadCallback(UpdateManager owner, int position) {
+	DownloadCallback(UpdateManager owner, int screenWidth) {
 		this.owner = owner;
-		this.position = position;
+		this.screenWidth = screenWidth;
 	}
 
 	@Override
 	public void onConfirm() {
-		owner.showDownloadDialog(position);
+		owner.showDownloadDialog(screenWidth);
 	}
 
 	@Override

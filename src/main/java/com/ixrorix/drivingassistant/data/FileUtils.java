@@ -44,7 +44,7 @@ public class FileUtils {
 	}
 
 	// 删除指定文件或目录（目录下的文件删除后再删除目录本身）
-	public static boolean deleteRecursively(String path, boolean keepPath) {
+	public static boolean deleteRecursively(String path, boolean recursive) {
 		boolean status = false;
 		try {
 			File file = new File(path);
@@ -64,7 +64,7 @@ public class FileUtils {
 									break;
 								}
 							} else {
-								if (keepPath) {
+								if (recursive) {
 									deleteRecursively(files1[i].getAbsolutePath(), true);
 								}
 							}
@@ -183,16 +183,16 @@ public class FileUtils {
 	 * 写入城市数据（先删除原文件）
 	 */
 	public static void writeCityData(Context context, String jsonData) {
-		File sgclAfterFile;
+		File cityFile;
 		String logDir = FileUtils.getStorageDir(context, "log/");
 		File file = new File(logDir);
 		File dbFile = new File(file, "CITY.txt");
 		if (dbFile.exists()) {
 			dbFile.delete();
 		}
-		sgclAfterFile = FileUtils.getLogFile(context, "CITY");
+		cityFile = FileUtils.getLogFile(context, "CITY");
 		try {
-			FileWriter fw = new FileWriter(sgclAfterFile, true);
+			FileWriter fw = new FileWriter(cityFile, true);
 			fw.write(jsonData);
 			fw.flush();
 			PrefsUtil.put(context, "isCITYData", "isCITYData");
@@ -225,16 +225,16 @@ public class FileUtils {
 	 * 写入车辆信息（先删除原文件）
 	 */
 	public static void writeCarInfoData(Context context, String jsonData) {
-		File sgclAfterFile;
+		File carInfoFile;
 		String logDir = FileUtils.getStorageDir(context, "log/");
 		File file = new File(logDir);
 		File dbFile = new File(file, "CAR_INFO.txt");
 		if (dbFile.exists()) {
 			dbFile.delete();
 		}
-		sgclAfterFile = FileUtils.getLogFile(context, "CAR_INFO");
+		carInfoFile = FileUtils.getLogFile(context, "CAR_INFO");
 		try {
-			FileWriter fw = new FileWriter(sgclAfterFile, true);
+			FileWriter fw = new FileWriter(carInfoFile, true);
 			fw.write(jsonData);
 			fw.flush();
 			PrefsUtil.put(context, "isCARINFOData", "isCARINFOData");

@@ -146,9 +146,9 @@ public class ImageUtil
         }
         return bitmap;
     }
-    public static Bitmap compressImagePair(File imgfile,int z_len,int z_qua,File pic2)
+    public static Bitmap compressImagePair(File imgfile,int z_len,int z_qua,File cutFile)
     {
-        Bitmap bitmap1,bitmap2;
+        Bitmap cutBitmap,fullBitmap;
         int qua;
         try
         {
@@ -183,23 +183,23 @@ public class ImageUtil
             if (be > 1)
             {
                 Bitmap bitmap3 = Bitmap.createScaledBitmap(bitmap, w2, h2, true);
-                bitmap1 = bitmap3;
+                cutBitmap = bitmap3;
             }
             else
             {
-                bitmap1 = bitmap;
+                cutBitmap = bitmap;
             }
-            bitmap1 = rotateBitmap(imgfile.getPath(), bitmap1);
-            bitmap2 = rotateBitmap(imgfile.getPath(), bitmap);
+            cutBitmap = rotateBitmap(imgfile.getPath(), cutBitmap);
+            fullBitmap = rotateBitmap(imgfile.getPath(), bitmap);
             qua = (int) (100 / be > 80 ? 80 : 100 / be);
 
             if (imgfile.exists())
             {
                 imgfile.delete();
             }
-            if (pic2.exists())
+            if (cutFile.exists())
             {
-            	pic2.delete();
+            	cutFile.delete();
             }
         }
         catch (Exception ex)
@@ -216,10 +216,10 @@ public class ImageUtil
             {
                 imgfile.createNewFile();
                 fos = new FileOutputStream(imgfile);
-                fos2 = new FileOutputStream(pic2);
+                fos2 = new FileOutputStream(cutFile);
                 
-                bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                bitmap1.compress(Bitmap.CompressFormat.JPEG, qua, fos2);
+                fullBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                cutBitmap.compress(Bitmap.CompressFormat.JPEG, qua, fos2);
                 
             }
             catch (IOException e)
@@ -230,8 +230,8 @@ public class ImageUtil
             {
                 try
                 {
-                	bitmap2.recycle();
-                	bitmap1.recycle();
+                	fullBitmap.recycle();
+                	cutBitmap.recycle();
                 	
                     fos.flush();
                     fos.close();

@@ -20,12 +20,12 @@ public class NetworkMonitor {
 		context = ctx.getApplicationContext();
 	}
 
-	/** 当前网络状态（isLoggedIn 即网络可用） */
-	public LoginState getLoginState(Context ctx) {
+	/** 当前网络状态（isConnected 即网络可用） */
+	public NetworkState getNetworkState(Context ctx) {
 		if (context == null) {
 			init(ctx);
 		}
-		return new LoginState(isConnected());
+		return new NetworkState(isConnected());
 	}
 
 	/** 是否有已连接的网络 */

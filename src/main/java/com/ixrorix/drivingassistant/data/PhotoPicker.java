@@ -175,7 +175,7 @@ public class PhotoPicker {
 			if (userPrefix != null)
 				fileName = userPrefix + "_ssz" + ".jpg";
 			else
-				fileName = "bj" + "_"+ DensityUtils.getTimeStamp() +".jpg";
+				fileName = "bj" + "_"+ EncodeUtils.getTimeStamp() +".jpg";
 		}
 		return fileName;
 	}

@@ -65,7 +65,7 @@ public class UpdateManager {
 			dialog.getWindow().setAttributes(params);
 		}else {
 			result.setCode(0);
-			if(!AppUtil.isLoggedIn(activity)) {
+			if(!AppUtil.isNetworkAvailable(activity)) {
 				result.setText("");
 			}else {
 				result.setText("最新");

@@ -536,7 +536,7 @@ public class Act_Sgcl_Flow extends Act_Base
 		case R.id.sgcl_flow_arrow_oncall:
 
 			Intent intent = new Intent();
-			if(AppUtil.isLoggedIn(this)){
+			if(AppUtil.isNetworkAvailable(this)){
 				intent.setClass(this,Act_cs_main.class);
 				startActivity(intent);
 			} else {

@@ -97,7 +97,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 		
 		// Both the login check and a non-empty token are needed to fetch remotely; otherwise the
 		// list comes only from the local database.
-		if(AppUtil.isLoggedIn(this) && !StringUtils.isEmpty(token)) {
+		if(AppUtil.isNetworkAvailable(this) && !StringUtils.isEmpty(token)) {
 			loadingDialog.show();
 			new Thread(new RecordFetchTask(this,token)).start();
 		} else {
@@ -269,7 +269,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 				
 				String token=AppDatabase.queryToken(this,currentCity);
 				
-				if(AppUtil.isLoggedIn(this) && !StringUtils.isEmpty(token)) {
+				if(AppUtil.isNetworkAvailable(this) && !StringUtils.isEmpty(token)) {
 					loadingDialog.show();
 					new Thread(new RecordFetchRetryTask(this,token)).start();
 				} else {

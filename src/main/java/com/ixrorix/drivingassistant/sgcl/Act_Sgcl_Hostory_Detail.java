@@ -211,7 +211,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 		case R.id.part_top_text_right:
 			if(mode==1){
 				String token=AppDatabase.queryToken(this,currentCity);
-				if(AppUtil.isLoggedIn(this)){
+				if(AppUtil.isNetworkAvailable(this)){
 					if(StringUtils.isEmpty(token)){
 						this.startActivity(new Intent(this,Act_uc_login.class));
 					}else{

@@ -95,7 +95,7 @@ public class Act_Share_Sgcl extends Act_Base {
                     content = "-";
                 }
 
-                if (AppUtil.isLoggedIn(this)) {
+                if (AppUtil.isNetworkAvailable(this)) {
                     String token = AppDatabase.queryToken(this, currentCity);
                     // Index 0 of the returned array is the head image and is sent with the share.
                     String[] head = AppDatabase.getUserHeadAndName(this);

@@ -20,7 +20,7 @@ class CsMainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AppUtil.isLoggedIn(activity)) {
+        if (AppUtil.isNetworkAvailable(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, Act_cs_main.class);
             activity.startActivity(intent);

@@ -16,7 +16,7 @@ class HistoryDeleteListener implements ConfirmCallback {
     @Override
     public void onConfirm() {
         // The token is looked up for the current city; an empty token counts as not logged in even
-        // when isLoggedIn passes.
+        // when isNetworkAvailable passes.
         String id = AppDatabase.queryToken(activity, activity.currentCity);
         // paths starts empty for each delete, so ids checked for an earlier (cancelled) delete
         // are not deleted with this one.
@@ -26,7 +26,7 @@ class HistoryDeleteListener implements ConfirmCallback {
                 activity.paths.add(activity.records.get(i).getSgid());
             }
         }
-        if (AppUtil.isLoggedIn(activity)) {
+        if (AppUtil.isNetworkAvailable(activity)) {
             if (StringUtils.isEmpty(id)) {
                 activity.showUnloginDeleteDialog();
                 return;

@@ -91,7 +91,7 @@ public class Act_uc_detail extends Act_Base implements View.OnClickListener {
 			break;
 		case R.id.btn_time:
 			trackEvent("op_control", "短信验证-获取验证码的点击");
-			if (AppUtil.isLoggedIn(this))
+			if (AppUtil.isNetworkAvailable(this))
 			{
 				// The number is accepted only if its trimmed text has 11 characters and starts
 				// with "1". Other input gets a prompt, and neither the countdown nor the request

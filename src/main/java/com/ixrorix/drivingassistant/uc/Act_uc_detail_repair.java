@@ -248,7 +248,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 break;
             case R.id.part_top_text_left:
                 trackEvent("op_control", "用户中心-修改完成点击");
-                if (AppUtil.isLoggedIn(this))
+                if (AppUtil.isNetworkAvailable(this))
                     initToast();
                 else {
                     showToast(R.string.network_unavailable);
@@ -520,7 +520,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         // 4 is KeyEvent.KEYCODE_BACK. Returning false for every key leaves the default handling in
         // place, so back still closes the screen after the submit starts.
         if (keyCode == 4)
-            if (AppUtil.isLoggedIn(this))
+            if (AppUtil.isNetworkAvailable(this))
                 initToast();
             else {
                 showToast(R.string.network_unavailable);

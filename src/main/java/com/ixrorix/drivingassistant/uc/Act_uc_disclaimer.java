@@ -137,7 +137,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
                 dialog.getWindow().setAttributes(attributes);
                 break;
             case R.id.part_top_text_left:
-                if (!AppUtil.isLoggedIn(this)) {
+                if (!AppUtil.isNetworkAvailable(this)) {
                     showToast(R.string.network_unavailable);
                     finish();
                 } else {
@@ -152,7 +152,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
         // On back (4), the settings are sent only when logged in. Otherwise a toast shows and the
         // screen closes. The default back handling then closes the screen.
         if (keyCode == 4)
-            if (!AppUtil.isLoggedIn(this)) {
+            if (!AppUtil.isNetworkAvailable(this)) {
                 showToast(R.string.network_unavailable);
                 finish();
             } else {

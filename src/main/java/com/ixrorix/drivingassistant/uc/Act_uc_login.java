@@ -79,9 +79,7 @@ public class Act_uc_login extends Act_Base implements Runnable{
 			trackEvent("op_control", "登录-滴滴叭叭登录的点击");
 			loginType = 1;
 			if (validateInput()) {
-				// AppUtil.isLoggedIn is used here as the network check: a false result shows the
-				// network-unavailable toast, not a login prompt.
-				if (AppUtil.isLoggedIn(this)) {
+				if (AppUtil.isNetworkAvailable(this)) {
 					startLogin();
 				} else {
 					showToast(R.string.network_unavailable);
@@ -101,7 +99,7 @@ public class Act_uc_login extends Act_Base implements Runnable{
 		case R.id.login_wenxin://微信
 			trackEvent("op_control", "登录-微信登录的点击");
 			loginType = 3;
-			if (AppUtil.isLoggedIn(this)) {
+			if (AppUtil.isNetworkAvailable(this)) {
 				// Disables all four login buttons while third-party authorization is pending, so a
 				// second login cannot start on top of it.
 				setButtonsClickable(1);
@@ -113,7 +111,7 @@ public class Act_uc_login extends Act_Base implements Runnable{
 		case R.id.login_qq://QQ
 			trackEvent("op_control", "登录-QQ登录的点击");
 			loginType = 4;
-			if (AppUtil.isLoggedIn(this)) {
+			if (AppUtil.isNetworkAvailable(this)) {
 				setButtonsClickable(1);
 				loginWithQQ();
 			} else {
@@ -123,7 +121,7 @@ public class Act_uc_login extends Act_Base implements Runnable{
 		case R.id.login_sina://新浪微博
 			trackEvent("op_control", "登录-新浪登录的点击");
 			loginType = 2;
-			if (AppUtil.isLoggedIn(this)) {
+			if (AppUtil.isNetworkAvailable(this)) {
 				setButtonsClickable(1);
 				loginWithSina();
 			} else {

@@ -226,7 +226,7 @@ public class Act_uc_main extends Act_Base implements View.OnClickListener {
 			     
 		case R.id.linear_bb:// 版本信息  的点击
 			trackEvent("op_control", "用户中心-获取版本号信息的点击");
-			if(!AppUtil.isLoggedIn(this)){
+			if(!AppUtil.isNetworkAvailable(this)){
 				showToast(R.string.network_unavailable);
 				break;
 			}

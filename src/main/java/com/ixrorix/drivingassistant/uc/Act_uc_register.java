@@ -64,7 +64,7 @@ public class Act_uc_register extends Act_Base {
 		switch (v.getId()) {
 		case R.id.button1:// 获取短信验证码
 			trackEvent("op_control", "注册界面-获取短信验证码的点击");
-			if (!AppUtil.isLoggedIn(this)) {
+			if (!AppUtil.isNetworkAvailable(this)) {
 				showToast(R.string.network_unavailable);
 				return;
 			}
@@ -88,7 +88,7 @@ public class Act_uc_register extends Act_Base {
 			break;
 		case R.id.act_uc_register_btn:// 完成注册
 			trackEvent("op_control", "注册界面-点击完成按钮");
-			if (!AppUtil.isLoggedIn(this)) {
+			if (!AppUtil.isNetworkAvailable(this)) {
 				showToast(R.string.network_unavailable);
 				return;
 			}

@@ -41,7 +41,7 @@ public class Act_uc_submit_question extends Act_Base {
 		switch (v.getId()) {
 		case R.id.btn_finish:// 提交
 			trackEvent("op_control", "问题反馈-问题反馈的提交");
-			if (!AppUtil.isLoggedIn(this)) {
+			if (!AppUtil.isNetworkAvailable(this)) {
 				showToast(R.string.network_unavailable);
 				return;
 			}

@@ -14,7 +14,7 @@ import com.ixrorix.drivingassistant.AppHost;
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.ScreenDriver;
 import com.ixrorix.drivingassistant.data.AppUtil;
-import com.ixrorix.drivingassistant.data.DensityUtils;
+import com.ixrorix.drivingassistant.data.EncodeUtils;
 import com.ixrorix.drivingassistant.uc.Act_uc_login;
 
 import org.junit.Before;
@@ -44,7 +44,7 @@ public class InsuranceHomeTest {
 		driver.step("tap:picc");
 		assertTrue(driver.current() instanceof Act_picc_web);
 		WebView web = (WebView) driver.find("act_web_body");
-		assertEquals(AppUtil.newCxIndexUrl + "/" + DensityUtils.encode(PiccSession.token(driver)), shadowOf(web).getLastLoadedUrl());
+		assertEquals(AppUtil.newCxIndexUrl + "/" + EncodeUtils.encode(PiccSession.token(driver)), shadowOf(web).getLastLoadedUrl());
 		assertTrue(PiccSession.page(driver).contains("我的车险"));
 		int reloads = shadowOf(web).getReloadInvocations();
 		driver.step("tap:新建报价");

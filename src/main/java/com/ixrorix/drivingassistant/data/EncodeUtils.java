@@ -5,7 +5,7 @@ import android.util.Base64;
 import java.io.UnsupportedEncodingException;
 
 /**URL 编码和文件名时间戳**/
-public class DensityUtils {
+public class EncodeUtils {
 
 	/**
 	 * 编码 token 放在 URL 路径 info/New_CX_Index/&lt;编码&gt; 中：UTF-8 字节的 Base64，
