@@ -45,7 +45,7 @@ import com.ixrorix.drivingassistant.database.AppDatabase;
 import com.ixrorix.drivingassistant.database.CarDataDao;
 import com.ixrorix.drivingassistant.model.ApiResult;
 import com.ixrorix.drivingassistant.model.AppDataPackage;
-import com.ixrorix.drivingassistant.model.Article;
+import com.ixrorix.drivingassistant.model.Notice;
 import com.ixrorix.drivingassistant.picc.Act_picc_web;
 import com.ixrorix.drivingassistant.sgcl.Act_Sgcl_Flow;
 import com.ixrorix.drivingassistant.sgcl.Act_Sgcl_Hostory;
@@ -94,7 +94,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
      * neither registered in onResume nor unregistered in onStop, so both checks must stay in step.
      */
     private int returnedFromCity = 0;
-    Article userInfo;
+    Notice userInfo;
     private LatLng location;
 
     private int buttonHeight, menuWidth, topBarHeight;
@@ -493,7 +493,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                 handler.sendEmptyMessage(1);
                 break;
             case 6:
-                Article notice = ApiClient.getNotice(userToken);
+                Notice notice = ApiClient.getNotice(userToken);
                 Message message = new Message();
                 message.obj = notice;
                 handler.sendMessage(message);
@@ -542,8 +542,8 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
             userRedDot.setVisibility(View.VISIBLE);
             showRed = true;
         }
-        if (userInfo != null && userInfo.getContent() != null
-                && userInfo.getContent().length() > 0) {
+        if (userInfo != null && userInfo.getCxid() != null
+                && userInfo.getCxid().length() > 0) {
             piccRedDot.setVisibility(View.VISIBLE);
             showRed = true;
         }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.ixrorix.drivingassistant.data.StringUtils;
 import com.ixrorix.drivingassistant.database.AppDatabase;
 import com.ixrorix.drivingassistant.database.CarDataDao;
-import com.ixrorix.drivingassistant.model.Article;
+import com.ixrorix.drivingassistant.model.Notice;
 
 /**
  * Chain of background steps keyed by taskType: each case sets the next type and reruns the
@@ -36,7 +36,7 @@ class MainHandler extends Handler {
 						.getCacheVersion(activity);
 				// Cache is reused only when the local version equals the server version; otherwise
 				// a full sync starts.
-				String currentVersion = activity.appData.getMessage();
+				String currentVersion = activity.appData.getDbVersion();
 
 				if (StringUtils.isEqual(
 						nativeVersion,
@@ -80,8 +80,8 @@ class MainHandler extends Handler {
 			new Thread(activity).start();
 			break;
 		case 6:
-			 // The last step expects an Article in msg.obj.
-			 Article userModel= (Article) msg.obj;
+			 // The last step expects a Notice in msg.obj.
+			 Notice userModel= (Notice) msg.obj;
 			 activity.userInfo=userModel;
 			 activity.refreshRedDots();
 			break;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixrorix.drivingassistant.database.AppDatabase;
 import com.ixrorix.drivingassistant.model.AppDataPackage;
 import com.ixrorix.drivingassistant.model.ApiResult;
-import com.ixrorix.drivingassistant.model.Article;
+import com.ixrorix.drivingassistant.model.Notice;
 import com.ixrorix.drivingassistant.model.NewsCategory;
 import com.ixrorix.drivingassistant.model.GoodsInfo;
 import com.ixrorix.drivingassistant.model.ImageInfo;
@@ -734,7 +734,7 @@ public class ApiClient {
         ApiResult apiResult = new ApiResult();
         if (AppUtil.isNetworkAvailable(context)) {
             String imgJson = JsonDataHelper.readFileText(context, "ImgJson");
-            // The result is an array whose index 0 is the image name and index 1 is its path. It
+            // The result is an array whose index 0 is the image name and index 1 is its type. It
             // is null once no image for sg_id is left in the JSON text.
             String[] itemInfo = JsonDataHelper.getFirstImageInfo(imgJson, sg_id);
             if (itemInfo != null) {
@@ -774,7 +774,7 @@ public class ApiClient {
                     ImageInfo imageInfo = new ImageInfo();
                     imageInfo.setSgId(sg_id);
                     imageInfo.setImageName(itemInfo[0]);
-                    imageInfo.setImagePath(itemInfo[1]);
+                    imageInfo.setType(itemInfo[1]);
                     imageInfo.setUrl(apiResult.getMessage());
                     String dataText = JsonDataHelper.readFileText(context, "ImgJsonUrl");
                     // Same delete-then-rewrite order as for "ImgJson". saveImageUrl receives the
@@ -1306,8 +1306,8 @@ public class ApiClient {
     /**
      * 获取公告信息
      */
-    public static Article getNotice(String token) {
-        Article notice = new Article();
+    public static Notice getNotice(String token) {
+        Notice notice = new Notice();
         String cmdData = String.format("{\"cmd\":\"get_notice\",\"token\":\"%s\"}", jsonText(token));
 
         String strResult = "";

@@ -181,7 +181,7 @@ public class AppDatabase {
         Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(record.getId())});
         if (!cursor.moveToFirst()) {
             Object[] saveData = new Object[]{record.getId(), record.getTime(), record.getPlace(),
-                    record.getType(), record.getDescription(), record.getLocation(), record.getSyncState(),
+                    record.getType(), record.getCity(), record.getLocation(), record.getSyncState(),
                     record.getContact(), record.getAfterType(), record.getRemindTime()};
             String sql2 = "insert into sg_main values(?,?,?,?,?,?,?,?,?,?)";
             database.execSQL(sql2, saveData);
@@ -203,7 +203,7 @@ public class AppDatabase {
             record.setTime(cursor.getString(1));
             record.setPlace(cursor.getString(2));
             record.setType(cursor.getString(3));
-            record.setDescription(cursor.getString(4));
+            record.setCity(cursor.getString(4));
             record.setLocation(cursor.getString(5));
             record.setSyncState(cursor.getInt(6));
             record.setContact(cursor.getString(7));
@@ -225,7 +225,7 @@ public class AppDatabase {
             record.setTime(cursor.getString(1));
             record.setPlace(cursor.getString(2));
             record.setType(cursor.getString(3));
-            record.setDescription(cursor.getString(4));
+            record.setCity(cursor.getString(4));
             record.setLocation(cursor.getString(5));
             record.setSyncState(cursor.getInt(6));
             record.setContact(cursor.getString(7));
@@ -258,7 +258,7 @@ public class AppDatabase {
             record.setTime(cursor.getString(1));
             record.setPlace(cursor.getString(2));
             record.setType(cursor.getString(3));
-            record.setDescription(cursor.getString(4));
+            record.setCity(cursor.getString(4));
             record.setLocation(cursor.getString(5));
             record.setSyncState(cursor.getInt(6));
             record.setContact(cursor.getString(7));

@@ -180,7 +180,7 @@ public class CarDataDao {
             item.setState(-1);
 
             if (!StringUtils.isEmpty(starter_id)) {
-                item.setStarterId(starter_id);
+                item.setTime(starter_id);
             }
             list.add(item);
         }

@@ -43,11 +43,6 @@ public class AccidentReport {
 		return time;
 	}
 
-	/** 事故时间（作提醒对话框的起始时间） */
-	public String getName() {
-		return time;
-	}
-
 	public void setTime(String time) {
 		this.time = time;
 	}
@@ -84,15 +79,7 @@ public class AccidentReport {
 		return city;
 	}
 
-	public String getDescription() {
-		return city;
-	}
-
 	public void setCity(String city) {
-		this.city = city;
-	}
-
-	public void setDescription(String city) {
 		this.city = city;
 	}
 

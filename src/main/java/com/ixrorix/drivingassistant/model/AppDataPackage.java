@@ -21,7 +21,7 @@ public class AppDataPackage {
 	}
 
 	/** 数据库（缓存）版本 curdbver */
-	public String getMessage() {
+	public String getDbVersion() {
 		return dbVersion;
 	}
 

@@ -56,10 +56,6 @@ public class BrandItem {
 		return tel;
 	}
 
-	public String getCode() {
-		return tel;
-	}
-
 	public void setTel(String tel) {
 		this.tel = tel;
 	}

@@ -51,10 +51,6 @@ public class FlowStep {
 		this.title = title;
 	}
 
-	public void setContent(String title) {
-		this.title = title;
-	}
-
 	public String getDescription() {
 		return description;
 	}
@@ -96,10 +92,6 @@ public class FlowStep {
 	}
 
 	public void setTime(String time) {
-		this.time = time;
-	}
-
-	public void setStarterId(String time) {
 		this.time = time;
 	}
 }

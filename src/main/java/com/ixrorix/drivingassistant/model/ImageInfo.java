@@ -31,10 +31,6 @@ public class ImageInfo {
 		this.type = type;
 	}
 
-	public void setImagePath(String type) {
-		this.type = type;
-	}
-
 	public String getName() {
 		return name;
 	}

@@ -89,7 +89,7 @@ public class LoginData {
 	}
 
 	/** 保险公司名称 u_ic_name */
-	public String getInsuranceId() {
+	public String getIcName() {
 		return icName;
 	}
 

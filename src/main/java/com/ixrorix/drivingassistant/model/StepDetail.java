@@ -20,10 +20,6 @@ public class StepDetail {
 		return title;
 	}
 
-	public String getContent() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}

@@ -159,7 +159,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 			String stepId=item.getStepId();
 			
 			// Step content is looked up by id in the shared "stepObject" section of the same JSON.
-			flowStep.setContent(JsonDataHelper.parseStepDetail(JsonDataHelper.getJsonStringField(afterJson, "stepObject"), stepId).getContent());
+			flowStep.setTitle(JsonDataHelper.parseStepDetail(JsonDataHelper.getJsonStringField(afterJson, "stepObject"), stepId).getTitle());
 			flowStep.setType(0);
 			temp.add(flowStep);
 		}

@@ -17,7 +17,7 @@ class ShowSceneDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ReminderDialog dialog = new ReminderDialog(flowActivity, flowActivity.screenWidth, flowActivity.report.getName(),
+        ReminderDialog dialog = new ReminderDialog(flowActivity, flowActivity.screenWidth, flowActivity.report.getTime(),
                 flowActivity.report.getId(), flowActivity.app.district);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

@@ -21,7 +21,7 @@ class BoxianItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         final String str = ((BrandItem) this.activity.insuranceList.get(position)).getName();
-        String str2 = ((BrandItem) this.activity.insuranceList.get(position)).getCode();
+        String str2 = ((BrandItem) this.activity.insuranceList.get(position)).getTel();
         AppDatabase.saveCompanyInfo(this.activity, str, str2);
         this.activity.selectedInsurance = AppDatabase.queryToken(this.activity, this.activity.currentCity);
         if (!StringUtils.isEmpty(this.activity.selectedInsurance)) {

@@ -115,10 +115,10 @@ class LoginResultHandler extends Handler {
                 }
                 // The insurance is saved only when the lookup finds a match, and the first match
                 // is used.
-                if (!StringUtils.isEmpty(this.activity.loginData.getInsuranceId())) {
-                    List<BrandItem> brandList = CarDataDao.getInsurersByName(this.activity, this.activity.loginData.getInsuranceId());
+                if (!StringUtils.isEmpty(this.activity.loginData.getIcName())) {
+                    List<BrandItem> brandList = CarDataDao.getInsurersByName(this.activity, this.activity.loginData.getIcName());
                     if (!brandList.isEmpty()) {
-                        AppDatabase.saveCompanyInfo(this.activity, ((BrandItem) brandList.get(0)).getName(), ((BrandItem) brandList.get(0)).getCode());
+                        AppDatabase.saveCompanyInfo(this.activity, ((BrandItem) brandList.get(0)).getName(), ((BrandItem) brandList.get(0)).getTel());
                     }
                 }
                 // The statements run after the insurance is saved but before the car type is

@@ -556,7 +556,7 @@ public class SgclRecordsTest {
 		com.ixrorix.drivingassistant.model.ImageInfo image = new com.ixrorix.drivingassistant.model.ImageInfo();
 		image.setSgId(sgid);
 		image.setImageName(name);
-		image.setImagePath("0");
+		image.setType("0");
 		image.setUrl("http://127.0.0.1/Upload/" + name);
 		return image;
 	}

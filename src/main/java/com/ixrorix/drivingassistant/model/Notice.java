@@ -2,9 +2,9 @@ package com.ixrorix.drivingassistant.model;
 
 /**
  * 通知（get_notice）：返回码、说明、待处理的车险编号 r_cxid、r_vote。
- * getContent 为车险编号（非空时首页车险入口显示红点）。
+ * getCxid 为车险编号（非空时首页车险入口显示红点）。
  */
-public class Article {
+public class Notice {
 
 	private int code;
 	private String message;
@@ -19,7 +19,7 @@ public class Article {
 		this.message = message;
 	}
 
-	public String getContent() {
+	public String getCxid() {
 		return cxid;
 	}
 
