@@ -1022,8 +1022,7 @@ public class ApiClient {
         // This builds a JSON array of {"sg_id":...} objects. For ids [a, b] the result is
         // [{"sg_id":"a"},{"sg_id":"b"}]. An empty list gives [].
         for (int i = 0; i < arrIds.size(); i++) {
-            String item = String.format("{\"sg_id\":\"%s\"}", jsonText(arrIds.get(i)));
-            sb.append(item);
+            sb.append(String.format("{\"sg_id\":\"%s\"}", jsonText(arrIds.get(i))));
             // The comma is skipped after the last element so that the array stays valid JSON.
             if (i != (arrIds.size() - 1)) {
                 sb.append(",");
@@ -1425,8 +1424,7 @@ public class ApiClient {
             // The parsed object is returned whole, whatever its r_code. Callers check the code
             // themselves. An empty body fails to parse and returns null.
             if (strResult != null) {
-                JSONObject result = new JSONObject(strResult);
-                return result;
+                return new JSONObject(strResult);
             }
         } catch (Exception e) {
             return null;

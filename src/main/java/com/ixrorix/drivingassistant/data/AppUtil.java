@@ -61,9 +61,7 @@ public class AppUtil {
 
 	/**判断网络是否可用**/
 	public static boolean isNetworkAvailable(Context context) {
-		NetworkMonitor networkMonitor = NetworkMonitor.getInstance();
-		NetworkState networkState = networkMonitor.getNetworkState(context);
-		return networkState.isConnected();
+		return NetworkMonitor.getInstance().getNetworkState(context).isConnected();
 	}
 
 	/**显示弹出对话框**/
@@ -99,7 +97,6 @@ public class AppUtil {
 		String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 		String PathFile = path+ "/DCIM/Camera/" + fileUri;
 		Uri uri = Uri.fromFile(new File(PathFile));  
-		String flg = "0";
 		if (fileUri.contains("assets")) {
 			fileUri = fileUri.replace("assets/", "");
 			uri = Uri.parse("file:///android_asset/" + fileUri);
@@ -109,17 +106,16 @@ public class AppUtil {
 
 		it.setDataAndType(uri, "image/*");		    						   
 		context.startActivity(it);	 					  
-		return flg;
+		return "0";
 	}
 	
 	/**发送短信**/
 	public static String sendSms(Context context, String to, String text) {
-		String flag = "";
 		Uri uri = Uri.parse("smsto:" + to);
 		Intent it = new Intent(Intent.ACTION_SENDTO, uri);  
 		it.putExtra("sms_body", text);   
 		context.startActivity(it);
-		return flag;
+		return "";
 	}
 
 	public static ChoiceDialog showConfirmDialog(

@@ -34,8 +34,7 @@ class ClickAction implements ConfirmCallback {
 			AppUtil.dial(context, data);
 			break;
 		case 0: // 退出应用
-			Intent myServiceIntent = new Intent(context, MyService.class);
-			context.stopService(myServiceIntent);
+			context.stopService(new Intent(context, MyService.class));
 			Act_main.exitApp();
 			MobclickAgent.onKillProcess(context);
 			System.exit(0);

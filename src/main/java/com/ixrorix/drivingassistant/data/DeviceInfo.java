@@ -33,7 +33,7 @@ public final class DeviceInfo {
     /**
      * One shared instance, so every caller gets the same object, overwritten on each call.
      */
-    private static final android.util.DisplayMetrics displayMetrics = new DisplayMetrics();
+    private static final DisplayMetrics displayMetrics = new DisplayMetrics();
 
 	public static DisplayMetrics getDisplayMetrics(Context context) {
 		WindowManager windowMgr = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -131,8 +131,7 @@ public final class DeviceInfo {
 		// Minute precision, e.g. "2020-01-02 08:30"; the same instant format as the reminder
 		// times.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 

@@ -17,14 +17,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -86,8 +84,7 @@ public class FileUtils {
 	public static void grantFullPermission(String filePath) {
 		try {
 			String command = "chmod 700 " + filePath;
-			Runtime runtime = Runtime.getRuntime();
-			runtime.exec(command);
+			Runtime.getRuntime().exec(command);
 			System.out.println("修改权限成功");
 		} catch (IOException e) {
 			System.out.println("修改权限失败");
@@ -494,14 +491,12 @@ public class FileUtils {
 
 	/** * 加载图片资源 * * @param context 上下文 * @param resourceId 图片资源id * @return 图片资源 */
 	public static Bitmap loadBitmapResource(Context context, int resourceId) {
-		Bitmap bitmap = null;
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resourceId);
-		bitmap = BitmapFactory.decodeStream(is, null, opt);
-		return bitmap;
+		return BitmapFactory.decodeStream(is, null, opt);
 	}
 
 	/** * 获取指定目录下所有文件并排序 * @return null if directory argument does not denote a directory */
@@ -521,8 +516,7 @@ public class FileUtils {
 	public static List listFilesWithPrefix(File directory, String prefix) {
 		List files = null;
 		if ((null != directory) && (directory.exists()) && (directory.isDirectory())) {
-			FilenameFilter filter = new PrefixFilter(prefix);
-			File[] listFiles = directory.listFiles(filter);
+			File[] listFiles = directory.listFiles(new PrefixFilter(prefix));
 			if (null != listFiles) {
 				files = new ArrayList(Arrays.asList(listFiles));
 				sortByModified(files, true);
@@ -533,8 +527,7 @@ public class FileUtils {
 
 	/** * 根据文件最后修改时间对列表进行排序 */
 	public static void sortByModified(List files, boolean reverse) {
-		Comparator comparator = new LastModifiedComparator(reverse);
-		Collections.sort(files, comparator);
+		Collections.sort(files, new LastModifiedComparator(reverse));
 	}
 
 	/** * 根据文件的Uri获取文件路径，一般用于根据系统相册或者相机返回的照片路径，通常返回文件的绝对路径 * @return 文件路径 */

@@ -89,8 +89,7 @@ public class ImageUtil
 
             if (be > 1)
             {
-                Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, w2, h2, true);
-                bitmap1 = bitmap2;
+                bitmap1 = Bitmap.createScaledBitmap(bitmap, w2, h2, true);
             }
             else
             {
@@ -182,8 +181,7 @@ public class ImageUtil
 
             if (be > 1)
             {
-                Bitmap bitmap3 = Bitmap.createScaledBitmap(bitmap, w2, h2, true);
-                cutBitmap = bitmap3;
+                cutBitmap = Bitmap.createScaledBitmap(bitmap, w2, h2, true);
             }
             else
             {

@@ -151,8 +151,7 @@ public class JsBridge
 			try {
 				HttpGet request = new HttpGet(data);				
 				if (isAppServer(request.getURI())) {
-					String s=httpClient.execute(request, new BasicResponseHandler());
-					result =s;
+					result =httpClient.execute(request, new BasicResponseHandler());
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -160,8 +159,7 @@ public class JsBridge
 		} else if(cmd.endsWith("call_share")) {			
 
 		} else if(cmd.equals("goto_url")) {		
-			Handler h = new Handler();
-			h.post(new OpenUrlTask(this, data));
+			new Handler().post(new OpenUrlTask(this, data));
 		} else if(cmd.endsWith("call_sort")) {
 
 		} else if(cmd.endsWith("goto_back")) {	
@@ -251,9 +249,7 @@ public class JsBridge
 	public void CallJs(String callbackfun,String data) {	
 		final WebView webview = (WebView) activity.findViewById(R.id.act_web_body);
 		final String stateResult = data.replace("\"", "'");
-		final String callback=callbackfun;
-		Runnable r=new CallJsTask(this, webview, callback, stateResult);
-		webview.post(r);
+		webview.post(new CallJsTask(this, webview, callbackfun, stateResult));
 	}
 	
 	/** 地址是否在应用的服务器上（baseUrl 或 imageBaseUrl 的协议、主机和端口） */
@@ -281,8 +277,7 @@ public class JsBridge
 	
 	private void downloadCertificate(String data){
 		progressDialog = ProgressDialog.show(activity, null, "正在下载文件..", true, true);
-		Runnable r=new DownloadCertTask(this,data);
-		new Thread(r).start();	
+		new Thread(new DownloadCertTask(this,data)).start();	
 	}
 
 

@@ -54,8 +54,7 @@ public class NetUtil {
 					InputStream input = con.getInputStream();
 					byte[] data = readBytes(input);
 					String content = new String(data, "utf-8");
-					JSONObject obj = new JSONObject();
-					obj = new JSONObject(content);
+					JSONObject obj = new JSONObject(content);
 					
 					if (obj != null) {
 						int code = obj.getInt("r_code");

@@ -74,11 +74,11 @@ public class PhotoPicker {
 		// -1 is Activity.RESULT_OK; request 1 is the camera and request 2 is the gallery.
 		if (requestCode == 1 && resultCode == -1) {
 			// Not cancelable, so the user waits until the worker thread closes it.
-			progressDialog = ProgressDialog.show(context, (CharSequence) null,
+			progressDialog = ProgressDialog.show(context, null,
 					"正在处理..", true, false);
 			new Thread(new ProcessTask(this)).start();
 		} else if (requestCode == 2 && resultCode == -1) {
-			progressDialog = ProgressDialog.show(context, (CharSequence) null,
+			progressDialog = ProgressDialog.show(context, null,
 					"正在处理..", true, false);
 			Uri localUri = data.getData();
 			new Thread(new SaveBitmapTask(this, localUri)).start();
@@ -119,7 +119,7 @@ public class PhotoPicker {
 		this.slot = slot;
 		new UploadTask(this, slot).start();
 		// Unlike processing, an upload progress dialog can be cancelled.
-		progressDialog = ProgressDialog.show(context, (CharSequence) null,
+		progressDialog = ProgressDialog.show(context, null,
 				"正在上传..", true, true);
 	}
 
