@@ -279,7 +279,7 @@ public class ImageUtil
     	try
     	{    
     	ExifInterface exif = new ExifInterface(file);
-    	int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);    
+    	int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);    
     	int rotationAngle = 0;    
     	if (orientation == ExifInterface.ORIENTATION_ROTATE_90) 
     		rotationAngle = 90;    

@@ -71,13 +71,13 @@ public class PhotoPicker {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; request 1 is the camera and request 2 is the gallery.
-		if (requestCode == 1 && resultCode == -1) {
+		// Request 1 is the camera and request 2 is the gallery.
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			// Not cancelable, so the user waits until the worker thread closes it.
 			progressDialog = ProgressDialog.show(context, null,
 					"正在处理..", true, false);
 			new Thread(new ProcessTask(this)).start();
-		} else if (requestCode == 2 && resultCode == -1) {
+		} else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
 			progressDialog = ProgressDialog.show(context, null,
 					"正在处理..", true, false);
 			Uri localUri = data.getData();
