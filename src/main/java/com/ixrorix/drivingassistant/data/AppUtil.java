@@ -95,8 +95,8 @@ public class AppUtil {
 
 	public static String openImage(Context context, String fileUri) {
 		String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-		String PathFile = path+ "/DCIM/Camera/" + fileUri;
-		Uri uri = Uri.fromFile(new File(PathFile));  
+		String pathFile = path+ "/DCIM/Camera/" + fileUri;
+		Uri uri = Uri.fromFile(new File(pathFile));  
 		if (fileUri.contains("assets")) {
 			fileUri = fileUri.replace("assets/", "");
 			uri = Uri.parse("file:///android_asset/" + fileUri);

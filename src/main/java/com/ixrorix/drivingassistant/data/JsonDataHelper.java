@@ -490,10 +490,10 @@ public class JsonDataHelper {
 
             JSONObject rootObj = new JSONObject(jsonStr);
             // commodity must be an actual JSON array, not a string holding one.
-            JSONArray comodityArray = rootObj.getJSONArray("commodity");
+            JSONArray commodityArray = rootObj.getJSONArray("commodity");
             ArrayList<GoodsItem> goodsList = new ArrayList<>();
-            for (int i = 0; i < comodityArray.length(); i++) {
-                JSONObject itemObj = comodityArray.getJSONObject(i);
+            for (int i = 0; i < commodityArray.length(); i++) {
+                JSONObject itemObj = commodityArray.getJSONObject(i);
                 GoodsItem item = new GoodsItem();
                 item.setId(itemObj.getString("com_id"));
                 item.setName(itemObj.getString("com_name"));

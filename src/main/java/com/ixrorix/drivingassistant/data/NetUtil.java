@@ -95,7 +95,7 @@ public class NetUtil {
 		return byteBuffer.toByteArray();
 	}
 	
-	public static int downloadFile(String urlPath, File floder){
+	public static int downloadFile(String urlPath, File dest){
 		int code = -1;
 		try {
 		    InputStream is=null;
@@ -103,11 +103,11 @@ public class NetUtil {
 			URL url=new URL(urlPath);
 			HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 			is=conn.getInputStream();
-			//floder是保存下载内容的文件
-			if(floder.exists()){
-				floder.delete();
+			//dest是保存下载内容的文件
+			if(dest.exists()){
+				dest.delete();
 			}
-			os=new FileOutputStream(floder);//利用传递进来的file对象来操作
+			os=new FileOutputStream(dest);//利用传递进来的file对象来操作
 			byte[] bytes=new byte[1024];
 			int len=0;
 			while((len=is.read(bytes))!=-1){
