@@ -6,7 +6,7 @@ import android.util.Xml;
 import com.ixrorix.drivingassistant.database.AppDatabase;
 import com.ixrorix.drivingassistant.model.AccidentReport;
 import com.ixrorix.drivingassistant.model.AppDataPackage;
-import com.ixrorix.drivingassistant.model.CarModel;
+import com.ixrorix.drivingassistant.model.InsuranceCorp;
 import com.ixrorix.drivingassistant.model.CarType;
 import com.ixrorix.drivingassistant.model.City;
 import com.ixrorix.drivingassistant.model.ContactItem;
@@ -1260,9 +1260,9 @@ public class JsonDataHelper {
         }
         if (obj.has("ins")) {
             JSONArray insArr = obj.getJSONArray("ins");
-            ArrayList<CarModel> modelList = new ArrayList<>();
+            ArrayList<InsuranceCorp> modelList = new ArrayList<>();
             for (int i = 0; i < insArr.length(); i++) {
-                modelList.add(parseCarModel((JSONObject) insArr.get(i)));
+                modelList.add(parseInsuranceCorp((JSONObject) insArr.get(i)));
             }
             city.setModels(modelList);
         }
@@ -1272,8 +1272,8 @@ public class JsonDataHelper {
     /**
      * 解析车辆型号 JSON 对象。
      */
-    public static CarModel parseCarModel(JSONObject obj) throws JSONException {
-        CarModel model = new CarModel();
+    public static InsuranceCorp parseInsuranceCorp(JSONObject obj) throws JSONException {
+        InsuranceCorp model = new InsuranceCorp();
         if (obj.has("name")) {
             model.setName(obj.getString("name"));
         }

@@ -12,7 +12,7 @@ public class City implements Serializable {
 
 	private String name;
 	private String pla;
-	private ArrayList<CarModel> models;
+	private ArrayList<InsuranceCorp> models;
 
 	public String getName() {
 		return name;
@@ -30,11 +30,11 @@ public class City implements Serializable {
 		this.pla = pla;
 	}
 
-	public ArrayList<CarModel> getCorpList() {
+	public ArrayList<InsuranceCorp> getCorpList() {
 		return models;
 	}
 
-	public void setModels(ArrayList<CarModel> models) {
+	public void setModels(ArrayList<InsuranceCorp> models) {
 		this.models = models;
 	}
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * 投保选项：地区、保险公司、投保类型（新购/续保）、车辆类型、产地（国产/进口）、
- * 城市牌照前缀、车型代码 ins_model 和已有投保单号 cxid。
+ * 城市牌照前缀、保险公司代码 ins_model 和已有投保单号 cxid。
  */
 public class InsuranceConfig implements Serializable {
 
@@ -93,7 +93,7 @@ public class InsuranceConfig implements Serializable {
 		this.cityCode = cityCode;
 	}
 
-	/** 车型代码（CarModel 的 model），作为 ins_model 发送 */
+	/** 保险公司代码（InsuranceCorp 的 model），作为 ins_model 发送 */
 	public String getInsModel() {
 		return corpCode;
 	}

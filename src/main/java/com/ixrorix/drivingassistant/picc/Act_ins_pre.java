@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixrorix.drivingassistant.Act_Base;
 import com.ixrorix.drivingassistant.R;
-import com.ixrorix.drivingassistant.model.CarModel;
+import com.ixrorix.drivingassistant.model.InsuranceCorp;
 import com.ixrorix.drivingassistant.model.City;
 import com.ixrorix.drivingassistant.model.InsuranceConfig;
 import com.ixrorix.drivingassistant.model.Province;
@@ -40,7 +40,7 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 	
 	private Province province;
 	private City city;
-	private CarModel corp;
+	private InsuranceCorp corp;
 	
 	String provName, cityName, insName, buyType, carType, carProd, corpCode, cxid;
 	private String cityCode;
@@ -159,7 +159,7 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 		    
 		    initToast();
 	    } else if (requestCode == 2 && resultCode == 2) {
-			corp = (CarModel)data.getSerializableExtra("corp");
+			corp = (InsuranceCorp)data.getSerializableExtra("corp");
 			
 			corpCode = corp.getCode();
 			insName = corp.getName();

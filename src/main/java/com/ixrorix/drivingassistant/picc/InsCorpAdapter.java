@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.data.ImageUtil;
 import com.ixrorix.drivingassistant.data.StringUtils;
-import com.ixrorix.drivingassistant.model.CarModel;
+import com.ixrorix.drivingassistant.model.InsuranceCorp;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class InsCorpAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         CorpViewHolder holder = (CorpViewHolder) convertView.getTag();
-        CarModel model = (CarModel) corps.get(position);
+        InsuranceCorp model = (InsuranceCorp) corps.get(position);
         // Both branches set the image, so a recycled row never keeps a previous logo. The default
         // icon is also the placeholder while loading.
         if (StringUtils.isEmpty(model.getLogo())) {

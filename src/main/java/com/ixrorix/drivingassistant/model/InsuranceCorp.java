@@ -3,9 +3,9 @@ package com.ixrorix.drivingassistant.model;
 import java.io.Serializable;
 
 /**
- * 可选车型（保险公司页）：名称、图标 icon、代码 model。
+ * 可选保险公司（保险公司页）：名称、图标 icon、代码 model。
  */
-public class CarModel implements Serializable {
+public class InsuranceCorp implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
