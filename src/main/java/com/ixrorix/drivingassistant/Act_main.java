@@ -33,7 +33,7 @@ import com.ixrorix.drivingassistant.cui.LocationDialog;
 import com.ixrorix.drivingassistant.cui.NanjingDialog;
 import com.ixrorix.drivingassistant.data.ApiClient;
 import com.ixrorix.drivingassistant.data.AppUtil;
-import com.ixrorix.drivingassistant.data.DensityUtils;
+import com.ixrorix.drivingassistant.data.EncodeUtils;
 import com.ixrorix.drivingassistant.data.FileUtils;
 import com.ixrorix.drivingassistant.data.HttpDownloader;
 import com.ixrorix.drivingassistant.data.ImageUtil;
@@ -45,7 +45,7 @@ import com.ixrorix.drivingassistant.database.AppDatabase;
 import com.ixrorix.drivingassistant.database.CarDataDao;
 import com.ixrorix.drivingassistant.model.ApiResult;
 import com.ixrorix.drivingassistant.model.AppDataPackage;
-import com.ixrorix.drivingassistant.model.Article;
+import com.ixrorix.drivingassistant.model.Notice;
 import com.ixrorix.drivingassistant.picc.Act_picc_web;
 import com.ixrorix.drivingassistant.sgcl.Act_Sgcl_Flow;
 import com.ixrorix.drivingassistant.sgcl.Act_Sgcl_Hostory;
@@ -94,7 +94,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
      * neither registered in onResume nor unregistered in onStop, so both checks must stay in step.
      */
     private int returnedFromCity = 0;
-    Article userInfo;
+    Notice userInfo;
     private LatLng location;
 
     private int buttonHeight, menuWidth, topBarHeight;
@@ -133,7 +133,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
         initScreenSize();
         // Logged-in users start the device sync, step 0 since taskType starts at 0. Otherwise a
         // location prompt is shown at 80% of the screen width.
-        if (AppUtil.isLoggedIn(this)) {
+        if (AppUtil.isNetworkAvailable(this)) {
             loadingDialog.show();
             new Thread(this).start();
         } else {
@@ -308,12 +308,12 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                     return;
                 }
                 // The token is read again so the URL carries the current one, encoded by
-                // DensityUtils.
+                // EncodeUtils.
                 userToken = AppDatabase.queryToken(this, currentCity);
                 intent.setClass(this, Act_picc_web.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("url",
-                        AppUtil.newCxIndexUrl + "/" + DensityUtils.encode(userToken));
+                        AppUtil.newCxIndexUrl + "/" + EncodeUtils.encode(userToken));
                 startActivity(intent);
                 break;
             case R.id.mian_top_menu:
@@ -360,7 +360,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                 trackEvent("op_control", "首页-在线求助点击");
                 // Online help is only opened for a logged-in user; otherwise the
                 // network-unavailable message is shown.
-                if (AppUtil.isLoggedIn(this)) {
+                if (AppUtil.isNetworkAvailable(this)) {
                     intent.setClass(this, Act_cs_main.class);
                     startActivity(intent);
                 } else {
@@ -493,7 +493,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                 handler.sendEmptyMessage(1);
                 break;
             case 6:
-                Article notice = ApiClient.getNotice(userToken);
+                Notice notice = ApiClient.getNotice(userToken);
                 Message message = new Message();
                 message.obj = notice;
                 handler.sendMessage(message);
@@ -542,8 +542,8 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
             userRedDot.setVisibility(View.VISIBLE);
             showRed = true;
         }
-        if (userInfo != null && userInfo.getContent() != null
-                && userInfo.getContent().length() > 0) {
+        if (userInfo != null && userInfo.getCxid() != null
+                && userInfo.getCxid().length() > 0) {
             piccRedDot.setVisibility(View.VISIBLE);
             showRed = true;
         }
@@ -665,7 +665,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
         // Index 0 holds the avatar URL and index 1 the nickname. An empty URL uses the default
         // image.
         if (!StringUtils.isEmpty(userHeadAndName[0])) {
-            ImageUtil.displayImage2(userHeadAndName[0], avatarView, R.drawable.default_avater, 0);
+            ImageUtil.displayImage(userHeadAndName[0], avatarView, R.drawable.default_avater, 0);
         } else {
             avatarView.setImageResource(R.drawable.default_avater);
         }

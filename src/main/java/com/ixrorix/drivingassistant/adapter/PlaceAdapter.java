@@ -48,7 +48,7 @@ public class PlaceAdapter extends BaseAdapter
 	public PlaceAdapter(Context context, ArrayList<DealerOrg> places, double lati, double longi)
 	{
 		this.context = context;
-		if (!AppUtil.isLoggedIn(context))
+		if (!AppUtil.isNetworkAvailable(context))
 		{
 			this.places = places;
 			unsorted = true;
@@ -172,7 +172,7 @@ public class PlaceAdapter extends BaseAdapter
 			holder.addressIcon.setImageResource(R.drawable.map_default);
 		}else
 		{
-			ImageUtil.displayImage2(places.get(position).getImageUrl(), holder.addressIcon, R.drawable.map_default, 0);
+			ImageUtil.displayImage(places.get(position).getImageUrl(), holder.addressIcon, R.drawable.map_default, 0);
 		}
 		holder.addressIcon.setOnClickListener(new PlaceRouteClickListener(this, position));
 		holder.addressLayout.setOnClickListener(new PlaceMapClickListener(this, position));

@@ -17,14 +17,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -44,7 +42,7 @@ public class FileUtils {
 	}
 
 	// 删除指定文件或目录（目录下的文件删除后再删除目录本身）
-	public static boolean deleteRecursively(String path, boolean keepPath) {
+	public static boolean deleteRecursively(String path, boolean recursive) {
 		boolean status = false;
 		try {
 			File file = new File(path);
@@ -64,7 +62,7 @@ public class FileUtils {
 									break;
 								}
 							} else {
-								if (keepPath) {
+								if (recursive) {
 									deleteRecursively(files1[i].getAbsolutePath(), true);
 								}
 							}
@@ -86,8 +84,7 @@ public class FileUtils {
 	public static void grantFullPermission(String filePath) {
 		try {
 			String command = "chmod 700 " + filePath;
-			Runtime runtime = Runtime.getRuntime();
-			runtime.exec(command);
+			Runtime.getRuntime().exec(command);
 			System.out.println("修改权限成功");
 		} catch (IOException e) {
 			System.out.println("修改权限失败");
@@ -183,16 +180,16 @@ public class FileUtils {
 	 * 写入城市数据（先删除原文件）
 	 */
 	public static void writeCityData(Context context, String jsonData) {
-		File sgclAfterFile;
+		File cityFile;
 		String logDir = FileUtils.getStorageDir(context, "log/");
 		File file = new File(logDir);
 		File dbFile = new File(file, "CITY.txt");
 		if (dbFile.exists()) {
 			dbFile.delete();
 		}
-		sgclAfterFile = FileUtils.getLogFile(context, "CITY");
+		cityFile = FileUtils.getLogFile(context, "CITY");
 		try {
-			FileWriter fw = new FileWriter(sgclAfterFile, true);
+			FileWriter fw = new FileWriter(cityFile, true);
 			fw.write(jsonData);
 			fw.flush();
 			PrefsUtil.put(context, "isCITYData", "isCITYData");
@@ -225,16 +222,16 @@ public class FileUtils {
 	 * 写入车辆信息（先删除原文件）
 	 */
 	public static void writeCarInfoData(Context context, String jsonData) {
-		File sgclAfterFile;
+		File carInfoFile;
 		String logDir = FileUtils.getStorageDir(context, "log/");
 		File file = new File(logDir);
 		File dbFile = new File(file, "CAR_INFO.txt");
 		if (dbFile.exists()) {
 			dbFile.delete();
 		}
-		sgclAfterFile = FileUtils.getLogFile(context, "CAR_INFO");
+		carInfoFile = FileUtils.getLogFile(context, "CAR_INFO");
 		try {
-			FileWriter fw = new FileWriter(sgclAfterFile, true);
+			FileWriter fw = new FileWriter(carInfoFile, true);
 			fw.write(jsonData);
 			fw.flush();
 			PrefsUtil.put(context, "isCARINFOData", "isCARINFOData");
@@ -494,14 +491,12 @@ public class FileUtils {
 
 	/** * 加载图片资源 * * @param context 上下文 * @param resourceId 图片资源id * @return 图片资源 */
 	public static Bitmap loadBitmapResource(Context context, int resourceId) {
-		Bitmap bitmap = null;
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resourceId);
-		bitmap = BitmapFactory.decodeStream(is, null, opt);
-		return bitmap;
+		return BitmapFactory.decodeStream(is, null, opt);
 	}
 
 	/** * 获取指定目录下所有文件并排序 * @return null if directory argument does not denote a directory */
@@ -521,8 +516,7 @@ public class FileUtils {
 	public static List listFilesWithPrefix(File directory, String prefix) {
 		List files = null;
 		if ((null != directory) && (directory.exists()) && (directory.isDirectory())) {
-			FilenameFilter filter = new PrefixFilter(prefix);
-			File[] listFiles = directory.listFiles(filter);
+			File[] listFiles = directory.listFiles(new PrefixFilter(prefix));
 			if (null != listFiles) {
 				files = new ArrayList(Arrays.asList(listFiles));
 				sortByModified(files, true);
@@ -533,8 +527,7 @@ public class FileUtils {
 
 	/** * 根据文件最后修改时间对列表进行排序 */
 	public static void sortByModified(List files, boolean reverse) {
-		Comparator comparator = new LastModifiedComparator(reverse);
-		Collections.sort(files, comparator);
+		Collections.sort(files, new LastModifiedComparator(reverse));
 	}
 
 	/** * 根据文件的Uri获取文件路径，一般用于根据系统相册或者相机返回的照片路径，通常返回文件的绝对路径 * @return 文件路径 */

@@ -54,8 +54,7 @@ public class NetUtil {
 					InputStream input = con.getInputStream();
 					byte[] data = readBytes(input);
 					String content = new String(data, "utf-8");
-					JSONObject obj = new JSONObject();
-					obj = new JSONObject(content);
+					JSONObject obj = new JSONObject(content);
 					
 					if (obj != null) {
 						int code = obj.getInt("r_code");
@@ -96,7 +95,7 @@ public class NetUtil {
 		return byteBuffer.toByteArray();
 	}
 	
-	public static int downloadFile(String urlPath, File floder){
+	public static int downloadFile(String urlPath, File dest){
 		int code = -1;
 		try {
 		    InputStream is=null;
@@ -104,11 +103,11 @@ public class NetUtil {
 			URL url=new URL(urlPath);
 			HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 			is=conn.getInputStream();
-			//floder是保存下载内容的文件
-			if(floder.exists()){
-				floder.delete();
+			//dest是保存下载内容的文件
+			if(dest.exists()){
+				dest.delete();
 			}
-			os=new FileOutputStream(floder);//利用传递进来的file对象来操作
+			os=new FileOutputStream(dest);//利用传递进来的file对象来操作
 			byte[] bytes=new byte[1024];
 			int len=0;
 			while((len=is.read(bytes))!=-1){

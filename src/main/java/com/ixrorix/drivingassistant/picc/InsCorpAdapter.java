@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.data.ImageUtil;
 import com.ixrorix.drivingassistant.data.StringUtils;
-import com.ixrorix.drivingassistant.model.CarModel;
+import com.ixrorix.drivingassistant.model.InsuranceCorp;
 
 import java.util.ArrayList;
 
@@ -55,14 +55,14 @@ public class InsCorpAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         CorpViewHolder holder = (CorpViewHolder) convertView.getTag();
-        CarModel model = (CarModel) corps.get(position);
+        InsuranceCorp model = (InsuranceCorp) corps.get(position);
         // Both branches set the image, so a recycled row never keeps a previous logo. The default
         // icon is also the placeholder while loading.
         if (StringUtils.isEmpty(model.getLogo())) {
             // 默认的设置
             holder.logoImage.setImageResource(R.drawable.car_default_icon);
         } else {
-            ImageUtil.displayImage2(model.getLogo(),
+            ImageUtil.displayImage(model.getLogo(),
                     holder.logoImage, R.drawable.car_default_icon, 0);
         }
 

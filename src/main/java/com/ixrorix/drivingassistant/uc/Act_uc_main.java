@@ -130,8 +130,8 @@ public class Act_uc_main extends Act_Base implements View.OnClickListener {
 					nameText.setText("未设置昵称");
 				}
 				if (!StringUtils.isEmpty(items[2])) {
-				    ImageUtil.displayImage2(items[2], networkImage,R.drawable.icon_user_zzc,0);
-					ImageUtil.displayImage2(items[2], faceImage,R.drawable.default_avater,0);
+				    ImageUtil.displayImage(items[2], networkImage,R.drawable.icon_user_zzc,0);
+					ImageUtil.displayImage(items[2], faceImage,R.drawable.default_avater,0);
 				} 
 			}
 		} else {
@@ -226,7 +226,7 @@ public class Act_uc_main extends Act_Base implements View.OnClickListener {
 			     
 		case R.id.linear_bb:// 版本信息  的点击
 			trackEvent("op_control", "用户中心-获取版本号信息的点击");
-			if(!AppUtil.isLoggedIn(this)){
+			if(!AppUtil.isNetworkAvailable(this)){
 				showToast(R.string.network_unavailable);
 				break;
 			}
