@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixrorix.drivingassistant.cui.LoadingDialog2;
+import com.ixrorix.drivingassistant.cui.LoadingSpinnerDialog;
 import com.ixrorix.drivingassistant.data.DeviceInfo;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
@@ -34,7 +34,7 @@ public class Act_Base extends FragmentActivity implements View.OnClickListener {
 
 	public DrivingassistantApp app;// 全局变量
 
-	public LoadingDialog2 loadingDialog;// 加载数据对话框
+	public LoadingSpinnerDialog loadingDialog;// 加载数据对话框
 
 	public int screenWidth, screenHeight;// 以像素为单位
 
@@ -56,7 +56,7 @@ public class Act_Base extends FragmentActivity implements View.OnClickListener {
 		// initAnalytics calls requestWindowFeature, which must run before setContentView.
 		// Subclasses call setContentView only after super.onCreate returns, so this order holds.
 		initAnalytics();
-		loadingDialog = new LoadingDialog2(this);
+		loadingDialog = new LoadingSpinnerDialog(this);
 		initScreenSize();
 		initToast();
 		// Added last, so only an activity that got through setup is in the stack.

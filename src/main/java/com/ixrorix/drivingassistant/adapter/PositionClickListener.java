@@ -7,10 +7,10 @@ import android.view.View;
  */
 class PositionClickListener implements View.OnClickListener {
 
-	final ContactListAdapter2 adapter;
+	final PhoneBookAdapter adapter;
 	private final int position;
 
-	PositionClickListener(ContactListAdapter2 adapter, int position) {
+	PositionClickListener(PhoneBookAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixrorix.drivingassistant.cui.ProgressDialog2;
+import com.ixrorix.drivingassistant.cui.UpdateProgressDialog;
 import com.ixrorix.drivingassistant.cui.UpdateDialog;
 import com.ixrorix.drivingassistant.model.ApiResult;
 import com.ixrorix.drivingassistant.model.AppDataPackage;
@@ -23,7 +23,7 @@ public class UpdateManager {
 	private static UpdateManager instance;
 	Handler handler;
 	String apkPath;
-	ProgressDialog2 progressDialog;
+	UpdateProgressDialog progressDialog;
 	boolean cancelled = false;
 	Toast toast;
 	TextView messageView;
@@ -75,7 +75,7 @@ public class UpdateManager {
 	}
 
 	final void showDownloadDialog(int screenWidth) {
-		progressDialog = new ProgressDialog2(activity, new CancelListener(this)); 
+		progressDialog = new UpdateProgressDialog(activity, new CancelListener(this)); 
 		progressDialog.show();
 		WindowManager.LayoutParams params = progressDialog.getWindow().getAttributes();
 		params.width = (int) (screenWidth * 0.8);

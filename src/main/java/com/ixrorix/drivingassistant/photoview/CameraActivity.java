@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixrorix.drivingassistant.Act_Base;
 import com.ixrorix.drivingassistant.R;
-import com.ixrorix.drivingassistant.adapter.PhotoGridAdapter3;
+import com.ixrorix.drivingassistant.adapter.CameraPhotoGridAdapter;
 import com.ixrorix.drivingassistant.data.AppUtil;
 import com.ixrorix.drivingassistant.data.FileUtils;
 import com.ixrorix.drivingassistant.data.ImageUtil;
@@ -135,7 +135,7 @@ public class CameraActivity extends Act_Base {
 			photoPaths.add("");
 		}
 		// 每次换新适配器，旧格子里的图片和高亮不会留到空位上
-		PhotoGridAdapter3 adapter = new PhotoGridAdapter3(this, screenWidth / 4);
+		CameraPhotoGridAdapter adapter = new CameraPhotoGridAdapter(this, screenWidth / 4);
 		adapter.setHighlightPosition(taken);
 		adapter.setDeleteVisible(cacheMode);
 		adapter.setPaths(new ArrayList<String>(photoPaths));

@@ -27,7 +27,7 @@ import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.adapter.ContactAdapter;
 import com.ixrorix.drivingassistant.adapter.ContactListAdapter;
 import com.ixrorix.drivingassistant.adapter.ImageGridAdapter;
-import com.ixrorix.drivingassistant.adapter.PhotoGridAdapter2;
+import com.ixrorix.drivingassistant.adapter.NetPhotoGridAdapter;
 import com.ixrorix.drivingassistant.cui.ConfirmDialog;
 import com.ixrorix.drivingassistant.cui.MyGridView;
 import com.ixrorix.drivingassistant.cui.MyListview;
@@ -176,7 +176,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 			thumbnailListC = AppDatabase.getImageUrls(this, sgid, 1);
 			if(thumbnailListC.size()>0){
 				// Grid cells are a quarter of the screen width; for example 1080 gives 270.
-				PhotoGridAdapter2 photoAdapter2=new PhotoGridAdapter2(this,screenWidth/4,thumbnailListC);
+				NetPhotoGridAdapter photoAdapter2=new NetPhotoGridAdapter(this,screenWidth/4,thumbnailListC);
 				photoGrid.setAdapter(photoAdapter2);
 				selectedPhotos.clear();
 				for(int i = 0; i < thumbnailListC.size(); i++) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixrorix.drivingassistant.Act_Base;
 import com.ixrorix.drivingassistant.R;
-import com.ixrorix.drivingassistant.adapter.ContactListAdapter2;
+import com.ixrorix.drivingassistant.adapter.PhoneBookAdapter;
 import com.ixrorix.drivingassistant.model.ContactItem;
 import com.ixrorix.drivingassistant.cui.BaoxianEditDialog;
 import com.ixrorix.drivingassistant.cui.ConfirmDialog;
@@ -45,7 +45,7 @@ public class Act_Sgcl_Phone_Book extends Act_Base {
     ArrayList fourSList;// 4s联系人
     ArrayList tcList;// 拖车联系人
     ArrayList<ContactItem> contactList;
-    ContactListAdapter2 adapter;
+    PhoneBookAdapter adapter;
     /**
      * 0 means no 4S contact is stored, and tapping the row opens the add dialog. 1 means one is
      * stored, and tapping opens the edit dialog prefilled with it.
@@ -87,7 +87,7 @@ public class Act_Sgcl_Phone_Book extends Act_Base {
         fourSList = JsonDataHelper.loadContacts(this, "connect4S");
         tcList = JsonDataHelper.loadContacts(this, "connectTC");
 
-        adapter = new ContactListAdapter2(jjList, this,
+        adapter = new PhoneBookAdapter(jjList, this,
                 new ContactSelectListener(this));
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(new ContactLongClickListener(this));

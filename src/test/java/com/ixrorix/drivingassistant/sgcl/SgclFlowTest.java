@@ -126,7 +126,7 @@ public class SgclFlowTest {
 
 	@Test
 	public void aPhotoCellReusedFromTheHighlightedSlotLosesTheHighlight() {
-		com.ixrorix.drivingassistant.adapter.PhotoGridAdapter3 adapter = new com.ixrorix.drivingassistant.adapter.PhotoGridAdapter3(driver.app(), 160);
+		com.ixrorix.drivingassistant.adapter.CameraPhotoGridAdapter adapter = new com.ixrorix.drivingassistant.adapter.CameraPhotoGridAdapter(driver.app(), 160);
 		adapter.setHighlightPosition(1);
 		adapter.setPaths(new ArrayList<String>(java.util.List.of("", "", "")));
 		android.widget.GridView grid = new android.widget.GridView(driver.app());

@@ -20,7 +20,7 @@ import java.util.Iterator;
 /**
  * Grid of photo file paths.
  */
-public class PhotoGridAdapter3 extends BaseContextAdapter {
+public class CameraPhotoGridAdapter extends BaseContextAdapter {
 
 	private boolean deleteVisible = false;
 	private int highlightPosition;
@@ -32,7 +32,7 @@ public class PhotoGridAdapter3 extends BaseContextAdapter {
 		return getPath(position);
 	}
 
-	public PhotoGridAdapter3(Context context, int cellSize) {
+	public CameraPhotoGridAdapter(Context context, int cellSize) {
 		super(context);
 		this.cellSize = cellSize;
 	}

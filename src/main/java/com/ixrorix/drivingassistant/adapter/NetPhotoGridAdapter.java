@@ -14,12 +14,12 @@ import java.util.ArrayList;
 /**
  * 已同步到服务器的事故照片宫格（按图片地址加载），每格为 cellSize 见方。
  */
-public class PhotoGridAdapter2 extends BaseContextAdapter {
+public class NetPhotoGridAdapter extends BaseContextAdapter {
 
 	private int cellSize;
 	private ArrayList<String> imageUrls;
 
-	public PhotoGridAdapter2(Context context, int cellSize, ArrayList<String> imageUrls) {
+	public NetPhotoGridAdapter(Context context, int cellSize, ArrayList<String> imageUrls) {
 		super(context);
 		this.cellSize = cellSize;
 		this.imageUrls = imageUrls;

@@ -13,13 +13,13 @@ import com.ixrorix.drivingassistant.callback.ActionCallback;
 /**
  * 新版本更新进度对话框
  */
-public class ProgressDialog2 extends Dialog implements View.OnClickListener{
+public class UpdateProgressDialog extends Dialog implements View.OnClickListener{
 	private TextView  titleView, cancelView;
 	private ProgressBar progressBar;
 	private ActionCallback callback;
 
 	
-	public ProgressDialog2(Context context, ActionCallback callback) {
+	public UpdateProgressDialog(Context context, ActionCallback callback) {
 		super(context, R.style.mydialog);
 		this.callback = callback;
 		// Taps outside are ignored, so cancelling always goes through onAction.

@@ -15,12 +15,12 @@ import java.util.ArrayList;
 /**
  * 紧急电话薄联系人列表：姓名、号码和编辑图标；点编辑图标时把行号报给 callback。
  */
-public class ContactListAdapter2 extends BaseContextAdapter {
+public class PhoneBookAdapter extends BaseContextAdapter {
 
 	private ArrayList<ContactItem> contacts;
 	IndexCallback callback;
 
-	public ContactListAdapter2(ArrayList<ContactItem> contacts, Context context, IndexCallback callback) {
+	public PhoneBookAdapter(ArrayList<ContactItem> contacts, Context context, IndexCallback callback) {
 		super(context);
 		this.contacts = contacts;
 		this.callback = callback;

@@ -15,11 +15,11 @@ import com.ixrorix.drivingassistant.R;
 /**
  * 自定义的进度条对话框
  */
-public class LoadingDialog2 extends Dialog{
+public class LoadingSpinnerDialog extends Dialog{
 	private Context context;
 	private LayoutInflater inflater;
 
-	public LoadingDialog2(Context context) {
+	public LoadingSpinnerDialog(Context context) {
 		super(context, R.style.loadDialog);
 		this.context = context;
 		setCanceledOnTouchOutside(true);

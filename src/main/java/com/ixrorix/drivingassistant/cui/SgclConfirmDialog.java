@@ -12,12 +12,12 @@ import com.ixrorix.drivingassistant.callback.ConfirmCallback;
 /**
  * Two-button confirm dialog; each button calls its callback method before dismissing.
  */
-public class ConfirmDialog2 extends Dialog implements View.OnClickListener {
+public class SgclConfirmDialog extends Dialog implements View.OnClickListener {
 	private TextView titleView, contentView, okButton, cancelButton;
 	private String title, content, okText, cancelText;
 	private ConfirmCallback callback;
 
-	public ConfirmDialog2(Context context, String title, String content,
+	public SgclConfirmDialog(Context context, String title, String content,
 			String okText, String cancelText, ConfirmCallback callback) {
 		super(context, R.style.mydialog);
 		this.callback = callback;
