@@ -24,12 +24,12 @@ import com.ixrorix.drivingassistant.Act_Base;
 import com.ixrorix.drivingassistant.DrivingassistantApp;
 import com.ixrorix.drivingassistant.MyService;
 import com.ixrorix.drivingassistant.R;
-import com.ixrorix.drivingassistant.adapter.ContactListAdapter;
+import com.ixrorix.drivingassistant.adapter.FlowStepAdapter;
 import com.ixrorix.drivingassistant.adapter.PhotoGridAdapter;
 import com.ixrorix.drivingassistant.cs.Act_cs_main;
 import com.ixrorix.drivingassistant.cui.AccidentTypeDialog;
 import com.ixrorix.drivingassistant.cui.ConfirmDialog;
-import com.ixrorix.drivingassistant.cui.LoadingDialog;
+import com.ixrorix.drivingassistant.cui.ImageTipDialog;
 import com.ixrorix.drivingassistant.cui.MyGridView;
 import com.ixrorix.drivingassistant.data.AppUtil;
 import com.ixrorix.drivingassistant.data.DeviceInfo;
@@ -61,7 +61,7 @@ public class Act_Sgcl_Flow extends Act_Base
 	ArrayList steps=new ArrayList();
 	ArrayList contact=new ArrayList();
 	AccidentReport report=new AccidentReport();
-	ContactListAdapter contactListAdapter;
+	FlowStepAdapter contactListAdapter;
 	private int mode, pageCount;
 	int curPage;
 	String city,type;
@@ -78,7 +78,7 @@ public class Act_Sgcl_Flow extends Act_Base
 	}
 
 	private void initAnalytics() {
-		final LoadingDialog dialog=new LoadingDialog(this);
+		final ImageTipDialog dialog=new ImageTipDialog(this);
 		dialog.show();
 		WindowManager.LayoutParams lp=dialog.getWindow().getAttributes();
 		lp.width=(int) (screenWidth*0.8);
@@ -365,7 +365,7 @@ public class Act_Sgcl_Flow extends Act_Base
 			public void onClick(View v)
 			{
 				
-				LoadingDialog dialog=new LoadingDialog(Act_Sgcl_Flow.this);
+				ImageTipDialog dialog=new ImageTipDialog(Act_Sgcl_Flow.this);
 				dialog.show();
 				WindowManager.LayoutParams lp=dialog.getWindow().getAttributes();
 				lp.width=(int) (screenWidth*0.8);
@@ -399,7 +399,7 @@ public class Act_Sgcl_Flow extends Act_Base
 		id1TextView.setText(number);
 		contact=AppDatabase.getSteps(this, report.getId());
 		contact.remove(contact.size()-1);
-		contactListAdapter=new ContactListAdapter(this, 0, contact);
+		contactListAdapter=new FlowStepAdapter(this, 0, contact);
 		listView.setAdapter(contactListAdapter);
 
 		Button btn=(Button) v.findViewById(R.id.view_sgcl05_btn);

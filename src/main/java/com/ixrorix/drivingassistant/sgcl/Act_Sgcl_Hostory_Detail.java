@@ -25,7 +25,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.ixrorix.drivingassistant.Act_Base;
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.adapter.ContactAdapter;
-import com.ixrorix.drivingassistant.adapter.ContactListAdapter;
+import com.ixrorix.drivingassistant.adapter.FlowStepAdapter;
 import com.ixrorix.drivingassistant.adapter.ImageGridAdapter;
 import com.ixrorix.drivingassistant.adapter.NetPhotoGridAdapter;
 import com.ixrorix.drivingassistant.cui.ConfirmDialog;
@@ -55,8 +55,8 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 
 	private TextView timeText, addressText,shareButton;
 	private MyListview partyList, stepList;
-	private ContactListAdapter partyAdapter;
-	private ContactListAdapter stepAdapter;
+	private FlowStepAdapter partyAdapter;
+	private FlowStepAdapter stepAdapter;
 	private MyGridView photoGrid;
 	private TextView titleText;
 	private ImageGridAdapter photoAdapter;
@@ -120,9 +120,9 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 		int fromPage=((FlowStep)thumbnailList.get(thumbnailList.size()-1)).getType();
 
 		if(fromPage==1){
-			partyAdapter = new ContactListAdapter(this,0,thumbnailList);
+			partyAdapter = new FlowStepAdapter(this,0,thumbnailList);
 		}else{
-			partyAdapter = new ContactListAdapter(this,1,thumbnailList);
+			partyAdapter = new FlowStepAdapter(this,1,thumbnailList);
 		}
 		partyList.setAdapter(partyAdapter);
 		partyList.setOnItemClickListener(new DetailItemClickListener(this));
@@ -163,7 +163,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 			flowStep.setType(0);
 			temp.add(flowStep);
 		}
-		stepAdapter = new ContactListAdapter(this,0,temp);
+		stepAdapter = new FlowStepAdapter(this,0,temp);
 		stepList.setAdapter(stepAdapter);
 		stepList.setOnItemClickListener(new FlowItemClickListener(this,afterMode));
 		
@@ -275,7 +275,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 				thumbnailList = AppDatabase.getSteps(this, sgid);
 
 				if (mode == -1) {
-					partyAdapter = new ContactListAdapter(this,1,thumbnailList);
+					partyAdapter = new FlowStepAdapter(this,1,thumbnailList);
 					partyList.setAdapter(partyAdapter);
 				}
 				initToast();

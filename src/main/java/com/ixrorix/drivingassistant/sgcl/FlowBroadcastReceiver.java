@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixrorix.drivingassistant.adapter.ContactListAdapter;
+import com.ixrorix.drivingassistant.adapter.FlowStepAdapter;
 import com.ixrorix.drivingassistant.database.AppDatabase;
 
 /**
@@ -25,7 +25,7 @@ class FlowBroadcastReceiver extends BroadcastReceiver {
             // Drops the last stored contact before display; an empty result throws here.
             flowActivity.contact.remove(flowActivity.contact.size() - 1);
             // The adapter is rebuilt for the reloaded list.
-            flowActivity.contactListAdapter = new ContactListAdapter(flowActivity, 0, flowActivity.contact);
+            flowActivity.contactListAdapter = new FlowStepAdapter(flowActivity, 0, flowActivity.contact);
             flowActivity.listView.setAdapter(flowActivity.contactListAdapter);
         }
     }

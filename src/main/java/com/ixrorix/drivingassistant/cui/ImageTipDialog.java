@@ -10,9 +10,9 @@ import com.ixrorix.drivingassistant.R;
 /**
  * 事故处理提示对话框：图片加一行提示文字（id5_scene，由调用方填写），点击任意处关闭
  */
-public class LoadingDialog extends Dialog implements View.OnClickListener {
+public class ImageTipDialog extends Dialog implements View.OnClickListener {
 
-	public LoadingDialog(Context context) {
+	public ImageTipDialog(Context context) {
 		super(context, R.style.mydialog);
 		setCanceledOnTouchOutside(true);
 	}

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Lists FlowStep rows with a status icon.
  */
-public class ContactListAdapter extends BaseContextAdapter {
+public class FlowStepAdapter extends BaseContextAdapter {
 
 	ArrayList items = new ArrayList();
 	private int layoutMode;
@@ -27,7 +27,7 @@ public class ContactListAdapter extends BaseContextAdapter {
 		return getItemAt(position);
 	}
 
-	public ContactListAdapter(Context context, int layoutMode, ArrayList items) {
+	public FlowStepAdapter(Context context, int layoutMode, ArrayList items) {
 		super(context);
 		this.layoutMode = layoutMode;
 		this.items = items;
