@@ -22,13 +22,11 @@ public class EmergencyAdapter extends BaseContextAdapter {
 
 	ArrayList items;
 	int cellWidth;
-	Context context3;
 
 	public EmergencyAdapter(Context context, ArrayList items, int cellWidth) {
 		super(context);
 		this.items = items;
 		this.cellWidth = cellWidth;
-		context3 = context;
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.ixrorix.drivingassistant.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,7 +19,6 @@ public class FlowStepAdapter extends BaseContextAdapter {
 
 	ArrayList items = new ArrayList();
 	private int layoutMode;
-	protected LayoutInflater inflater3;
 
 	@Override
 	public Object getItem(int position) {
@@ -31,7 +29,6 @@ public class FlowStepAdapter extends BaseContextAdapter {
 		super(context);
 		this.layoutMode = layoutMode;
 		this.items = items;
-		this.inflater3 = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -53,7 +50,7 @@ public class FlowStepAdapter extends BaseContextAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A fresh view is inflated on every call with no recycling, so underline and colour
 		// changes never carry over between rows.
-		View view = inflater3.inflate(R.layout.sgcl_flow_step, null);
+		View view = inflater.inflate(R.layout.sgcl_flow_step, null);
 
 		TextView contentView = (TextView) view
 				.findViewById(R.id.sgcl_flow_step_title);

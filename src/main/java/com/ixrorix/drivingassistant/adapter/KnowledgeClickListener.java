@@ -21,10 +21,10 @@ class KnowledgeClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(adapter.context3, Act_Web_ListView.class);
+		Intent intent = new Intent(adapter.context, Act_Web_ListView.class);
 		intent.putExtra("title", item.getTitle());
 		intent.putExtra("code", 9);
-		adapter.context3.startActivity(intent);
+		adapter.context.startActivity(intent);
 	}
 	
 }

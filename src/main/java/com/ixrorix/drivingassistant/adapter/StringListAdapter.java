@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,9 +25,6 @@ import java.util.ArrayList;
 public class StringListAdapter extends BaseContextAdapter {
 
 	ArrayList items = new ArrayList();
-	private Context context2;
-
-	protected LayoutInflater inflater2;
 
 	@Override
 	public Object getItem(int position) {
@@ -38,8 +34,6 @@ public class StringListAdapter extends BaseContextAdapter {
 	public StringListAdapter(Context context, ArrayList items) {
 		super(context);
 		this.items = items;
-		this.context2 = context;
-		this.inflater2 = LayoutInflater.from(context2);
 	}
 
 	@Override
@@ -66,7 +60,7 @@ public class StringListAdapter extends BaseContextAdapter {
 
 			holder = new ListOneHolder();
 
-			convertView = inflater2.inflate(R.layout.listitem_one, null);
+			convertView = inflater.inflate(R.layout.listitem_one, null);
 
 			holder.textLayout = (LinearLayout) convertView
 					.findViewById(R.id.listitem_one_layout01);
@@ -99,7 +93,7 @@ public class StringListAdapter extends BaseContextAdapter {
 				holder.imageTitleView.setText(item.getContent());
 				// The picture file comes from getImageName, although getImage decides whether the
 				// image layout is used.
-				Bitmap bitmap = loadAssetBitmap(item.getImageName(), context2);
+				Bitmap bitmap = loadAssetBitmap(item.getImageName(), context);
 				holder.imageView.setImageBitmap(bitmap);
 			} else {
 				holder.imageLayout.setVisibility(View.GONE);
@@ -113,7 +107,7 @@ public class StringListAdapter extends BaseContextAdapter {
 			if (!StringUtils.isEmpty(item.getImage())) {
 				holder.imageLayout.setVisibility(View.VISIBLE);
 				holder.textLayout.setVisibility(View.GONE);
-				Bitmap bitmap = loadAssetBitmap(item.getImageName(), context2);
+				Bitmap bitmap = loadAssetBitmap(item.getImageName(), context);
 				holder.imageView.setImageBitmap(bitmap);
 				holder.imageTitleView.setText(item.getContent());
 			} else {
