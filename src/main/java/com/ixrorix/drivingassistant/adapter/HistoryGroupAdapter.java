@@ -72,18 +72,17 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 		ProgressBar loading = (ProgressBar) convertView
 				.findViewById(R.id.hostory_group_loading);
 		time.setText(one.getTime());
-		// Visibility 0 is VISIBLE and 8 is GONE.
 		if (editMode == 1) {
-			checked.setVisibility(0);
+			checked.setVisibility(View.VISIBLE);
 		} else {
-			checked.setVisibility(8);
+			checked.setVisibility(View.GONE);
 		}
 		// Status -1 is unfinished. Status 0 is finished, with a spinner only when a token is
 		// stored for groupKey. Status 1 is finished and shows the cloud icon.
 		switch (one.getStatus()) {
 		case -1:
-			loading.setVisibility(8);
-			cloud.setVisibility(8);
+			loading.setVisibility(View.GONE);
+			cloud.setVisibility(View.GONE);
 			status.setText("未完成");
 			status.setTextColor(context.getResources().getColor(
 					R.color.word_content));
@@ -92,14 +91,14 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 		case 0:
 			// Queries the database for every row drawn with status 0.
 			if (StringUtils.isEmpty(AppDatabase.queryToken(context, groupKey))) {
-				loading.setVisibility(8);
-				cloud.setVisibility(8);
+				loading.setVisibility(View.GONE);
+				cloud.setVisibility(View.GONE);
 				status.setText("已完成");
 				status.setTextColor(context.getResources().getColor(
 						R.color.white));
 			} else {
-				cloud.setVisibility(8);
-				loading.setVisibility(0);
+				cloud.setVisibility(View.GONE);
+				loading.setVisibility(View.VISIBLE);
 				status.setText("已完成");
 				status.setTextColor(context.getResources().getColor(
 						R.color.white));
@@ -107,8 +106,8 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 			break;
 
 		case 1:
-			cloud.setVisibility(0);
-			loading.setVisibility(8);
+			cloud.setVisibility(View.VISIBLE);
+			loading.setVisibility(View.GONE);
 			status.setText("已完成");
 			status.setTextColor(context.getResources().getColor(
 					R.color.white));

@@ -100,11 +100,10 @@ public class InsuranceAdapter extends BaseContextAdapter {
 		previousLetter = position - 1 < 0 ? " " : ((BrandItem) items
 				.get(position - 1)).getLetter();
 		if (!StringUtils.isEqual(previousLetter, currentLetter)) {
-			// Visibility 0 is VISIBLE and 8 is GONE.
-			holder.letter.setVisibility(0);
+			holder.letter.setVisibility(View.VISIBLE);
 			holder.letter.setText(currentLetter);
 		} else {
-			holder.letter.setVisibility(8);
+			holder.letter.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
