@@ -56,7 +56,7 @@ public class InsuranceAdapter extends BaseContextAdapter {
 	}
 
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -90,8 +90,7 @@ public class InsuranceAdapter extends BaseContextAdapter {
 		if (StringUtils.isEmpty(item.getLogo())) {
 			holder.image.setImageResource(R.drawable.share_dzht_didibaba);
 		} else {
-			String imgurl = (new StringBuilder(String.valueOf
-					(AppUtil.imageBaseUrl))).append(item.getLogo()).toString();
+			String imgurl = AppUtil.imageBaseUrl + item.getLogo();
 			ImageUtil.displayImage2(imgurl, holder.image, R.drawable.share_dzht_didibaba, 0);
 			
 		}

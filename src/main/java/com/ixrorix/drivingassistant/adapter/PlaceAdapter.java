@@ -69,8 +69,6 @@ public class PlaceAdapter extends BaseAdapter
 				// Copies each dealer into a new object carrying a computed distance, so the
 				// caller's list is not reordered.
 				this.places = new ArrayList<DealerOrg>();
-				Double lati2 = this.latitude;
-				Double longi2 = this.longitude;
 				for (int i = 0; i < places.size(); i++)
 				{
 					DealerOrg place = new DealerOrg();
@@ -79,10 +77,9 @@ public class PlaceAdapter extends BaseAdapter
 					Double lati1 = Double.valueOf(strs[0]);
 					Double longi1 = Double.valueOf(strs[1]);
 					// Straight-line distance in metres, truncated to an int.
-					int dis = (int) DistanceUtil.getDistance(new LatLng(
-							lati2.doubleValue(), longi2.doubleValue()), new LatLng(lati1.doubleValue(),
-							longi1.doubleValue()));
-					place.setDistance(Integer.valueOf(dis));
+					int dis = (int) DistanceUtil.getDistance(new LatLng(latitude, longitude),
+							new LatLng(lati1, longi1));
+					place.setDistance(dis);
 					place.setLocation(places.get(i).getLocation());
 					place.setImageUrl(places.get(i).getImageUrl());
 					place.setAddress(places.get(i).getAddress());
@@ -260,12 +257,8 @@ public class PlaceAdapter extends BaseAdapter
 			try
 			{
 				Intent intent = new Intent(
-						"android.intent.action.VIEW", Uri.parse((new StringBuilder(
-								"androidamap://navi?sourceApplication=示例应用&lat=")).append
-								(olat).append("&lon=").append
-												(olon).append("&dev=0").toString())
-								
-								);
+						"android.intent.action.VIEW", Uri.parse("androidamap://navi?sourceApplication=示例应用&lat="
+								+ olat + "&lon=" + olon + "&dev=0"));
 				// Limits the intent to that package, so startActivity throws if it is not
 				// installed and the web route is tried next.
 				intent.setPackage("com.autonavi.minimap");

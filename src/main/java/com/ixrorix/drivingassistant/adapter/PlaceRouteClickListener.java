@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.data.AppUtil;
-import com.ixrorix.drivingassistant.model.DealerOrg;
 
 /**
  * Opens a route to the row's dealer, but only when logged in.
@@ -25,7 +24,7 @@ class PlaceRouteClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		if (AppUtil.isLoggedIn(adapter.context)) {
-			String strs[] = ((DealerOrg) adapter.places.get(position)).getLocation().split(",");
+			String strs[] = adapter.places.get(position).getLocation().split(",");
 			Double lati = Double.valueOf(strs[0]);
 			Double longi = Double.valueOf(strs[1]);
 			adapter.startRoute(lati, longi);

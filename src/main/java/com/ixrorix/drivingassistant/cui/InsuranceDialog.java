@@ -105,7 +105,7 @@ public class InsuranceDialog extends Dialog implements View.OnClickListener{
 		confirmDialog.show();
 		// The attributes are changed after show(), because the window layout is applied when the
 		// dialog is shown.
-		android.view.WindowManager.LayoutParams p = confirmDialog.getWindow()  // 获取窗口
+		WindowManager.LayoutParams p = confirmDialog.getWindow()  // 获取窗口
 			      .getAttributes();  // 获取对话框当前的参数值  
 		// For example, a dialogWidth of 1000 px gives a confirm dialog 800 px wide.
 		p.width = (int) (dialogWidth * 0.8);    // 宽度调整为80%

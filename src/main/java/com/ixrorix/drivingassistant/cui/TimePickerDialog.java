@@ -39,7 +39,7 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_setting_time01);
 		
@@ -118,11 +118,9 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
 	 * 构建数组
 	 */
 	private String[] buildNumberLabels(int length, String unit) {
-		String str;
 		String[] s = new String[length];
 		for (int i = 0; i < s.length; i++) {
-			str = String.valueOf(i + 1);
-			s[i] = str.toString() + unit;
+			s[i] = String.valueOf(i + 1) + unit;
 		}
 		return s;
 	}
