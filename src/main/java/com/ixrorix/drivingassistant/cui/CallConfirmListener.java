@@ -11,9 +11,9 @@ class CallConfirmListener implements ConfirmCallback{
 	private final String phoneNumber;             // 要拨打的电话号码
 	final InsuranceDialog dialog;
 
-	CallConfirmListener(InsuranceDialog insuranceDialog, String string) {
+	CallConfirmListener(InsuranceDialog insuranceDialog, String phone) {
 		dialog = insuranceDialog;
-		phoneNumber = string;
+		phoneNumber = phone;
 	}
 
 	@Override

@@ -96,12 +96,12 @@ public class InsuranceDialog extends Dialog implements View.OnClickListener{
 	/**
 	 * 拨号确认
 	 * @param title 提示信息
-	 * @param string 拨打的号码
+	 * @param phone 拨打的号码
 	 */
-	private void showCallConfirm(String title, String string) {
+	private void showCallConfirm(String title, String phone) {
 		ConfirmDialog confirmDialog = new ConfirmDialog(context, title,
 				context.getString(R.string.ok), context.getString(R.string.cancle),0, 
-				new CallConfirmListener(this, string));
+				new CallConfirmListener(this, phone));
 		confirmDialog.show();
 		// The attributes are changed after show(), because the window layout is applied when the
 		// dialog is shown.
@@ -122,8 +122,8 @@ public class InsuranceDialog extends Dialog implements View.OnClickListener{
 		View view = inflater.inflate(R.layout.toast, null);
 		Toast toast = new Toast(context);
 		toast.setView(view);
-		TextView txTextView = (TextView) view.findViewById(R.id.mytoast_text);
-		txTextView.setText(context.getString(R.string.insurance_null));
+		TextView toastText = (TextView) view.findViewById(R.id.mytoast_text);
+		toastText.setText(context.getString(R.string.insurance_null));
 		toast.show();
 	}
 }

@@ -81,36 +81,36 @@ public class ReminderDialog extends Dialog implements View.OnClickListener {
 
 		case R.id.dialog_remind_btn:
 			String timeTx = timeView.getText().toString();
-			String item = placeView.getText().toString();
-			if (StringUtils.isEmpty(item)) {
+			String place = placeView.getText().toString();
+			if (StringUtils.isEmpty(place)) {
 				showToast("请设置出事地点");
 				return;
 			}
 			// A value stays 0 while its switch is closed; 0 means no reminder for that offset.
-			int n1 = 0;
-			int n2 = 0;
-			int n3 = 0;
+			int hours1 = 0;
+			int hours2 = 0;
+			int hours3 = 0;
 			if (switch12Hour.isOpen()) {
-				n1 = 12;
+				hours1 = 12;
 			}
 			if (switch6Hour.isOpen()) {
-				n2 = 6;
+				hours2 = 6;
 			}
 			if (switch3Hour.isOpen()) {
-				n3 = 3;
+				hours3 = 3;
 			}
-			if (n1 == 0 && n2 == 0 && n3 == 0) {
+			if (hours1 == 0 && hours2 == 0 && hours3 == 0) {
 				showToast("请设置提醒时间");
 				return;
 			}
 			// A closed switch shifts by 0, so its time equals timeTx and still passes through the
 			// past-time checks below.
 			String time1 = StringUtils
-					.shiftHours(timeTx, n1);
+					.shiftHours(timeTx, hours1);
 			String time2 = StringUtils
-					.shiftHours(timeTx, n2);
+					.shiftHours(timeTx, hours2);
 			String time3 = StringUtils
-					.shiftHours(timeTx, n3);
+					.shiftHours(timeTx, hours3);
 			String now = StringUtils.getCurrentTime();
 			boolean isBack1 = StringUtils.isAfter(now, time1);
 			boolean isBack2 = StringUtils.isAfter(now, time2);
@@ -130,27 +130,27 @@ public class ReminderDialog extends Dialog implements View.OnClickListener {
 			}
 			// The case's earlier reminders give way to this set; each open switch adds one.
 			AppDatabase.deleteRemind(context, userId);
-			if (n1 > 0)
-				AppDatabase.saveRemind(context, userId, time1, item, n1);
-			if (n2 > 0)
-				AppDatabase.saveRemind(context, userId, time2, item, n2);
-			if (n3 > 0)
-				AppDatabase.saveRemind(context, userId, time3, item, n3);
+			if (hours1 > 0)
+				AppDatabase.saveRemind(context, userId, time1, place, hours1);
+			if (hours2 > 0)
+				AppDatabase.saveRemind(context, userId, time2, place, hours2);
+			if (hours3 > 0)
+				AppDatabase.saveRemind(context, userId, time3, place, hours3);
 			// The message shows the time of the latest reminder saved.
-			showToast("将在" + (n1 > 0 ? time1 : n2 > 0 ? time2 : time3) + "会提醒你");
+			showToast("将在" + (hours1 > 0 ? time1 : hours2 > 0 ? time2 : time3) + "会提醒你");
 			dismiss();
 			break;
 		}
 	}
 
-	private void showToast(String string) {
+	private void showToast(String message) {
 		// Inflated without a parent because the Toast owns the view.
 		View toastRoot = getLayoutInflater().inflate(R.layout.toast, null);
 		Toast toast = new Toast(context);
 		toast.setView(toastRoot);
-		TextView mytoast_text = (TextView) toastRoot
+		TextView toastText = (TextView) toastRoot
 				.findViewById(R.id.mytoast_text);
-		mytoast_text.setText(string);
+		toastText.setText(message);
 		toast.show();
 	}
 }

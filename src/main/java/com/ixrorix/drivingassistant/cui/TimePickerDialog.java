@@ -94,10 +94,10 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
 	void updateDayWheel(int month) {
 		// The label text, not the index, decides the length. Any label in neither list falls
 		// through to the February branch.
-		String tmp = monthLabels[month];
-		if(longMonthLabelList.contains(tmp)) {  //判断是不是大月
+		String monthLabel = monthLabels[month];
+		if(longMonthLabelList.contains(monthLabel)) {  //判断是不是大月
 			dayLabels = buildNumberLabels(31, "日");
-		}else if(shortMonthLabelList.contains(tmp)){ //判断是不是小月 
+		}else if(shortMonthLabelList.contains(monthLabel)){ //判断是不是小月 
 			dayLabels = buildNumberLabels(30, "日");
 		}else if(currentDate[0] % 4 == 0 && currentDate[0] % 100 != 0 
 				|| currentDate[0] % 400 == 0){  // 判断是不是闰年
@@ -160,14 +160,14 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
 			int d = dayWheel.getCurrentItem() + 1;
 			// The result looks like "2024-3-5 08:07". Month and day are not padded, while hour and
 			// minute are. The year is always currentDate[0].
-			String str = currentDate[0]+"-"+m+"-"+d+" "
+			String time = currentDate[0]+"-"+m+"-"+d+" "
 					+ padTwoDigits(hourWheel.getCurrentItem()) + ":" + padTwoDigits(minuteWheel.getCurrentItem());
 			// A time later than the current one shows the toast and keeps the dialog open, and the
 			// caller does not get it. An equal or earlier time reaches the caller and closes it.
-			if(StringUtils.isAfter(str, StringUtils.getCurrentTime())) {
+			if(StringUtils.isAfter(time, StringUtils.getCurrentTime())) {
 				showToast("选择的时间必须是小于当前时间");
 			}else {
-				callback.onTimeSet("", str);
+				callback.onTimeSet("", time);
 				dismiss();
 			}
 			break;
@@ -192,12 +192,12 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
 	private void showToast(String msg){
 		// The toast uses a custom layout, so its text is set on the mytoast_text view instead of
 		// through Toast.makeText.
-		LayoutInflater infalter = getLayoutInflater();
-		View layout = infalter.inflate(R.layout.toast, null);
+		LayoutInflater inflater = getLayoutInflater();
+		View layout = inflater.inflate(R.layout.toast, null);
 		Toast toast = new Toast(context);
 		toast.setView(layout);
-		TextView txTextView = (TextView) layout.findViewById(R.id.mytoast_text);
-		txTextView.setText(msg);
+		TextView toastText = (TextView) layout.findViewById(R.id.mytoast_text);
+		toastText.setText(msg);
 		toast.show();
 	}
 }

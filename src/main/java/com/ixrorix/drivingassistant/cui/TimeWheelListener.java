@@ -17,7 +17,7 @@ class TimeWheelListener implements OnWheelChangedListener{
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			// The wheel's current index is read, not newValue, and is passed on as the month
 			// index.
-			int money = wheel.getCurrentItem();
-			dialog.updateDayWheel(money);
+			int month = wheel.getCurrentItem();
+			dialog.updateDayWheel(month);
 		}
 }
