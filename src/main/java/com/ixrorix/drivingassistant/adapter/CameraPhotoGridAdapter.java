@@ -79,8 +79,8 @@ public class CameraPhotoGridAdapter extends BaseContextAdapter {
 
 		// An empty path leaves the photo and delete icon untouched.
 		if (!StringUtils.isEmpty(path)) {
-			LayoutParams params2 = new LayoutParams(cellSize, cellSize*15 / 16);
-			holder.photoView.setLayoutParams(params2);
+			LayoutParams photoParams = new LayoutParams(cellSize, cellSize*15 / 16);
+			holder.photoView.setLayoutParams(photoParams);
 			holder.photoView.setScaleType(ScaleType.FIT_XY);
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
 			

@@ -146,8 +146,8 @@ public class CarListAdapter extends BaseExpandableListAdapter {
 		String currentLetter = bean.getLetter();
 		String lastLetter;
 		if (groupPosition - 1 >= 0) {
-			BrandItem bean2 = (BrandItem) groups.get(groupPosition - 1);
-			lastLetter = bean2.getLetter();
+			BrandItem previousBrand = (BrandItem) groups.get(groupPosition - 1);
+			lastLetter = previousBrand.getLetter();
 		} else {
 			lastLetter = " ";
 		}

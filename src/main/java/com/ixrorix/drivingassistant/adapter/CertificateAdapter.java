@@ -71,9 +71,9 @@ public class CertificateAdapter extends BaseContextAdapter {
 
 		// checkedFlags must hold a Boolean for every position, which means at least six. A missing
 		// or null entry throws here.
-		boolean bool = (Boolean) checkedFlags.get(position);
+		boolean checked = (Boolean) checkedFlags.get(position);
 
-		if (bool == false) {// 隐藏证件内容图片
+		if (checked == false) {// 隐藏证件内容图片
 			holder.contentImage.setVisibility(View.GONE);
 
 		} else {// 显示证件内容
@@ -86,8 +86,8 @@ public class CertificateAdapter extends BaseContextAdapter {
 			// bitmaps is indexed by card position. A null entry shows the icon_dibu placeholder,
 			// and the list must reach this position.
 			if (bitmaps.get(position) != null) {
-				ImageItem iItem = (ImageItem) bitmaps.get(position);
-				Bitmap bitmap = iItem.getBitmap();
+				ImageItem item = (ImageItem) bitmaps.get(position);
+				Bitmap bitmap = item.getBitmap();
 				holder.contentImage.setImageBitmap(bitmap);
 			} else {
 				holder.contentImage.setImageResource(R.drawable.icon_dibu);

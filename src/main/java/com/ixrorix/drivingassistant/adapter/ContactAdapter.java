@@ -45,7 +45,7 @@ public class ContactAdapter extends BaseContextAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		convertView = inflater.inflate(R.layout.listitem_contact,
 				null);
-		HashMap one = (HashMap) items.get(position);
+		HashMap contact = (HashMap) items.get(position);
 		TextView labName = (TextView) convertView
 				.findViewById(R.id.listitem_contact_name);
 		TextView labPhone = (TextView) convertView
@@ -53,9 +53,9 @@ public class ContactAdapter extends BaseContextAdapter {
 		TextView labRemark = (TextView) convertView
 				.findViewById(R.id.listitem_contact_remark);
 		// String.valueOf turns a missing key into the text "null" rather than throwing.
-		String name = String.valueOf(one.get("name"));
-		String phone = String.valueOf(one.get("phone"));
-		String remark = String.valueOf(one.get("remark"));
+		String name = String.valueOf(contact.get("name"));
+		String phone = String.valueOf(contact.get("phone"));
+		String remark = String.valueOf(contact.get("remark"));
 		labName.setText(name);
 		labPhone.setText(phone);
 		labRemark.setText(remark);

@@ -10,15 +10,15 @@ import com.ixrorix.drivingassistant.data.AppUtil;
 class FirstPhoneClickListener implements View.OnClickListener {
 
 	final PlaceAdapter adapter;
-	private final String strs[];
+	private final String phones[];
 
-	FirstPhoneClickListener(PlaceAdapter adapter, String strs[]) {
+	FirstPhoneClickListener(PlaceAdapter adapter, String phones[]) {
 		super();
 		this.adapter = adapter;
-		this.strs = strs;
+		this.phones = phones;
 	}
 
 	public void onClick(View v) {
-		AppUtil.dial(adapter.context, strs[0]);
+		AppUtil.dial(adapter.context, phones[0]);
 	}
 }

@@ -61,7 +61,7 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		convertView = inflater.inflate(
 				R.layout.hostory_group, null);
-		AccidentReport one = (AccidentReport) records.get(position);
+		AccidentReport report = (AccidentReport) records.get(position);
 		TextView time = (TextView) convertView.findViewById(R.id.hostory_group_time);
 		TextView status = (TextView) convertView
 				.findViewById(R.id.hostory_group_status);
@@ -71,7 +71,7 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 				.findViewById(R.id.hostory_group_cloudupload);
 		ProgressBar loading = (ProgressBar) convertView
 				.findViewById(R.id.hostory_group_loading);
-		time.setText(one.getTime());
+		time.setText(report.getTime());
 		if (editMode == 1) {
 			checked.setVisibility(View.VISIBLE);
 		} else {
@@ -79,7 +79,7 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 		}
 		// Status -1 is unfinished. Status 0 is finished, with a spinner only when a token is
 		// stored for groupKey. Status 1 is finished and shows the cloud icon.
-		switch (one.getStatus()) {
+		switch (report.getStatus()) {
 		case -1:
 			loading.setVisibility(View.GONE);
 			cloud.setVisibility(View.GONE);
@@ -133,13 +133,13 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 	 * Copies the given reports into the adapter's own list. A null or empty argument clears the
 	 * list, and both cases refresh the view.
 	 */
-	public void setRecords(ArrayList al) {
+	public void setRecords(ArrayList reports) {
 		records.clear();
-		if (al != null && !al.isEmpty()) {
-			AccidentReport one;
-			for (Iterator iterator = al.iterator(); iterator.hasNext(); records
-					.add(one))
-				one = (AccidentReport) iterator.next();
+		if (reports != null && !reports.isEmpty()) {
+			AccidentReport report;
+			for (Iterator iterator = reports.iterator(); iterator.hasNext(); records
+					.add(report))
+				report = (AccidentReport) iterator.next();
 
 			notifyDataSetChanged();
 		} else {

@@ -84,9 +84,9 @@ public class LetterIndexAdapter extends BaseContextAdapter {
 		} else {
 			holder = (LetterViewHolder) convertView.getTag();
 		}
-		CityItem brand = (CityItem) items.get(position);
-		holder.title.setText(brand.getName());
-		String currentLetter = brand.getLetter();
+		CityItem city = (CityItem) items.get(position);
+		holder.title.setText(city.getName());
+		String currentLetter = city.getLetter();
 		// Row 0 is compared with a single space, so it always shows a header.
 		String previousLetter = position - 1 >= 0 ? ((CityItem) items
 				.get(position - 1)).getLetter() : " ";

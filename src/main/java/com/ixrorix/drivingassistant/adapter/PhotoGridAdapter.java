@@ -77,7 +77,7 @@ public class PhotoGridAdapter extends BaseContextAdapter{
 			convertView.setTag(holder);
 		}
 		holder = (PhotoViewHolder) convertView.getTag();
-		String imgurl = (String) paths.get(position);
+		String path = (String) paths.get(position);
 		// The cell background is sized and set even when the path is empty, so empty slots still
 		// show a placeholder square.
 		android.widget.LinearLayout.LayoutParams containerParams = new android.widget.LinearLayout.LayoutParams(
@@ -85,14 +85,14 @@ public class PhotoGridAdapter extends BaseContextAdapter{
 		holder.container.setLayoutParams(containerParams);
 		holder.container.setBackgroundResource(R.drawable.sgcl_ex_bg);
 		// An empty path leaves whatever bitmap the recycled view already held.
-		if (!StringUtils.isEmpty(imgurl)) {
+		if (!StringUtils.isEmpty(path)) {
 			android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
 					imageSize, imageSize);
 			holder.image.setLayoutParams(params);
 			holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 			// Decodes the full file on the UI thread on every bind, with no caching or
 			// downsampling.
-			Bitmap bitmap = BitmapFactory.decodeFile(imgurl);
+			Bitmap bitmap = BitmapFactory.decodeFile(path);
 			holder.image.setImageBitmap(bitmap);
 		}
 		holder.label.setText(labels[position]);
@@ -102,11 +102,11 @@ public class PhotoGridAdapter extends BaseContextAdapter{
 	/**
 	 * A null or empty argument leaves the current paths unchanged and sends no refresh.
 	 */
-	public void setPaths(ArrayList al) {
-		if (al != null && !al.isEmpty()) {
+	public void setPaths(ArrayList newPaths) {
+		if (newPaths != null && !newPaths.isEmpty()) {
 			paths.clear();
 			String path;
-			for (Iterator iterator = al.iterator(); iterator.hasNext(); paths
+			for (Iterator iterator = newPaths.iterator(); iterator.hasNext(); paths
 					.add(path))
 				path = (String) iterator.next();
 

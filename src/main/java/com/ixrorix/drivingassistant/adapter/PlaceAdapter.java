@@ -150,8 +150,8 @@ public class PlaceAdapter extends BaseAdapter
 		String phone = places.get(position).getPhone();
 		// Phone holds comma-separated numbers. The second call icon shows only when there are at
 		// least two.
-		String[] strs = phone.split(",");
-		if ( strs.length == 1)
+		String[] phones = phone.split(",");
+		if ( phones.length == 1)
 		{
 			holder.phoneIcon2.setVisibility(View.GONE);
 		}else
@@ -173,8 +173,8 @@ public class PlaceAdapter extends BaseAdapter
 		}
 		holder.addressIcon.setOnClickListener(new PlaceRouteClickListener(this, position));
 		holder.addressLayout.setOnClickListener(new PlaceMapClickListener(this, position));
-		holder.phoneIcon1.setOnClickListener(new FirstPhoneClickListener(this, strs));
-		holder.phoneIcon2.setOnClickListener(new SecondPhoneClickListener(this, strs));
+		holder.phoneIcon1.setOnClickListener(new FirstPhoneClickListener(this, phones));
+		holder.phoneIcon2.setOnClickListener(new SecondPhoneClickListener(this, phones));
 		return convertView;
 	}
 
@@ -214,9 +214,9 @@ public class PlaceAdapter extends BaseAdapter
 		View layout = inflater.inflate(R.layout.toast, null);
 		Toast toast = new Toast(context);
 		toast.setView(layout);
-		TextView toast_text = (TextView) layout
+		TextView toastText = (TextView) layout
 				.findViewById(R.id.mytoast_text);
-		toast_text.setText(msg);
+		toastText.setText(msg);
 		toast.show();
 	}
 

@@ -10,15 +10,15 @@ import com.ixrorix.drivingassistant.data.AppUtil;
 class SecondPhoneClickListener implements View.OnClickListener {
 
 	final PlaceAdapter adapter;
-	private final String strs[];
+	private final String phones[];
 
-	SecondPhoneClickListener(PlaceAdapter adapter, String strs[]) {
+	SecondPhoneClickListener(PlaceAdapter adapter, String phones[]) {
 		super();
 		this.adapter = adapter;
-		this.strs = strs;
+		this.phones = phones;
 	}
 
 	public void onClick(View v) {
-		AppUtil.dial(adapter.context, strs[1]);
+		AppUtil.dial(adapter.context, phones[1]);
 	}
 }
