@@ -34,14 +34,14 @@ public class CertificateAdapter extends BaseContextAdapter {
 
 	private int width;
 
-	IndexCallback photoListener;
+	IndexCallback toggleListener;
 	SlotCallback cardListener;
 
 	public CertificateAdapter(Context context, int width,
-			IndexCallback photoCallback, SlotCallback cardCallback) {
+			IndexCallback toggleCallback, SlotCallback cardCallback) {
 		super(context);
 		this.width = width;
-		this.photoListener = photoCallback;
+		this.toggleListener = toggleCallback;
 		this.cardListener = cardCallback;
 	}
 
@@ -99,12 +99,12 @@ public class CertificateAdapter extends BaseContextAdapter {
 				.setOnClickListener(new CardContentClickListener(this, position));
 
 		holder.clickLayout
-				.setOnClickListener(new CardPhotoClickListener(this, position));
+				.setOnClickListener(new CardToggleClickListener(this, position));
 
 		holder.backgroundLayout.setBackgroundResource(backgroundIcons[position]);
 		holder.titleImage.setImageResource(titleIcons[position]);
 		holder.photoLayout
-				.setOnClickListener(new CardTitleClickListener(this, position));
+				.setOnClickListener(new CardCameraClickListener(this, position));
 		holder.deleteLayout.setOnClickListener(new CardDeleteClickListener(
 				this, position));
 		return convertView;

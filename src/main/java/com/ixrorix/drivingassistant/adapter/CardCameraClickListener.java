@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Tapping the card's photo area reports its position through onSlotPick.
  */
-class CardTitleClickListener implements View.OnClickListener {
+class CardCameraClickListener implements View.OnClickListener {
 
 	final CertificateAdapter adapter;
 	private final int position;
 
-	CardTitleClickListener(CertificateAdapter adapter, int position) {
+	CardCameraClickListener(CertificateAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
