@@ -34,14 +34,14 @@ public class CertificateAdapter extends BaseContextAdapter {
 
 	private int width;
 
-	IndexCallback photoListener;
+	IndexCallback toggleListener;
 	SlotCallback cardListener;
 
 	public CertificateAdapter(Context context, int width,
-			IndexCallback photoCallback, SlotCallback cardCallback) {
+			IndexCallback toggleCallback, SlotCallback cardCallback) {
 		super(context);
 		this.width = width;
-		this.photoListener = photoCallback;
+		this.toggleListener = toggleCallback;
 		this.cardListener = cardCallback;
 	}
 
@@ -71,9 +71,9 @@ public class CertificateAdapter extends BaseContextAdapter {
 
 		// checkedFlags must hold a Boolean for every position, which means at least six. A missing
 		// or null entry throws here.
-		boolean bool = (Boolean) checkedFlags.get(position);
+		boolean checked = (Boolean) checkedFlags.get(position);
 
-		if (bool == false) {// 隐藏证件内容图片
+		if (checked == false) {// 隐藏证件内容图片
 			holder.contentImage.setVisibility(View.GONE);
 
 		} else {// 显示证件内容
@@ -86,8 +86,8 @@ public class CertificateAdapter extends BaseContextAdapter {
 			// bitmaps is indexed by card position. A null entry shows the icon_dibu placeholder,
 			// and the list must reach this position.
 			if (bitmaps.get(position) != null) {
-				ImageItem iItem = (ImageItem) bitmaps.get(position);
-				Bitmap bitmap = iItem.getBitmap();
+				ImageItem item = (ImageItem) bitmaps.get(position);
+				Bitmap bitmap = item.getBitmap();
 				holder.contentImage.setImageBitmap(bitmap);
 			} else {
 				holder.contentImage.setImageResource(R.drawable.icon_dibu);
@@ -99,12 +99,12 @@ public class CertificateAdapter extends BaseContextAdapter {
 				.setOnClickListener(new CardContentClickListener(this, position));
 
 		holder.clickLayout
-				.setOnClickListener(new CardPhotoClickListener(this, position));
+				.setOnClickListener(new CardToggleClickListener(this, position));
 
 		holder.backgroundLayout.setBackgroundResource(backgroundIcons[position]);
 		holder.titleImage.setImageResource(titleIcons[position]);
 		holder.photoLayout
-				.setOnClickListener(new CardTitleClickListener(this, position));
+				.setOnClickListener(new CardCameraClickListener(this, position));
 		holder.deleteLayout.setOnClickListener(new CardDeleteClickListener(
 				this, position));
 		return convertView;

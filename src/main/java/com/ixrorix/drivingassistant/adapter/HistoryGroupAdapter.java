@@ -61,7 +61,7 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		convertView = inflater.inflate(
 				R.layout.hostory_group, null);
-		AccidentReport one = (AccidentReport) records.get(position);
+		AccidentReport report = (AccidentReport) records.get(position);
 		TextView time = (TextView) convertView.findViewById(R.id.hostory_group_time);
 		TextView status = (TextView) convertView
 				.findViewById(R.id.hostory_group_status);
@@ -71,19 +71,18 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 				.findViewById(R.id.hostory_group_cloudupload);
 		ProgressBar loading = (ProgressBar) convertView
 				.findViewById(R.id.hostory_group_loading);
-		time.setText(one.getTime());
-		// Visibility 0 is VISIBLE and 8 is GONE.
+		time.setText(report.getTime());
 		if (editMode == 1) {
-			checked.setVisibility(0);
+			checked.setVisibility(View.VISIBLE);
 		} else {
-			checked.setVisibility(8);
+			checked.setVisibility(View.GONE);
 		}
 		// Status -1 is unfinished. Status 0 is finished, with a spinner only when a token is
 		// stored for groupKey. Status 1 is finished and shows the cloud icon.
-		switch (one.getStatus()) {
+		switch (report.getStatus()) {
 		case -1:
-			loading.setVisibility(8);
-			cloud.setVisibility(8);
+			loading.setVisibility(View.GONE);
+			cloud.setVisibility(View.GONE);
 			status.setText("未完成");
 			status.setTextColor(context.getResources().getColor(
 					R.color.word_content));
@@ -92,14 +91,14 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 		case 0:
 			// Queries the database for every row drawn with status 0.
 			if (StringUtils.isEmpty(AppDatabase.queryToken(context, groupKey))) {
-				loading.setVisibility(8);
-				cloud.setVisibility(8);
+				loading.setVisibility(View.GONE);
+				cloud.setVisibility(View.GONE);
 				status.setText("已完成");
 				status.setTextColor(context.getResources().getColor(
 						R.color.white));
 			} else {
-				cloud.setVisibility(8);
-				loading.setVisibility(0);
+				cloud.setVisibility(View.GONE);
+				loading.setVisibility(View.VISIBLE);
 				status.setText("已完成");
 				status.setTextColor(context.getResources().getColor(
 						R.color.white));
@@ -107,8 +106,8 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 			break;
 
 		case 1:
-			cloud.setVisibility(0);
-			loading.setVisibility(8);
+			cloud.setVisibility(View.VISIBLE);
+			loading.setVisibility(View.GONE);
 			status.setText("已完成");
 			status.setTextColor(context.getResources().getColor(
 					R.color.white));
@@ -134,13 +133,13 @@ public class HistoryGroupAdapter extends BaseContextAdapter {
 	 * Copies the given reports into the adapter's own list. A null or empty argument clears the
 	 * list, and both cases refresh the view.
 	 */
-	public void setRecords(ArrayList al) {
+	public void setRecords(ArrayList reports) {
 		records.clear();
-		if (al != null && !al.isEmpty()) {
-			AccidentReport one;
-			for (Iterator iterator = al.iterator(); iterator.hasNext(); records
-					.add(one))
-				one = (AccidentReport) iterator.next();
+		if (reports != null && !reports.isEmpty()) {
+			AccidentReport report;
+			for (Iterator iterator = reports.iterator(); iterator.hasNext(); records
+					.add(report))
+				report = (AccidentReport) iterator.next();
 
 			notifyDataSetChanged();
 		} else {

@@ -56,7 +56,7 @@ public class InsuranceAdapter extends BaseContextAdapter {
 	}
 
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -90,8 +90,7 @@ public class InsuranceAdapter extends BaseContextAdapter {
 		if (StringUtils.isEmpty(item.getLogo())) {
 			holder.image.setImageResource(R.drawable.share_dzht_didibaba);
 		} else {
-			String imgurl = (new StringBuilder(String.valueOf
-					(AppUtil.imageBaseUrl))).append(item.getLogo()).toString();
+			String imgurl = AppUtil.imageBaseUrl + item.getLogo();
 			ImageUtil.displayImage(imgurl, holder.image, R.drawable.share_dzht_didibaba, 0);
 			
 		}
@@ -100,11 +99,10 @@ public class InsuranceAdapter extends BaseContextAdapter {
 		previousLetter = position - 1 < 0 ? " " : ((BrandItem) items
 				.get(position - 1)).getLetter();
 		if (!StringUtils.isEqual(previousLetter, currentLetter)) {
-			// Visibility 0 is VISIBLE and 8 is GONE.
-			holder.letter.setVisibility(0);
+			holder.letter.setVisibility(View.VISIBLE);
 			holder.letter.setText(currentLetter);
 		} else {
-			holder.letter.setVisibility(8);
+			holder.letter.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

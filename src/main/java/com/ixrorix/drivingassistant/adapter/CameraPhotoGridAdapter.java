@@ -20,7 +20,7 @@ import java.util.Iterator;
 /**
  * Grid of photo file paths.
  */
-public class PhotoGridAdapter3 extends BaseContextAdapter {
+public class CameraPhotoGridAdapter extends BaseContextAdapter {
 
 	private boolean deleteVisible = false;
 	private int highlightPosition;
@@ -32,7 +32,7 @@ public class PhotoGridAdapter3 extends BaseContextAdapter {
 		return getPath(position);
 	}
 
-	public PhotoGridAdapter3(Context context, int cellSize) {
+	public CameraPhotoGridAdapter(Context context, int cellSize) {
 		super(context);
 		this.cellSize = cellSize;
 	}
@@ -79,8 +79,8 @@ public class PhotoGridAdapter3 extends BaseContextAdapter {
 
 		// An empty path leaves the photo and delete icon untouched.
 		if (!StringUtils.isEmpty(path)) {
-			LayoutParams params2 = new LayoutParams(cellSize, cellSize*15 / 16);
-			holder.photoView.setLayoutParams(params2);
+			LayoutParams photoParams = new LayoutParams(cellSize, cellSize*15 / 16);
+			holder.photoView.setLayoutParams(photoParams);
 			holder.photoView.setScaleType(ScaleType.FIT_XY);
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
 			

@@ -2,7 +2,6 @@ package com.ixrorix.drivingassistant.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,22 +15,20 @@ import java.util.ArrayList;
 /**
  * Lists FlowStep rows with a status icon.
  */
-public class ContactListAdapter extends BaseContextAdapter {
+public class FlowStepAdapter extends BaseContextAdapter {
 
 	ArrayList items = new ArrayList();
 	private int layoutMode;
-	protected LayoutInflater inflater3;
 
 	@Override
 	public Object getItem(int position) {
 		return getItemAt(position);
 	}
 
-	public ContactListAdapter(Context context, int layoutMode, ArrayList items) {
+	public FlowStepAdapter(Context context, int layoutMode, ArrayList items) {
 		super(context);
 		this.layoutMode = layoutMode;
 		this.items = items;
-		this.inflater3 = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -53,7 +50,7 @@ public class ContactListAdapter extends BaseContextAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A fresh view is inflated on every call with no recycling, so underline and colour
 		// changes never carry over between rows.
-		View view = inflater3.inflate(R.layout.sgcl_flow_step, null);
+		View view = inflater.inflate(R.layout.sgcl_flow_step, null);
 
 		TextView contentView = (TextView) view
 				.findViewById(R.id.sgcl_flow_step_title);
