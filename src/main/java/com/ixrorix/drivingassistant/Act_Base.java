@@ -38,7 +38,7 @@ public class Act_Base extends FragmentActivity implements View.OnClickListener {
 
 	public int screenWidth, screenHeight;// 以像素为单位
 
-	public String currentCity;
+	public String deviceId;
 
 	private final String pageName = "Act_Base";
 
@@ -52,7 +52,7 @@ public class Act_Base extends FragmentActivity implements View.OnClickListener {
 	    this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// The cast only works if the application class in the manifest is DrivingassistantApp.
 		app = (DrivingassistantApp) this.getApplicationContext();
-		currentCity = DeviceInfo.getDeviceUuid(this);
+		deviceId = DeviceInfo.getDeviceUuid(this);
 		// initAnalytics calls requestWindowFeature, which must run before setContentView.
 		// Subclasses call setContentView only after super.onCreate returns, so this order holds.
 		initAnalytics();

@@ -88,19 +88,19 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
      * Starts as an empty result so the menu and red dots can read it before the first update check
      * has filled it in.
      */
-    private ApiResult loginState = new ApiResult();
+    private ApiResult updateResult = new ApiResult();
     /**
      * Set to 1 once the city picker returns a result. From then on the location receiver is
      * neither registered in onResume nor unregistered in onStop, so both checks must stay in step.
      */
     private int returnedFromCity = 0;
-    Article userInfo;
+    Article notice;
     private LatLng location;
 
     private int buttonHeight, menuWidth, topBarHeight;
     private String userToken;
 
-    private String[] deviceIds;
+    private String[] pushSettings;
     /**
      * Chooses what run() does. It is a shared field, so each caller sets it just before starting
      * its thread; starting two threads back to back would let the second value win for both.
@@ -119,8 +119,8 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
 
     /**
      * Order matters here. initViews must come before initMap and updateLocation, which use mapView
-     * and cityView. initScreenSize must run before the thread starts, because step 0 of run()
-     * reads userToken and deviceIds.
+     * and cityView. loadTokenAndPushSettings must run before the thread starts, because step 0 of
+     * run() reads userToken and pushSettings.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
         syncDialog = new LoadingTextDialog(this);
         initViews();
         initMap();
-        initScreenSize();
+        loadTokenAndPushSettings();
         // Logged-in users start the device sync, step 0 since taskType starts at 0. Otherwise a
         // location prompt is shown at 80% of the screen width.
         if (AppUtil.isLoggedIn(this)) {
@@ -149,13 +149,13 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
     }
 
     /**
-     * Loads the stored token and push ids for currentCity. deviceIds may be null, and step 0 of
-     * run() then falls back to "-".
+     * Loads the stored token for deviceId and the push settings. pushSettings may be null, and
+     * step 0 of run() then falls back to "-".
      */
-    private void initScreenSize() {
+    private void loadTokenAndPushSettings() {
         // populate login state
-        userToken = AppDatabase.queryToken(this, currentCity);
-        deviceIds = AppDatabase.getPushSettings(this);
+        userToken = AppDatabase.queryToken(this, deviceId);
+        pushSettings = AppDatabase.getPushSettings(this);
     }
 
     private void initViews() {
@@ -229,7 +229,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
         // is shown instead.
         if (app.latitude != 0d || app.longitude != 0d) {
             location = new LatLng(app.latitude, app.longitude);
-            // The first time, initToast inflates popupView and popupText. Later calls capture the
+            // The first time, initPopup inflates popupView and popupText. Later calls capture the
             // existing view again at the new point. Either way the address is set before the view
             // is captured for the InfoWindow.
             if (infoWindow != null) {
@@ -238,7 +238,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                         this);
                 infoWindow = new InfoWindow(viewCache, location, 0);
             } else {
-                initToast();
+                initPopup();
             }
             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
                     .newLatLngZoom(location, 16);
@@ -264,8 +264,8 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
             case R.id.main_menu_usercenter:
                 trackEvent("op_control", "首页-跳转个人中心界面的点击");
                 intent.setClass(this, Act_uc_main.class);
-                intent.putExtra("gxcode", loginState.getCode());
-                intent.putExtra("gxresult", loginState.getResult());
+                intent.putExtra("gxcode", updateResult.getCode());
+                intent.putExtra("gxresult", updateResult.getResult());
                 startActivity(intent);
                 drawerLayout.closeDrawer(menuLayout);
                 break;
@@ -292,15 +292,15 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                 intent.setClass(this, Act_FlashLight.class);
                 startActivity(intent);
                 break;
-            // Clearing userInfo hides the red dot on this entry before leaving.
+            // Clearing notice hides the red dot on this entry before leaving.
             case R.id.picc:
                 // redirect to webview
-                userInfo = null;
+                notice = null;
                 refreshRedDots();
                 drawerLayout.closeDrawer(menuLayout);
                 ArrayList<String> queryRows = AppDatabase.queryRows(this,
                         "select telnum,getjztime,buycartime,sex,age,nickname,u_type,head_img from userinfo where uid = '"
-                                + currentCity + "'");
+                                + deviceId + "'");
                 // With no stored user row, the user is sent to login and the web page is not
                 // opened.
                 if (queryRows.size() == 0) {
@@ -309,7 +309,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                 }
                 // The token is read again so the URL carries the current one, encoded by
                 // DensityUtils.
-                userToken = AppDatabase.queryToken(this, currentCity);
+                userToken = AppDatabase.queryToken(this, deviceId);
                 intent.setClass(this, Act_picc_web.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("url",
@@ -394,34 +394,34 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
         switch (taskType) {
             case 0:
                 // "-" is the value sent for any id that is not known.
-                String deviceId = "-", channelId = "-", uuid = "-";
+                String pushSet = "-", channelId = "-", pushTime = "-";
                 channelId = String.valueOf(
                         PrefsUtil.get(getBaseContext(), "baidu_push_channelId",
                                 "-"));
-                // deviceIds holds the device id at index 0 and the uuid at index 1. Both are also
+                // pushSettings holds push_set at index 0 and push_time at index 1. Both are also
                 // saved to prefs.
-                if (deviceIds != null) {
-                    deviceId = deviceIds[0];
-                    uuid = deviceIds[1];
-                    PrefsUtil.put(this, "device01", deviceId);
-                    PrefsUtil.put(this, "device02", uuid);
+                if (pushSettings != null) {
+                    pushSet = pushSettings[0];
+                    pushTime = pushSettings[1];
+                    PrefsUtil.put(this, "device01", pushSet);
+                    PrefsUtil.put(this, "device02", pushTime);
                 }
 
-                String locationSettings =
+                String coordinates =
                         app.latitude + "," + app.longitude;
                 // app.city holds the province and app.province the city (see MyService), so this
                 // is "province-city" as MyService sends it.
-                String agentSettings = app.city + "-" + app.province;
+                String area = app.city + "-" + app.province;
                 // When there is no province, the location and area fields are both sent as "-" and
                 // the coordinates are dropped.
                 if (StringUtils.isEmpty(app.city)) {
-                    agentSettings = "-";
-                    locationSettings = "-";
+                    area = "-";
+                    coordinates = "-";
                 }
-                ApiClient.syncDeviceSettings(this, locationSettings,
-                        agentSettings, "",
-                        StringUtils.isEmpty(channelId) ? "-" : channelId, deviceId,
-                        uuid, userToken);
+                ApiClient.syncDeviceSettings(this, coordinates,
+                        area, "",
+                        StringUtils.isEmpty(channelId) ? "-" : channelId, pushSet,
+                        pushTime, userToken);
                 handler.sendEmptyMessage(1);
                 break;
             case 1:
@@ -476,19 +476,19 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                         && !StringUtils.isEmpty(updateCityInfo)) {
                     FileUtils.writeCityData(this, updateCityInfo);
                 }
-                String oldJsonCarfigData =
+                String oldCarJson =
                         StringUtils.clean(JsonDataHelper.readFileText(this, "CAR_INFO"));
-                String oldVersionCarfigData =
-                        JsonDataHelper.getJsonStringField(oldJsonCarfigData,
+                String oldCarVersion =
+                        JsonDataHelper.getJsonStringField(oldCarJson,
                                 "version");
-                String updateInfoCarfig = ApiClient.fetchCarInfo(this);
-                String newVersionCarfigData =
-                        JsonDataHelper.getJsonStringField(updateInfoCarfig,
+                String updateCarInfo = ApiClient.fetchCarInfo(this);
+                String newCarVersion =
+                        JsonDataHelper.getJsonStringField(updateCarInfo,
                                 "version");
-                if (!StringUtils.isEmpty(newVersionCarfigData)
-                        && !StringUtils.isEqual(newVersionCarfigData, oldVersionCarfigData)
-                        && !StringUtils.isEmpty(updateInfoCarfig)) {
-                    FileUtils.writeCarInfoData(this, updateInfoCarfig);
+                if (!StringUtils.isEmpty(newCarVersion)
+                        && !StringUtils.isEqual(newCarVersion, oldCarVersion)
+                        && !StringUtils.isEmpty(updateCarInfo)) {
+                    FileUtils.writeCarInfoData(this, updateCarInfo);
                 }
                 handler.sendEmptyMessage(1);
                 break;
@@ -518,11 +518,11 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
     }
 
     /**
-     * The update check runs on the UI thread and fills loginState. The token check is then run in
+     * The update check runs on the UI thread and fills updateResult. The token check is then run in
      * the background as step 2.
      */
     final void reloadData() {
-        loginState = UpdateManager.getInstance().checkUpdate(this, screenWidth, appData);
+        updateResult = UpdateManager.getInstance().checkUpdate(this, screenWidth, appData);
         refreshRedDots();
         taskType = 2;
         (new Thread(this)).start();
@@ -538,12 +538,12 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
         userRedDot.setVisibility(View.GONE);
         boolean showRed = false;
         // Code 1 from the update result marks the user center entry.
-        if (loginState.getCode() == 1) {
+        if (updateResult.getCode() == 1) {
             userRedDot.setVisibility(View.VISIBLE);
             showRed = true;
         }
-        if (userInfo != null && userInfo.getContent() != null
-                && userInfo.getContent().length() > 0) {
+        if (notice != null && notice.getContent() != null
+                && notice.getContent().length() > 0) {
             piccRedDot.setVisibility(View.VISIBLE);
             showRed = true;
         }
@@ -591,23 +591,23 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
 
     /**
      * Goes ahead directly when the located city (app.province) is nationwide or matches the picked
-     * city. Otherwise the user is asked to confirm through a choice dialog that carries i.
+     * city. Otherwise the user is asked to confirm through a choice dialog that carries type.
      */
-    final void snapSlip(final int i) {
+    final void snapSlip(final int type) {
         if (StringUtils.isEqual(app.province, "全国") || StringUtils.isEqual(app.province, app.cityName)) {
             // For a real city the picked name is preferred, and app.province is used when the picked
             // name is empty.
             if (!StringUtils.isEqual(app.province, "全国")) {
                 if (!StringUtils.isEmpty(app.cityName)) {
-                    jumpToCity(i, app.cityName);
+                    jumpToCity(type, app.cityName);
                 } else {
-                    jumpToCity(i, app.province);
+                    jumpToCity(type, app.province);
                 }
             } else {
                 if(!app.locationReady) {
                     app.province = app.cityName;
                 }
-                jumpToCity(i, app.province);
+                jumpToCity(type, app.province);
             }
         } else {
             String content = getString(R.string.city_error);
@@ -615,7 +615,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
             String ok = getString(R.string.ok);
             String cancel = getString(R.string.cancel);
             ChoiceDialog dialog = new ChoiceDialog(this, titleInfo, content, ok, cancel,
-                    new MainDialogCallback(this, i));
+                    new MainDialogCallback(this, type));
             dialog.show();
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
             layoutParams.width = (int) (screenWidth * 0.8);
@@ -652,7 +652,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
         cityView.setText(app.cityName);
         setBtnPosition(slipButton);
         if (needsRefresh == 1) {
-            initAnalytics();
+            loadAvatarAndNickname();
         }
         // The popup is shown again, since onStop hides it.
         if (infoWindow != null && baiduMap != null) {
@@ -660,7 +660,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
         }
     }
 
-    public void initAnalytics() {
+    public void loadAvatarAndNickname() {
         String[] userHeadAndName = AppDatabase.getUserHeadAndName(this);
         // Index 0 holds the avatar URL and index 1 the nickname. An empty URL uses the default
         // image.
@@ -689,7 +689,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
     /**
      * Builds the popup view with the located address and its InfoWindow at the current location.
      */
-    public void initToast() {
+    public void initPopup() {
         popupView = getLayoutInflater().
                 inflate(com.ixrorix.drivingassistant.R.layout.popup_view, null);
         popupText = (TextView) popupView.findViewById(R.id.popup_view_text);
@@ -699,11 +699,11 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
         infoWindow = new InfoWindow(viewCache, location, 0);
     }
 
-    public void openCityFlow(String paramString1, String paramString2) {
+    public void openCityFlow(String lawDescription, String city) {
         Intent intent = new Intent();
         intent.setClass(this, Act_Sgcl_Flow.class);
-        intent.putExtra("city", paramString2);
-        CitySelectDialog dialog = new CitySelectDialog(this, paramString1,
+        intent.putExtra("city", city);
+        CitySelectDialog dialog = new CitySelectDialog(this, lawDescription,
                 new ToolDialogCallback(this, intent));
         dialog.show();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
@@ -722,13 +722,13 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
      * width of 60, the inset range is 20 to 380, the centre is 200, and the view goes from 170 to
      * 230.
      */
-    public void setBtnPosition(View paramView) {
+    public void setBtnPosition(View view) {
         slipLeft = bottomSlipBg.getLeft() + 20;
         slipRight = bottomSlipBg.getRight() - 20;
         slipTop = bottomSlipBg.getTop();
         slipBottom = bottomSlipBg.getBottom();
-        paramView.layout((slipRight - slipLeft) / 2 + slipLeft - paramView.getWidth() / 2, slipTop, 
-                (slipRight - slipLeft) / 2 + slipLeft - paramView.getWidth() / 2 + paramView.getWidth(),
+        view.layout((slipRight - slipLeft) / 2 + slipLeft - view.getWidth() / 2, slipTop, 
+                (slipRight - slipLeft) / 2 + slipLeft - view.getWidth() / 2 + view.getWidth(),
                 slipBottom);
     }
 

@@ -23,7 +23,7 @@ class CommentSubmitClick implements View.OnClickListener {
 		String comment = page.commentEdit.getText().toString().trim();
 		// The token is stored in newsTitleText, and the submit thread sends it as its last
 		// argument.
-		page.newsTitleText = AppDatabase.queryToken(page, page.currentCity);
+		page.newsTitleText = AppDatabase.queryToken(page, page.deviceId);
 
 		if (!StringUtils.isEmpty(page.newsTitleText)) {
 			if (StringUtils.isEmpty(comment)) {

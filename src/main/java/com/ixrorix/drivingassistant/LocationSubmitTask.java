@@ -12,13 +12,13 @@ class LocationSubmitTask implements Runnable {
     final MyService.MyLocationListener owner;
     private final double latitude;
     private final double longitude;
-    private final String name;
+    private final String area;
 
-    LocationSubmitTask(MyService.MyLocationListener owner, double latitude, double longitude, String address) {
+    LocationSubmitTask(MyService.MyLocationListener owner, double latitude, double longitude, String area) {
         this.owner = owner;
         this.latitude = latitude;
         this.longitude = longitude;
-        this.name = address;
+        this.area = area;
     }
 
     @Override
@@ -28,8 +28,8 @@ class LocationSubmitTask implements Runnable {
         String lon = String.valueOf(longitude);
         lat += ",";
         lat += lon;
-        String oilValue = String.valueOf(PrefsUtil.get(owner.service, "device01", "-"));
-        String waterValue = String.valueOf(PrefsUtil.get(owner.service, "device02", "-"));
+        String pushSet = String.valueOf(PrefsUtil.get(owner.service, "device01", "-"));
+        String pushTime = String.valueOf(PrefsUtil.get(owner.service, "device02", "-"));
         String channelId = String.valueOf(PrefsUtil.get(owner.service.getBaseContext(), "baidu_push_channelId", ""));
         // The token is re-read from prefs on every submit, so a fresh login is picked up.
         owner.service.token = String.valueOf(PrefsUtil.get(owner.service, "token", "-"));
@@ -39,8 +39,8 @@ class LocationSubmitTask implements Runnable {
             channel = "-";
         }
 
-        owner.service.flags = ApiClient.syncDeviceSettings(owner.service, lat, name, "", channel, oilValue, waterValue, owner.service.token);
+        owner.service.resultCode = ApiClient.syncDeviceSettings(owner.service, lat, area, "", channel, pushSet, pushTime, owner.service.token);
         // The handler receives whatever code syncDeviceSettings returned.
-        owner.service.handler.sendEmptyMessage(owner.service.flags);
+        owner.service.handler.sendEmptyMessage(owner.service.resultCode);
     }
 }

@@ -52,7 +52,7 @@ class MainHandler extends Handler {
 			// nickname.
 			activity.needsRefresh = 1;
 			if (msg.what == 1) {
-				activity.initAnalytics();
+				activity.loadAvatarAndNickname();
 			} else {
 				AppDatabase
 						.clearUserInfo(activity);
@@ -82,7 +82,7 @@ class MainHandler extends Handler {
 		case 6:
 			 // The last step expects an Article in msg.obj.
 			 Article userModel= (Article) msg.obj;
-			 activity.userInfo=userModel;
+			 activity.notice=userModel;
 			 activity.refreshRedDots();
 			break;
 		}

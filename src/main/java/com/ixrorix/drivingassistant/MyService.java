@@ -36,7 +36,7 @@ public class MyService extends Service {
 	/*百度定位SDK的相关变量*/
 	private LocationClient locationClient; // 定位相关
 	/*服务请求与结果判断控制变量*/
-	int state = 0,flags;
+	int state = 0,resultCode;
 	/*登陆令牌*/
 	String token;		
 	/**
@@ -104,7 +104,7 @@ public class MyService extends Service {
 				app.longitude = location.getLongitude();
 				
 				// Combines both fields with a dash, e.g. "A" and "B" become "A-B".
-				String mPosition = app.city + "-" + app.province;
+				String area = app.city + "-" + app.province;
 				app.firstRun = false;
 				
 				// Listeners registered for the "location" action, such as LocationReceiver,
@@ -118,7 +118,7 @@ public class MyService extends Service {
 				if (!locationSent && AppUtil.isLoggedIn(MyService.this)) {
 					locationSent = true;
 					state = 0;
-					new Thread(new LocationSubmitTask(this, latitude,longitude, mPosition)).start();
+					new Thread(new LocationSubmitTask(this, latitude,longitude, area)).start();
 				}
 			}
 		}

@@ -21,7 +21,7 @@ class ReplySubmitClick implements View.OnClickListener {
 	public void onClick(View v) {
 		String comment = review.commentEdit.getText().toString().trim();
 		// The token lookup repeats on every tap, so a login made in between is picked up.
-		review.pageUrl = AppDatabase.queryToken(review,review.currentCity);
+		review.pageUrl = AppDatabase.queryToken(review,review.deviceId);
 		if (!StringUtils.isEmpty(review.pageUrl)) {
 			if (StringUtils.isEmpty(comment)) {
 				review.showToast("评论信息不能为空");

@@ -139,7 +139,7 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 		// values do nothing.
 		switch (action) {
 			case 1:
-				String token = AppDatabase.queryToken(this, currentCity);
+				String token = AppDatabase.queryToken(this, deviceId);
 				result = ApiClient.createIndent(payParams, token);
 				
 				Message msg1 = new Message();
@@ -165,7 +165,7 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 				handler.sendMessage(msg1);
 				break;
 			case 3:
-				token = AppDatabase.queryToken(this, currentCity);
+				token = AppDatabase.queryToken(this, deviceId);
 				// Needs payResult from an earlier action 1 run and payToken set beforehand.
 				ApiClient.confirmPayment(payResult.getOrderId(), payResult.getOrderNo(), payToken, token);
 				break;

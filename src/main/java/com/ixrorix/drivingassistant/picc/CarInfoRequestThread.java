@@ -70,7 +70,7 @@ class CarInfoRequestThread extends Thread {
         }
 
         // The token is looked up on this thread with the activity as the context.
-        String token = AppDatabase.queryToken(owner, owner.currentCity);
+        String token = AppDatabase.queryToken(owner, owner.deviceId);
         ApiResult apiResult = ApiClient.submitOffers(params, insuranceList, token);
         Message msg = new Message();
         msg.obj = apiResult;

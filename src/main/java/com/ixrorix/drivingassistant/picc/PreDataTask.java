@@ -19,7 +19,7 @@ class PreDataTask implements Runnable {
 
     @Override
     public void run() {
-        String token = AppDatabase.queryToken(owner, owner.currentCity);
+        String token = AppDatabase.queryToken(owner, owner.deviceId);
         JSONObject object = ApiClient.fetchInsurance(owner.cxid, token);
 
         Message msg = new Message();

@@ -45,7 +45,7 @@ class QueryPriceThread extends Thread {
 			params.put("cx_city", activity.insCfg.getCity());
 		if (activity.insCfg.getInsuranceCorp() != null)
 			params.put("cx_insurancecorp", activity.insCfg.getInsuranceCorp());
-		String token = AppDatabase.queryToken(activity, activity.currentCity);
+		String token = AppDatabase.queryToken(activity, activity.deviceId);
 		ApiResult res = ApiClient.submitOffers(params, files, token);
 		Message message = new Message();
 		message.obj = res;

@@ -22,7 +22,7 @@ class UploadPhotoThread extends Thread {
 
 	@Override
 	public void run() {
-		String token = AppDatabase.queryToken(activity, activity.currentCity);
+		String token = AppDatabase.queryToken(activity, activity.deviceId);
 		File file = new File(photoDir.getPath());
 		ApiResult res = ApiClient.uploadImage(activity, 3, "jpg", String.valueOf(Act_picc_buy.initAnalytics())
 				+ ".jpg", token, file);

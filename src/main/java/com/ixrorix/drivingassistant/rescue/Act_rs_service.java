@@ -104,7 +104,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
     }
 
     private void showPayPopup(int aid) {
-        userRows = AppDatabase.queryRows(this, "select telnum,getjztime,buycartime,sex,age,nickname,u_type,head_img from userinfo where uid = '" + currentCity + "'");
+        userRows = AppDatabase.queryRows(this, "select telnum,getjztime,buycartime,sex,age,nickname,u_type,head_img from userinfo where uid = '" + deviceId + "'");
         if (userRows.size() == 0) {
             this.startActivity(new Intent(this, Act_uc_login.class));
         } else {
@@ -167,7 +167,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
                 handler.sendMessage(msg1);
                 break;
             case 1:
-                String token = AppDatabase.queryToken(this, currentCity);
+                String token = AppDatabase.queryToken(this, deviceId);
                 HashMap order = new HashMap();
                 order.put("com_id", selectedItem.getId());
                 order.put("phone", phoneNumView.getText().toString());
@@ -188,7 +188,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
                 handler.sendMessage(msg2);
                 break;
             case 3:
-                String token3 = AppDatabase.queryToken(this, currentCity);
+                String token3 = AppDatabase.queryToken(this, deviceId);
                 ApiClient.confirmPayment(orderResult.getIndentId(), orderResult.getOrderCode(), this.payStatus, token3);
                 break;
         }

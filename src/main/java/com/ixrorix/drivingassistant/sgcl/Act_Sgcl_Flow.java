@@ -90,7 +90,7 @@ public class Act_Sgcl_Flow extends Act_Base
 		arrowLeft=(ImageButton) findViewById(R.id.sgcl_flow_arrow_left);
 		arrowRight=(ImageButton) findViewById(R.id.sgcl_flow_arrow_right);
 		
-		String currentcity=AppDatabase.queryToken(this,  currentCity);
+		String currentcity=AppDatabase.queryToken(this,  deviceId);
 		boolean loginflag=StringUtils.toBoolean(String.valueOf(PrefsUtil.get(this, "flag", false)));
 		mode=getIntent().getIntExtra("mode", 0);
 		if (mode != 1) 

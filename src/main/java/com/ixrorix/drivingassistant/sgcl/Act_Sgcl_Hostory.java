@@ -72,8 +72,8 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 		// false default and the prompt below can appear once.
 		boolean flag=StringUtils.toBoolean(String.valueOf(PrefsUtil.get(this, "flagHostry", false)));
 		
-		String token=AppDatabase.queryToken(this,currentCity);
-		// The prompt appears only with no token for currentCity and the flag unset; the flag is
+		String token=AppDatabase.queryToken(this,deviceId);
+		// The prompt appears only with no token for deviceId and the flag unset; the flag is
 		// saved first, so later visits stay silent even when the dialog is dismissed.
 		if (StringUtils.isEmpty(token) && !flag) {
 			PrefsUtil.put(this, "flagHostry", true);
@@ -91,7 +91,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 		rightButton.setImageResource(R.drawable.edit);
 		titleText.setText(this.getString(R.string.hostory_sgcl));
 		
-		adapter=new HistoryGroupAdapter(this,currentCity);
+		adapter=new HistoryGroupAdapter(this,deviceId);
 		listView.setAdapter(adapter);
 		scrollView.smoothScrollTo(0, 0);
 		
@@ -267,7 +267,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 			
 			if(resultCode==0){
 				
-				String token=AppDatabase.queryToken(this,currentCity);
+				String token=AppDatabase.queryToken(this,deviceId);
 				
 				if(AppUtil.isLoggedIn(this) && !StringUtils.isEmpty(token)) {
 					loadingDialog.show();

@@ -210,7 +210,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 			break;
 		case R.id.part_top_text_right:
 			if(mode==1){
-				String token=AppDatabase.queryToken(this,currentCity);
+				String token=AppDatabase.queryToken(this,deviceId);
 				if(AppUtil.isLoggedIn(this)){
 					if(StringUtils.isEmpty(token)){
 						this.startActivity(new Intent(this,Act_uc_login.class));
@@ -413,7 +413,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 			}
 		}
 		
-		String token=AppDatabase.queryToken(this, currentCity);
+		String token=AppDatabase.queryToken(this, deviceId);
 		String[] userInfo=AppDatabase.getUserHeadAndName(this);
 		// Takes the first element of the user-info array.
 		emergencyContact=userInfo[0];

@@ -96,7 +96,7 @@ public class Act_Share_Sgcl extends Act_Base {
                 }
 
                 if (AppUtil.isLoggedIn(this)) {
-                    String token = AppDatabase.queryToken(this, currentCity);
+                    String token = AppDatabase.queryToken(this, deviceId);
                     // Index 0 of the returned array is the head image and is sent with the share.
                     String[] head = AppDatabase.getUserHeadAndName(this);
                     String headImg = head[0];

@@ -17,7 +17,7 @@ class HistoryDeleteListener implements ConfirmCallback {
     public void onConfirm() {
         // The token is looked up for the current city; an empty token counts as not logged in even
         // when isLoggedIn passes.
-        String id = AppDatabase.queryToken(activity, activity.currentCity);
+        String id = AppDatabase.queryToken(activity, activity.deviceId);
         // paths starts empty for each delete, so ids checked for an earlier (cancelled) delete
         // are not deleted with this one.
         activity.paths.clear();

@@ -129,7 +129,7 @@ public class Act_uc_detail extends Act_Base implements View.OnClickListener {
 			}
 			// The token is read for the current city just before the verify thread starts, so the
 			// thread uses the latest stored value.
-			token = AppDatabase.queryToken(this, currentCity);
+			token = AppDatabase.queryToken(this, deviceId);
 			new Thread(new DetailVerifyRunnable(this)).start();
 			break;
 		default:

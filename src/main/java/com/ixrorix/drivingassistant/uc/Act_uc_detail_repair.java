@@ -122,11 +122,11 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         this.phoneView = ((TextView) findViewById(R.id.tv_phone));
         this.insuranceView = ((TextView) findViewById(R.id.tv_baoxian));
         this.nameView = ((TextView) findViewById(R.id.tv_name));
-        // Both the avatar file name and the token are looked up by currentCity, which serves here
+        // Both the avatar file name and the token are looked up by deviceId, which serves here
         // as the user key.
-        this.avatarFileName = AppDatabase.getLoginId(this, this.currentCity);
+        this.avatarFileName = AppDatabase.getLoginId(this, this.deviceId);
         this.avatarFile = FileUtils.getAvatarCutFile(this, this.avatarFileName);
-        this.userToken = AppDatabase.queryToken(this, this.currentCity);
+        this.userToken = AppDatabase.queryToken(this, this.deviceId);
     }
 
     public void initAnalytics() {
@@ -136,7 +136,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 .queryRows(
                         this,
                         "select telnum,getjztime,buycartime,sex,age,nickname,u_type,head_img from userinfo where uid = '"
-                                + this.currentCity + "'");
+                                + this.deviceId + "'");
         this.carRows = AppDatabase.queryRows(this, "select brand,mid from usercars");
         DrivingassistantApp.cityList = AppDatabase.getCompanyInfo(this);
         // With no userinfo row, userType stays null, and the avatar and nickname clicks in onClick

@@ -115,7 +115,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
 
     private void initScreenSize() {
         String[] items = AppDatabase.getPushSettings(this);
-        this.uid = AppDatabase.queryToken(this, this.currentCity);
+        this.uid = AppDatabase.queryToken(this, this.deviceId);
 
         // The settings are sent off the UI thread. items comes from the stored push settings, so
         // this sends what is in the database, not the state of the views.

@@ -89,9 +89,9 @@ public class Act_uc_main extends Act_Base implements View.OnClickListener {
 	private ArrayList userRows;
 
 	private void refreshUserInfo() {
-		// The uid is matched against currentCity. Selected columns are nickname(0), token(1),
+		// The uid is matched against deviceId. Selected columns are nickname(0), token(1),
 		// head_img(2), u_type(3), and the indices below depend on this order.
-		userRows = AppDatabase.queryRows(this,"select nickname,token,head_img,u_type from userinfo  where uid = '" + currentCity+ "'");
+		userRows = AppDatabase.queryRows(this,"select nickname,token,head_img,u_type from userinfo  where uid = '" + deviceId+ "'");
 		if (null != userRows && !userRows.isEmpty()) {
 			String[] items = (String[]) userRows.get(0);
 			// An empty u_type keeps the previous userType value instead of resetting it to "0".

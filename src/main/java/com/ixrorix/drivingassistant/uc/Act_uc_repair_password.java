@@ -66,7 +66,7 @@ public class Act_uc_repair_password extends Act_Base {
 	private void submitPasswordChange(String oldPassword, String newPassword) {
 		// The token is read from the local database on the UI thread and passed to the worker
 		// thread.
-		String token = AppDatabase.queryToken(this, currentCity);
+		String token = AppDatabase.queryToken(this, deviceId);
 		Thread quitPass = new RepairPasswordThread(this, oldPassword,newPassword, token);
 		quitPass.start();
 	}

@@ -64,7 +64,7 @@ public class Act_uc_submit_question extends Act_Base {
 
 	private void submitQuestion() {
 		// The token is stored in a field for QuestionSubmitThread to read.
-		token = AppDatabase.queryToken(this, currentCity);
+		token = AppDatabase.queryToken(this, deviceId);
 		Thread loadThread = new QuestionSubmitThread(this);
 		loadThread.start();
 	}

@@ -23,7 +23,7 @@ class BoxianItemClickListener implements AdapterView.OnItemClickListener {
         final String str = ((BrandItem) this.activity.insuranceList.get(position)).getName();
         String str2 = ((BrandItem) this.activity.insuranceList.get(position)).getCode();
         AppDatabase.saveCompanyInfo(this.activity, str, str2);
-        this.activity.selectedInsurance = AppDatabase.queryToken(this.activity, this.activity.currentCity);
+        this.activity.selectedInsurance = AppDatabase.queryToken(this.activity, this.activity.deviceId);
         if (!StringUtils.isEmpty(this.activity.selectedInsurance)) {
             new InsuranceUploadThread(this, str).start();
         }

@@ -98,19 +98,19 @@ class LoginResultHandler extends Handler {
                     AppDatabase.saveUserInfo(this.activity, this.activity.unionId, "telnum");
                     // savedPhone holds the session token set by LoginSuccessHandler, which is why
                     // it is written into the token column.
-                    sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.savedPhone) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.currentCity) + "'");
+                    sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.savedPhone) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.deviceId) + "'");
                     sql = "update userinfo set nickname = '" + escape(this.activity.loginData.getNickname()) + "' , getjztime = '" + escape(this.activity.loginData.getLicenseDate()) + "' , buycartime = '" + escape(this.activity.loginData.getBuyCarTime()) + "',sex = '" + escape(this.activity.loginData.getSex()) + "',age = '";
                     str2 = escape(this.activity.appendSuffix(this.activity.loginData.getAge()));
                     tempStr = new StringBuilder(String.valueOf(sql));
-                    sql = String.valueOf(new StringBuilder(String.valueOf(tempStr.append(str2).append("',head_img = '").append(escape(this.activity.loginData.getHeadImage())).append("'  where uid = '").append(escape(this.activity.currentCity)).append("'").toString())));
+                    sql = String.valueOf(new StringBuilder(String.valueOf(tempStr.append(str2).append("',head_img = '").append(escape(this.activity.loginData.getHeadImage())).append("'  where uid = '").append(escape(this.activity.deviceId)).append("'").toString())));
                     sqls.add(sql);
                 } else {
                     AppDatabase.saveUserInfo(this.activity, this.activity.unionId, "uloginid");
-                    sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.savedPhone) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.currentCity) + "'");
+                    sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.savedPhone) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.deviceId) + "'");
                     sql = "update userinfo set nickname = '" + escape(this.activity.savedToken) + "' , getjztime = '" + escape(this.activity.loginData.getLicenseDate()) + "' , buycartime = '" + escape(this.activity.loginData.getBuyCarTime()) + "',sex = '" + escape(this.activity.loginData.getSex()) + "',age = '";
                     str2 = escape(this.activity.appendSuffix(this.activity.loginData.getAge()));
                     tempStr = new StringBuilder(String.valueOf(sql));
-                    sql = String.valueOf(new StringBuilder(String.valueOf(tempStr.append(str2).append("',head_img = '").append(escape(this.activity.savedPassword)).append("',telnum = '").append(escape(this.activity.loginData.getTelnum())).append("'  where uid = '").append(escape(this.activity.currentCity)).append("'").toString())));
+                    sql = String.valueOf(new StringBuilder(String.valueOf(tempStr.append(str2).append("',head_img = '").append(escape(this.activity.savedPassword)).append("',telnum = '").append(escape(this.activity.loginData.getTelnum())).append("'  where uid = '").append(escape(this.activity.deviceId)).append("'").toString())));
                     sqls.add(sql);
                 }
                 // The insurance is saved only when the lookup finds a match, and the first match
