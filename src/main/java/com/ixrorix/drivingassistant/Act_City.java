@@ -44,8 +44,7 @@ public class Act_City extends Act_Base implements View.OnClickListener {
 
 	private void initViews() {
 		
-		// The province, not a city, is what gets stored as cityName.
-		cityName = app.province;
+		cityName = app.locatedCity;
 		districtName = app.district;
 		
 		callbackFunName = getIntent().getStringExtra("callbackFunName");

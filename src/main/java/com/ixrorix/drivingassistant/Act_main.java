@@ -222,7 +222,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
      * Resets the displayed city to the located one, which drops any earlier manual pick.
      */
     final void updateLocation() {
-        app.cityName = app.province;
+        app.cityName = app.locatedCity;
         cityView.setText(app.cityName);
 
         // A latitude and longitude of exactly 0 means there is no fix yet, so the location prompt
@@ -409,12 +409,11 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
 
                 String coordinates =
                         app.latitude + "," + app.longitude;
-                // app.city holds the province and app.province the city (see MyService), so this
-                // is "province-city" as MyService sends it.
-                String area = app.city + "-" + app.province;
+                // "province-city", as MyService sends it.
+                String area = app.locatedProvince + "-" + app.locatedCity;
                 // When there is no province, the location and area fields are both sent as "-" and
                 // the coordinates are dropped.
-                if (StringUtils.isEmpty(app.city)) {
+                if (StringUtils.isEmpty(app.locatedProvince)) {
                     area = "-";
                     coordinates = "-";
                 }
@@ -567,11 +566,11 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                 }
 
                 // A city without a code falls back to the nationwide "全国". The picked city becomes
-                // app.province (the located city) only when there is no located position.
+                // app.locatedCity only when there is no located position.
                 if (!StringUtils.isEmpty(
                         CarDataDao.getOrgName(this, app.cityName))) {
                     if(!app.locationReady) {
-                        app.province = app.cityName;
+                        app.locatedCity = app.cityName;
                     }
                     cityView.setText(app.cityName);
                 } else {
@@ -590,24 +589,24 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
     }
 
     /**
-     * Goes ahead directly when the located city (app.province) is nationwide or matches the picked
-     * city. Otherwise the user is asked to confirm through a choice dialog that carries type.
+     * Goes ahead directly when the located city (app.locatedCity) is nationwide or matches the
+     * picked city. Otherwise the user is asked to confirm through a choice dialog that carries type.
      */
     final void snapSlip(final int type) {
-        if (StringUtils.isEqual(app.province, "全国") || StringUtils.isEqual(app.province, app.cityName)) {
-            // For a real city the picked name is preferred, and app.province is used when the picked
-            // name is empty.
-            if (!StringUtils.isEqual(app.province, "全国")) {
+        if (StringUtils.isEqual(app.locatedCity, "全国") || StringUtils.isEqual(app.locatedCity, app.cityName)) {
+            // For a real city the picked name is preferred, and app.locatedCity is used when the
+            // picked name is empty.
+            if (!StringUtils.isEqual(app.locatedCity, "全国")) {
                 if (!StringUtils.isEmpty(app.cityName)) {
                     jumpToCity(type, app.cityName);
                 } else {
-                    jumpToCity(type, app.province);
+                    jumpToCity(type, app.locatedCity);
                 }
             } else {
                 if(!app.locationReady) {
-                    app.province = app.cityName;
+                    app.locatedCity = app.cityName;
                 }
-                jumpToCity(type, app.province);
+                jumpToCity(type, app.locatedCity);
             }
         } else {
             String content = getString(R.string.city_error);
@@ -754,7 +753,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
 
     /**
      * A city with no stored info shows the feedback prompt. Type 1 opens the flow directly, marked
-     * nobody, for a city that is not moderate while app.province is not "南京". Otherwise it goes
+     * nobody, for a city that is not moderate while app.locatedCity is not "南京". Otherwise it goes
      * through the city dialog. Any other type opens the flow marked someone.
      */
     public void jumpToCity(int type, String city) {
@@ -768,7 +767,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                     getString(R.string.cancel));
         } else {
             if (type == 1) {
-                if (!isModerate && !StringUtils.isEqual(app.province, "南京")) {
+                if (!isModerate && !StringUtils.isEqual(app.locatedCity, "南京")) {
                     Intent flowIntent = new Intent(this, Act_Sgcl_Flow.class);
                     flowIntent.putExtra("city", city);
                     flowIntent.putExtra("type", getString(R.string.nobody_sw));

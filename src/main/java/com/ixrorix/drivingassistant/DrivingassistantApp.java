@@ -24,8 +24,8 @@ public class DrivingassistantApp extends Application {
     public static EasemobHelper easemobHelper = null;
 
     public final String usernameKey = "username";
-    public String city;
-    public String province = "全国", district = "未知", cityName = "全国", previousCity = "全国";
+    public String locatedProvince;
+    public String locatedCity = "全国", district = "未知", cityName = "全国", previousCity = "全国";
     public double longitude = 0.0, latitude = 0.0;
     public boolean locationReady = false;
 

@@ -17,14 +17,14 @@ class MainDialogCallback implements ConfirmCallback {
 
 	@Override
 	public void onConfirm() {
-		activity.app.cityName = activity.app.province;
+		activity.app.cityName = activity.app.locatedCity;
 		activity.cityView.setText(activity.app.cityName);
 		
-		// Skipped when a fix exists, since province then already holds the located value.
+		// Skipped when a fix exists, since locatedCity then already holds the located value.
 		if (!activity.app.locationReady)
-			activity.app.province = activity.app.cityName;
+			activity.app.locatedCity = activity.app.cityName;
 		
-		activity.jumpToCity(index, activity.app.province);
+		activity.jumpToCity(index, activity.app.locatedCity);
 	}
 
 	@Override

@@ -95,16 +95,15 @@ public class MyService extends Service {
 				double latitude = location.getLatitude();
 				double longitude = location.getLongitude();
 			
-				// Province text goes into app.city and city text into app.province, with the
-				// suffixes removed; other code reads the fields with this swap.
-				app.city = location.getProvince().replace("省", "");
-				app.province = location.getCity().replace("市", "");			
+				// Province and city are stored with their suffixes removed.
+				app.locatedProvince = location.getProvince().replace("省", "");
+				app.locatedCity = location.getCity().replace("市", "");			
 				app.district = location.getAddrStr();
 				app.latitude = location.getLatitude();
 				app.longitude = location.getLongitude();
 				
 				// Combines both fields with a dash, e.g. "A" and "B" become "A-B".
-				String area = app.city + "-" + app.province;
+				String area = app.locatedProvince + "-" + app.locatedCity;
 				app.firstRun = false;
 				
 				// Listeners registered for the "location" action, such as LocationReceiver,

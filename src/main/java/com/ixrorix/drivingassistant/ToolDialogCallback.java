@@ -6,8 +6,8 @@ import com.ixrorix.drivingassistant.callback.ConfirmCallback;
 import com.ixrorix.drivingassistant.data.StringUtils;
 
 /**
- * Confirm opens the intent for fast centre, or shows a warning when province is 南京; cancel opens
- * the same intent with another type.
+ * Confirm opens the intent for fast centre, or shows a warning when the located city is 南京;
+ * cancel opens the same intent with another type.
  */
 class ToolDialogCallback implements ConfirmCallback {
 	final Act_main activity;
@@ -21,7 +21,7 @@ class ToolDialogCallback implements ConfirmCallback {
 
 	@Override
 	public void onConfirm() {
-		if (StringUtils.isEqual(activity.app.province,
+		if (StringUtils.isEqual(activity.app.locatedCity,
 				"南京")) {
 			activity.showWarningDialog();
 		} else {

@@ -180,9 +180,9 @@ public class Act_Sgcl_Flow extends Act_Base
 	private void initScreenSize()
 	{	
 		String c="";
-		if(!StringUtils.isEqual(city, "全国")&&!StringUtils.isEqual(city, app.province))
+		if(!StringUtils.isEqual(city, "全国")&&!StringUtils.isEqual(city, app.locatedCity))
 			c=city;
-		else if(StringUtils.isEqual(city, app.province))
+		else if(StringUtils.isEqual(city, app.locatedCity))
 			c=app.district;
 		String p=String.valueOf(String.valueOf(app.latitude))+","+String.valueOf(String.valueOf(app.longitude));
 		String uuid=DeviceInfo.randomUuid();

@@ -19,12 +19,12 @@ class SendRegisterInfoRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Without a province, the location is treated as unknown and both the point and the city
+        // Without a located city, the location is treated as unknown and both the point and the city
         // become "-".
         // "latitude,longitude", as Act_main and MyService send u_zb.
         String gPoints = disclaimerActivity.app.latitude + "," + disclaimerActivity.app.longitude;
-        String cities = disclaimerActivity.app.province + "-" + disclaimerActivity.app.city;
-        if (StringUtils.isEmpty(disclaimerActivity.app.province)) {
+        String cities = disclaimerActivity.app.locatedCity + "-" + disclaimerActivity.app.locatedProvince;
+        if (StringUtils.isEmpty(disclaimerActivity.app.locatedCity)) {
             gPoints = "-";
             cities = "-";
         }
