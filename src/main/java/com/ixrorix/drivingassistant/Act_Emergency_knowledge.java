@@ -34,15 +34,15 @@ public class Act_Emergency_knowledge extends Act_Base implements Runnable {
 	private TextView titleView;
 	private int cityId;
 	ArrayList<NewsCategory> categoryList;
-	int itemCount, pageOffset = 0, categoryCode = 0, pageSize = 2, loadMode = 0;
+	int itemCount, pageOffset = 0, categoryCode = 0, loadKind = 2, loadMode = 0;
 	ArrayList itemList;
 	private EditText searchEdit;
 	private LinearLayout categoryContainer;
 	Button searchButton;
 	GridView gridView;
 	XListView listView;
-	DrivingInfoAdapter gridAdapter;		
-	EmergencyAdapter itemAdapter;
+	DrivingInfoAdapter listAdapter;		
+	EmergencyAdapter gridAdapter;
 
 	/**
 	 * Message codes: 0 means empty or failed, 1 means data loaded, 2 means the user is not logged
@@ -71,7 +71,7 @@ public class Act_Emergency_knowledge extends Act_Base implements Runnable {
 		
 		listView = (XListView) findViewById(R.id.xlistview);
 		gridView = (GridView) findViewById(R.id.gridview);
-		gridAdapter = new DrivingInfoAdapter(this, screenWidth);
+		listAdapter = new DrivingInfoAdapter(this, screenWidth);
 		listView.setPullEnabled(false);
 		listView.setListViewListener(new EmergencyRefreshListener(this));
 	}
@@ -141,7 +141,7 @@ public class Act_Emergency_knowledge extends Act_Base implements Runnable {
 			if (categoryCode == 9) {
 				itemList = ApiClient.fetchKeywords(this);
 			} else {
-				// The page size passed is always 20, whatever pageSize holds.
+				// The page size passed is always 20.
 				itemList = ApiClient.fetchNewsPage(this,
 						categoryCode, pageOffset, 20,
 						cityId,"");

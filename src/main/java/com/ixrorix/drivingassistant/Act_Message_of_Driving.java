@@ -31,7 +31,7 @@ public class Act_Message_of_Driving extends Act_Base implements Runnable {
 	TextView headerTextView,cityNameView;
 	private LinearLayout listContainer;// 文章分类框
 	LinearLayout cityChangeLayout;
-	ArrayList<NewsCategory> items;			
+	ArrayList<NewsCategory> categories;			
 	int pageOffset = 0, categoryCode = 0,itemCount;
 	XListView listView;// 驾车资讯列表
 	View headerView;
@@ -40,10 +40,10 @@ public class Act_Message_of_Driving extends Act_Base implements Runnable {
 
 	DrivingInfoAdapter adapter;// 资讯列表的适配器
 
-	int pageSize = 2;
-	int loadMode = 0, itemId, itemType;// 加载资讯的状况
+	int loadKind = 2;
+	int loadMode = 0, topCommentable, topFlag;// 加载资讯的状况
 	private int cityId;
-	String itemTitle, itemSubtitle, itemSummary, itemUrl;
+	String topPicture, topTitle, topUrl, topNewsId;
 	ArrayList messages;
 
 	Handler handler = new MessageOfDrivingHandler(this);
@@ -64,9 +64,9 @@ public class Act_Message_of_Driving extends Act_Base implements Runnable {
 		listContainer.removeAllViews();
 		// categoryCode is reset to the first category on every pass. An empty list never reaches
 		// here, because run stops on empty.
-		for (int i = 0; i < items.size(); i++) {
+		for (int i = 0; i < categories.size(); i++) {
 			// 初始化
-			categoryCode = ((NewsCategory) items.get(0)).getCode();
+			categoryCode = ((NewsCategory) categories.get(0)).getCode();
 
 			// 加载一个view
 			View view = LayoutInflater.from(this).inflate(R.layout.web_text,
@@ -84,7 +84,7 @@ public class Act_Message_of_Driving extends Act_Base implements Runnable {
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 					android.view.ViewGroup.LayoutParams.FILL_PARENT);
 			view.setLayoutParams(lp);
-			text.setText(((NewsCategory) items.get(i)).getName());
+			text.setText(((NewsCategory) categories.get(i)).getName());
 			view.setId(i);
 			view.setOnClickListener(new MessageTabClickListener(this));
 
@@ -103,8 +103,8 @@ public class Act_Message_of_Driving extends Act_Base implements Runnable {
 
 		switch (loadMode) {
 		case 0:
-			items = ApiClient.fetchTipList(this, AppUtil.newsClassUrl);
-			if (items.isEmpty()) {
+			categories = ApiClient.fetchTipList(this, AppUtil.newsClassUrl);
+			if (categories.isEmpty()) {
 				handler.sendEmptyMessage(0);
 				return;
 			}
@@ -120,21 +120,21 @@ public class Act_Message_of_Driving extends Act_Base implements Runnable {
 				// 第一页的第一条类型为1时，取出它的内容并从列表中移除；加载更多的页不改动头条
 				InfoItem first = (InfoItem) messages.get(0);
 				if (pageOffset == 0) {
-					itemType = first.getTop();
+					topFlag = first.getTop();
 				}
-				if (pageOffset == 0 && itemType == 1) {
-					itemTitle = first.getPicture();
-					itemSubtitle = first.getTitle();
-					itemSummary = first.getUrl();
-					itemId = first.getCommentable();
-					itemUrl = first.getId();
+				if (pageOffset == 0 && topFlag == 1) {
+					topPicture = first.getPicture();
+					topTitle = first.getTitle();
+					topUrl = first.getUrl();
+					topCommentable = first.getCommentable();
+					topNewsId = first.getId();
 					messages.remove(0);
 				} else if (pageOffset == 0) {
-					itemTitle = "";
-					itemSubtitle = "";
-					itemSummary = "";
-					itemId = -1;
-					itemUrl = "";
+					topPicture = "";
+					topTitle = "";
+					topUrl = "";
+					topCommentable = -1;
+					topNewsId = "";
 				}
 				handler.sendEmptyMessage(1);
 			} else {
@@ -196,7 +196,7 @@ public class Act_Message_of_Driving extends Act_Base implements Runnable {
 					cityId = data.getIntExtra("cityId", 0);
 					// 新城市从第一页刷新
 					pageOffset = 0;
-					pageSize = 2;
+					loadKind = 2;
 					startLoading();
 				}
 			}

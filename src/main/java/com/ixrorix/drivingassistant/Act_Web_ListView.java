@@ -28,7 +28,7 @@ public class Act_Web_ListView extends Act_Base implements Runnable {
     private String title;
     int code = 0;
     int page = 0;
-    int pageSize = 2;
+    int loadKind = 2;
     XListView listView;
     DrivingInfoAdapter adapter;
     int itemCount;

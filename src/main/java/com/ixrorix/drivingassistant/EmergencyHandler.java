@@ -8,7 +8,7 @@ import com.ixrorix.drivingassistant.adapter.EmergencyAdapter;
 import com.ixrorix.drivingassistant.data.StringUtils;
 
 /**
- * Updates the list after a load. loadMode 0 means the first load and 1 means later loads; pageSize
+ * Updates the list after a load. loadMode 0 means the first load and 1 means later loads; loadKind
  * 2 means a refresh and 3 means a load-more.
  */
 class EmergencyHandler extends Handler{
@@ -42,13 +42,13 @@ class EmergencyHandler extends Handler{
                 if (activity.categoryCode == 9) {
                     activity.listView.setVisibility(View.GONE);
                     activity.gridView.setVisibility(View.VISIBLE);
-                    activity.itemAdapter = new EmergencyAdapter(activity,activity.itemList,activity.screenWidth);
-                    activity.gridView.setAdapter(activity.itemAdapter);
+                    activity.gridAdapter = new EmergencyAdapter(activity,activity.itemList,activity.screenWidth);
+                    activity.gridView.setAdapter(activity.gridAdapter);
                 } else {
                     activity.gridView.setVisibility(View.GONE);
                     activity.listView.setVisibility(View.VISIBLE);
-                    activity.listView.setAdapter(activity.gridAdapter);
-                    switch (activity.pageSize) {
+                    activity.listView.setAdapter(activity.listAdapter);
+                    switch (activity.loadKind) {
                         case 2:
                             if (msg.what == 0) {
                                 activity.listView.setPullLoadEnable(false);
@@ -65,7 +65,7 @@ class EmergencyHandler extends Handler{
                             }
                             // The second argument 1 replaces the data on refresh, and 0 on
                             // load-more keeps what is already there.
-                            activity.gridAdapter.setData(activity.itemList,1,activity.categoryCode);
+                            activity.listAdapter.setData(activity.itemList,1,activity.categoryCode);
                             activity.listView.stopRefresh();
                             //记录刷新时间
                             activity.listView.setRefreshTime(StringUtils.getCurrentTime());
@@ -76,7 +76,7 @@ class EmergencyHandler extends Handler{
                             } else {
                                 activity.listView.setPullLoadEnable(false);
                             }
-                            activity.gridAdapter.setData(activity.itemList,0,activity.categoryCode);
+                            activity.listAdapter.setData(activity.itemList,0,activity.categoryCode);
                             activity.listView.stopRefresh();
                             // Both stop calls run because a load-more can overlap a refresh
                             // gesture.

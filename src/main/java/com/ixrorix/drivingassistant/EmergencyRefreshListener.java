@@ -16,7 +16,7 @@ class EmergencyRefreshListener implements XListView.RefreshListener{
     @Override
     public void onRefresh() {
         activity.pageOffset = 0;
-        activity.pageSize = 2;
+        activity.loadKind = 2;
         activity.loadMore();
     }
 
@@ -25,7 +25,7 @@ class EmergencyRefreshListener implements XListView.RefreshListener{
         if(activity.itemCount == 20) {
             // With a short last page, the offset is not advanced, so no empty pages are requested.
             activity.pageOffset++;
-            activity.pageSize = 3;
+            activity.loadKind = 3;
             activity.loadMore();
         }
     }

@@ -26,7 +26,7 @@ class EmergencyTabClickListener implements View.OnClickListener{
                 activity.categoryCode = activity.categoryList.get(i).getCode();
                 activity.pageOffset = 0;
                 activity.loadMode = 1;
-                activity.pageSize = 2;
+                activity.loadKind = 2;
                 activity.startLoading();
             } else {
                 ((ImageView) activity.findViewById(i).findViewById(R.id.imageView1)).setImageResource(R.drawable.line_white);

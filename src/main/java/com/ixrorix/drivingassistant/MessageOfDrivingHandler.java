@@ -9,7 +9,7 @@ import com.ixrorix.drivingassistant.data.ImageUtil;
 import com.ixrorix.drivingassistant.data.StringUtils;
 
 /**
- * Same two-mode, two-pagesize flow as the emergency handler, plus an optional header for itemType
+ * Same two-mode, two-load-kind flow as the emergency handler, plus an optional header for topFlag
  * 1.
  */
 class MessageOfDrivingHandler extends Handler {
@@ -38,30 +38,30 @@ class MessageOfDrivingHandler extends Handler {
                 break;
             case 1:
                 activity.cityNameView.setText(activity.app.cityName);
-                if (msg.what == 1 && activity.itemType == 1) {
+                if (msg.what == 1 && activity.topFlag == 1) {
                     // The header is removed before it is added again, so repeated loads never
                     // attach it twice.
                     if (activity.listView.getHeaderViewsCount() > 0) {
                         activity.listView.removeHeaderView(activity.headerView);
                     }
                     activity.listView.addHeaderView(activity.headerView);
-                    activity.headerTextView.setText(activity.itemSubtitle);
+                    activity.headerTextView.setText(activity.topTitle);
                     // The header image is sized at 3:2, for example a width of 1080 gives a height
                     // of 720.
                     FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(activity.screenWidth, activity.screenWidth*2/3);
                     activity.headerBg.setLayoutParams(param);
                     activity.headerBg.setScaleType(ImageView.ScaleType.FIT_XY);
-                    ImageUtil.displayImage2(activity.itemTitle,activity.headerBg,R.drawable.gridview_loading,0);
+                    ImageUtil.displayImage2(activity.topPicture,activity.headerBg,R.drawable.gridview_loading,0);
                 } else if (msg.what == 2) {
                     activity.showToast(R.string.network_unavailable);
-                } else if (activity.pageSize == 2) {
+                } else if (activity.loadKind == 2) {
                     // Any other refresh result drops the header so an old one is not left showing.
                     if (activity.listView.getHeaderViewsCount() > 0) {
                         activity.listView.removeHeaderView(activity.headerView);
                     }
                 }
 
-                switch (activity.pageSize) {
+                switch (activity.loadKind) {
                     case 2:
                         if (msg.what == 0) {
                             // An empty refresh result (what 0) also removes the header added just

@@ -12,7 +12,7 @@ class MessageRefreshListener implements XListView.RefreshListener{
     @Override
     public void onRefresh() {
         activity.pageOffset = 0;
-        activity.pageSize = 2;
+        activity.loadKind = 2;
         activity.loadMore();
     }
 
@@ -20,7 +20,7 @@ class MessageRefreshListener implements XListView.RefreshListener{
     public void onLoadMore() {
         if(activity.itemCount == 20) {
             activity.pageOffset++;
-            activity.pageSize = 3;
+            activity.loadKind = 3;
             activity.loadMore();
         }
     }

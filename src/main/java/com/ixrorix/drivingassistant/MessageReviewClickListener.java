@@ -17,14 +17,12 @@ class MessageReviewClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, Act_Web_Review.class);
-        intent.putExtra("url", activity.itemSummary);
-        // The key names do not match their values, for example the item id goes under "isPL", so
-        // renaming either side breaks the screen that reads them.
-        intent.putExtra("isPL", activity.itemId);
+        intent.putExtra("url", activity.topUrl);
+        intent.putExtra("isPL", activity.topCommentable);
         intent.putExtra("type", 1);
         intent.putExtra("isLook", activity.categoryCode);
-        intent.putExtra("news_id", activity.itemUrl);
-        intent.putExtra("news_title", activity.itemSubtitle);
+        intent.putExtra("news_id", activity.topNewsId);
+        intent.putExtra("news_title", activity.topTitle);
         activity.startActivity(intent);
     }
 }

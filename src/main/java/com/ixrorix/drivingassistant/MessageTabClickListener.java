@@ -18,21 +18,21 @@ class MessageTabClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         activity.adapter.clear();
-        for (int i = 0; i < activity.items.size(); i++) {
+        for (int i = 0; i < activity.categories.size(); i++) {
             if (i == v.getId()) {
                 // Category 4 has no city selector, and every other category shows it.
-                if (activity.items.get(i).getCode() != 4) {
+                if (activity.categories.get(i).getCode() != 4) {
                     activity.cityChangeLayout.setVisibility(View.VISIBLE);
                 } else {
                     activity.cityChangeLayout.setVisibility(View.GONE);
                 }
                 ((ImageView) activity.findViewById(i).findViewById(R.id.imageView1)).setImageResource(R.drawable.line_orange);
                 ((TextView) activity.findViewById(i).findViewById(R.id.textView1)).setTextColor(activity.getResources().getColor(R.color.orange));
-                activity.categoryCode = activity.items.get(i).getCode();
+                activity.categoryCode = activity.categories.get(i).getCode();
                 // Paging is reset so the new category loads as a first-page refresh.
                 activity.pageOffset = 0;
                 activity.loadMode = 1;
-                activity.pageSize = 2;
+                activity.loadKind = 2;
                 activity.startLoading();
             } else {
                 ((ImageView) activity.findViewById(i).findViewById(R.id.imageView1)).setImageResource(R.drawable.line_white);

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.ixrorix.drivingassistant.data.StringUtils;
 
 /**
- * Updates the paged web list. pageSize 2 means refresh and 3 means load-more; exactly 20 items
+ * Updates the paged web list. loadKind 2 means refresh and 3 means load-more; exactly 20 items
  * keeps load-more on.
  */
 class WebListHandler extends Handler {
@@ -22,7 +22,7 @@ class WebListHandler extends Handler {
             activity.loadingDialog.dismiss();
         }
 
-        switch (activity.pageSize) {
+        switch (activity.loadKind) {
             case 2:
                 // An empty refresh result turns load-more off.
                 if (msg.what == 0) {

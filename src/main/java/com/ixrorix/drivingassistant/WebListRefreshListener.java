@@ -15,7 +15,7 @@ class WebListRefreshListener implements XListView.RefreshListener{
     @Override
     public void onRefresh() {
         activity.page = 0;
-        activity.pageSize = 2;
+        activity.loadKind = 2;
         // initScreenSize here starts the load for the current page.
         activity.initScreenSize();
     }
@@ -24,7 +24,7 @@ class WebListRefreshListener implements XListView.RefreshListener{
     public void onLoadMore() {
         if(activity.itemCount == 20) {
             activity.page++;
-            activity.pageSize = 3;
+            activity.loadKind = 3;
             activity.initScreenSize();
         }
     }

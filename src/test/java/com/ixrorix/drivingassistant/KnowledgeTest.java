@@ -99,7 +99,7 @@ public class KnowledgeTest {
 		InfoItem none = new InfoItem();
 		none.setTitle("其他");
 		screen.itemList.add(none);
-		screen.itemAdapter.getView(screen.itemList.size() - 1, cell, grid);
+		screen.gridAdapter.getView(screen.itemList.size() - 1, cell, grid);
 		assertEquals(R.drawable.loading_false, shadowOf(picture.getDrawable()).getCreatedFromResId());
 	}
 
