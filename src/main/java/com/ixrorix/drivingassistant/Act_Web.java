@@ -68,8 +68,8 @@ public class Act_Web extends Act_Base {
         trackEvent("op_page", "进入资讯");
         // 初始化ShareSDK (只需要在调用前初始化一次)
         ShareSDK.initSDK(this);
-        initToast();
-        initScreenSize();
+        initViews();
+        initPage();
         historyEnabled = true;
         Act_picc_web.register(this);
     }
@@ -78,7 +78,7 @@ public class Act_Web extends Act_Base {
         this.historyEnabled = historyEnabled;
     }
 
-    private void initToast() {
+    private void initViews() {
         mode = getIntent().getIntExtra("mode", 0);
         plFlag = getIntent().getIntExtra("isPL", 0);
         titleView = (TextView) findViewById(R.id.part_top_text_title);
@@ -98,7 +98,7 @@ public class Act_Web extends Act_Base {
     }
 
     // 初始化页面
-    private void initScreenSize() {
+    private void initPage() {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.addJavascriptInterface(jsBridge, "android");
         url = getIntent().getStringExtra("url");
@@ -223,7 +223,7 @@ public class Act_Web extends Act_Base {
     }
     /********************** Share end ***********************/
 
-    public void initAnalytics() {
+    public void reloadPage() {
         webView.reload();
     }
 

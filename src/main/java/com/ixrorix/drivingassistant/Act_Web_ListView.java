@@ -40,12 +40,12 @@ public class Act_Web_ListView extends Act_Base implements Runnable {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_web_listview);
-        initAnalytics();
-        initToast();
+        initViews();
+        startLoading();
     }
 
     // 初始化控件
-    private void initAnalytics() {
+    private void initViews() {
         channelId = CarDataDao.getCityId(this, app.cityName);
         code = getIntent().getIntExtra("code", 0);
         title = getIntent().getStringExtra("title");
@@ -102,7 +102,7 @@ public class Act_Web_ListView extends Act_Base implements Runnable {
     }
 
     // 请求数据
-    private void initToast() {
+    private void startLoading() {
         if (!AppUtil.isLoggedIn(Act_Web_ListView.this)) {
             showToast(R.string.network_unavailable);
         } else {
@@ -112,7 +112,7 @@ public class Act_Web_ListView extends Act_Base implements Runnable {
     }
 
     // 重新请求数据（不显示加载框）
-    final void initScreenSize() {
+    final void loadMore() {
         if (!AppUtil.isLoggedIn(Act_Web_ListView.this)) {
             showToast(R.string.network_unavailable);
         } else {

@@ -50,11 +50,11 @@ public class Act_Web_PL extends Act_Base {
         trackEvent("op_page", "进入资讯");
         // 初始化ShareSDK (只需要在调用前初始化一次)
         ShareSDK.initSDK(this);
-        initAnalytics();
-        initToast();
+        initViews();
+        initPage();
     }
 
-    private void initAnalytics() {
+    private void initViews() {
         newsId = getIntent().getStringExtra("news_id");
         newsTitle = getIntent().getStringExtra("news_title");
         isLook = getIntent().getIntExtra("isLook", 0);
@@ -72,7 +72,7 @@ public class Act_Web_PL extends Act_Base {
     }
 
     // 初始化页面
-    private void initToast() {
+    private void initPage() {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.addJavascriptInterface(jsBridge, "android");
         loadingDialog.show();

@@ -73,11 +73,11 @@ public class Act_Web_Review extends Act_Base {
         trackEvent("op_page", "进入资讯");
         // 初始化ShareSDK (只需要在调用前初始化一次)
         ShareSDK.initSDK(this);
-        initAnalytics();
-        initToast();
+        initViews();
+        initPage();
     }
 
-    private void initAnalytics() {
+    private void initViews() {
         mode = getIntent().getIntExtra("mode", 0);
         plNumber = getIntent().getIntExtra("pl_number", 0);
         newsId = getIntent().getStringExtra("news_id");
@@ -110,7 +110,7 @@ public class Act_Web_Review extends Act_Base {
     }
 
     // 获取网页
-    private void initToast() {
+    private void initPage() {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.addJavascriptInterface(jsBridge, "android");
         webView.getSettings().setJavaScriptEnabled(true);

@@ -16,8 +16,8 @@ class WebListRefreshListener implements XListView.RefreshListener{
     public void onRefresh() {
         activity.page = 0;
         activity.loadKind = 2;
-        // initScreenSize here starts the load for the current page.
-        activity.initScreenSize();
+        // loadMore here starts the load for the current page.
+        activity.loadMore();
     }
 
     @Override
@@ -25,7 +25,7 @@ class WebListRefreshListener implements XListView.RefreshListener{
         if(activity.itemCount == 20) {
             activity.page++;
             activity.loadKind = 3;
-            activity.initScreenSize();
+            activity.loadMore();
         }
     }
 }

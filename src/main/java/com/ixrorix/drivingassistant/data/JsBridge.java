@@ -291,7 +291,7 @@ public class JsBridge
 			Act_Web act=(Act_Web)activity;
 			act.setHistoryEnabled(false);
 			
-			act.initAnalytics();
+			act.reloadPage();
 		}
 		
 	}

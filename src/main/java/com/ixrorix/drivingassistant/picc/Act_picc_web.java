@@ -22,7 +22,7 @@ public class Act_picc_web extends Act_Web {
 	@Override
 	public void onResume() {
 		super.onResume();
-		initAnalytics();
+		reloadPage();
 	}
 
 	static public void register(Activity activity) {
