@@ -34,7 +34,7 @@ public class Act_Web_PL extends Act_Base {
     private Button sendButton;
     String newsId;
     String newsTitle;
-    String newsTitleText;
+    String token;
     String newsUrl;
     int mode;
     int isLook;

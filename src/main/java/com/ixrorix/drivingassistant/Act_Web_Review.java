@@ -42,7 +42,7 @@ public class Act_Web_Review extends Act_Base {
     TextView titleView, rightTextView;
     String newsId;
     String newsTitle;
-    String pageUrl;
+    String token;
     private ImageButton backButton;
     private LinearLayout editBg, titleBar;
     EditText commentEdit;

@@ -21,11 +21,10 @@ class CommentSubmitClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String comment = page.commentEdit.getText().toString().trim();
-		// The token is stored in newsTitleText, and the submit thread sends it as its last
-		// argument.
-		page.newsTitleText = AppDatabase.queryToken(page, page.deviceId);
+		// The submit thread sends the token as its last argument.
+		page.token = AppDatabase.queryToken(page, page.deviceId);
 
-		if (!StringUtils.isEmpty(page.newsTitleText)) {
+		if (!StringUtils.isEmpty(page.token)) {
 			if (StringUtils.isEmpty(comment)) {
 				page.showToast("评论信息不能为空");
 			} else {

@@ -18,7 +18,7 @@ class CommentSubmitThread extends Thread {
 		click.page.reviewBean = ApiClient.postNewsComment(click.page.newsId,
 				click.page.newsTitle, click.page.commentEdit.getText()
 						.toString(), click.page.isLook, click.page.app.cityName,
-				click.page.newsTitleText);
+				click.page.token);
 		if (click.page.reviewBean.getStatus() == 1) {
 			click.page.handler.sendEmptyMessage(1);
 		} else {

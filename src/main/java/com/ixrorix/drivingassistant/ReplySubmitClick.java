@@ -8,7 +8,7 @@ import com.ixrorix.drivingassistant.database.AppDatabase;
 import com.ixrorix.drivingassistant.uc.Act_uc_login;
 
 /**
- * Same token gate as CommentSubmitClick, but the token goes into pageUrl.
+ * Same token gate as CommentSubmitClick.
  */
 class ReplySubmitClick implements View.OnClickListener {
 	final Act_Web_Review review;
@@ -21,8 +21,8 @@ class ReplySubmitClick implements View.OnClickListener {
 	public void onClick(View v) {
 		String comment = review.commentEdit.getText().toString().trim();
 		// The token lookup repeats on every tap, so a login made in between is picked up.
-		review.pageUrl = AppDatabase.queryToken(review,review.deviceId);
-		if (!StringUtils.isEmpty(review.pageUrl)) {
+		review.token = AppDatabase.queryToken(review,review.deviceId);
+		if (!StringUtils.isEmpty(review.token)) {
 			if (StringUtils.isEmpty(comment)) {
 				review.showToast("评论信息不能为空");
 			} else {

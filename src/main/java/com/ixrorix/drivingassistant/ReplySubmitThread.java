@@ -14,11 +14,11 @@ class ReplySubmitThread extends Thread {
 
 	@Override
 	public void run() {
-		// The token stored in pageUrl is sent as the final argument.
+		// The token is sent as the final argument.
 		click.review.reviewBean = ApiClient.postNewsComment(click.review.newsId,
 				click.review.newsTitle,
 				click.review.commentEdit.getText().toString(),
-				click.review.isLook, click.review.app.cityName,click.review.pageUrl);
+				click.review.isLook, click.review.app.cityName,click.review.token);
 		if (click.review.reviewBean.getStatus() == 1) {
 			click.review.reviewHandler.sendEmptyMessage(1);
 		} else {

@@ -10,16 +10,16 @@ import com.ixrorix.drivingassistant.cui.ShareDialog;
  */
 class ShareClickListener implements View.OnClickListener {
     final Act_Web activity;
-    private final String tryoutTitle;
-    ShareClickListener(Act_Web activity, String subtitle) {
+    private final String shareTitle;
+    ShareClickListener(Act_Web activity, String shareTitle) {
         this.activity = activity;
-        this.tryoutTitle = subtitle;
+        this.shareTitle = shareTitle;
 
     }
 
     @Override
     public void onClick(View v) {
-        activity.shareDialog = new ShareDialog(activity, 1,new ShareItemListener(this,tryoutTitle));
+        activity.shareDialog = new ShareDialog(activity, 1,new ShareItemListener(this,shareTitle));
         //弹出分享dialog
         activity.shareDialog.show();
         // The width is set after show(), since the dialog window takes its size once it is

@@ -7,14 +7,14 @@ import com.ixrorix.drivingassistant.callback.IndexCallback;
  */
 class ShareItemListener implements IndexCallback{
     final ShareClickListener owner;
-    private final String tryoutTitle;
-    ShareItemListener(ShareClickListener owner,String tryoutTitle) {
+    private final String shareTitle;
+    ShareItemListener(ShareClickListener owner,String shareTitle) {
         this.owner = owner;
-        this.tryoutTitle = tryoutTitle;
+        this.shareTitle = shareTitle;
     }
 
     @Override
     public void onItemSelected(int position) {
-        owner.activity.shareContent(position, owner.activity.currentUrl, tryoutTitle);
+        owner.activity.shareContent(position, owner.activity.currentUrl, shareTitle);
     }
 }

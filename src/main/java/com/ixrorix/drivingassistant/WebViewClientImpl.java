@@ -33,7 +33,7 @@ class WebViewClientImpl extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         // Any load error replaces the page with the bundled error page.
         webView.loadUrl("file:///android_asset/www/error.htm");
     }
