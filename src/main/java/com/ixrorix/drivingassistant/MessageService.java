@@ -42,7 +42,7 @@ public class MessageService extends Service {
     }
 
     // 消息显示
-    private void showNotice(String len) {
+    private void showNotice(String hours) {
         notification = new Notification();
         notification.icon = R.drawable.logo_notice;// 消息图标【放在通知栏最左边】
         notification.tickerText = getString(R.string.app_name);// 状态栏显示的文字信息,滚动着进行提示
@@ -57,7 +57,7 @@ public class MessageService extends Service {
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);// 获取通知管理器
 
-        String showText = "你有未处理的历史事故，还有'" + len + "个小时到期";
+        String showText = "你有未处理的历史事故，还有'" + hours + "个小时到期";
         remoteViews.setTextViewText(R.id.message_view_title, "事故提醒");
         remoteViews.setTextViewText(R.id.message_view_text, showText);
 
@@ -83,8 +83,8 @@ public class MessageService extends Service {
         public void run() {
             while (running) {
                 try {
-                    String userId = StringUtils.getCurrentTime();
-                    String allRemind = AppDatabase.getRemindNumber(MessageService.this, userId);
+                    String now = StringUtils.getCurrentTime();
+                    String allRemind = AppDatabase.getRemindNumber(MessageService.this, now);
                     if (!StringUtils.isEmpty(allRemind)) {
                         showNotice(allRemind);
                     }

@@ -10,5 +10,5 @@ public interface DataLoadCallback {
 	/**
 	 * Delivers loaded data as a map and a list at once.
 	 */
-	void onDataLoaded(HashMap hashMap, ArrayList arrayList);
+	void onDataLoaded(HashMap fields, ArrayList items);
 }

@@ -7,5 +7,5 @@ public interface SelectionCallback {
 	/**
 	 * Returns three related strings chosen together.
 	 */
-	void onSelected(String string1, String string2, String string3);
+	void onSelected(String name, String phone, String remark);
 }

@@ -7,5 +7,5 @@ public interface ValueCallback {
 	/**
 	 * Passes the new value with the index it belongs to.
 	 */
-	void onValueChanged(String string, int index);
+	void onValueChanged(String value, int index);
 }

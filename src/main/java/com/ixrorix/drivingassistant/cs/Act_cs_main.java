@@ -35,13 +35,13 @@ public class Act_cs_main extends Act_Base{
 
 	private void saveCustomerKey() {
 		// 获取一个随机数
-		final SharedPreferences cuser = getSharedPreferences("customernumber", MODE_PRIVATE);
+		final SharedPreferences prefs = getSharedPreferences("customernumber", MODE_PRIVATE);
 		// The parity of the current time picks one of two keys, so visits split roughly evenly
 		// between them.
-		String cus = System.currentTimeMillis() % 2 == 0 ? "1001" : "1002";
-		SharedPreferences.Editor edi = cuser.edit();
-		edi.putString("customerkey", cus);
-		edi.commit();
+		String customerKey = System.currentTimeMillis() % 2 == 0 ? "1001" : "1002";
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("customerkey", customerKey);
+		editor.commit();
 	}
 
 	private void createAccount() {

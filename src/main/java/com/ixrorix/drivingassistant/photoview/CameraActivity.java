@@ -34,7 +34,7 @@ public class CameraActivity extends Act_Base {
 	List<View> pageViews = new ArrayList<View>();
 	ArrayList<String> imageNames = new ArrayList<String>();
 	List<String> photoPaths = new ArrayList<String>();
-	boolean cacheMode = false;
+	boolean deleteMode = false;
 	String sgId;
 	Handler refreshHandler = new Handler() {
 		@Override
@@ -137,7 +137,7 @@ public class CameraActivity extends Act_Base {
 		// 每次换新适配器，旧格子里的图片和高亮不会留到空位上
 		PhotoGridAdapter3 adapter = new PhotoGridAdapter3(this, screenWidth / 4);
 		adapter.setHighlightPosition(taken);
-		adapter.setDeleteVisible(cacheMode);
+		adapter.setDeleteVisible(deleteMode);
 		adapter.setPaths(new ArrayList<String>(photoPaths));
 		grids[type].setAdapter(adapter);
 	}
@@ -184,8 +184,8 @@ public class CameraActivity extends Act_Base {
 			finish();
 			break;
 		case R.id.part_top_text_right:
-			cacheMode = !cacheMode;
-			modeText.setText(cacheMode ? R.string.ok : R.string.delete);
+			deleteMode = !deleteMode;
+			modeText.setText(deleteMode ? R.string.ok : R.string.delete);
 			loadPhotos(curIndex);
 			break;
 		default:

@@ -8,7 +8,7 @@ import com.ixrorix.drivingassistant.data.StringUtils;
 
 /**
  * Handles taps on the photo grid, either deleting the photo or opening it full screen, depending
- * on cacheMode.
+ * on deleteMode.
  */
 class PhotoItemClickListener implements AdapterView.OnItemClickListener {
     final CameraActivity activity;
@@ -27,8 +27,8 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
         if (StringUtils.isEmpty(activity.photoPaths.get(index))) {
             return;
         }
-        if (activity.cacheMode == true) {
-            // In cache mode a click deletes the photo files in the background
+        if (activity.deleteMode) {
+            // In delete mode a click deletes the photo files in the background
             new Thread(new PhotoDeleteTask(this, index, type)).start();
         } else {
             Intent intent = new Intent();

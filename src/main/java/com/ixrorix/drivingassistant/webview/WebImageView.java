@@ -40,15 +40,15 @@ public class WebImageView extends ImageView {
 
     /**
      * 设置图片
-     * @param url 图片文件
+     * @param file 图片文件
      */
-    public void setImageFromFile(File url) {
+    public void setImageFromFile(File file) {
         // A missing file clears the image instead of keeping the old one.
-        if (!url.exists()) {
+        if (!file.exists()) {
             this.setImageDrawable(null);
             return;
         }
-        Drawable drawable = decodeScaledDrawable(url);
+        Drawable drawable = decodeScaledDrawable(file);
         // Decode failure also clears the image.
         if (drawable != null) {
             this.setImageDrawable(drawable);
@@ -57,33 +57,33 @@ public class WebImageView extends ImageView {
         }
     }
 
-    private Drawable decodeScaledDrawable(final File url) {
+    private Drawable decodeScaledDrawable(final File file) {
         Drawable drawable = null;
         try {
-            BitmapFactory.Options localOptions = new BitmapFactory.Options();
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             // The first pass reads only the dimensions, without allocating pixels.
-            localOptions.inJustDecodeBounds = true;
-            FileInputStream boundsStream = new FileInputStream(url);
-            BitmapFactory.decodeStream(boundsStream, null, localOptions);
+            boundsOptions.inJustDecodeBounds = true;
+            FileInputStream boundsStream = new FileInputStream(file);
+            BitmapFactory.decodeStream(boundsStream, null, boundsOptions);
             boundsStream.close();
             int scale = 1;
             // The scale doubles while both halved sides stay at least 400. For example, 1920x1080
             // gives scale 2, which yields 960x540. The scale is always a power of two.
-            while ((localOptions.outWidth / scale / 2 >= 400)
-                    && (localOptions.outHeight / scale / 2 >= 400)) {
+            while ((boundsOptions.outWidth / scale / 2 >= 400)
+                    && (boundsOptions.outHeight / scale / 2 >= 400)) {
                 scale *= 2;
             }
             //inSampleSize：若该值 > 1，则 返回一个较小的“样本”，其 宽/高 都是实际图像的  1/inSampleSize. 例如，若inSampleSize == 4，返回图像是原图的 1/4。
-            BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
-            localOptions2.inSampleSize = scale;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = scale;
             // A second stream is opened because the first was read by the bounds pass.
-            FileInputStream decodeStream = new FileInputStream(url);
-            Bitmap srcBit = BitmapFactory.decodeStream(decodeStream, null, localOptions2);
+            FileInputStream decodeStream = new FileInputStream(file);
+            Bitmap bitmap = BitmapFactory.decodeStream(decodeStream, null, decodeOptions);
             decodeStream.close();
             // This builds a throwaway ImageView to turn the bitmap into a Drawable. A null bitmap
             // leads to a null drawable, which the caller then clears.
             ImageView view = new ImageView(context);
-            view.setImageBitmap(srcBit);
+            view.setImageBitmap(bitmap);
             drawable = view.getDrawable();
         } catch (IOException ignored) {
 
