@@ -82,7 +82,7 @@ public class Act_Emergency_knowledge extends Act_Base implements Runnable {
 		// unchanged.
 		for (int i = 0; i < categoryList.size(); i++) {
 			//初始化
-			categoryCode = ((NewsCategory) categoryList.get(0)).getCode();
+			categoryCode = categoryList.get(0).getCode();
 			
 			// 加载一个view
 			View view = LayoutInflater.from(this).inflate(R.layout.web_text,
@@ -101,7 +101,7 @@ public class Act_Emergency_knowledge extends Act_Base implements Runnable {
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 					android.view.ViewGroup.LayoutParams.FILL_PARENT);
 			view.setLayoutParams(lp);
-			text.setText(((NewsCategory) categoryList.get(i)).getName());
+			text.setText(categoryList.get(i).getName());
 			// The view id equals the list index, so a click can be mapped back to its category.
 			view.setId(i);
 			view.setOnClickListener(new EmergencyTabClickListener(this));
@@ -168,10 +168,9 @@ public class Act_Emergency_knowledge extends Act_Base implements Runnable {
 			finish();
 			break;
 		case R.id.search:
-			int code = categoryCode;
 			Intent intent = new Intent(this, Act_Web_ListView.class);
 			intent.putExtra("title", searchEdit.getText().toString());
-			intent.putExtra("code", code);
+			intent.putExtra("code", categoryCode);
 			this.startActivity(intent);
 		}
 	}

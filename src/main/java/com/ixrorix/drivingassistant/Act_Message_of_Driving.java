@@ -66,7 +66,7 @@ public class Act_Message_of_Driving extends Act_Base implements Runnable {
 		// here, because run stops on empty.
 		for (int i = 0; i < categories.size(); i++) {
 			// 初始化
-			categoryCode = ((NewsCategory) categories.get(0)).getCode();
+			categoryCode = categories.get(0).getCode();
 
 			// 加载一个view
 			View view = LayoutInflater.from(this).inflate(R.layout.web_text,
@@ -84,7 +84,7 @@ public class Act_Message_of_Driving extends Act_Base implements Runnable {
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 					android.view.ViewGroup.LayoutParams.FILL_PARENT);
 			view.setLayoutParams(lp);
-			text.setText(((NewsCategory) categories.get(i)).getName());
+			text.setText(categories.get(i).getName());
 			view.setId(i);
 			view.setOnClickListener(new MessageTabClickListener(this));
 

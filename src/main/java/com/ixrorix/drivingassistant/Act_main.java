@@ -492,9 +492,8 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
                 handler.sendEmptyMessage(1);
                 break;
             case 6:
-                Article notice = ApiClient.getNotice(userToken);
                 Message message = new Message();
-                message.obj = notice;
+                message.obj = ApiClient.getNotice(userToken);
                 handler.sendMessage(message);
                 break;
         }

@@ -81,8 +81,7 @@ class MainHandler extends Handler {
 			break;
 		case 6:
 			 // The last step expects an Article in msg.obj.
-			 Article userModel= (Article) msg.obj;
-			 activity.notice=userModel;
+			 activity.notice = (Article) msg.obj;
 			 activity.refreshRedDots();
 			break;
 		}

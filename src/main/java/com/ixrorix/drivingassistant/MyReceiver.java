@@ -27,12 +27,10 @@ public class MyReceiver extends BroadcastReceiver {
             // 获取设置-允许接收通知的网络类型
             int isNetStatus = StringUtils.toInteger(String.valueOf(PrefsUtil.get(context, "isNetStatus", 0)));
             if (isNetStatus == 2) {
-                Intent mServiceIntent = new Intent(context, MyService.class);
-                context.startService(mServiceIntent);
+                context.startService(new Intent(context, MyService.class));
             } else if (isNetStatus == 1) {
                 if (StringUtils.isEqual(NetworkMonitor.getInstance().getNetworkType(), "WIFI")) {
-                    Intent mServiceIntent = new Intent(context, MyService.class);
-                    context.startService(mServiceIntent);
+                    context.startService(new Intent(context, MyService.class));
                 }
             }
         }

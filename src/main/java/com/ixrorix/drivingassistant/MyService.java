@@ -159,8 +159,7 @@ public class MyService extends Service {
 	 * 
 	 */
 	private void startSyncThread() {
-		SgSyncTask taskRunnable = new SgSyncTask(this);
-		new Thread(taskRunnable).start();
+		new Thread(new SgSyncTask(this)).start();
 	}
 	
 	/**

@@ -57,11 +57,9 @@ class SplashHandler extends Handler {
             }
         }
         // The services start whichever screen was chosen.
-        Intent mIntent = new Intent(activity, MyService.class);
-        activity.startService(mIntent);
+        activity.startService(new Intent(activity, MyService.class));
 
-        Intent mIntent2 = new Intent(activity, MessageService.class);
-        activity.startService(mIntent2);
+        activity.startService(new Intent(activity, MessageService.class));
         activity.finish();
     }
 }

@@ -1,7 +1,5 @@
 package com.ixrorix.drivingassistant.cs;
 
-import com.easemob.EMCallBack;
-
 class ResetLoginTask implements  Runnable{
 	private final LoginCallback parent;
 	
@@ -13,6 +11,6 @@ class ResetLoginTask implements  Runnable{
 	@Override
 	public void run() {
 		// Logs out with no callback, so its outcome is never observed.
-		parent.activity.app.logout((EMCallBack) null);
+		parent.activity.app.logout(null);
 	}
 }
