@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 
 /**
- * Any key first dismisses the sync dialog; back (code 4) also deletes the local DB, stops the
+ * Any key first dismisses the sync dialog; back also deletes the local DB, stops the
  * service and kills the process.
  */
 class ExitKeyListener implements DialogInterface.OnKeyListener {
@@ -24,7 +24,7 @@ class ExitKeyListener implements DialogInterface.OnKeyListener {
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		boolean eaten = true;
 		activity.syncDialog.dismiss();
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			String dbPath = FileUtils.getStorageDir(activity,
 					"db/databases/");
 			File file = new File(dbPath);
