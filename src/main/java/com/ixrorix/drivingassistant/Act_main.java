@@ -110,7 +110,7 @@ public class Act_main extends Act_Base implements View.OnClickListener, Runnable
     AppDataPackage appData;
     private TextView popupText = null;
 
-    int slipLeft, slipRight, slipMarginLeft, slipMarginTop;
+    int slipLeft, slipRight, lastTouchX, lastTouchY;
     int slipTop, slipBottom;
     /**
      * Only the value 1 makes onResume reload the avatar and nickname.

@@ -21,15 +21,15 @@ class DragTouchListener implements View.OnTouchListener {
 		activity.slipRight = activity.bottomSlipBg.getRight() - 20;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
-			activity.slipMarginLeft = (int) event.getRawX();
-			activity.slipMarginTop = (int) event.getRawY();
+			activity.lastTouchX = (int) event.getRawX();
+			activity.lastTouchY = (int) event.getRawY();
 			activity.slipTop = v.getTop();
 			activity.slipBottom = v.getBottom();
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
-			int moveX = (int) event.getRawX() - activity.slipMarginLeft;
-			int moveY = (int) event.getRawY() - activity.slipMarginTop;
+			int moveX = (int) event.getRawX() - activity.lastTouchX;
+			int moveY = (int) event.getRawY() - activity.lastTouchY;
 			int l = v.getLeft() + moveX;
 			int t = v.getTop() + moveY;
 			int r = v.getRight() + moveX;
@@ -55,8 +55,8 @@ class DragTouchListener implements View.OnTouchListener {
 			}
 			v.layout(l, activity.slipTop, r, activity.slipBottom);
 
-			activity.slipMarginLeft = (int) event.getRawX();
-			activity.slipMarginTop = (int) event.getRawY();
+			activity.lastTouchX = (int) event.getRawX();
+			activity.lastTouchY = (int) event.getRawY();
 
 			break;
 		}

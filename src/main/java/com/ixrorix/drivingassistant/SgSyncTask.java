@@ -44,19 +44,19 @@ class SgSyncTask implements Runnable{
                     if (result.getStatus() == 1) {
                         // Re-read on every success because earlier iterations have already
                         // rewritten the file, so the array parsed above is out of date.
-                        String sgja = JsonDataHelper.readFileText(service,"sgclJson");
+                        String orderJson = JsonDataHelper.readFileText(service,"sgclJson");
                         File file = FileUtils.getLogFile(service,"sgclJson");
                         if (file.exists()) {
                             // The file is deleted before removeOrderById writes back the remaining
                             // records.
                             file.delete();
                         }
-                        JsonDataHelper.removeOrderById(service, sgja, order_id, "sgclJson");
+                        JsonDataHelper.removeOrderById(service, orderJson, order_id, "sgclJson");
                         Intent intent = new Intent();
                         intent.setAction("hostory");
                         intent.putExtra("flag", true);
                         intent.putExtra("sg_id", order_id);
-                        String id = JsonDataHelper.readFileText(service,"sgclId");
+                        String syncedIds = JsonDataHelper.readFileText(service,"sgclId");
                         // saveOrderId writes the whole list, the ids read above plus this one.
                         File idFile = FileUtils.getLogFile(service,"sgclId");
                         if (idFile.exists()) {
@@ -64,7 +64,7 @@ class SgSyncTask implements Runnable{
                         }
                         // The record is logged as synced before the broadcast tells listeners
                         // about it.
-                        JsonDataHelper.saveOrderId(service, order_id, id);
+                        JsonDataHelper.saveOrderId(service, order_id, syncedIds);
                         service.sendBroadcast(intent);
                     } else if (result.getStatus() == -1){
                         // A status of -1 only shows a notification and keeps the record for a

@@ -14,9 +14,9 @@ class ToolDialogCallback implements ConfirmCallback {
 
 	private final Intent intent;
 
-	ToolDialogCallback(Act_main act_main, Intent inte) {
+	ToolDialogCallback(Act_main act_main, Intent intent) {
 		activity = act_main;
-		intent = inte;
+		this.intent = intent;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class PhotoPathLoader implements Runnable {
         if (activity.mode != 1) {
             for (int i = 0; i < activity.fileNames.size(); i++) {
                 File file = FileUtils.getAccidentPhotoDir(activity, activity.fileNames.get(i));
-                activity.cachePaths.add(file.getPath());
+                activity.photoPaths.add(file.getPath());
             }
         }
         // Message 1 tells PhotoScanHandler the data is ready, including when the loop added

@@ -27,7 +27,7 @@ class PhotoScanHandler extends Handler {
             // Mode 1 shows the plain file names; any other mode uses the directory paths built by
             // PhotoPathLoader.
             if (activity.mode != 1) {
-                activity.adapter = new PhotosAdapter(activity, activity.cachePaths,
+                activity.adapter = new PhotosAdapter(activity, activity.photoPaths,
                         activity.dirName, activity.fileSuffix, activity.mode);
             } else {
                 activity.adapter = new PhotosAdapter(activity, activity.fileNames,

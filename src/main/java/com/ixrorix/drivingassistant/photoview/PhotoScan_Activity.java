@@ -18,7 +18,7 @@ public class PhotoScan_Activity extends Act_Base {
 	int mode;
 	int currentIndex;
 	ArrayList<String> fileNames;
-	ArrayList<String> cachePaths = new ArrayList<String>();
+	ArrayList<String> photoPaths = new ArrayList<String>();
 	String dirName = "事故相册";
 	String fileSuffix = ".jpg";
 	Handler loadHandler = new PhotoScanHandler(this);
