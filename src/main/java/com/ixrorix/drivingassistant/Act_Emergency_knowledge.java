@@ -34,15 +34,15 @@ public class Act_Emergency_knowledge extends Act_Base implements Runnable {
 	private TextView titleView;
 	private int cityId;
 	ArrayList<NewsCategory> categoryList;
-	int itemCount, pageOffset = 0, categoryCode = 0, pageSize = 2, loadMode = 0;
+	int itemCount, pageOffset = 0, categoryCode = 0, loadKind = 2, loadMode = 0;
 	ArrayList itemList;
 	private EditText searchEdit;
 	private LinearLayout categoryContainer;
 	Button searchButton;
 	GridView gridView;
 	XListView listView;
-	DrivingInfoAdapter gridAdapter;		
-	EmergencyAdapter itemAdapter;
+	DrivingInfoAdapter listAdapter;		
+	EmergencyAdapter gridAdapter;
 
 	/**
 	 * Message codes: 0 means empty or failed, 1 means data loaded, 2 means the user is not logged
@@ -71,7 +71,7 @@ public class Act_Emergency_knowledge extends Act_Base implements Runnable {
 		
 		listView = (XListView) findViewById(R.id.xlistview);
 		gridView = (GridView) findViewById(R.id.gridview);
-		gridAdapter = new DrivingInfoAdapter(this, screenWidth);
+		listAdapter = new DrivingInfoAdapter(this, screenWidth);
 		listView.setPullEnabled(false);
 		listView.setListViewListener(new EmergencyRefreshListener(this));
 	}
@@ -82,7 +82,7 @@ public class Act_Emergency_knowledge extends Act_Base implements Runnable {
 		// unchanged.
 		for (int i = 0; i < categoryList.size(); i++) {
 			//初始化
-			categoryCode = ((NewsCategory) categoryList.get(0)).getCode();
+			categoryCode = categoryList.get(0).getCode();
 			
 			// 加载一个view
 			View view = LayoutInflater.from(this).inflate(R.layout.web_text,
@@ -101,7 +101,7 @@ public class Act_Emergency_knowledge extends Act_Base implements Runnable {
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 					android.view.ViewGroup.LayoutParams.FILL_PARENT);
 			view.setLayoutParams(lp);
-			text.setText(((NewsCategory) categoryList.get(i)).getName());
+			text.setText(categoryList.get(i).getName());
 			// The view id equals the list index, so a click can be mapped back to its category.
 			view.setId(i);
 			view.setOnClickListener(new EmergencyTabClickListener(this));
@@ -141,7 +141,7 @@ public class Act_Emergency_knowledge extends Act_Base implements Runnable {
 			if (categoryCode == 9) {
 				itemList = ApiClient.fetchKeywords(this);
 			} else {
-				// The page size passed is always 20, whatever pageSize holds.
+				// The page size passed is always 20.
 				itemList = ApiClient.fetchNewsPage(this,
 						categoryCode, pageOffset, 20,
 						cityId,"");
@@ -168,10 +168,9 @@ public class Act_Emergency_knowledge extends Act_Base implements Runnable {
 			finish();
 			break;
 		case R.id.search:
-			int code = categoryCode;
 			Intent intent = new Intent(this, Act_Web_ListView.class);
 			intent.putExtra("title", searchEdit.getText().toString());
-			intent.putExtra("code", code);
+			intent.putExtra("code", categoryCode);
 			this.startActivity(intent);
 		}
 	}

@@ -52,7 +52,7 @@ class MainHandler extends Handler {
 			// nickname.
 			activity.needsRefresh = 1;
 			if (msg.what == 1) {
-				activity.initAnalytics();
+				activity.loadAvatarAndNickname();
 			} else {
 				AppDatabase
 						.clearUserInfo(activity);
@@ -81,8 +81,7 @@ class MainHandler extends Handler {
 			break;
 		case 6:
 			 // The last step expects a Notice in msg.obj.
-			 Notice userModel= (Notice) msg.obj;
-			 activity.userInfo=userModel;
+			 activity.notice = (Notice) msg.obj;
 			 activity.refreshRedDots();
 			break;
 		}

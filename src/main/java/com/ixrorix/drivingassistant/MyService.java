@@ -36,7 +36,7 @@ public class MyService extends Service {
 	/*百度定位SDK的相关变量*/
 	private LocationClient locationClient; // 定位相关
 	/*服务请求与结果判断控制变量*/
-	int state = 0,flags;
+	int state = 0,resultCode;
 	/*登陆令牌*/
 	String token;		
 	/**
@@ -95,16 +95,15 @@ public class MyService extends Service {
 				double latitude = location.getLatitude();
 				double longitude = location.getLongitude();
 			
-				// Province text goes into app.city and city text into app.province, with the
-				// suffixes removed; other code reads the fields with this swap.
-				app.city = location.getProvince().replace("省", "");
-				app.province = location.getCity().replace("市", "");			
+				// Province and city are stored with their suffixes removed.
+				app.locatedProvince = location.getProvince().replace("省", "");
+				app.locatedCity = location.getCity().replace("市", "");			
 				app.district = location.getAddrStr();
 				app.latitude = location.getLatitude();
 				app.longitude = location.getLongitude();
 				
 				// Combines both fields with a dash, e.g. "A" and "B" become "A-B".
-				String mPosition = app.city + "-" + app.province;
+				String area = app.locatedProvince + "-" + app.locatedCity;
 				app.firstRun = false;
 				
 				// Listeners registered for the "location" action, such as LocationReceiver,
@@ -118,7 +117,7 @@ public class MyService extends Service {
 				if (!locationSent && AppUtil.isNetworkAvailable(MyService.this)) {
 					locationSent = true;
 					state = 0;
-					new Thread(new LocationSubmitTask(this, latitude,longitude, mPosition)).start();
+					new Thread(new LocationSubmitTask(this, latitude,longitude, area)).start();
 				}
 			}
 		}
@@ -160,8 +159,7 @@ public class MyService extends Service {
 	 * 
 	 */
 	private void startSyncThread() {
-		SgSyncTask taskRunnable = new SgSyncTask(this);
-		new Thread(taskRunnable).start();
+		new Thread(new SgSyncTask(this)).start();
 	}
 	
 	/**

@@ -15,17 +15,17 @@ class WebListRefreshListener implements XListView.RefreshListener{
     @Override
     public void onRefresh() {
         activity.page = 0;
-        activity.pageSize = 2;
-        // initScreenSize here starts the load for the current page.
-        activity.initScreenSize();
+        activity.loadKind = 2;
+        // loadMore here starts the load for the current page.
+        activity.loadMore();
     }
 
     @Override
     public void onLoadMore() {
         if(activity.itemCount == 20) {
             activity.page++;
-            activity.pageSize = 3;
-            activity.initScreenSize();
+            activity.loadKind = 3;
+            activity.loadMore();
         }
     }
 }

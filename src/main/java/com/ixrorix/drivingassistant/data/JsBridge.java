@@ -286,7 +286,7 @@ public class JsBridge
 			Act_Web act=(Act_Web)activity;
 			act.setHistoryEnabled(false);
 			
-			act.initAnalytics();
+			act.reloadPage();
 		}
 		
 	}
