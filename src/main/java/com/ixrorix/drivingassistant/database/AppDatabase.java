@@ -275,7 +275,7 @@ public class AppDatabase {
         ArrayList list = new ArrayList();
         for (int i = 0; i < ids.size(); i++) {
             String sql = "delete from sg_main where sg_id=?";
-            database.execSQL(sql, new Object[]{String.valueOf((String) ids.get(i))});
+            database.execSQL(sql, new Object[]{String.valueOf(ids.get(i))});
         }
         closeAll();
         return list;
@@ -357,7 +357,7 @@ public class AppDatabase {
         openDatabase(context);
         for (int i = 0; i < ids.size(); i++) {
             String sql = "delete from sg_step where sg_id=?";
-            database.execSQL(sql, new Object[]{String.valueOf((String) ids.get(i))});
+            database.execSQL(sql, new Object[]{String.valueOf(ids.get(i))});
         }
         closeAll();
     }
@@ -366,7 +366,7 @@ public class AppDatabase {
         openDatabase(context);
         for (int i = 0; i < ids.size(); i++) {
             String sql = "delete from sg_image where sg_id=?";
-            database.execSQL(sql, new Object[]{String.valueOf((String) ids.get(i))});
+            database.execSQL(sql, new Object[]{String.valueOf(ids.get(i))});
         }
         closeAll();
     }

@@ -309,9 +309,8 @@ public class CarDataDao {
     public static ArrayList getInsurersByName(Context context, String cpn) {
         ArrayList list = new ArrayList();
         openDatabase(context);
-        Cursor cursor = null;
         String sqlSelect = "select iname,itel from flw_insurance where iname = ?";
-        cursor = database.rawQuery(sqlSelect, new String[]{String.valueOf(cpn)});
+        Cursor cursor = database.rawQuery(sqlSelect, new String[]{String.valueOf(cpn)});
         while (cursor.moveToNext()) {
             BrandItem car = new BrandItem();
             car.setName(cursor.getString(0));

@@ -23,21 +23,18 @@ public class DatabaseContext extends ContextWrapper {
     @Override
     public File getDatabasePath(String name) {
         String dbDir = FileUtils.getStorageDir(appContext,dbFileName);
-        File dbFile = new File(dbDir);
-        return dbFile;
+        return new File(dbDir);
     }
 
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
         File dbFile = getDatabasePath(name);
-        SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
-        return sqLiteDatabase;
+        return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
     }
 
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory,DatabaseErrorHandler errorHandler) {
         File dbFile = getDatabasePath(name);
-        SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
-        return sqLiteDatabase;
+        return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
     }
 }
