@@ -425,10 +425,10 @@ public class AppDatabase {
             head = cursor.getString(0);
             name = cursor.getString(1);
         }
-        String[] arry = {head, name};
+        String[] headAndName = {head, name};
         cursor.close();
         closeAll();
-        return arry;
+        return headAndName;
     }
 
     public static void saveImages(ArrayList images, String sgId, Context context) {
@@ -621,19 +621,19 @@ public class AppDatabase {
 
     public static String[] getPushSettings(Context context) {
         openDatabase(context);
-        String s1 = "-";
-        String s2 = "-";
+        String pushSet = "-";
+        String pushTime = "-";
         Cursor cursor = database.rawQuery("select itemvalue from appconfig  where itemname = 'push_set'", null);
         Cursor cursor2 = database.rawQuery("select itemvalue from appconfig  where itemname = 'push_time'", null);
         if (cursor.moveToFirst()) {
-            s1 = cursor.getString(0);
+            pushSet = cursor.getString(0);
         }
         if (cursor2.moveToFirst()) {
-            s2 = cursor2.getString(0);
+            pushTime = cursor2.getString(0);
         }
         cursor.close();
         cursor2.close();
-        String[] settings = {s1, s2};
+        String[] settings = {pushSet, pushTime};
         closeAll();
         return settings;
     }

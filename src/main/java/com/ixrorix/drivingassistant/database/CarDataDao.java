@@ -43,7 +43,7 @@ public class CarDataDao {
     public static ArrayList queryRows(Context context, String sql) {
         openDatabase(context);
         Cursor cursor = null;
-        ArrayList rTables = new ArrayList();
+        ArrayList rows = new ArrayList();
         try {
             cursor = database.rawQuery(sql, null);
             // 处理SELECT查询结果
@@ -54,7 +54,7 @@ public class CarDataDao {
                         // Read by position, so two columns with the same name keep their own values.
                         row[index] = cursor.getString(index);
                     }
-                    rTables.add(row);
+                    rows.add(row);
                 }
             }
         } catch (Exception e) {
@@ -66,7 +66,7 @@ public class CarDataDao {
         }
 
         closeDatabase();
-        return rTables;
+        return rows;
     }
 
     /**
@@ -306,11 +306,11 @@ public class CarDataDao {
     /**
      * 根据保险公司名获取联系方式
      */
-    public static ArrayList getInsurersByName(Context context, String cpn) {
+    public static ArrayList getInsurersByName(Context context, String insurerName) {
         ArrayList list = new ArrayList();
         openDatabase(context);
         String sqlSelect = "select iname,itel from flw_insurance where iname = ?";
-        Cursor cursor = database.rawQuery(sqlSelect, new String[]{String.valueOf(cpn)});
+        Cursor cursor = database.rawQuery(sqlSelect, new String[]{String.valueOf(insurerName)});
         while (cursor.moveToNext()) {
             BrandItem car = new BrandItem();
             car.setName(cursor.getString(0));
