@@ -54,7 +54,7 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
     private ImageView bg01Image,bg02Image;
     
     /**
-     * Replaced in initAnalytics by the parsed step list; its size fixes stepCount and the page
+     * Replaced in initViews by the parsed step list; its size fixes stepCount and the page
      * count.
      */
     private ArrayList steps = new ArrayList();
@@ -63,15 +63,15 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_sgcl_after_flow);
-        initAnalytics();
-        initToast();
+        initViews();
+        buildPages();
     }
     
     /**
-     * Must run before initToast, which reads stepCount and uses viewPager, steps and dataJson set
+     * Must run before buildPages, which reads stepCount and uses viewPager, steps and dataJson set
      * here.
      */
-    private void initAnalytics() {
+    private void initViews() {
     	titleText=(TextView) findViewById(R.id.part_top_text_title);
     	flowTitleText=(TextView) findViewById(R.id.act_sgcl_after_flow_title);
     	doneText=(TextView) findViewById(R.id.sgcl_after_done);
@@ -103,7 +103,7 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
      * With no steps it returns before the adapter is attached, so the pager stays empty and no
      * step view is filled.
      */
-    private void initToast() {
+    private void buildPages() {
     	if(stepCount>0){
     		pageViews = new ArrayList<View>();
     		for(int i=0;i<stepCount;i++){
@@ -168,14 +168,14 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
     @Override 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
 		super.onActivityResult(requestCode, resultCode, data);
-		initScreenSize();
+		showInsuranceDialog();
     }
     
     /**
      * The window size is set after show(), at 80% of screen width and 60% of screen height; e.g. a
      * 1080x1920 screen gives 864x1152.
      */
-    final void initScreenSize() {
+    final void showInsuranceDialog() {
     	
     	final Dialog insuranceDialog=new InsuranceDialog(this, screenWidth, 
 				new InsuranceSelectCallback(this));

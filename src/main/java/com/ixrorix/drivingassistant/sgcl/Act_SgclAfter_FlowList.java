@@ -38,10 +38,10 @@ public class Act_SgclAfter_FlowList extends Act_Base implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_sgcl_after_flowlist);
-        initAnalytics();
+        initViews();
     }
 	
-	private void initAnalytics() {
+	private void initViews() {
 		titleText=(TextView) findViewById(R.id.part_top_text_title);
 		warnText=(TextView) findViewById(R.id.act_sgcl_after_flow_list_warn);
 		headContent=(LinearLayout) findViewById(R.id.listitem_three_head_content);

@@ -35,10 +35,10 @@ public class Act_Sgcl_AfterContact extends Act_Base implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_contact_after_layout);
-        initAnalytics();
+        initViews();
         
     }
-    private void initAnalytics() {
+    private void initViews() {
     	sgId=getIntent().getStringExtra("sgId");
     	contacts=AppDatabase.getOtherLinkmen(this, sgId);
     	listView=(ListView) findViewById(R.id.dialog_contact_after_listview);

@@ -39,10 +39,10 @@ public class Act_Sgcl_Contact extends Act_Base implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_contact_layout);
-        initToast();
+        initViews();
         
     }
-    private void initToast() {
+    private void initViews() {
     	titleText=(TextView) findViewById(R.id.part_top_text_title);
     	titleText.setText("添加事故联系人");
     	sgId=this.getIntent().getStringExtra("sgId");
@@ -53,9 +53,9 @@ public class Act_Sgcl_Contact extends Act_Base implements View.OnClickListener{
     	listView=(ListView) findViewById(R.id.dialog_contact_listview);
     	saveButton.setOnClickListener(this);
     	// Runs after the views are found, since it fills the edit fields and the list.
-    	initAnalytics();
+    	loadContacts();
     }
-    public void initAnalytics(){
+    public void loadContacts(){
     	String[] item=AppDatabase.getFirstLinkman(this, sgId);
     	if(item!=null){
     		// Reads indexes 0 to 2, so any non-empty result must hold at least three entries.

@@ -74,10 +74,10 @@ public class Act_Sgcl_Flow extends Act_Base
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_sgcl_flow);
 		trackEvent("op_page", "事故处理-有人伤亡流程处理");	
-		initAnalytics();
+		initViews();
 	}
 
-	private void initAnalytics() {
+	private void initViews() {
 		final LoadingDialog dialog=new LoadingDialog(this);
 		dialog.show();
 		WindowManager.LayoutParams lp=dialog.getWindow().getAttributes();
@@ -117,16 +117,16 @@ public class Act_Sgcl_Flow extends Act_Base
 		}
 		else
 		{
-			initScreenSize();
+			createReport();
 		}		
 
-		initToast();
+		buildPages();
 		setupIndicator();
 		viewPager.setCurrentItem(curPage);
 		updatePageState(curPage);	
 	}
 
-	private void initToast()
+	private void buildPages()
 	{
 		pageCount=steps.size();
 		for(int i=0;i<pageCount;i++)
@@ -177,7 +177,7 @@ public class Act_Sgcl_Flow extends Act_Base
 	}	
 
 	// Creates and stores a new accident record together with its flow steps
-	private void initScreenSize()
+	private void createReport()
 	{	
 		String c="";
 		if(!StringUtils.isEqual(city, "全国")&&!StringUtils.isEqual(city, app.province))

@@ -20,10 +20,10 @@ public class Act_Sgcl_Flow_Memo extends Act_Base implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_sgcl_flow_memo);
-		initAnalytics();
+		initViews();
 	}
 
-	private void initAnalytics(){
+	private void initViews(){
 
 		titleTextView=(TextView) findViewById(R.id.part_top_text_title);
 		memoEditText=(EditText) findViewById(R.id.act_sgcl_flow_memo_text);		

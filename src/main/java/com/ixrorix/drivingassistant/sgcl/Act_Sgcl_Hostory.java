@@ -45,14 +45,14 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 	HistoryGroupAdapter adapter;
 	ArrayList<AccidentReport> records=new ArrayList<AccidentReport>();
 	/**
-	 * One Boolean per entry in records, matched by index; initScreenSize writes
+	 * One Boolean per entry in records, matched by index; deleteSelected writes
 	 * checkedStates.set(i) for every record, so this list must be at least as long as records or
 	 * that call throws.
 	 */
 	ArrayList<Boolean> checkedStates=new ArrayList<Boolean>();
 	int editMode;
 	/**
-	 * Record ids passed to the delete calls in initScreenSize; each element is cast to String
+	 * Record ids passed to the delete calls in deleteSelected; each element is cast to String
 	 * there.
 	 */
 	ArrayList paths=new ArrayList();
@@ -62,10 +62,10 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_sgcl_hostory);
-		initToast();
+		initViews();
 	}
 
-	private void initToast() {
+	private void initViews() {
 		
 		AppUtil.clearCache(this);
 		// The stored preference is read back through its string form, so a missing key yields the
@@ -109,7 +109,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 	/**
 	 * 删除 paths 中的记录并刷新列表
 	 */
-	final void initScreenSize(){
+	final void deleteSelected(){
 		
 		scrollView.smoothScrollTo(0, 0);
 		for(int i=0;i<records.size();i++){
@@ -195,7 +195,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 			break;
 		case R.id.part_top_text_right:
 			//删除
-			initAnalytics();
+			showDeleteDialog();
 			editMode=0;
 			rightText.setVisibility(View.GONE);
 			rightButton.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 	/*
 	* 删除记录
 	*/
-	public void initAnalytics() {
+	public void showDeleteDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this,
 				this.getString(R.string.delete_hostory_sgcl),
 				getString(R.string.ok), getString(R.string.cancle), 0, new HistoryDeleteListener(this));
@@ -252,7 +252,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Request code 0 reloads from the database after a result of 0; code 1 redoes the
-		// fetch-or-local choice, as in initToast.
+		// fetch-or-local choice, as in initViews.
 		switch(requestCode){
 		case 0:
 			if(resultCode==0){

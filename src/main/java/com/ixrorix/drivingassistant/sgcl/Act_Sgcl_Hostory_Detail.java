@@ -81,10 +81,10 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hostory_child);
 		ShareSDK.initSDK(this);
-		initAnalytics();
+		initViews();
 	}
 
-	private void initAnalytics() {
+	private void initViews() {
 
 		shareButton = (TextView) this.findViewById(R.id.part_top_text_right);
 		timeText = (TextView) this.findViewById(R.id.hostory_child_time);
@@ -129,7 +129,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 		
 		refreshAfterSteps(0);
 
-		initToast();
+		showPhotos();
 	}
 
 	private void refreshAfterSteps(int fr){
@@ -169,7 +169,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 		
 	}
 	
-	private void initToast() {
+	private void showPhotos() {
 
 		if (mode == 1) {
 			
@@ -278,7 +278,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 					partyAdapter = new ContactListAdapter(this,1,thumbnailList);
 					partyList.setAdapter(partyAdapter);
 				}
-				initToast();
+				showPhotos();
 			}
 			// 不 break，继续执行 case 1
 			

@@ -52,11 +52,11 @@ public class Act_Sgcl_Map extends Act_Base implements View.OnClickListener {
         // 获取地图控件引用
         mapview = (MapView) findViewById(R.id.bmapView);
 
-        initAnalytics();
+        initMap();
 
     }
 
-    private void initAnalytics() {
+    private void initMap() {
         TextView titleTxt = (TextView)findViewById(R.id.part_top_text_title);
         titleTxt.setText(getString(R.string.hostory_sgcl));
 

@@ -70,7 +70,7 @@ public class Act_Sgcl_Phone_Book extends Act_Base {
         initViews();
         // The insurer row is filled here and again after returning from the insurer list, not in
         // onResume.
-        initToast();
+        showInsurer();
 
     }
 
@@ -79,10 +79,10 @@ public class Act_Sgcl_Phone_Book extends Act_Base {
         super.onResume();
         // Runs on every resume, so lists edited elsewhere or in the dialogs show up when the
         // screen returns. A new adapter and new listeners are attached each time.
-        initScreenSize();
+        showContacts();
     }
 
-    final void initScreenSize() {
+    final void showContacts() {
         jjList = JsonDataHelper.loadContacts(this, "connectJJ");
         fourSList = JsonDataHelper.loadContacts(this, "connect4S");
         tcList = JsonDataHelper.loadContacts(this, "connectTC");
@@ -153,7 +153,7 @@ public class Act_Sgcl_Phone_Book extends Act_Base {
                 // connectKey is set before the dialog opens so the save goes into the emergency
                 // list.
                 connectKey = "connectJJ";
-                initAnalytics();
+                showAddDialog();
                 break;
             case R.id.part_top_text_left:
                 finish();
@@ -189,7 +189,7 @@ public class Act_Sgcl_Phone_Book extends Act_Base {
             case R.id.Linear_sgcl_4S:
                 connectKey = "connect4S";
                 if (fourSState == 0) {
-                    initAnalytics();
+                    showAddDialog();
                 } else if (fourSState == 1) {
                     // The third argument is passed to PhoneBookSaveListener. Both the 4S and tow
                     // edits pass 0.
@@ -208,7 +208,7 @@ public class Act_Sgcl_Phone_Book extends Act_Base {
             case R.id.Linear_sgcl_TC:
                 connectKey = "connectTC";
                 if (tcState == 0) {
-                    initAnalytics();
+                    showAddDialog();
                 } else if (tcState == 1) {
                     showCallDialog(tcNameText.getText().toString(),
                             tcPhoneText.getText().toString(), 0);
@@ -239,7 +239,7 @@ public class Act_Sgcl_Phone_Book extends Act_Base {
     /**
      * 添加联系人
      */
-    public void initAnalytics() {
+    public void showAddDialog() {
         dialog = new BaoxianEditDialog(this, new ContactSaveListener(this));
         dialog.show();
         // 调节 dialog 的宽度
@@ -271,10 +271,10 @@ public class Act_Sgcl_Phone_Book extends Act_Base {
         if (requestCode != 1 || resultCode != 0) {
             return;
         }
-        initToast();
+        showInsurer();
     }
 
-    public void initToast() {
+    public void showInsurer() {
         // A null result leaves the name and phone texts as they were and only switches the icon to
         // the add image.
         String[] info = AppDatabase.getCompanyInfo(this);

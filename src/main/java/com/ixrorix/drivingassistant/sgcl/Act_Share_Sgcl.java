@@ -54,10 +54,10 @@ public class Act_Share_Sgcl extends Act_Base {
         // The share SDK is set up before the views and the loading task, so the task can rely on
         // it.
         ShareSDK.initSDK(this);
-        initAnalytics();
+        initViews();
     }
 
-    private void initAnalytics() {
+    private void initViews() {
         titleEdit = (EditText) findViewById(R.id.act_share_sgcl_title);
         contentEdit = (EditText) findViewById(R.id.act_share_sgcl_content);
         titleText = (TextView) findViewById(R.id.part_top_text_title);

@@ -45,7 +45,7 @@ public class Act_sgcl_jjxx extends Act_Base implements View.OnClickListener {
     String codeKey;
 
     /**
-     * Message 2 from initAnalytics is expected to fill the adapters. Both lists are already loaded
+     * Message 2 from loadLists is expected to fill the adapters. Both lists are already loaded
      * by then, so the handler can bind them straight away.
      */
     @SuppressLint("HandlerLeak")
@@ -59,17 +59,17 @@ public class Act_sgcl_jjxx extends Act_Base implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_sgcl_jjxx);
         codeKey = this.getIntent().getStringExtra("codekey");
-        // Views must be looked up before initAnalytics, because the handler it triggers fills
+        // Views must be looked up before loadLists, because the handler it triggers fills
         // those views.
-        initToast();
-        initAnalytics();
+        initViews();
+        loadLists();
         trackEvent("op_control", "事故处理-交警信息");
     }
 
     /**
      * 加载交警和快处理赔的信息
      */
-    private void initAnalytics() {
+    private void loadLists() {
         // 获取title
         nameList = CarDataDao.queryRows(this,
                 "select kcname,jjdname from flw_main where cityname='"
@@ -90,7 +90,7 @@ public class Act_sgcl_jjxx extends Act_Base implements View.OnClickListener {
 
     }
 
-    private void initToast() {
+    private void initViews() {
         titleText = (TextView) findViewById(R.id.mian_top_title);
         cityText = (TextView) findViewById(R.id.mian_top_city);
         backIcon = (ImageView) findViewById(R.id.mian_top_left);
@@ -118,9 +118,9 @@ public class Act_sgcl_jjxx extends Act_Base implements View.OnClickListener {
         // A city with no flow data gets a prompt instead of a reload, so the lists from the
         // previous city stay on screen.
         if (!CarDataDao.hasCityFlow(this, app.cityName)) {
-            initScreenSize();
+            showNoDataDialog();
         } else {
-            initAnalytics();
+            loadLists();
         }
 
     }
@@ -184,7 +184,7 @@ public class Act_sgcl_jjxx extends Act_Base implements View.OnClickListener {
     /**
      * 交警查询提示框
      */
-    private void initScreenSize() {
+    private void showNoDataDialog() {
         AppUtil.showConfirmDialog(this, getString(R.string.prompt),
                 getString(R.string.feedback_text2),
                 getString(R.string.leave_msg), getString(R.string.cancel),

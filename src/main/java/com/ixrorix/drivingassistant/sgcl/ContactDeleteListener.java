@@ -22,7 +22,7 @@ class ContactDeleteListener implements ConfirmCallback {
         // The removal is saved at once under connectJJ, then the screen is rebuilt from the list.
         activity.jjList.remove(position);
         JsonDataHelper.saveContacts(activity, activity.jjList, "connectJJ");
-        activity.initScreenSize();
+        activity.showContacts();
 
     }
 }

@@ -44,6 +44,6 @@ class ContactSaveListener implements TextUpdateCallback {
         // The list is saved under the current key before the dialog closes and the screen reloads.
         JsonDataHelper.saveContacts(activity, activity.contactList, activity.connectKey);
         activity.dialog.cancel();
-        activity.initScreenSize();
+        activity.showContacts();
     }
 }

@@ -14,6 +14,6 @@ class FinishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        flowActivity.initScreenSize();
+        flowActivity.showInsuranceDialog();
     }
 }

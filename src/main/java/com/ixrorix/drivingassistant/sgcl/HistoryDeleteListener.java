@@ -37,7 +37,7 @@ class HistoryDeleteListener implements ConfirmCallback {
         } else {
             // With no login, the server call is skipped and the screen is only reloaded.
             activity.showToast("没有网络，只能删除本地的历史事故数据");
-            activity.initScreenSize();
+            activity.deleteSelected();
         }
     }
 

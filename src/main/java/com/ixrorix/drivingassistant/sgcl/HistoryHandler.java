@@ -27,7 +27,7 @@ class HistoryHandler extends Handler {
                 break;
 
             case 1:
-                activity.initScreenSize();
+                activity.deleteSelected();
                 break;
 
             case 2:

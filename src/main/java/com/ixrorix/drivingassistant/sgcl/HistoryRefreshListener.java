@@ -17,7 +17,7 @@ class HistoryRefreshListener implements ConfirmCallback {
     @Override
     public void onConfirm() {
         // Confirming just reloads the screen; cancelling does nothing.
-        activity.initScreenSize();
+        activity.deleteSelected();
     }
 
 }

@@ -48,7 +48,7 @@ class PhoneBookSaveListener implements TextUpdateCallback {
         JsonDataHelper.saveContacts(phoneBook, phoneBook.contactList, phoneBook.connectKey);
         phoneBook.dialog.cancel();
         // Runs after the dialog closes so the screen is rebuilt from the list just saved.
-        phoneBook.initScreenSize();
+        phoneBook.showContacts();
     }
 
     @Override
