@@ -159,7 +159,7 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
         pub.setOnClickListener(new CsMainClickListener(this));
         about.setOnClickListener(new CallClickListener(this));
         check_dev.setOnClickListener(new DialContactClickListener(this));
-        help.setOnClickListener(new FinishClickListener(this));
+        help.setOnClickListener(new InsuranceDialogClickListener(this));
     }
     
     /**

@@ -3,12 +3,12 @@ package com.ixrorix.drivingassistant.sgcl;
 import android.view.View;
 
 /**
- * Clicking this only rebuilds the screen layout.
+ * Clicking this opens the insurance dialog.
  */
-class FinishClickListener implements View.OnClickListener {
+class InsuranceDialogClickListener implements View.OnClickListener {
     final Act_SgclAfter_Flow flowActivity;
 
-    FinishClickListener(Act_SgclAfter_Flow flowActivity) {
+    InsuranceDialogClickListener(Act_SgclAfter_Flow flowActivity) {
         this.flowActivity = flowActivity;
     }
 
