@@ -188,12 +188,12 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
     }
     
     /**
-     * Asks for confirmation before acting on phoneNumber; infoForWhatBtn goes to the callback to
-     * tell which button started it.
+     * Asks for confirmation with message; phone goes to the callback, which dials it on
+     * confirm.
      */
-    final void showConfirmDialog(final String phoneNumber,final String infoForWhatBtn){
-     	final Dialog confirmDialog=new ConfirmDialog(this, phoneNumber, getString(R.string.ok), getString(R.string.cancle), 0, 
-    			new ReportEventCallback(Act_SgclAfter_Flow.this,infoForWhatBtn));
+    final void showConfirmDialog(final String message,final String phone){
+     	final Dialog confirmDialog=new ConfirmDialog(this, message, getString(R.string.ok), getString(R.string.cancle), 0, 
+    			new ReportEventCallback(Act_SgclAfter_Flow.this,phone));
     	confirmDialog.show();
     	LayoutParams p = confirmDialog.getWindow().getAttributes();
     	// Only the width is changed; the height stays as the dialog lays itself out.

@@ -90,12 +90,12 @@ public class Act_Sgcl_Flow extends Act_Base
 		arrowLeft=(ImageButton) findViewById(R.id.sgcl_flow_arrow_left);
 		arrowRight=(ImageButton) findViewById(R.id.sgcl_flow_arrow_right);
 		
-		String currentcity=AppDatabase.queryToken(this,  currentCity);
+		String token=AppDatabase.queryToken(this,  currentCity);
 		boolean loginflag=StringUtils.toBoolean(String.valueOf(PrefsUtil.get(this, "flag", false)));
 		mode=getIntent().getIntExtra("mode", 0);
 		if (mode != 1) 
 		{
-			if (StringUtils.isEmpty(currentcity)&&!loginflag) 
+			if (StringUtils.isEmpty(token)&&!loginflag) 
 			{
 				PrefsUtil.put(this, "flag", true);
 				AppUtil.showDialog(this, getString(R.string.unlogin_sgcl), getString(R.string.logining), getString(R.string.now_unlogin), 2, screenWidth);

@@ -55,7 +55,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 	 * Record ids passed to the delete calls in deleteSelected; each element is cast to String
 	 * there.
 	 */
-	ArrayList paths=new ArrayList();
+	ArrayList selectedIds=new ArrayList();
 	ApiResult response;
 	
 	@Override
@@ -107,7 +107,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 	}
 	
 	/**
-	 * 删除 paths 中的记录并刷新列表
+	 * 删除 selectedIds 中的记录并刷新列表
 	 */
 	final void deleteSelected(){
 		
@@ -115,10 +115,10 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 		for(int i=0;i<records.size();i++){
 			checkedStates.set(i, false);
 		}
-		AppDatabase.deleteServiceRecords(this, paths);
-		AppDatabase.deleteSteps(this, paths);
-		AppDatabase.deleteImages(this, paths);
-		for(int i=0;i<paths.size();i++){
+		AppDatabase.deleteServiceRecords(this, selectedIds);
+		AppDatabase.deleteSteps(this, selectedIds);
+		AppDatabase.deleteImages(this, selectedIds);
+		for(int i=0;i<selectedIds.size();i++){
 			
 			// Each file is read into memory before it is deleted, so its text survives for the
 			// remove call; reversing these steps would read a missing file.
@@ -127,13 +127,13 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 			if(f.exists()){
 				f.delete();
 			}
-			JsonDataHelper.removeImageUrlsBySgId(this, imgJson, (String) paths.get(i));
+			JsonDataHelper.removeImageUrlsBySgId(this, imgJson, (String) selectedIds.get(i));
 			String stepJson=JsonDataHelper.readFileText(this, "sgclJson");
 			File f1=FileUtils.getLogFile(this, "sgclJson");
 			if(f1.exists()){
 				f1.delete();
 			}
-			JsonDataHelper.removeOrderById(this,stepJson, (String) paths.get(i), "sgclJson");
+			JsonDataHelper.removeOrderById(this,stepJson, (String) selectedIds.get(i), "sgclJson");
 		}
 		records=AppDatabase.getServiceRecords(this);
 		countText.setText(String.valueOf(records.size()));
@@ -242,7 +242,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 				.getAttributes();
 		params.width = (int) (screenWidth * 0.8);
 		optionDialog.getWindow().setAttributes(params);
-		// The records in paths are deleted only when the user confirms (HistoryRefreshListener).
+		// The records in selectedIds are deleted only when the user confirms (HistoryRefreshListener).
 
 	}
 	

@@ -60,7 +60,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 	private MyGridView photoGrid;
 	private TextView titleText;
 	private ImageGridAdapter photoAdapter;
-	ArrayList<FlowStep> thumbnailList = new ArrayList<FlowStep>();
+	ArrayList<FlowStep> steps = new ArrayList<FlowStep>();
 	private MyListview contactList;
 	ApiResult result;
 	int mode;
@@ -70,9 +70,9 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 	ArrayList selectedPhotos = new ArrayList();
 	String type;
 	private String city;
-	private ArrayList thumbnailListC = new ArrayList();
+	private ArrayList imageUrls = new ArrayList();
 	String sgid;
-	String emergencyContact;
+	String headImg;
 	boolean shareInApp = true;
 	ArrayList stepRefs = new ArrayList();
 
@@ -113,16 +113,16 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 		ContactAdapter contactAdapter = new ContactAdapter(this, users);
 		contactList.setAdapter(contactAdapter);
 
-		thumbnailList = AppDatabase.getSteps(this, sgid);
+		steps = AppDatabase.getSteps(this, sgid);
 
 		// Reads the last step's type, so the step list for this sgid must not be empty or the get
 		// throws; type 1 picks adapter style 0, any other type picks style 1.
-		int fromPage=((FlowStep)thumbnailList.get(thumbnailList.size()-1)).getType();
+		int fromPage=((FlowStep)steps.get(steps.size()-1)).getType();
 
 		if(fromPage==1){
-			partyAdapter = new ContactListAdapter(this,0,thumbnailList);
+			partyAdapter = new ContactListAdapter(this,0,steps);
 		}else{
-			partyAdapter = new ContactListAdapter(this,1,thumbnailList);
+			partyAdapter = new ContactListAdapter(this,1,steps);
 		}
 		partyList.setAdapter(partyAdapter);
 		partyList.setOnItemClickListener(new DetailItemClickListener(this));
@@ -173,15 +173,15 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 
 		if (mode == 1) {
 			
-			thumbnailListC = AppDatabase.getImageUrls(this, sgid, 1);
-			if(thumbnailListC.size()>0){
+			imageUrls = AppDatabase.getImageUrls(this, sgid, 1);
+			if(imageUrls.size()>0){
 				// Grid cells are a quarter of the screen width; for example 1080 gives 270.
-				PhotoGridAdapter2 photoAdapter2=new PhotoGridAdapter2(this,screenWidth/4,thumbnailListC);
+				PhotoGridAdapter2 photoAdapter2=new PhotoGridAdapter2(this,screenWidth/4,imageUrls);
 				photoGrid.setAdapter(photoAdapter2);
 				selectedPhotos.clear();
-				for(int i = 0; i < thumbnailListC.size(); i++) {
+				for(int i = 0; i < imageUrls.size(); i++) {
 					// Every stored image starts out selected for sharing.
-					selectedPhotos.add((String) thumbnailListC.get(i));
+					selectedPhotos.add((String) imageUrls.get(i));
 				}
 
 			}
@@ -272,10 +272,10 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 				ArrayList users = AppDatabase.getLinkmanList(this, sgid);
 				ContactAdapter contactAdapter = new ContactAdapter(this, users);
 				contactList.setAdapter(contactAdapter);
-				thumbnailList = AppDatabase.getSteps(this, sgid);
+				steps = AppDatabase.getSteps(this, sgid);
 
 				if (mode == -1) {
-					partyAdapter = new ContactListAdapter(this,1,thumbnailList);
+					partyAdapter = new ContactListAdapter(this,1,steps);
 					partyList.setAdapter(partyAdapter);
 				}
 				showPhotos();
@@ -382,7 +382,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 		
 		// With no stored images, sharing goes ahead at once with flag -1; otherwise the user is
 		// first asked whether to include the images.
-		if(thumbnailListC==null || thumbnailListC.isEmpty()){
+		if(imageUrls==null || imageUrls.isEmpty()){
 			share(type,-1);
 		}else{
 			ConfirmDialog dialog = new ConfirmDialog(this, 
@@ -416,7 +416,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 		String token=AppDatabase.queryToken(this, currentCity);
 		String[] userInfo=AppDatabase.getUserHeadAndName(this);
 		// Takes the first element of the user-info array.
-		emergencyContact=userInfo[0];
+		headImg=userInfo[0];
 		// Share target 4 opens the in-app share screen with request code 1; every other target
 		// posts from a background thread.
 		if(type!=4){
@@ -435,7 +435,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 	private PlatformActionListener shareListener = new ShareActionListener(this);
 	Handler shareHandler = new ShareResultHandler(this);
 
-	final void shareTo(int position, String location, String url) {
+	final void shareTo(int position, String shareUrl, String text) {
 		Platform.ShareParams sp = new Platform.ShareParams();
 
 		Bitmap iconBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo);
@@ -445,7 +445,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 		switch (position) {
 		case 0:
 			sp.setTitle(this.getString(R.string.app_name));
-			sp.setText(url + location);
+			sp.setText(text + shareUrl);
 			SinaWeibo sina = new SinaWeibo(this);
 			// A valid Weibo client marks the share as leaving the app; otherwise shareInApp keeps
 			// its previous value.
@@ -460,9 +460,9 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 		case 1:
 			shareInApp = true;
 			sp.setShareType(4);
-			sp.setTitle(url);
-			sp.setText(url);
-			sp.setUrl(location);
+			sp.setTitle(text);
+			sp.setText(text);
+			sp.setUrl(shareUrl);
 			sp.setImageData(iconBitmap);
 			Platform weixin = ShareSDK.getPlatform(WechatMoments.NAME);
 			weixin.share(sp);
@@ -472,8 +472,8 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 			shareInApp = true;
 			sp.setShareType(4);
 			sp.setTitle(this.getString(R.string.app_name));
-			sp.setText(url);
-			sp.setUrl(location);
+			sp.setText(text);
+			sp.setUrl(shareUrl);
 			sp.setImageData(iconBitmap);
 			Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
 			wechat.share(sp);
@@ -482,10 +482,10 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 		case 3:
 			shareInApp = true;
 			sp.setTitle(this.getString(R.string.app_name));
-			sp.setText(url);
-			sp.setSite(url);
-			sp.setSiteUrl(location);
-			sp.setTitleUrl(location);
+			sp.setText(text);
+			sp.setSite(text);
+			sp.setSiteUrl(shareUrl);
+			sp.setTitleUrl(shareUrl);
 			sp.setImageData(iconBitmap);
 			Platform qzone = ShareSDK.getPlatform(QZone.NAME);
 			qzone.share(sp);

@@ -193,7 +193,7 @@ public class Act_Sgcl_Phone_Book extends Act_Base {
                 } else if (fourSState == 1) {
                     // The third argument is passed to PhoneBookSaveListener. Both the 4S and tow
                     // edits pass 0.
-                    showCallDialog(fourSNameText.getText().toString(),
+                    showEditDialog(fourSNameText.getText().toString(),
                             fourSPhoneText.getText().toString(), 0);
                 }
                 break;
@@ -210,7 +210,7 @@ public class Act_Sgcl_Phone_Book extends Act_Base {
                 if (tcState == 0) {
                     showAddDialog();
                 } else if (tcState == 1) {
-                    showCallDialog(tcNameText.getText().toString(),
+                    showEditDialog(tcNameText.getText().toString(),
                             tcPhoneText.getText().toString(), 0);
                 }
                 break;
@@ -254,9 +254,9 @@ public class Act_Sgcl_Phone_Book extends Act_Base {
      * @param name  姓名
      * @param phone 号码
      */
-    public void showCallDialog(String name, String phone, int i) {
+    public void showEditDialog(String name, String phone, int index) {
         dialog = new BaoxianEditDialog(this,
-                new PhoneBookSaveListener(this, i), name, phone);
+                new PhoneBookSaveListener(this, index), name, phone);
         dialog.show();
         // 调节 dialog 的宽度
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

@@ -29,8 +29,8 @@ public class Act_Share_Sgcl extends Act_Base {
     private TextView titleText;
     private CheckBox imgsCheckBox;
     private TextView rightText;
-    ArrayList<String> imgs;
-    ListView imgListView;
+    ArrayList<String> shareTexts;
+    ListView textListView;
     private ArrayList pendingList = new ArrayList<>();
     EditText contentEdit;
     String title;
@@ -44,7 +44,7 @@ public class Act_Share_Sgcl extends Act_Base {
     ArrayList<Boolean> selectedList = new ArrayList<Boolean>();
     Handler handler = new ShareHandler(this);
 
-    ShareAdapter imgAdapter;
+    ShareAdapter textAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class Act_Share_Sgcl extends Act_Base {
         contentEdit = (EditText) findViewById(R.id.act_share_sgcl_content);
         titleText = (TextView) findViewById(R.id.part_top_text_title);
         rightText = (TextView) findViewById(R.id.part_top_text_right);
-        imgListView = (ListView) findViewById(R.id.act_share_sgcl_listview);
+        textListView = (ListView) findViewById(R.id.act_share_sgcl_listview);
         imgsCheckBox = (CheckBox) findViewById(R.id.act_share_sgcl_imgs);
 
         titleText.setText(getString(R.string.hostory_sgcl_detail));

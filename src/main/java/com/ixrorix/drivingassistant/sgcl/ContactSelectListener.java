@@ -16,6 +16,6 @@ class ContactSelectListener implements IndexCallback {
         // The key is set before the dialog so that a later save goes to the connectJJ list.
         activity.connectKey = "connectJJ";
         ContactItem item = activity.jjList.get(index);
-        activity.showCallDialog(item.getName(), item.getPhone(), index);
+        activity.showEditDialog(item.getName(), item.getPhone(), index);
     }
 }

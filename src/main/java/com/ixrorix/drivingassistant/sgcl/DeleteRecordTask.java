@@ -4,19 +4,19 @@ import com.ixrorix.drivingassistant.data.ApiClient;
 
 /** 删除服务器上的事故记录 */
 class DeleteRecordTask implements Runnable {
-    private final String userId;
+    private final String token;
     final HistoryDeleteListener listener;
 
-    DeleteRecordTask(HistoryDeleteListener listener, String uid) {
+    DeleteRecordTask(HistoryDeleteListener listener, String token) {
         this.listener = listener;
-        this.userId = uid;
+        this.token = token;
     }
 
     @Override
     public void run() {
         // The server's reply code is passed on as the message, so HistoryHandler picks the toast
         // or refresh branch from it.
-        listener.activity.response = ApiClient.deleteShareCases(listener.activity.paths, userId);
+        listener.activity.response = ApiClient.deleteShareCases(listener.activity.selectedIds, token);
         listener.activity.handler.sendEmptyMessage(listener.activity.response.getCode());
     }
 }

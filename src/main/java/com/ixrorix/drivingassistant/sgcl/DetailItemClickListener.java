@@ -15,7 +15,7 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
         // Taps do nothing while the last step's status is 1. An empty step list would throw
         // here.
-        if (activity.thumbnailList.get(activity.thumbnailList.size() - 1).getStatus() != 1) {
+        if (activity.steps.get(activity.steps.size() - 1).getStatus() != 1) {
             activity.openFlow(index);
         }
     }

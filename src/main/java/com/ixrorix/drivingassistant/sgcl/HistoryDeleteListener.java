@@ -17,22 +17,22 @@ class HistoryDeleteListener implements ConfirmCallback {
     public void onConfirm() {
         // The token is looked up for the current city; an empty token counts as not logged in even
         // when isLoggedIn passes.
-        String id = AppDatabase.queryToken(activity, activity.currentCity);
-        // paths starts empty for each delete, so ids checked for an earlier (cancelled) delete
+        String token = AppDatabase.queryToken(activity, activity.currentCity);
+        // selectedIds starts empty for each delete, so ids checked for an earlier (cancelled) delete
         // are not deleted with this one.
-        activity.paths.clear();
+        activity.selectedIds.clear();
         for (int i = 0; i < activity.checkedStates.size(); i++) {
             if (activity.checkedStates.get(i)) {
-                activity.paths.add(activity.records.get(i).getSgid());
+                activity.selectedIds.add(activity.records.get(i).getSgid());
             }
         }
         if (AppUtil.isLoggedIn(activity)) {
-            if (StringUtils.isEmpty(id)) {
+            if (StringUtils.isEmpty(token)) {
                 activity.showUnloginDeleteDialog();
                 return;
             } else {
                 activity.loadingDialog.show();
-                new Thread(new DeleteRecordTask(this, id)).start();
+                new Thread(new DeleteRecordTask(this, token)).start();
             }
         } else {
             // With no login, the server call is skipped and the screen is only reloaded.

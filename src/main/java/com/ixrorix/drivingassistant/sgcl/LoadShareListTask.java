@@ -13,7 +13,7 @@ class LoadShareListTask implements Runnable {
     }
 
     public void run() {
-        shareActivity.imgs = ApiClient.fetchNewsList(shareActivity);
+        shareActivity.shareTexts = ApiClient.fetchNewsList(shareActivity);
         shareActivity.handler.sendEmptyMessage(2);
     }
 }

@@ -29,15 +29,15 @@ class ShareHandler extends Handler {
             shareActivity.setResult(0);
             shareActivity.finish();
         } else if (msg.what == 2) {
-            shareActivity.imgAdapter = new ShareAdapter(shareActivity, shareActivity.imgs);
+            shareActivity.textAdapter = new ShareAdapter(shareActivity, shareActivity.shareTexts);
 
-            // Adds one unselected flag per share text, so the flags line up with imgs by index.
-            for (int i = 0; i < shareActivity.imgs.size(); i++) {
+            // Adds one unselected flag per share text, so the flags line up with shareTexts by index.
+            for (int i = 0; i < shareActivity.shareTexts.size(); i++) {
                 shareActivity.selectedList.add(false);
             }
-            shareActivity.imgAdapter.setSelectedList(shareActivity.selectedList);
-            shareActivity.imgListView.setAdapter(shareActivity.imgAdapter);
-            shareActivity.imgListView.setOnItemClickListener(new ShareItemClickListener(this));
+            shareActivity.textAdapter.setSelectedList(shareActivity.selectedList);
+            shareActivity.textListView.setAdapter(shareActivity.textAdapter);
+            shareActivity.textListView.setOnItemClickListener(new ShareItemClickListener(this));
         } else {
             // Relies on detail having been set by the submit task before this code arrives.
             shareActivity.showToast(shareActivity.detail.getMessage());

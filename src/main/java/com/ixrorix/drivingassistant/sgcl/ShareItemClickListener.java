@@ -20,9 +20,9 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
         if (shareHandler.shareActivity.selectedList.get(position)) {
             shareHandler.shareActivity.selectedList.set(position, false);
         } else {
-            // Selecting rebuilds the flags as one entry per text in imgs, with only position true.
+            // Selecting rebuilds the flags as one entry per text in shareTexts, with only position true.
             shareHandler.shareActivity.selectedList.clear();
-            for (int i = 0; i < shareHandler.shareActivity.imgs.size(); i++) {
+            for (int i = 0; i < shareHandler.shareActivity.shareTexts.size(); i++) {
                 if (i != position) {
                     shareHandler.shareActivity.selectedList.add(false);
                 } else {
@@ -33,10 +33,10 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
         // After a deselect no flag is true, so the content box keeps its last text.
         for (int i = 0; i < shareHandler.shareActivity.selectedList.size(); i++) {
             if (shareHandler.shareActivity.selectedList.get(i)) {
-                shareHandler.shareActivity.contentEdit.setText(shareHandler.shareActivity.imgs.get(i));
+                shareHandler.shareActivity.contentEdit.setText(shareHandler.shareActivity.shareTexts.get(i));
             }
         }
-        shareHandler.shareActivity.imgAdapter.setSelectedList(shareHandler.shareActivity.selectedList);
-        shareHandler.shareActivity.imgAdapter.notifyDataSetChanged();
+        shareHandler.shareActivity.textAdapter.setSelectedList(shareHandler.shareActivity.selectedList);
+        shareHandler.shareActivity.textAdapter.notifyDataSetChanged();
     }
 }

@@ -8,26 +8,26 @@ import com.ixrorix.drivingassistant.data.StringUtils;
 /** 将分享内容上传到服务器 */
 class ShareRunnable implements Runnable {
     private final int index;
-    private final String shareText;
-    private final int shareType;
+    private final String token;
+    private final int imageFlag;
     final Act_Sgcl_Hostory_Detail activity;
 
-    ShareRunnable(Act_Sgcl_Hostory_Detail activity, int type, String shareText, int index) {
+    ShareRunnable(Act_Sgcl_Hostory_Detail activity, int imageFlag, String token, int index) {
 
         this.activity = activity;
-        this.shareType = type;
-        this.shareText = shareText;
+        this.imageFlag = imageFlag;
+        this.token = token;
         this.index = index;
     }
 
     @Override
     public void run() {
-        // An empty contact is replaced with "-" before the upload, and the field keeps that value
+        // An empty head image is replaced with "-" before the upload, and the field keeps that value
         // afterwards.
-        if (StringUtils.isEmpty(activity.emergencyContact)) {
-            activity.emergencyContact = "-";
+        if (StringUtils.isEmpty(activity.headImg)) {
+            activity.headImg = "-";
         }
-        activity.result = ApiClient.createShareCase(activity.shareText, "-", activity.sgid, activity.emergencyContact, -1, shareType, shareText);
+        activity.result = ApiClient.createShareCase(activity.shareText, "-", activity.sgid, activity.headImg, -1, imageFlag, token);
         Message msg1 = new Message();
         msg1.arg1 = 2;
         msg1.arg2 = index;

@@ -7,17 +7,17 @@ import com.ixrorix.drivingassistant.data.ApiClient;
  */
 class SubmitShareTask implements Runnable {
     final Act_Share_Sgcl shareActivity;
-    private final String contactName;
-    private final String contactRemark;
+    private final String headImg;
+    private final String token;
 
-    SubmitShareTask(Act_Share_Sgcl shareActivity, String contactName, String contactRemark) {
+    SubmitShareTask(Act_Share_Sgcl shareActivity, String headImg, String token) {
         this.shareActivity = shareActivity;
-        this.contactName = contactName;
-        this.contactRemark = contactRemark;
+        this.headImg = headImg;
+        this.token = token;
     }
 
     public void run() {
-        shareActivity.detail = ApiClient.createShareCase(shareActivity.title, shareActivity.content, shareActivity.sgId, contactName, 1, shareActivity.imgsFlag, contactRemark);
+        shareActivity.detail = ApiClient.createShareCase(shareActivity.title, shareActivity.content, shareActivity.sgId, headImg, 1, shareActivity.imgsFlag, token);
         // Code 1 finishes the activity; any other code shows detail's message.
         shareActivity.handler.sendEmptyMessage(shareActivity.detail.getCode());
     }

@@ -463,10 +463,10 @@ public class SgclRecordsTest {
 		// a list of eight texts, as the loading hands it over: the seventh is taken, then let go
 		Act_Share_Sgcl share = (Act_Share_Sgcl) driver.current();
 		for (String more : List.of("第七条", "第八条")) {
-			share.imgs.add(more);
+			share.shareTexts.add(more);
 			share.selectedList.add(false);
 		}
-		share.imgAdapter.notifyDataSetChanged();
+		share.textAdapter.notifyDataSetChanged();
 		driver.step("pick:第七条");
 		assertEquals("第七条", ((TextView) driver.find("act_share_sgcl_content")).getText().toString());
 		driver.step("pick:第七条");
