@@ -248,7 +248,7 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
     final void updateStepView(int position){
     	// A swipe comes here too: the arrows then step on from the page shown.
     	currentIndex=position;
-    	View curPageView=(View) pageViews.get(position);
+    	View curPageView=pageViews.get(position);
     	
     	StepItem item=(StepItem) steps.get(position);
     	String stepId=item.getStepId();

@@ -88,8 +88,7 @@ public class Act_Sgcl_Contact extends Act_Base implements View.OnClickListener{
 			}
 			// Every other contact in the list is saved again, whether or not it was changed.
 			for(int i=0;i<contacts.size();i++){
-				HashMap contact=new HashMap();
-				contact=(HashMap) contacts.get(i);
+				HashMap contact=(HashMap) contacts.get(i);
 				// String.valueOf turns a missing key into the text "null", and that is what gets
 				// saved.
 				String sname=String.valueOf(contact.get("name"));

@@ -184,7 +184,7 @@ public class Act_Sgcl_Flow extends Act_Base
 			c=city;
 		else if(StringUtils.isEqual(city, app.province))
 			c=app.district;
-		String p=String.valueOf(String.valueOf(app.latitude))+","+String.valueOf(String.valueOf(app.longitude));
+		String p=String.valueOf(app.latitude)+","+String.valueOf(app.longitude);
 		String uuid=DeviceInfo.randomUuid();
 		String currentTime=DeviceInfo.getCurrentTime();
 		report.setId(uuid);

@@ -117,7 +117,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 
 		// Reads the last step's type, so the step list for this sgid must not be empty or the get
 		// throws; type 1 picks adapter style 0, any other type picks style 1.
-		int fromPage=((FlowStep)steps.get(steps.size()-1)).getType();
+		int fromPage=steps.get(steps.size()-1).getType();
 
 		if(fromPage==1){
 			partyAdapter = new ContactListAdapter(this,0,steps);
@@ -189,8 +189,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 			photoAdapter = new ImageGridAdapter(this);
 			photoGrid.setAdapter(photoAdapter);
 
-			Thread thread = new Thread(new ImageLoadTask(this));
-			thread.start();
+			new Thread(new ImageLoadTask(this)).start();
 			
 		}
 		

@@ -68,8 +68,8 @@ public class Act_Sgcl_Map extends Act_Base implements View.OnClickListener {
         MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(14.0f);
         baiduMap.setMapStatus(msu);
 
-        // Each entry is cast to AccidentReport below, and its location is read as
-        // "latitude,longitude" text, split on the comma.
+        // Each report's location is read below as "latitude,longitude" text, split on the
+        // comma.
         records = AppDatabase.getServiceRecords(this);
 
         // 标记点上显示的弹出视图
@@ -85,7 +85,7 @@ public class Act_Sgcl_Map extends Act_Base implements View.OnClickListener {
 
         for (int i = 0; i < records.size(); i++) {
 
-            AccidentReport report = (AccidentReport) records.get(i);
+            AccidentReport report = records.get(i);
             String[] each = report.getLocation().split(",");
             // The map is aimed at the first report at zoom 16, even if that report fails the
             // positive-coordinate check below and gets no marker.

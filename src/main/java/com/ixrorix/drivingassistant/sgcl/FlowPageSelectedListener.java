@@ -22,8 +22,8 @@ class FlowPageSelectedListener implements ViewPager.OnPageChangeListener {
             intent.putExtra("flag", true);
             flowActivity.sendBroadcast(intent);
         }
-        // currentIndex is set before changeContentStatus runs.
-        flowActivity.curPage = (position);
+        // curPage is set before updatePageState runs.
+        flowActivity.curPage = position;
         flowActivity.updatePageState(position);
     }
 
