@@ -20,7 +20,7 @@ class AccidentModeListener implements ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        Intent intent1 = new Intent();
+        Intent intent = new Intent();
         String mode;
         // With the nobody_sw type, confirm gives singleAccident and cancel gives
         // mutiNormalAccident; any other type gives hurtAccident or deadAccident.
@@ -30,10 +30,10 @@ class AccidentModeListener implements ConfirmCallback {
             mode = "hurtAccident";
         }
         AppDatabase.updateAfterSgType(activity, mode, activity.sgid);
-        intent1.putExtra("mode", mode);
-        intent1.putExtra("sgId", activity.sgid);
-        intent1.setClass(activity, Act_SgclAfter_Flow.class);
-        activity.startActivityForResult(intent1, 2);
+        intent.putExtra("mode", mode);
+        intent.putExtra("sgId", activity.sgid);
+        intent.setClass(activity, Act_SgclAfter_Flow.class);
+        activity.startActivityForResult(intent, 2);
 
     }
 

@@ -133,10 +133,10 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
      */
     private void showCallPopup(View rlayoutHead){
     	View contentView = LayoutInflater.from(Act_SgclAfter_Flow.this).inflate(R.layout.popup_view02, null);
-        final LinearLayout pub = (LinearLayout) contentView.findViewById(R.id.popup_view02_btn01);
-        final LinearLayout about = (LinearLayout) contentView.findViewById(R.id.popup_view02_btn02);
-        final LinearLayout check_dev = (LinearLayout) contentView.findViewById(R.id.popup_view02_btn03);
-        final LinearLayout help = (LinearLayout) contentView.findViewById(R.id.popup_view02_btn04);
+        final LinearLayout csButton = (LinearLayout) contentView.findViewById(R.id.popup_view02_btn01);
+        final LinearLayout otherPartyButton = (LinearLayout) contentView.findViewById(R.id.popup_view02_btn02);
+        final LinearLayout policeButton = (LinearLayout) contentView.findViewById(R.id.popup_view02_btn03);
+        final LinearLayout insuranceButton = (LinearLayout) contentView.findViewById(R.id.popup_view02_btn04);
 
         // The final true makes the popup focusable, so it takes key and touch input while open.
         final PopupWindow popupWindow = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, true);
@@ -156,10 +156,10 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
     	rlayoutHead.getLocationOnScreen(location);
     	// Centered horizontally above the anchor view
         popupWindow.showAtLocation(rlayoutHead, Gravity.NO_GRAVITY, (location[0] + rlayoutHead.getWidth() / 2) - popupWidth / 2, location[1]-popupHeight);
-        pub.setOnClickListener(new CsMainClickListener(this));
-        about.setOnClickListener(new CallClickListener(this));
-        check_dev.setOnClickListener(new DialContactClickListener(this));
-        help.setOnClickListener(new InsuranceDialogClickListener(this));
+        csButton.setOnClickListener(new CsMainClickListener(this));
+        otherPartyButton.setOnClickListener(new CallClickListener(this));
+        policeButton.setOnClickListener(new DialContactClickListener(this));
+        insuranceButton.setOnClickListener(new InsuranceDialogClickListener(this));
     }
     
     /**

@@ -179,18 +179,18 @@ public class Act_Sgcl_Flow extends Act_Base
 	// Creates and stores a new accident record together with its flow steps
 	private void createReport()
 	{	
-		String c="";
+		String area="";
 		if(!StringUtils.isEqual(city, "全国")&&!StringUtils.isEqual(city, app.province))
-			c=city;
+			area=city;
 		else if(StringUtils.isEqual(city, app.province))
-			c=app.district;
-		String p=String.valueOf(app.latitude)+","+String.valueOf(app.longitude);
+			area=app.district;
+		String position=String.valueOf(app.latitude)+","+String.valueOf(app.longitude);
 		String uuid=DeviceInfo.randomUuid();
 		String currentTime=DeviceInfo.getCurrentTime();
 		report.setId(uuid);
 		report.setTime(currentTime);
-		report.setArea(c);
-		report.setPosition(p);
+		report.setArea(area);
+		report.setPosition(position);
 		report.setType(type);
 		report.setCity(city);
 		report.setRemark("-");

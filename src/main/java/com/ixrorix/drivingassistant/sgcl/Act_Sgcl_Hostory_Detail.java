@@ -151,7 +151,7 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 			afterBtn.setTextColor(getResources().getColor(R.color.word_title));
 		}
 		
-		ArrayList temp=new ArrayList();
+		ArrayList afterSteps=new ArrayList();
 		for(int i=0;i<stepRefs.size();i++){
 			
 			FlowStep flowStep=new FlowStep();
@@ -161,9 +161,9 @@ public class Act_Sgcl_Hostory_Detail extends Act_Base implements
 			// Step content is looked up by id in the shared "stepObject" section of the same JSON.
 			flowStep.setContent(JsonDataHelper.parseStepDetail(JsonDataHelper.getJsonStringField(afterJson, "stepObject"), stepId).getContent());
 			flowStep.setType(0);
-			temp.add(flowStep);
+			afterSteps.add(flowStep);
 		}
-		stepAdapter = new ContactListAdapter(this,0,temp);
+		stepAdapter = new ContactListAdapter(this,0,afterSteps);
 		stepList.setAdapter(stepAdapter);
 		stepList.setOnItemClickListener(new FlowItemClickListener(this,afterMode));
 		

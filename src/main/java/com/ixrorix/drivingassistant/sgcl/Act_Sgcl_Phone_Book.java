@@ -114,9 +114,9 @@ public class Act_Sgcl_Phone_Book extends Act_Base {
             tcImage.setImageResource(R.drawable.addphone_true);
             tcState = 0;
         } else {
-            ContactItem item4S = (ContactItem) tcList.get(0);
-            tcNameText.setText(item4S.getName());
-            tcPhoneText.setText(item4S.getPhone());
+            ContactItem itemTC = (ContactItem) tcList.get(0);
+            tcNameText.setText(itemTC.getName());
+            tcPhoneText.setText(itemTC.getPhone());
             tcImage.setImageResource(R.drawable.arrowphone);
             tcState = 1;
         }

@@ -76,9 +76,9 @@ public class Act_sgcl_jjxx extends Act_Base implements View.OnClickListener {
                         + String.valueOf(this.app.cityName).replace("'", "''") + "'");
         // This expects at least one flw_main row for the city and throws when there is none.
         // onActivityResult checks hasCityFlow before calling here again.
-        String[] temp = (String[]) nameList.get(0);
-        tab1Title = temp[0];
-        tab2Title = temp[1];
+        String[] titles = (String[]) nameList.get(0);
+        tab1Title = titles[0];
+        tab2Title = titles[1];
 
         // 交警联系方式
         jjList = CarDataDao.getDealerOrgs(this, this.app.cityName, "交警巡警");

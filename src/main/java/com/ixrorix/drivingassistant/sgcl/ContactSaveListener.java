@@ -18,13 +18,13 @@ class ContactSaveListener implements TextUpdateCallback {
     }
 
     @Override
-    public void onTimeSet(String text1, String text2) {
+    public void onTimeSet(String name, String phone) {
         // Input is trimmed only for the empty check; the untrimmed text is what gets stored.
-        if (StringUtils.isEmpty(text1.trim())) {
+        if (StringUtils.isEmpty(name.trim())) {
             activity.showToast("名字不能为空");
             return;
         }
-        if (StringUtils.isEmpty(text2.trim())) {
+        if (StringUtils.isEmpty(phone.trim())) {
             activity.showToast("电话号码不能为空");
             return;
         }
@@ -38,8 +38,8 @@ class ContactSaveListener implements TextUpdateCallback {
         }
         ContactItem item = new ContactItem();
 
-        item.setName(text1);
-        item.setPhone(text2);
+        item.setName(name);
+        item.setPhone(phone);
         activity.contactList.add(item);
         // The list is saved under the current key before the dialog closes and the screen reloads.
         JsonDataHelper.saveContacts(activity, activity.contactList, activity.connectKey);

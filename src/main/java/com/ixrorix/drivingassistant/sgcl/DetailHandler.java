@@ -15,13 +15,13 @@ class DetailHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message msg1) {
+    public void handleMessage(Message msg) {
         // The dialog is closed for every message before the branch runs.
         if (activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
         }
-        super.handleMessage(msg1);
-        switch (msg1.what) {
+        super.handleMessage(msg);
+        switch (msg.what) {
             case 1:
                 // Every mode but 1 (whose photos are server addresses) starts a ThumbnailTask
                 // once ImageLoadTask has found local photos.
@@ -31,10 +31,10 @@ class DetailHandler extends Handler {
 
                 // arg1 2 marks a reply from ShareRunnable; arg2 carries the chosen share index and
                 // obj the share text.
-                if (msg1.arg1 == 2) {
-                    String msg = activity.result.getMessage();
-                    String contents = String.valueOf(msg1.obj);
-                    activity.shareTo(msg1.arg2, msg, contents);
+                if (msg.arg1 == 2) {
+                    String shareUrl = activity.result.getMessage();
+                    String text = String.valueOf(msg.obj);
+                    activity.shareTo(msg.arg2, shareUrl, text);
                 }
 
                 break;

@@ -21,8 +21,8 @@ class ImageLoadTask implements Runnable {
         activity.selectedPhotos.clear();
         // Directories example0 to example4 are scanned for files whose names start with sgid.
         for (int i = 0; i < 5; i++) {
-            File fff = new File(FileUtils.getStorageDir(activity, "事故相册/example" + i));
-            List<File> files = FileUtils.listFilesWithPrefix(fff, activity.sgid);
+            File albumDir = new File(FileUtils.getStorageDir(activity, "事故相册/example" + i));
+            List<File> files = FileUtils.listFilesWithPrefix(albumDir, activity.sgid);
             // At most 6 files are taken from each folder, so the total is at most 30; for example,
             // 9 files in one folder give 6.
             if (files.size() > 6) {

@@ -15,13 +15,13 @@ class ShareResultHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message msg1) {
-        super.handleMessage(msg1);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         // Only what 2 is handled; other codes are ignored.
-        switch (msg1.what) {
+        switch (msg.what) {
             case 2:
 
-                switch (msg1.arg1) {
+                switch (msg.arg1) {
                     case 1:
                         // 成功
                         if (activity.shareDialog != null && activity.shareDialog.isShowing()) {
@@ -37,7 +37,7 @@ class ShareResultHandler extends Handler {
                     case 2:
                         // This relies on obj being non-null, which holds only for the error
                         // messages from ShareActionListener.
-                        String e = msg1.obj.getClass().getSimpleName();
+                        String e = msg.obj.getClass().getSimpleName();
                         if (!StringUtils.isEmpty(e)) {
 
                             // The exception's simple class name chooses the toast: a missing

@@ -28,13 +28,13 @@ class ShareRunnable implements Runnable {
             activity.headImg = "-";
         }
         activity.result = ApiClient.createShareCase(activity.shareText, "-", activity.sgid, activity.headImg, -1, imageFlag, token);
-        Message msg1 = new Message();
-        msg1.arg1 = 2;
-        msg1.arg2 = index;
+        Message msg = new Message();
+        msg.arg1 = 2;
+        msg.arg2 = index;
         // The server code becomes what, so DetailHandler branches on it (1 success, -1 token
         // failure).
-        msg1.what = activity.result.getCode();
-        msg1.obj = activity.shareText;
-        activity.handler.sendMessage(msg1);
+        msg.what = activity.result.getCode();
+        msg.obj = activity.shareText;
+        activity.handler.sendMessage(msg);
     }
 }
