@@ -59,7 +59,7 @@ public class Act_Sgcl_Flow extends Act_Base
 	private List pageViews;
 	private View v;
 	ArrayList steps=new ArrayList();
-	ArrayList contact=new ArrayList();
+	ArrayList checkSteps=new ArrayList();
 	AccidentReport report=new AccidentReport();
 	ContactListAdapter contactListAdapter;
 	private int mode, pageCount;
@@ -132,7 +132,7 @@ public class Act_Sgcl_Flow extends Act_Base
 		for(int i=0;i<pageCount;i++)
 		{
 			String title=((FlowStep) steps.get(i)).getName();
-			String number=((FlowStep) steps.get(i)).getDescription();			
+			String description=((FlowStep) steps.get(i)).getDescription();			
 
 			if(StringUtils.isEmpty(title))
 				break;			
@@ -141,37 +141,37 @@ public class Act_Sgcl_Flow extends Act_Base
 			{
 				v=getLayoutInflater().inflate(R.layout.view_sgcl01, null);
 				pageViews.add(i, v);
-				setupEmergencyView(title, number);
+				setupEmergencyView(title, description);
 			}
 			else if(title.equals("事故报警"))
 			{
 				v=getLayoutInflater().inflate(R.layout.view_sgcl01, null);
 				pageViews.add(i, v);
-				setupAccidentView(title, number);
+				setupAccidentView(title, description);
 			}
 			else if(title.equals("拨打保险报案"))
 			{
 				v=getLayoutInflater().inflate(R.layout.view_sgcl03, null);
 				pageViews.add(i, v);
-				setupInsuranceView(title, number);
+				setupInsuranceView(title, description);
 			}
 			else if(title.equals("现场拍照"))
 			{
 				v=getLayoutInflater().inflate(R.layout.view_sgcl04, null);
 				pageViews.add(i, v);
-				setupPhotoView(title, number);
+				setupPhotoView(title, description);
 			}			
 			else if(title.equals("记录对方信息"))
 			{
 				v=getLayoutInflater().inflate(R.layout.view_sgcl06, null);
 				pageViews.add(i, v);
-				setupMemoView(title, number);
+				setupMemoView(title, description);
 			}
 			else
 			{
 				v=getLayoutInflater().inflate(R.layout.view_sgcl05, null);
 				pageViews.add(i, v);
-				setupContactView(title, number);
+				setupContactView(title, description);
 			}			
 		}
 	}	
@@ -202,12 +202,12 @@ public class Act_Sgcl_Flow extends Act_Base
 		AppDatabase.saveSteps(this, steps, uuid);
 	}
 
-	private void setupEmergencyView(final String title,final String phone){
+	private void setupEmergencyView(final String title,final String description){
 
 		TextView id1TextView=(TextView) v.findViewById(R.id.view_sgcl01_title);
 		TextView id2TextView=(TextView) v.findViewById(R.id.view_sgcl01_title01);
 		id1TextView.setText("120");
-		id2TextView.setText(phone);
+		id2TextView.setText(description);
 		callButton=(Button) v.findViewById(R.id.view_sgcl01_phone);
 		callButton.setOnClickListener(new View.OnClickListener() {		
 			@Override
@@ -217,12 +217,12 @@ public class Act_Sgcl_Flow extends Act_Base
 		});
 	}
 
-	private void setupAccidentView(final String title,final String phone){
+	private void setupAccidentView(final String title,final String description){
 
 		TextView id1TextView=(TextView) v.findViewById(R.id.view_sgcl01_title);
 		TextView id2TextView=(TextView) v.findViewById(R.id.view_sgcl01_title01);
 		id1TextView.setText("122");
-		id2TextView.setText(phone);
+		id2TextView.setText(description);
 		callButton=(Button) v.findViewById(R.id.view_sgcl01_phone);
 		callButton.setOnClickListener(new View.OnClickListener() {		
 			@Override
@@ -243,12 +243,12 @@ public class Act_Sgcl_Flow extends Act_Base
 
 	private TextView insurance;
 	String insuranceMessage,phoneString,insuranceString;
-	private void setupInsuranceView(final String title,final String phone){
+	private void setupInsuranceView(final String title,final String description){
 
 		insurance=(TextView) v.findViewById(R.id.view_sgcl03_insurance);
 		TextView insuranceSetting=(TextView) v.findViewById(R.id.view_sgcl03_insurance_setting);
 		TextView titleTextView=(TextView) v.findViewById(R.id.view_sgcl03_title);
-		titleTextView.setText(phone);
+		titleTextView.setText(description);
 		Button phoneButton=(Button) v.findViewById(R.id.view_sgcl03_phone);
 
 		insuranceSetting.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -278,11 +278,11 @@ public class Act_Sgcl_Flow extends Act_Base
 	}
 
 
-	private void setupPhotoView(final String title,final String id){	
+	private void setupPhotoView(final String title,final String description){	
 
 		MyGridView gridview=(MyGridView) v.findViewById(R.id.view_sgcl04_photos);
 		TextView titleTextView=(TextView) v.findViewById(R.id.view_sgcl04_title);
-		titleTextView.setText(id);
+		titleTextView.setText(description);
 
 
 		ArrayList items=new ArrayList() ;
@@ -341,7 +341,7 @@ public class Act_Sgcl_Flow extends Act_Base
 		startService(new Intent(this,MyService.class));
 	}
 
-	private void setupContactView(final String title, final String number) 
+	private void setupContactView(final String title, final String description) 
 	{
 		listView=(ListView) v.findViewById(R.id.view_sgcl05_listview);
 		LinearLayout ll=(LinearLayout) v.findViewById(R.id.view_sgcl05_lipei);
@@ -396,10 +396,10 @@ public class Act_Sgcl_Flow extends Act_Base
 			});
 		}
 
-		id1TextView.setText(number);
-		contact=AppDatabase.getSteps(this, report.getId());
-		contact.remove(contact.size()-1);
-		contactListAdapter=new ContactListAdapter(this, 0, contact);
+		id1TextView.setText(description);
+		checkSteps=AppDatabase.getSteps(this, report.getId());
+		checkSteps.remove(checkSteps.size()-1);
+		contactListAdapter=new ContactListAdapter(this, 0, checkSteps);
 		listView.setAdapter(contactListAdapter);
 
 		Button btn=(Button) v.findViewById(R.id.view_sgcl05_btn);
@@ -412,7 +412,7 @@ public class Act_Sgcl_Flow extends Act_Base
 	}
 
 	private EditText memoText;
-	private void setupMemoView(final String title, String id)
+	private void setupMemoView(final String title, String description)
 	{
 
 		final EditText editText=(EditText) v.findViewById(R.id.view_sgcl06_memo_text);
@@ -426,7 +426,7 @@ public class Act_Sgcl_Flow extends Act_Base
 			}
 		});
 		TextView id1TextView=(TextView) v.findViewById(R.id.view_sgcl06_title);
-		id1TextView.setText(id);
+		id1TextView.setText(description);
 		confirm.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {   

@@ -8,7 +8,7 @@ import com.ixrorix.drivingassistant.adapter.ContactListAdapter;
 import com.ixrorix.drivingassistant.database.AppDatabase;
 
 /**
- * Reloads the contact list when a "flow" broadcast carries flag true.
+ * Reloads the checklist when a "flow" broadcast carries flag true.
  */
 class FlowBroadcastReceiver extends BroadcastReceiver {
     final Act_Sgcl_Flow flowActivity;
@@ -21,11 +21,11 @@ class FlowBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         boolean flag = intent.getBooleanExtra("flag", false);
         if (flag) {
-            flowActivity.contact = AppDatabase.getSteps(flowActivity, flowActivity.report.getId());
-            // Drops the last stored contact before display; an empty result throws here.
-            flowActivity.contact.remove(flowActivity.contact.size() - 1);
+            flowActivity.checkSteps = AppDatabase.getSteps(flowActivity, flowActivity.report.getId());
+            // Drops the last stored step before display; an empty result throws here.
+            flowActivity.checkSteps.remove(flowActivity.checkSteps.size() - 1);
             // The adapter is rebuilt for the reloaded list.
-            flowActivity.contactListAdapter = new ContactListAdapter(flowActivity, 0, flowActivity.contact);
+            flowActivity.contactListAdapter = new ContactListAdapter(flowActivity, 0, flowActivity.checkSteps);
             flowActivity.listView.setAdapter(flowActivity.contactListAdapter);
         }
     }
