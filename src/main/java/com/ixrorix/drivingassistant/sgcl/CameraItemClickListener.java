@@ -24,7 +24,7 @@ class CameraItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("sgId", activity.report.getSgId());
         intent.putExtra("curIndex", position);
-        // Result code 2 brings the camera screen's result back to Act_Sgcl_Flow. The step is
+        // Request code 2 brings the camera screen's result back to Act_Sgcl_Flow. The step is
         // marked right after launch, whatever happens in the camera.
         activity.startActivityForResult(intent, 2);
         AppDatabase.markStepOperated(activity, activity.report.getSgId(), reportKey);

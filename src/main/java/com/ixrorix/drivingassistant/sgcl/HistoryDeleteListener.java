@@ -15,7 +15,7 @@ class HistoryDeleteListener implements ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        // The token is looked up for the current city; an empty token counts as not logged in even
+        // The token is looked up for this device; an empty token counts as not logged in even
         // when isLoggedIn passes.
         String token = AppDatabase.queryToken(activity, activity.currentCity);
         // selectedIds starts empty for each delete, so ids checked for an earlier (cancelled) delete

@@ -8,7 +8,7 @@ import com.ixrorix.drivingassistant.database.AppDatabase;
 import com.ixrorix.drivingassistant.data.StringUtils;
 
 /**
- * Finishes the given case, then picks a follow-up by caseType.
+ * Finishes the given case, then picks a follow-up by the flow's type.
  */
 class MultiAccidentClickListener implements View.OnClickListener {
     final Act_Sgcl_Flow flowActivity;
