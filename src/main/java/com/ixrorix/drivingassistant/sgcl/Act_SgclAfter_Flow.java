@@ -54,7 +54,7 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
     private ImageView bg01Image,bg02Image;
     
     /**
-     * Replaced in initAnalytics by the parsed step list; its size fixes stepCount and the page
+     * Replaced in initViews by the parsed step list; its size fixes stepCount and the page
      * count.
      */
     private ArrayList steps = new ArrayList();
@@ -63,15 +63,15 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_sgcl_after_flow);
-        initAnalytics();
-        initToast();
+        initViews();
+        buildPages();
     }
     
     /**
-     * Must run before initToast, which reads stepCount and uses viewPager, steps and dataJson set
+     * Must run before buildPages, which reads stepCount and uses viewPager, steps and dataJson set
      * here.
      */
-    private void initAnalytics() {
+    private void initViews() {
     	titleText=(TextView) findViewById(R.id.part_top_text_title);
     	flowTitleText=(TextView) findViewById(R.id.act_sgcl_after_flow_title);
     	doneText=(TextView) findViewById(R.id.sgcl_after_done);
@@ -103,7 +103,7 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
      * With no steps it returns before the adapter is attached, so the pager stays empty and no
      * step view is filled.
      */
-    private void initToast() {
+    private void buildPages() {
     	if(stepCount>0){
     		pageViews = new ArrayList<View>();
     		for(int i=0;i<stepCount;i++){
@@ -133,10 +133,10 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
      */
     private void showCallPopup(View rlayoutHead){
     	View contentView = LayoutInflater.from(Act_SgclAfter_Flow.this).inflate(R.layout.popup_view02, null);
-        final LinearLayout pub = (LinearLayout) contentView.findViewById(R.id.popup_view02_btn01);
-        final LinearLayout about = (LinearLayout) contentView.findViewById(R.id.popup_view02_btn02);
-        final LinearLayout check_dev = (LinearLayout) contentView.findViewById(R.id.popup_view02_btn03);
-        final LinearLayout help = (LinearLayout) contentView.findViewById(R.id.popup_view02_btn04);
+        final LinearLayout csButton = (LinearLayout) contentView.findViewById(R.id.popup_view02_btn01);
+        final LinearLayout otherPartyButton = (LinearLayout) contentView.findViewById(R.id.popup_view02_btn02);
+        final LinearLayout policeButton = (LinearLayout) contentView.findViewById(R.id.popup_view02_btn03);
+        final LinearLayout insuranceButton = (LinearLayout) contentView.findViewById(R.id.popup_view02_btn04);
 
         // The final true makes the popup focusable, so it takes key and touch input while open.
         final PopupWindow popupWindow = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, true);
@@ -156,10 +156,10 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
     	rlayoutHead.getLocationOnScreen(location);
     	// Centered horizontally above the anchor view
         popupWindow.showAtLocation(rlayoutHead, Gravity.NO_GRAVITY, (location[0] + rlayoutHead.getWidth() / 2) - popupWidth / 2, location[1]-popupHeight);
-        pub.setOnClickListener(new CsMainClickListener(this));
-        about.setOnClickListener(new CallClickListener(this));
-        check_dev.setOnClickListener(new DialContactClickListener(this));
-        help.setOnClickListener(new FinishClickListener(this));
+        csButton.setOnClickListener(new CsMainClickListener(this));
+        otherPartyButton.setOnClickListener(new CallClickListener(this));
+        policeButton.setOnClickListener(new DialContactClickListener(this));
+        insuranceButton.setOnClickListener(new InsuranceDialogClickListener(this));
     }
     
     /**
@@ -168,14 +168,14 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
     @Override 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
 		super.onActivityResult(requestCode, resultCode, data);
-		initScreenSize();
+		showInsuranceDialog();
     }
     
     /**
      * The window size is set after show(), at 80% of screen width and 60% of screen height; e.g. a
      * 1080x1920 screen gives 864x1152.
      */
-    final void initScreenSize() {
+    final void showInsuranceDialog() {
     	
     	final Dialog insuranceDialog=new InsuranceDialog(this, screenWidth, 
 				new InsuranceSelectCallback(this));
@@ -188,12 +188,12 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
     }
     
     /**
-     * Asks for confirmation before acting on phoneNumber; infoForWhatBtn goes to the callback to
-     * tell which button started it.
+     * Asks for confirmation with message; phone goes to the callback, which dials it on
+     * confirm.
      */
-    final void showConfirmDialog(final String phoneNumber,final String infoForWhatBtn){
-     	final Dialog confirmDialog=new ConfirmDialog(this, phoneNumber, getString(R.string.ok), getString(R.string.cancle), 0, 
-    			new ReportEventCallback(Act_SgclAfter_Flow.this,infoForWhatBtn));
+    final void showConfirmDialog(final String message,final String phone){
+     	final Dialog confirmDialog=new ConfirmDialog(this, message, getString(R.string.ok), getString(R.string.cancle), 0, 
+    			new ReportEventCallback(Act_SgclAfter_Flow.this,phone));
     	confirmDialog.show();
     	LayoutParams p = confirmDialog.getWindow().getAttributes();
     	// Only the width is changed; the height stays as the dialog lays itself out.
@@ -248,7 +248,7 @@ public class Act_SgclAfter_Flow extends Act_Base implements View.OnClickListener
     final void updateStepView(int position){
     	// A swipe comes here too: the arrows then step on from the page shown.
     	currentIndex=position;
-    	View curPageView=(View) pageViews.get(position);
+    	View curPageView=pageViews.get(position);
     	
     	StepItem item=(StepItem) steps.get(position);
     	String stepId=item.getStepId();

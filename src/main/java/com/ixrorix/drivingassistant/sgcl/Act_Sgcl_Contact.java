@@ -39,10 +39,10 @@ public class Act_Sgcl_Contact extends Act_Base implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_contact_layout);
-        initToast();
+        initViews();
         
     }
-    private void initToast() {
+    private void initViews() {
     	titleText=(TextView) findViewById(R.id.part_top_text_title);
     	titleText.setText("添加事故联系人");
     	sgId=this.getIntent().getStringExtra("sgId");
@@ -53,9 +53,9 @@ public class Act_Sgcl_Contact extends Act_Base implements View.OnClickListener{
     	listView=(ListView) findViewById(R.id.dialog_contact_listview);
     	saveButton.setOnClickListener(this);
     	// Runs after the views are found, since it fills the edit fields and the list.
-    	initAnalytics();
+    	loadContacts();
     }
-    public void initAnalytics(){
+    public void loadContacts(){
     	String[] item=AppDatabase.getFirstLinkman(this, sgId);
     	if(item!=null){
     		// Reads indexes 0 to 2, so any non-empty result must hold at least three entries.
@@ -88,8 +88,7 @@ public class Act_Sgcl_Contact extends Act_Base implements View.OnClickListener{
 			}
 			// Every other contact in the list is saved again, whether or not it was changed.
 			for(int i=0;i<contacts.size();i++){
-				HashMap contact=new HashMap();
-				contact=(HashMap) contacts.get(i);
+				HashMap contact=(HashMap) contacts.get(i);
 				// String.valueOf turns a missing key into the text "null", and that is what gets
 				// saved.
 				String sname=String.valueOf(contact.get("name"));

@@ -45,27 +45,27 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 	HistoryGroupAdapter adapter;
 	ArrayList<AccidentReport> records=new ArrayList<AccidentReport>();
 	/**
-	 * One Boolean per entry in records, matched by index; initScreenSize writes
+	 * One Boolean per entry in records, matched by index; deleteSelected writes
 	 * checkedStates.set(i) for every record, so this list must be at least as long as records or
 	 * that call throws.
 	 */
 	ArrayList<Boolean> checkedStates=new ArrayList<Boolean>();
 	int editMode;
 	/**
-	 * Record ids passed to the delete calls in initScreenSize; each element is cast to String
+	 * Record ids passed to the delete calls in deleteSelected; each element is cast to String
 	 * there.
 	 */
-	ArrayList paths=new ArrayList();
+	ArrayList selectedIds=new ArrayList();
 	ApiResult response;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_sgcl_hostory);
-		initToast();
+		initViews();
 	}
 
-	private void initToast() {
+	private void initViews() {
 		
 		AppUtil.clearCache(this);
 		// The stored preference is read back through its string form, so a missing key yields the
@@ -107,18 +107,18 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 	}
 	
 	/**
-	 * 删除 paths 中的记录并刷新列表
+	 * 删除 selectedIds 中的记录并刷新列表
 	 */
-	final void initScreenSize(){
+	final void deleteSelected(){
 		
 		scrollView.smoothScrollTo(0, 0);
 		for(int i=0;i<records.size();i++){
 			checkedStates.set(i, false);
 		}
-		AppDatabase.deleteServiceRecords(this, paths);
-		AppDatabase.deleteSteps(this, paths);
-		AppDatabase.deleteImages(this, paths);
-		for(int i=0;i<paths.size();i++){
+		AppDatabase.deleteServiceRecords(this, selectedIds);
+		AppDatabase.deleteSteps(this, selectedIds);
+		AppDatabase.deleteImages(this, selectedIds);
+		for(int i=0;i<selectedIds.size();i++){
 			
 			// Each file is read into memory before it is deleted, so its text survives for the
 			// remove call; reversing these steps would read a missing file.
@@ -127,13 +127,13 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 			if(f.exists()){
 				f.delete();
 			}
-			JsonDataHelper.removeImageUrlsBySgId(this, imgJson, (String) paths.get(i));
+			JsonDataHelper.removeImageUrlsBySgId(this, imgJson, (String) selectedIds.get(i));
 			String stepJson=JsonDataHelper.readFileText(this, "sgclJson");
 			File f1=FileUtils.getLogFile(this, "sgclJson");
 			if(f1.exists()){
 				f1.delete();
 			}
-			JsonDataHelper.removeOrderById(this,stepJson, (String) paths.get(i), "sgclJson");
+			JsonDataHelper.removeOrderById(this,stepJson, (String) selectedIds.get(i), "sgclJson");
 		}
 		records=AppDatabase.getServiceRecords(this);
 		countText.setText(String.valueOf(records.size()));
@@ -195,7 +195,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 			break;
 		case R.id.part_top_text_right:
 			//删除
-			initAnalytics();
+			showDeleteDialog();
 			editMode=0;
 			rightText.setVisibility(View.GONE);
 			rightButton.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 	/*
 	* 删除记录
 	*/
-	public void initAnalytics() {
+	public void showDeleteDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this,
 				this.getString(R.string.delete_hostory_sgcl),
 				getString(R.string.ok), getString(R.string.cancle), 0, new HistoryDeleteListener(this));
@@ -242,7 +242,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 				.getAttributes();
 		params.width = (int) (screenWidth * 0.8);
 		optionDialog.getWindow().setAttributes(params);
-		// The records in paths are deleted only when the user confirms (HistoryRefreshListener).
+		// The records in selectedIds are deleted only when the user confirms (HistoryRefreshListener).
 
 	}
 	
@@ -252,7 +252,7 @@ public class Act_Sgcl_Hostory extends Act_Base implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Request code 0 reloads from the database after a result of 0; code 1 redoes the
-		// fetch-or-local choice, as in initToast.
+		// fetch-or-local choice, as in initViews.
 		switch(requestCode){
 		case 0:
 			if(resultCode==0){
