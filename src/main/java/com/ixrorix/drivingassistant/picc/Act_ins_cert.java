@@ -42,7 +42,7 @@ public class Act_ins_cert extends Act_Base {
         uploadButton = (TextView) findViewById(R.id.part_top_text_right);
         uploadButton.setVisibility(View.VISIBLE);
         uploadButton.setText("上传");
-        uploadButton.setOnClickListener(new ClearClickListener(this));
+        uploadButton.setOnClickListener(new UploadClickListener(this));
 
         adapter = new CertAdapter(this);
         adapter.setCertPath(cxId);

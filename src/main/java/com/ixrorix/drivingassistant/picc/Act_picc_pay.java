@@ -44,7 +44,7 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 
 	// IWXAPI这个是与微信app绑定的api， 到时候用来调用itent跳转到微信界面，执行支付动作
 	private IWXAPI wxApi = null;
-	public Handler handler = new PayHandler2(this);
+	public Handler handler = new OrderPayHandler(this);
 
 	public static Act_picc_pay instance;
 	Integer action;

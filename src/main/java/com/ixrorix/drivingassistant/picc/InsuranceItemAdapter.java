@@ -388,7 +388,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 				 }
 				 
 				 //点击提交或者提交算价
-				 button.setOnClickListener(new ReloadClickListener(InsuranceItemAdapter.this));
+				 button.setOnClickListener(new FormSubmitClickListener(this));
 				 
 			 }
 			 else
@@ -409,7 +409,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 					}
 
 					holder.xsz.setVisibility(View.VISIBLE);
-					holder.xszImage.setOnClickListener(new TabThreeClickListener(this));
+					holder.xszImage.setOnClickListener(new LicencePhotoClickListener(this));
 
 			 }
 			 
@@ -419,7 +419,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 				 TextView exam = holder.exam;
 				 exam.setVisibility(View.VISIBLE);
 				 exam.setTag(item.getExamUrl());
-				 exam.setOnClickListener(new TagClickListener(this));
+				 exam.setOnClickListener(new ExampleClickListener(this));
 				 
 			 }
 			 else
@@ -434,7 +434,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 				 Button datePicker = holder.datePicker;
 				 datePicker.setVisibility(View.VISIBLE);
 				 datePicker.setTag(item);
-				 datePicker.setOnClickListener(new DetailClickListener(this));
+				 datePicker.setOnClickListener(new DateClickListener(this));
 			 }
 			 else
 			 {
@@ -507,7 +507,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 			if(item.getTip() != null){
 				// The title listener is never cleared when getTip() is null, so a recycled row
 				// keeps a listener bound through its tag.
-				cxTitle.setOnClickListener(new DeleteClickListener(this));
+				cxTitle.setOnClickListener(new TipClickListener(this));
 			}
 
 			
@@ -627,8 +627,8 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 					deviceList.setTag(item);
 					invoceList.setTag(item);
 					
-					deviceList.setOnClickListener(new ModeOneClickListener(this));
-					invoceList.setOnClickListener(new ModeTwoClickListener(this));
+					deviceList.setOnClickListener(new DevicePhotoClickListener(this));
+					invoceList.setOnClickListener(new InvoicePhotoClickListener(this));
 					
 				}
 				else
@@ -682,7 +682,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 				submit.setVisibility(View.VISIBLE);
 				Button button = holder.submitButton;
 				button.setText("提交算价");
-				button.setOnClickListener(new RefreshClickListener(this));
+				button.setOnClickListener(new QuoteSubmitClickListener(this));
 			}
 			else
 			{

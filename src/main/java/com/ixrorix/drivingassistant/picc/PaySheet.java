@@ -101,7 +101,7 @@ public class PaySheet {
 
         TextView tvCancel = (TextView) contentView.findViewById(R.id.apach_tv);
 
-        tvCancel.setOnClickListener(new DismissClickListener2(this, popupWindow));
+        tvCancel.setOnClickListener(new CancelClickListener(this, popupWindow));
 
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 

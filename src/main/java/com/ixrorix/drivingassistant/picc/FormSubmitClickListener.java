@@ -3,13 +3,13 @@ package com.ixrorix.drivingassistant.picc;
 import android.view.View;
 
 /**
- * Resubmits the item selection for pricing.
+ * Submits the answered form, as the next step or as a price request.
  */
-class RefreshClickListener implements View.OnClickListener {
+class FormSubmitClickListener implements View.OnClickListener {
 
 	final InsuranceItemAdapter owner;
 
-	RefreshClickListener(InsuranceItemAdapter owner) {
+	FormSubmitClickListener(InsuranceItemAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -6,11 +6,11 @@ import android.widget.PopupWindow;
 /**
  * Closes the popup when the cancel text is tapped.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class CancelClickListener implements View.OnClickListener {
     final PaySheet owner;
     private final PopupWindow window;
 
-    DismissClickListener2(PaySheet owner, PopupWindow popupWindow) {
+    CancelClickListener(PaySheet owner, PopupWindow popupWindow) {
         this.owner = owner;
         this.window = popupWindow;
     }

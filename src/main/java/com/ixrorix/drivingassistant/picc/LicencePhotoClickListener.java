@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the photo choice for slot 3 (vehicle licence).
  */
-class TabThreeClickListener implements View.OnClickListener {
+class LicencePhotoClickListener implements View.OnClickListener {
 
 	final InsuranceItemAdapter owner;
 
-	TabThreeClickListener(InsuranceItemAdapter owner) {
+	LicencePhotoClickListener(InsuranceItemAdapter owner) {
 		this.owner = owner;
 	}
 

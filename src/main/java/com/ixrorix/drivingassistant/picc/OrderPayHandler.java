@@ -9,10 +9,10 @@ import com.ixrorix.drivingassistant.model.OrderResult;
 import com.ixrorix.drivingassistant.model.PayInfo;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-class PayHandler2 extends Handler {
+class OrderPayHandler extends Handler {
 	final Act_picc_pay activity;
 
-	PayHandler2(Act_picc_pay activity) {
+	OrderPayHandler(Act_picc_pay activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Only what 0 continues with the image; 1 comes from a failed save and only closes the dialog.
  */
-class BuyDoneHandler extends Handler {
+class PhotoSavedHandler extends Handler {
     final Act_picc_buy owner;
 
-    BuyDoneHandler (Act_picc_buy owner) {
+    PhotoSavedHandler (Act_picc_buy owner) {
         super();
         this.owner = owner;
     }

@@ -5,19 +5,19 @@ import android.view.View;
 import com.ixrorix.drivingassistant.model.InsuranceItem;
 
 /**
- * Marks the first image slot as the target, then asks for a photo source.
+ * Marks the second image slot as the target, then asks for a photo source.
  */
-class ModeOneClickListener implements View.OnClickListener {
+class InvoicePhotoClickListener implements View.OnClickListener {
 
 	final InsuranceItemAdapter owner;
 
-	ModeOneClickListener(InsuranceItemAdapter owner) {
+	InvoicePhotoClickListener(InsuranceItemAdapter owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
-		owner.photoTarget = 1;
+		owner.photoTarget = 2;
 		owner.choosePhotoSource((InsuranceItem) v.getTag());
 	}
 

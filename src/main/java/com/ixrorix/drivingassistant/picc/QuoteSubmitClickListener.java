@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Resubmits the item selection for pricing.
  */
-class ReloadClickListener implements View.OnClickListener {
+class QuoteSubmitClickListener implements View.OnClickListener {
 
 	final InsuranceItemAdapter owner;
 
-	ReloadClickListener(InsuranceItemAdapter owner) {
+	QuoteSubmitClickListener(InsuranceItemAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -5,19 +5,20 @@ import android.view.View;
 import com.ixrorix.drivingassistant.model.InsuranceItem;
 
 /**
- * Opens the date picker for the item tagged on the view.
+ * Shows the tip for the item tagged on the view.
  */
-class DetailClickListener implements View.OnClickListener {
+class TipClickListener implements View.OnClickListener {
 
 	final InsuranceItemAdapter owner;
 
-	DetailClickListener(InsuranceItemAdapter owner) {
+	TipClickListener(InsuranceItemAdapter owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
-		owner.showDatePicker((InsuranceItem) v.getTag());
+		InsuranceItem item = (InsuranceItem) v.getTag();
+		owner.showTip(item);
 	}
 
 }

@@ -5,19 +5,19 @@ import android.view.View;
 import com.ixrorix.drivingassistant.model.InsuranceItem;
 
 /**
- * Marks the second image slot as the target, then asks for a photo source.
+ * Marks the first image slot as the target, then asks for a photo source.
  */
-class ModeTwoClickListener implements View.OnClickListener {
+class DevicePhotoClickListener implements View.OnClickListener {
 
 	final InsuranceItemAdapter owner;
 
-	ModeTwoClickListener(InsuranceItemAdapter owner) {
+	DevicePhotoClickListener(InsuranceItemAdapter owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
-		owner.photoTarget = 2;
+		owner.photoTarget = 1;
 		owner.choosePhotoSource((InsuranceItem) v.getTag());
 	}
 

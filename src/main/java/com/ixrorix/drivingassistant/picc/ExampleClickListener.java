@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The view's tag holds the example image URL, which is opened in a viewer.
  */
-class TagClickListener implements View.OnClickListener {
+class ExampleClickListener implements View.OnClickListener {
 
 	final InsuranceItemAdapter owner;
 
-	TagClickListener(InsuranceItemAdapter owner) {
+	ExampleClickListener(InsuranceItemAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Checks that every certificate photo is present, then starts the upload.
  */
-class ClearClickListener implements View.OnClickListener {
+class UploadClickListener implements View.OnClickListener {
     final Act_ins_cert owner;
 
-    ClearClickListener(Act_ins_cert owner) {
+    UploadClickListener(Act_ins_cert owner) {
         this.owner = owner;
     }
 

@@ -5,20 +5,19 @@ import android.view.View;
 import com.ixrorix.drivingassistant.model.InsuranceItem;
 
 /**
- * Shows the tip for the item tagged on the view.
+ * Opens the date picker for the item tagged on the view.
  */
-class DeleteClickListener implements View.OnClickListener {
+class DateClickListener implements View.OnClickListener {
 
 	final InsuranceItemAdapter owner;
 
-	DeleteClickListener(InsuranceItemAdapter owner) {
+	DateClickListener(InsuranceItemAdapter owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
-		InsuranceItem item = (InsuranceItem) v.getTag();
-		owner.showTip(item);
+		owner.showDatePicker((InsuranceItem) v.getTag());
 	}
 
 }
