@@ -54,9 +54,9 @@ public class Act_ins_carinfo extends Act_Base {
         listView = (ListView) findViewById(R.id.lvCalculate);
         listView.setDividerHeight(0);
         infoList = new ArrayList();
-        // initAnalytics also reads insCfg from the intent, so it must run before insCfg is used
+        // loadItems also reads insCfg from the intent, so it must run before insCfg is used
         // below.
-        infoList.addAll(initAnalytics());
+        infoList.addAll(loadItems());
         adapter = new InsuranceItemAdapter(this, infoList);
         adapter.setMode(InsuranceItemAdapter.MODE_QUOTE);
         adapter.setPhotoMode(0);
@@ -78,7 +78,7 @@ public class Act_ins_carinfo extends Act_Base {
         adapter.onActivityResult(requestCode, resultCode, data);
     }
 
-    private ArrayList initAnalytics() {
+    private ArrayList loadItems() {
         ArrayList list = new ArrayList();
         // insCfg is read from the intent again on every call, including each segment switch.
         insCfg = (InsuranceConfig) getIntent().getSerializableExtra("insCfg");
@@ -179,7 +179,7 @@ public class Act_ins_carinfo extends Act_Base {
                 // The list is cleared and rebuilt in place because the adapter holds this same
                 // list object.
                 infoList.clear();
-                infoList.addAll(initAnalytics());
+                infoList.addAll(loadItems());
                 adapter.setPhotoMode(0);
                 adapter.refresh();
                 break;
@@ -191,7 +191,7 @@ public class Act_ins_carinfo extends Act_Base {
                 segLeftButton.setTextColor(getResources().getColor(R.color.black));
                 segMode = 1;
                 infoList.clear();
-                infoList.addAll(initAnalytics());
+                infoList.addAll(loadItems());
                 adapter.setPhotoMode(1);
                 adapter.refresh();
                 break;

@@ -35,10 +35,10 @@ public class Act_ins_city extends Act_Base {
 
         intent = getIntent();
 
-        initAnalytics();
+        loadCities();
     }
 
-    private void initAnalytics() {
+    private void loadCities() {
         String json = JsonDataHelper.readFileText(this, "CITY");
         // The CITY file is read and parsed on the UI thread on every creation.
         cityList = JsonDataHelper.parseProvinceList(this, json);

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Insurance selection screen. Choices cascade: area, then insurer, then buy type, car type and car
- * origin. Every change redraws the whole screen through initToast.
+ * origin. Every change redraws the whole screen through refreshViews.
  */
 public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 	
@@ -52,10 +52,10 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 	public static JSONObject insCache = null;
 	
 	/**
-	 * Puts every level back to hidden and unselected. initToast calls this first and then reveals
+	 * Puts every level back to hidden and unselected. refreshViews calls this first and then reveals
 	 * only the levels the current selections allow, so no stale highlight or row stays visible.
 	 */
-	private void initAnalytics() {
+	private void resetViews() {
 		corpLayout.setVisibility(View.GONE);
 		
 		buyTypeLayout.setVisibility(View.GONE);
@@ -133,10 +133,10 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 		cxid = getIntent().getStringExtra("cxid");
 		insCache = null;
 		
-		initToast();
+		refreshViews();
 		
 		if (cxid != null)
-			initScreenSize();
+			loadPreData();
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 		    carType = null;
 		    carProd = null;
 		    
-		    initToast();
+		    refreshViews();
 	    } else if (requestCode == 2 && resultCode == 2) {
 			corp = (CarModel)data.getSerializableExtra("corp");
 			
@@ -168,7 +168,7 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 			carType = null;
 			carProd = null;
 			
-			initToast();
+			refreshViews();
 		}
 	}
 	
@@ -177,8 +177,8 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 	 * type and car origin in turn. Each level becomes visible only when the level above has a
 	 * value.
 	 */
-	final void initToast() {
-		initAnalytics();
+	final void refreshViews() {
+		resetViews();
 		
 		if (StringUtils.isEmpty(cxid)) {
 			areaIcon.setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 			
 			carType = null;
 			carProd = null;
-			initToast();
+			refreshViews();
 			break;
 		case R.id.bNormal:
 		case R.id.bNewCar:
@@ -320,13 +320,13 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 			carType = ((Button)v).getText().toString();
 			
 			carProd = null;
-			initToast();
+			refreshViews();
 			break;
 		case R.id.bDome:
 		case R.id.bImport:
 			carProd = ((Button)v).getText().toString();
 			
-			initToast();
+			refreshViews();
 			break;
 		// Sends whatever has been collected. For a renewal, carType and carProd are null.
 		case R.id.bSubmit:
@@ -356,7 +356,7 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 	 * Loads the preset data on a worker thread while a cancelable progress dialog blocks the
 	 * screen.
 	 */
-	private void initScreenSize() {
+	private void loadPreData() {
 		new Thread(new PreDataTask(this)).start();
 		
 		progressDialog = ProgressDialog.show(this, null, "请稍后...", true, true);

@@ -94,7 +94,7 @@ public class Act_picc_buy extends Act_Base {
 		licenseLayout.setOnClickListener(this);
 		vehicleLicenseLayout.setOnClickListener(this);
 		
-		randomCode = initToast();
+		randomCode = makeRandomCode();
 		randomText.setText("随机码:" + randomCode);
 		
 		loadPhotos();
@@ -353,7 +353,7 @@ public class Act_picc_buy extends Act_Base {
 	}
 	
 	// 工具方法-当前日期
-	public static String initAnalytics() {
+	public static String currentTimestamp() {
 		Date date = new Date();
     	SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss"); 
     	
@@ -361,14 +361,14 @@ public class Act_picc_buy extends Act_Base {
 	}
 	
 	// 工具方法-随机码生成
-	public String initToast() {
+	public String makeRandomCode() {
 		// Math.random() * 9 + 1 lies in [1, 10), so the code is always six digits, from 100000 to
 		// 999999.
 		return (int)((Math.random() * 9 + 1) * 100000) + "";
 	}
 	
 	// 跳转支付
-	public void initScreenSize() {
+	public void openPayScreen() {
 		Intent intent = new Intent(this, Act_picc_pay.class);
 		
 		String sfzImgz = ((ImageItem)photoItems.get(0)).getTitle();

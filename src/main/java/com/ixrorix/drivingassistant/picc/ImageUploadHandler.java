@@ -32,7 +32,7 @@ class ImageUploadHandler extends Handler {
             // the last of the four photos has been uploaded
             if (msg.what >= 3) {
                 owner.progressDialog.dismiss();
-                owner.initScreenSize();
+                owner.openPayScreen();
             } else {
                 int idx = msg.what + 1;
                 owner.uploadPhoto((ImageItem) owner.photoItems.get(idx), idx);

@@ -46,7 +46,7 @@ class PreDataHandler extends Handler {
             }
 
             // cx_clientparam is required; if it is missing, the JSON error skips the caching and
-            // initToast, and the load is reported as failed.
+            // refreshViews, and the load is reported as failed.
             String clientParams = source.getString("cx_clientparam");
             JSONObject clientJson = new JSONObject(clientParams);
             // The literal text "null" is treated as absent, which matches how missing values can
@@ -70,7 +70,7 @@ class PreDataHandler extends Handler {
             // Cached in a static field only after the required fields parsed without error.
             Act_ins_pre.insCache = source;
 
-            owner.initToast();
+            owner.refreshViews();
 
         } catch (JSONException e) {
             e.printStackTrace();

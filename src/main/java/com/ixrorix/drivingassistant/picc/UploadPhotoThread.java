@@ -24,7 +24,7 @@ class UploadPhotoThread extends Thread {
 	public void run() {
 		String token = AppDatabase.queryToken(activity, activity.currentCity);
 		File file = new File(photoDir.getPath());
-		ApiResult res = ApiClient.uploadImage(activity, 3, "jpg", String.valueOf(Act_picc_buy.initAnalytics())
+		ApiResult res = ApiClient.uploadImage(activity, 3, "jpg", Act_picc_buy.currentTimestamp()
 				+ ".jpg", token, file);
 		Message message = new Message();
 		message.obj = res;
