@@ -77,8 +77,8 @@ public class Act_ins_cert extends Act_Base {
     /**
      * Upload runs on a worker thread; CertHandler is expected to close the dialog opened here.
      */
-    final void uploadCertificate(String base64) {
-        new Thread(new CertSubmitTask(this, base64)).start();
+    final void uploadCertificate(String certInfo) {
+        new Thread(new CertSubmitTask(this, certInfo)).start();
         // The dialog opens after the thread has started, so a fast reply can arrive before
         // progressDialog is set.
         progressDialog = ProgressDialog.show(this, null, "正在上传..", true, true);

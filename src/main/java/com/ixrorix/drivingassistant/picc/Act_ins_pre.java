@@ -200,11 +200,11 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 			
 			// The hint texts come from the stored CAR_INFO JSON. "_%@_" in each text is replaced
 			// with the insurer name. A missing or empty hint leaves its text view hidden.
-			String p = JsonDataHelper.readFileText(this, "CAR_INFO");
+			String carInfo = JsonDataHelper.readFileText(this, "CAR_INFO");
 			
-			String ins_buy_type_desc = JsonDataHelper.getJsonStringField(p, "ins_buy_type_desc"),
-					ins_car_type_desc = JsonDataHelper.getJsonStringField(p, "ins_car_type_desc"),
-					ins_car_prod_desc = JsonDataHelper.getJsonStringField(p, "ins_car_prod_desc");
+			String ins_buy_type_desc = JsonDataHelper.getJsonStringField(carInfo, "ins_buy_type_desc"),
+					ins_car_type_desc = JsonDataHelper.getJsonStringField(carInfo, "ins_car_type_desc"),
+					ins_car_prod_desc = JsonDataHelper.getJsonStringField(carInfo, "ins_car_prod_desc");
 			
 			if (!StringUtils.isEmpty(ins_buy_type_desc)) {
 				buyTypeText.setText(ins_buy_type_desc.replace("_%@_", insName));

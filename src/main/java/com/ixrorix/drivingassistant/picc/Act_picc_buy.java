@@ -56,7 +56,7 @@ public class Act_picc_buy extends Act_Base {
 	
 	private String cxid, insuredAmount, randomCode; // 车险信息ID、保险金额、随机码
 	File cameraFile, cropFile;
-	Handler uploadHandler = new PhotoSavedHandler(this), resultHandler = new ImageUploadHandler(this);
+	Handler photoSavedHandler = new PhotoSavedHandler(this), resultHandler = new ImageUploadHandler(this);
 	
 	ArrayList photoItems = new ArrayList();
 	

@@ -32,7 +32,7 @@ public class Act_picc_calculate extends Act_Base {
 	HashMap carInfo;
 	ProgressDialog progressDialog;
 	Handler handler = new CalculateHandler(this);
-	String planName;
+	String planJson;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

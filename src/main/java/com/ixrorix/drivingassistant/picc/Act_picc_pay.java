@@ -39,8 +39,8 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 	 */
 	private int payType = -1;
 	private HashMap payParams = null;
-	private OrderResult payResult;
-	String payToken;
+	private OrderResult orderResult;
+	String payCode;
 
 	// IWXAPI这个是与微信app绑定的api， 到时候用来调用itent跳转到微信界面，执行支付动作
 	private IWXAPI wxApi = null;
@@ -142,8 +142,8 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 				String token = AppDatabase.queryToken(this, currentCity);
 				result = ApiClient.createIndent(payParams, token);
 				
-				Message msg1 = new Message();
-				payResult = result;
+				Message msg = new Message();
+				orderResult = result;
 				// On success the payment request is made here too and the message is sent as what
 				// 2 with PayInfo; on failure it is what 1 with the OrderResult.
 				if (result.getResultCode() == 1) {
@@ -156,18 +156,18 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 					}
 					PayInfo payinfo = ApiClient.requestPayment(result.getOrderNo(), result.getOrderId(), method, token);
 					action = 2;
-					msg1.obj = payinfo;
-					msg1.what = action;
+					msg.obj = payinfo;
+					msg.what = action;
 				} else {
-					msg1.obj = result;
-					msg1.what = action;
+					msg.obj = result;
+					msg.what = action;
 				}
-				handler.sendMessage(msg1);
+				handler.sendMessage(msg);
 				break;
 			case 3:
 				token = AppDatabase.queryToken(this, currentCity);
-				// Needs payResult from an earlier action 1 run and payToken set beforehand.
-				ApiClient.confirmPayment(payResult.getOrderId(), payResult.getOrderNo(), payToken, token);
+				// Needs orderResult from an earlier action 1 run and payCode set beforehand.
+				ApiClient.confirmPayment(orderResult.getOrderId(), orderResult.getOrderNo(), payCode, token);
 				break;
 		}
 	}
@@ -217,7 +217,7 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 	
 	// Finishes every activity that was opened after the web page
 	final void finishActivitiesAfterWeb() {
-		ArrayList todels = new ArrayList();
+		ArrayList finished = new ArrayList();
 		int skipIndex = 0;
 		for (Activity act : (LinkedList<Activity>) activityStack) {
 			if (act.getClass() == Act_picc_web.class) {
@@ -225,11 +225,11 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 			} else {
 				if (skipIndex != 0) {
 					act.finish();
-					todels.add(act);
+					finished.add(act);
 				}
 			}
 		}
 		// Removal happens after the loop so the stack is not changed while it is iterated.
-		activityStack.removeAll(todels);
+		activityStack.removeAll(finished);
 	}
 }

@@ -10,16 +10,16 @@ import com.ixrorix.drivingassistant.model.ApiResult;
  */
 class CertSubmitTask implements Runnable {
     final Act_ins_cert owner;
-    private final String plateNo;
+    private final String certInfo;
 
-    CertSubmitTask(Act_ins_cert owner, String plateNo) {
+    CertSubmitTask(Act_ins_cert owner, String certInfo) {
         this.owner = owner;
-        this.plateNo = plateNo;
+        this.certInfo = certInfo;
     }
 
     @Override
     public void run() {
-        ApiResult apiResult = ApiClient.updateOfferImage(plateNo, owner.cxId);
+        ApiResult apiResult = ApiClient.updateOfferImage(certInfo, owner.cxId);
         Message msg = new Message();
         msg.what = 1;
         msg.obj = apiResult;

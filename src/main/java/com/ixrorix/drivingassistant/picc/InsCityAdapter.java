@@ -25,12 +25,12 @@ public class InsCityAdapter extends BaseExpandableListAdapter {
 	/**
 	 * -1 means no group is expanded.
 	 */
-	private Integer setExpandedGroup;
+	private Integer expandedGroup;
 
 	public InsCityAdapter(Context context, ArrayList provinces) {
 		super();
 		this.context = context;
-		this.setExpandedGroup = -1;
+		this.expandedGroup = -1;
 		this.provinces = provinces;
 		this.inflater = LayoutInflater.from(context);
 
@@ -40,14 +40,14 @@ public class InsCityAdapter extends BaseExpandableListAdapter {
 	 * 设置展开组
 	 */
 	public void setSelectedGroup(Integer index) {
-		setExpandedGroup = index;
+		expandedGroup = index;
 	}
 
 	/**
 	 * 获取展开组
 	 */
 	public Integer getSelectedGroup() {
-		return setExpandedGroup;
+		return expandedGroup;
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class InsCityAdapter extends BaseExpandableListAdapter {
 		// The Integer field is unboxed for this comparison, so setting it to null throws
 		// NullPointerException here. Only the expanded group reports children, so at most one
 		// province shows its cities.
-		if (setExpandedGroup == groupPosition) {
+		if (expandedGroup == groupPosition) {
 			Province province = (Province) provinces.get(groupPosition);
 			return province.getCities().size();
 		} else {

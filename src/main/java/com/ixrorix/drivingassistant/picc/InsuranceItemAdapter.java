@@ -1166,13 +1166,13 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 
 	void viewImage(String path){
 		// 设置intent的Action属性
-		Intent intent1 = new Intent(Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// 图片的MIME类型
 		String type = "image/*";
 		// 设置intent的data和Type属性。
-		intent1.setDataAndType(Uri.parse(path), type);
+		intent.setDataAndType(Uri.parse(path), type);
 		// 跳转
-		context.startActivity(intent1);
+		context.startActivity(intent);
 
 	}
 

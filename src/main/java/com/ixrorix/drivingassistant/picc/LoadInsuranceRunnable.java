@@ -16,9 +16,9 @@ class LoadInsuranceRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.planName = ApiClient.httpGetWithContext(activity,
+		activity.planJson = ApiClient.httpGetWithContext(activity,
 				activity.insCfg.getInsuranceModel());
-		ArrayList items = JsonDataHelper.parseInsuranceList(activity, activity.planName);
+		ArrayList items = JsonDataHelper.parseInsuranceList(activity, activity.planJson);
 		Message message = new Message();
 		message.obj = items;
 		message.what = 2;

@@ -53,13 +53,13 @@ class OrderPayHandler extends Handler {
 			PayResult payResult = new PayResult(result);
 			String resultStatus = payResult.getResultStatus();
 			if (resultStatus.equals("9000")) {
-				activity.payToken = "1";
+				activity.payCode = "1";
 				activity.finishActivitiesAfterWeb();
 			} else if (resultStatus.equals("6001")) {
-				activity.payToken = "-1";
+				activity.payCode = "-1";
 				Toast.makeText(activity, "支付取消", Toast.LENGTH_SHORT).show();
 			} else {
-				activity.payToken = "0";
+				activity.payCode = "0";
 				Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
 			}
 			activity.action = 3;
@@ -69,14 +69,14 @@ class OrderPayHandler extends Handler {
 			// 0 paid, -2 cancelled
 			BaseResp response = (BaseResp) msg.obj;
 			if (response.errCode == 0) {
-				activity.payToken = "1";
+				activity.payCode = "1";
 				activity.finishActivitiesAfterWeb();
 			} else if (response.errCode == -2) {
-				activity.payToken = "-1";
+				activity.payCode = "-1";
 				Toast.makeText(activity, "支付取消", Toast.LENGTH_SHORT).show();
 
 			} else {
-				activity.payToken = "0";
+				activity.payCode = "0";
 				Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
 			}
 			activity.action = 3;

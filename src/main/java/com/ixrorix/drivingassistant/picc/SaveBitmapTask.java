@@ -26,10 +26,10 @@ class SaveBitmapTask implements Runnable {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(owner.getContentResolver(), imageUri);
             FileUtils.saveBitmap(bitmap, owner.cameraFile);
             ImageUtil.compressImagePair(owner.cameraFile, owner.screenWidth, owner.screenHeight, owner.cropFile);
-            owner.uploadHandler.sendEmptyMessage(0);
+            owner.photoSavedHandler.sendEmptyMessage(0);
         } catch (Exception e) {
             e.printStackTrace();
-            owner.uploadHandler.sendEmptyMessage(1);
+            owner.photoSavedHandler.sendEmptyMessage(1);
         }
     }
 }

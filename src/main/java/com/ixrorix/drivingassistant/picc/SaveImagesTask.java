@@ -15,6 +15,6 @@ class SaveImagesTask implements Runnable {
     @Override
     public void run() {
         ImageUtil.compressImagePair(owner.cameraFile, owner.screenWidth, owner.screenHeight, owner.cropFile);
-        owner.uploadHandler.sendEmptyMessage(0);
+        owner.photoSavedHandler.sendEmptyMessage(0);
     }
 }
