@@ -138,9 +138,7 @@ public class Act_picc_buy extends Act_Base {
 			
 			String[] providers = new String[] { "拍照", "从相册选择" };
 			
-			AlertDialog.Builder builder;
-			
-			builder = new AlertDialog.Builder(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("选择照片");
 			builder.setItems(providers, new PhotoSourceListener(this));
 			

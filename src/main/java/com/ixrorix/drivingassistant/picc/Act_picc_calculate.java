@@ -54,8 +54,7 @@ public class Act_picc_calculate extends Act_Base {
 	 * The dialog is cancelable, so the user can dismiss it while the load thread keeps running.
 	 */
 	private void loadInsuranceItems() {
-		Thread t = new Thread(new LoadInsuranceRunnable(this));
-		t.start();
+		new Thread(new LoadInsuranceRunnable(this)).start();
 		progressDialog = ProgressDialog.show(this, null, "请稍后...", true, true);
 	}
 	
@@ -77,8 +76,7 @@ public class Act_picc_calculate extends Act_Base {
 	}
 	
 	void requestCalculation(HashMap extraParams, ArrayList insurances) {
-		QueryPriceThread t = new QueryPriceThread(this, extraParams, insurances);
-		t.start();
+		new QueryPriceThread(this, extraParams, insurances).start();
 		progressDialog = ProgressDialog.show(this, null, "请稍后...", true, true);
 	}
 	

@@ -108,8 +108,7 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 		loadingDialog.show();
 		// Selects branch 1 of run, which creates the order.
 		action = 1;
-		Thread t = new Thread(this);
-		t.start();
+		new Thread(this).start();
 	}
 
 	/**
@@ -209,10 +208,7 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 	}
 
 	private void startAlipay(String line) {
-		PayRunnable r = new PayRunnable(this, line);
-		
-		Thread t = new Thread(r);
-		t.start();
+		new Thread(new PayRunnable(this, line)).start();
 	}
 	
 	// Finishes every activity that was opened after the web page

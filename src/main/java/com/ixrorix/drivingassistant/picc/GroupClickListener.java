@@ -15,12 +15,12 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        if(owner.adapter.getSelectedGroup().intValue() != groupPosition) {
-            owner.adapter.setSelectedGroup(Integer.valueOf(groupPosition));
+        if(owner.adapter.getSelectedGroup() != groupPosition) {
+            owner.adapter.setSelectedGroup(groupPosition);
             parent.expandGroup(groupPosition);
             owner.adapter.notifyDataSetChanged();
         } else {
-            owner.adapter.setSelectedGroup(Integer.valueOf(-1));
+            owner.adapter.setSelectedGroup(-1);
             owner.adapter.notifyDataSetChanged();
         }
         // The adapter's selected group decides which group shows children, so the list's own

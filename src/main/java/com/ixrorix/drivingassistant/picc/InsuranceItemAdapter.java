@@ -262,7 +262,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 		
 		if (convertView == null) {
 			
-			convertView = (LinearLayout) inflater.inflate(R.layout.act_picc_item, null);
+			convertView = inflater.inflate(R.layout.act_picc_item, null);
 			
 			ViewHolder holder = new ViewHolder();
 			
@@ -1137,8 +1137,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 	void uploadItem(final InsuranceItem item, final int step)
 	{
 		this.currentItem = item;
-		ImageUploadThread uploadThread = new ImageUploadThread(this,step, item);
-		uploadThread.start();
+		new ImageUploadThread(this,step, item).start();
 	}
 
 
@@ -1148,8 +1147,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 	 */
 	public static String currentTimestamp(){
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		String timeStamp = simpleDateFormat.format(new Date());
-		return timeStamp;
+		return simpleDateFormat.format(new Date());
 	}
 
 	@Override

@@ -154,8 +154,7 @@ public class PaySheet {
         if (payType == -1) {
             Toast.makeText(context, "请选择支付方式", Toast.LENGTH_SHORT).show();
         } else {
-            Thread order = new Thread(new CreateOrderTask(this));
-            order.start();
+            new Thread(new CreateOrderTask(this)).start();
             progressDialog = ProgressDialog.show(context, null, "请稍后..", true, false);
         }
     }
@@ -206,16 +205,14 @@ public class PaySheet {
     }
 
     private void payByAlipay(final String payInfo) {
-        Thread alipay = new Thread(new AliPayTask(this, payInfo));
-        alipay.start();
+        new Thread(new AliPayTask(this, payInfo)).start();
     }
 
     /**
      * result is "1", "-1" or "0" as set by PayHandler; the reply comes back as message 3.
      */
     final void queryPayStatus(String result) {
-        Thread status = new Thread(new QueryStatusTask(this, result));
-        status.start();
+        new Thread(new QueryStatusTask(this, result)).start();
         progressDialog = ProgressDialog.show(context, null, "请稍后...", true, false);
     }
 }
