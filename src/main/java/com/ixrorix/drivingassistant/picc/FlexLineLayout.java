@@ -167,20 +167,18 @@ public class FlexLineLayout {
 		}
 		itemGravity = resolveAbsoluteGravity(itemGravity, config);
 		int absGravity = resolveAbsoluteGravity(gravity, config);
-		// The masks match Gravity.HORIZONTAL_GRAVITY_MASK and VERTICAL_GRAVITY_MASK. A missing
-		// axis is taken from the config gravity first, then falls back to LEFT (0x03) and TOP
-		// (0x30).
-		if ((itemGravity & 0x07) == 0) {
-			itemGravity |= absGravity & 0x07;
+		// A missing axis is taken from the config gravity first, then falls back to LEFT and TOP.
+		if ((itemGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == 0) {
+			itemGravity |= absGravity & Gravity.HORIZONTAL_GRAVITY_MASK;
 		}
-		if ((itemGravity & 0x70) == 0) {
-			itemGravity |= absGravity & 0x70;
+		if ((itemGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+			itemGravity |= absGravity & Gravity.VERTICAL_GRAVITY_MASK;
 		}
-		if ((itemGravity & 0x07) == 0) {
-			itemGravity |= 0x03;
+		if ((itemGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == 0) {
+			itemGravity |= Gravity.LEFT;
 		}
-		if ((itemGravity & 0x70) == 0) {
-			itemGravity |= 0x30;
+		if ((itemGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+			itemGravity |= Gravity.TOP;
 		}
 		return itemGravity;
 	}
@@ -193,12 +191,13 @@ public class FlexLineLayout {
 		if (config.getDirection() == 1 && (gravity & Gravity.RELATIVE_LAYOUT_DIRECTION) == 0) {
 			// Direction 1 swaps the horizontal and vertical fields. For example, CENTER_HORIZONTAL
 			// (0x01) becomes CENTER_VERTICAL (0x10).
-			gravity = ((gravity & 0x07) << 4) | ((gravity & 0x70) >> 4);
+			gravity = ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) << 4) | ((gravity & Gravity.VERTICAL_GRAVITY_MASK) >> 4);
 		}
 		// 相对对齐时将起止位置对调
 		if (config.getAlignment() == 1 && (gravity & Gravity.RELATIVE_LAYOUT_DIRECTION) != 0) {
 			// LEFT becomes RIGHT and RIGHT becomes LEFT. The vertical bits are kept.
-			return ((gravity & 0x03) == 0x03 ? 0x05 : 0) | ((gravity & 0x05) == 0x05 ? 0x03 : 0) | (gravity & 0x70);
+			return ((gravity & Gravity.LEFT) == Gravity.LEFT ? Gravity.RIGHT : 0)
+					| ((gravity & Gravity.RIGHT) == Gravity.RIGHT ? Gravity.LEFT : 0) | (gravity & Gravity.VERTICAL_GRAVITY_MASK);
 		}
 		return gravity;
 	}

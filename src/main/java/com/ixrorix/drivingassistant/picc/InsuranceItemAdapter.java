@@ -8,10 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -335,7 +337,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 		holder.deviceImage.setVisibility(View.VISIBLE);
 		holder.xsz.setVisibility(View.GONE);
 		
-		holder.content.setBackgroundColor(0x0000);
+		holder.content.setBackgroundColor(Color.TRANSPARENT);
 		holder.content.setBackgroundDrawable(null);
 		
 		 LinearLayout content = holder.content;
@@ -445,15 +447,14 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 			 
 			 if(!StringUtils.isEmpty(item.getInputType()) && item.getInputType().equals("integer"))
 			 {
-				 // 2 is InputType.TYPE_CLASS_NUMBER. 8194 adds TYPE_NUMBER_FLAG_DECIMAL (8192) to
-				 // it. Neither value is reset on rebind, so a recycled row keeps
+				 // Neither input type is reset on rebind, so a recycled row keeps
 				 // the input type from its last integer or decimal item.
-				 edit.setInputType(2);
+				 edit.setInputType(InputType.TYPE_CLASS_NUMBER);
 			 }
 			 
 			 if(!StringUtils.isEmpty(item.getInputType()) && item.getInputType().equals("decimal"))
 			 {
-				 edit.setInputType(8194);
+				 edit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			 }
 		 }
 		 else if(item.getLevel() == 0)//main insurance
@@ -490,7 +491,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 			
 			if(item.getLevel() == 2)
 			{		
-				content.setBackgroundColor(0xFFFFFFFF);
+				content.setBackgroundColor(Color.WHITE);
 				content.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.picc_child_ins_shape));
 			}
 		
@@ -566,7 +567,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 						button.setPadding(padding, 0, padding, 0);
 						
 						button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.picc_money_shape_normal));
-						button.setTextColor(0xFF000000);
+						button.setTextColor(Color.BLACK);
 						button.setText(mo + "万");
 						button.setTag(item);
 						
@@ -579,7 +580,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 						if(item.getBe() != null && item.getBe().equals(mo))
 						{
 							button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.picc_money_shape_select));
-							button.setTextColor(0xFFFFFFFF);
+							button.setTextColor(Color.WHITE);
 						}
 					}
 				}
@@ -747,11 +748,11 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 		{
 			Button bt = (Button)parent.getChildAt(i);
 			bt.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.picc_money_shape_normal));
-			bt.setTextColor(0xFF000000);
+			bt.setTextColor(Color.BLACK);
 		}
 		
 		button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.picc_money_shape_select));
-		button.setTextColor(0xFFFFFFFF);
+		button.setTextColor(Color.WHITE);
 		
 		InsuranceItem item = (InsuranceItem)button.getTag();
 		item.setMoney(button.getText().toString().replace("万", ""));
@@ -798,7 +799,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 
 		// Only RESULT_OK (-1) passes; a cancelled camera, gallery or crop result leaves imagePath,
 		// cropFile and the item photos as they were.
-		if(resultCode != -1) return;
+		if(resultCode != Activity.RESULT_OK) return;
 		
 		// The picker sees every accepted result before the switch, so the licence-photo flow and
 		// the device and invoice flow share this entry point.
@@ -806,7 +807,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 
 		switch (requestCode) {
 		case 10://拍照
-			if(resultCode == -1){
+			if(resultCode == Activity.RESULT_OK){
 				imagePath = photoFile.getPath();
 			}
 			// The crop target is named by imageType, so choosePhotoSource must have run first;

@@ -21,7 +21,7 @@ class PhotoSourceListener implements DialogInterface.OnClickListener {
             case 0: // camera
                 // cameraFile is null when no SD card is available.
                 if(owner.cameraFile == null) {
-                    Toast.makeText(owner, "SD卡不存在",1).show();
+                    Toast.makeText(owner, "SD卡不存在", Toast.LENGTH_LONG).show();
                 } else {
                     AppUtil.openCamera(owner, Uri.fromFile(owner.cameraFile));
                 }
