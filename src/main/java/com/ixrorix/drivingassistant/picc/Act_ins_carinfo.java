@@ -64,7 +64,7 @@ public class Act_ins_carinfo extends Act_Base {
         if ("续保".equals(insCfg.getBuyType())) {
             adapter.setHasNext(false);
         }
-        adapter.setItemSource(insCfg);
+        adapter.setInsCfg(insCfg);
         adapter.setSubmitCallback(new CarInfoSubmitListener(this));
         listView.setAdapter(adapter);
 
@@ -201,8 +201,8 @@ public class Act_ins_carinfo extends Act_Base {
         }
     }
 
-    void submitInfo(HashMap params, ArrayList photoList) {
-        new CarInfoRequestThread(this, params, photoList).start();
+    void submitInfo(HashMap params, ArrayList insuranceList) {
+        new CarInfoRequestThread(this, params, insuranceList).start();
         // The dialog can be cancelled and closed by the result handler, as the request runs on its
         // own thread.
         progressDialog = ProgressDialog.show(this, null, "请稍后...", true, true);

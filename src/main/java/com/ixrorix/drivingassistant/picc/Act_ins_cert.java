@@ -45,7 +45,7 @@ public class Act_ins_cert extends Act_Base {
         uploadButton.setOnClickListener(new UploadClickListener(this));
 
         adapter = new CertAdapter(this);
-        adapter.setCertPath(cxId);
+        adapter.setCxid(cxId);
         adapter.setInfoListener(new CertSelectListener(this));
 
         listView = (ListView) findViewById(R.id.lvCalculate);

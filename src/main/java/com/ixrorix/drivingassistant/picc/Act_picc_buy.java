@@ -160,8 +160,8 @@ public class Act_picc_buy extends Act_Base {
 		
 		if (savedFiles != null && !savedFiles.isEmpty()) {
 			for (int i = 0; i < savedFiles.size(); i++) {
-				String f = ((File)savedFiles.get(i)).getName();
-				int index = StringUtils.toInteger(f.substring(0, 1));
+				String name = ((File)savedFiles.get(i)).getName();
+				int index = StringUtils.toInteger(name.substring(0, 1));
 				
 				if (index <= 3)
 					photoPaths.set(index, ((File)savedFiles.get(i)).getPath());
@@ -294,7 +294,7 @@ public class Act_picc_buy extends Act_Base {
 	
 	// 校验每一项图片和随机码是否正确
 	private boolean checkInputs() {
-		boolean has = false;
+		boolean hasError = false;
 		int count = 0;
 		
 		Iterator iterator = photoItems.iterator();
@@ -315,14 +315,14 @@ public class Act_picc_buy extends Act_Base {
 					msg = "请拍摄身行驶证的照片";
 				
 				Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-				has = true;
+				hasError = true;
 				break;
 			}
 			
 			count++;
 		}
 		
-		if (!has) {
+		if (!hasError) {
 			String input = randomInput.getText().toString();
 			
 			// The typed text must equal the generated code exactly. Surrounding spaces fail the
@@ -330,24 +330,24 @@ public class Act_picc_buy extends Act_Base {
 			if (input != null && input.equals(randomCode)) { }
 			else {
 				Toast.makeText(this, "随机码不正确", Toast.LENGTH_SHORT).show();
-				has = true;
+				hasError = true;
 			}
 		}
 		
-		return has;
+		return hasError;
 	}
 	
 	// 上传第一张图片
 	private void uploadFirstPhoto() {
-		// Uploading starts with slot 0, passing 0 as the count.
+		// Uploading starts with slot 0, passing 0 as the index.
 		uploadPhoto((ImageItem)photoItems.get(0), 0);
 		
 		progressDialog = ProgressDialog.show(this, null, "正在上传文件..", true, true);
 	}
 	
 	// 上传图片
-	void uploadPhoto(ImageItem item, int count) {
-		new UploadPhotoThread(this, item, count).start();
+	void uploadPhoto(ImageItem item, int index) {
+		new UploadPhotoThread(this, item, index).start();
 	}
 	
 	// 工具方法-当前日期

@@ -182,10 +182,10 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 		}
 	}
 	
-	private PayReq parseWxOrder(String line) {
+	private PayReq parseWxOrder(String orderInfo) {
 		PayReq req = null;
 		try {
-			JSONObject data = new JSONObject(line);
+			JSONObject data = new JSONObject(orderInfo);
 			req = new PayReq();
 			req.appId	= "YOUR_WX_APP_ID";
 			req.partnerId	= data.getString("partnerid");
@@ -207,8 +207,8 @@ public class Act_picc_pay extends Act_Base implements Runnable {
 		wxApi.sendReq(req);
 	}
 
-	private void startAlipay(String line) {
-		new Thread(new PayRunnable(this, line)).start();
+	private void startAlipay(String orderInfo) {
+		new Thread(new PayRunnable(this, orderInfo)).start();
 	}
 	
 	// Finishes every activity that was opened after the web page

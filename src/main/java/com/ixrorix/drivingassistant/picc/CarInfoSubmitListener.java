@@ -20,20 +20,20 @@ class CarInfoSubmitListener implements DataLoadCallback {
     }
 
     @Override
-    public void onDataLoaded(final HashMap firstData, final ArrayList secondData) {
+    public void onDataLoaded(final HashMap answers, final ArrayList items) {
         // A null first result is ignored, and nothing is opened.
-        if (firstData != null) {
+        if (answers != null) {
             // Renewal ("续保") goes to validation with both results. Any other type opens the
             // calculation screen with the config and the first result only.
             if (activity.insCfg.getInsType().equals("续保")) {
                 // 续保
-                activity.submitInfo(firstData, secondData);
+                activity.submitInfo(answers, items);
             } else {
                 // 新保
                 Intent intent = new Intent(activity,
                         Act_picc_calculate.class);
                 intent.putExtra("insCfg", activity.insCfg);
-                intent.putExtra("carinfo", firstData);
+                intent.putExtra("carinfo", answers);
                 activity.startActivity(intent);
             }
         }

@@ -42,7 +42,7 @@ public class CertAdapter extends BaseAdapter implements ResultCallback {
     };
 
 
-    private String certPath;
+    private String cxid;
     private Context context;
     private CertInfoListener infoListener;
     private LayoutInflater inflater;
@@ -68,9 +68,9 @@ public class CertAdapter extends BaseAdapter implements ResultCallback {
 
     }
 
-    public void setCertPath(String certPath) {
-        this.certPath = certPath;
-        this.picker.setUserPrefix(certPath);
+    public void setCxid(String cxid) {
+        this.cxid = cxid;
+        this.picker.setUserPrefix(cxid);
     }
 
     @Override

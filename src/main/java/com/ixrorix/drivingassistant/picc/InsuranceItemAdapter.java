@@ -58,7 +58,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 	String imageType;
 	InsuranceItem currentItem;
 	ProgressDialog uploadDialog;
-	private InsuranceConfig itemSource;
+	private InsuranceConfig insCfg;
 	private Uri cropUri;
 	private File cropFile;
 	
@@ -115,9 +115,9 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 		this.photoMode = photoMode;
 	}
 	
-	public void setItemSource(InsuranceConfig config)
+	public void setInsCfg(InsuranceConfig config)
 	{
-		this.itemSource = config;
+		this.insCfg = config;
 	}
 	
 	public void refresh() 
@@ -553,7 +553,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 					
 					for(int i=0; i<item.getMoneyOptions().size(); i++)
 					{
-						String mo = (String) item.getMoneyOptions().get(i);
+						String money = (String) item.getMoneyOptions().get(i);
 						
 						FlowLayout.LayoutParams params2 = new FlowLayout.LayoutParams(
 								FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
@@ -568,7 +568,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 						
 						button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.picc_money_shape_normal));
 						button.setTextColor(Color.BLACK);
-						button.setText(mo + "万");
+						button.setText(money + "万");
 						button.setTag(item);
 						
 						button.setLayoutParams(params2);
@@ -577,7 +577,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 						moneys.addView(button);
 						
 						//if has money , shows
-						if(item.getBe() != null && item.getBe().equals(mo))
+						if(item.getBe() != null && item.getBe().equals(money))
 						{
 							button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.picc_money_shape_select));
 							button.setTextColor(Color.WHITE);
@@ -907,9 +907,9 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 				}
 
 				if(item.getFieldKey().equals("cx_qcpz")){
-					// A value equal to the configured default counts as unanswered; itemSource
+					// A value equal to the configured default counts as unanswered; insCfg
 					// must be set before validate runs in quote mode.
-					if(value.equals(itemSource.getDefaultValue())){
+					if(value.equals(insCfg.getDefaultValue())){
 						Toast.makeText(context, item.getHint(), Toast.LENGTH_SHORT).show();
 						return false;
 					}

@@ -13,9 +13,9 @@ class PriceCallback implements DataLoadCallback {
 	}
 
 	@Override
-	public void onDataLoaded(HashMap data, ArrayList principleFile) {
-		if (principleFile != null) {
-			activity.requestCalculation(activity.carInfo, principleFile);
+	public void onDataLoaded(HashMap data, ArrayList items) {
+		if (items != null) {
+			activity.requestCalculation(activity.carInfo, items);
 		}
 
 	}

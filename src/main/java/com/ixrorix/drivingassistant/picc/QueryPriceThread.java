@@ -14,12 +14,12 @@ import org.json.JSONObject;
 class QueryPriceThread extends Thread {
 	final Act_picc_calculate activity;
 	private final HashMap params;
-	private final ArrayList files;
+	private final ArrayList insurances;
 
-	QueryPriceThread(Act_picc_calculate activity, HashMap params, ArrayList files) {
+	QueryPriceThread(Act_picc_calculate activity, HashMap params, ArrayList insurances) {
 		this.activity = activity;
 		this.params = params;
-		this.files = files;
+		this.insurances = insurances;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ class QueryPriceThread extends Thread {
 		if (activity.insCfg.getInsuranceCorp() != null)
 			params.put("cx_insurancecorp", activity.insCfg.getInsuranceCorp());
 		String token = AppDatabase.queryToken(activity, activity.currentCity);
-		ApiResult res = ApiClient.submitOffers(params, files, token);
+		ApiResult res = ApiClient.submitOffers(params, insurances, token);
 		Message message = new Message();
 		message.obj = res;
 		message.what = 1;

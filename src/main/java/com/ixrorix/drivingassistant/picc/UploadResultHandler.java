@@ -9,8 +9,8 @@ import com.ixrorix.drivingassistant.model.ApiResult;
 class UploadResultHandler extends Handler {
 	final InsuranceItemAdapter owner;
 
-	UploadResultHandler(InsuranceItemAdapter activity) {
-		this.owner = activity;
+	UploadResultHandler(InsuranceItemAdapter owner) {
+		this.owner = owner;
 	}
 
 	@Override
