@@ -130,27 +130,27 @@ public class FlexLineLayout {
 	/**
 	 * 计算行的大小
 	 */
-	public static int resolveSize(int size, int assign, int cover) {
+	public static int resolveSize(int mode, int size, int content) {
 		// The mode is a MeasureSpec mode. AT_MOST caps the content size, EXACTLY replaces it, and
 		// UNSPECIFIED or any other value keeps it.
-		switch (size) {
+		switch (mode) {
 		case android.view.View.MeasureSpec.AT_MOST:
-			cover = Math.min(cover, assign);
+			content = Math.min(content, size);
 			break;
 		case android.view.View.MeasureSpec.EXACTLY:
-			cover = assign;
+			content = size;
 			break;
 		case android.view.View.MeasureSpec.UNSPECIFIED:
 			break;
 		}
-		return cover;
+		return content;
 	}
 
 	/**
 	 * 权重值
 	 */
 	private static float getItemWeight(ViewBounds item, FlexLayoutConfig config) {
-		return item.hasScale() ? item.getScale() : config.getWeight();
+		return item.hasWeight() ? item.getWeight() : config.getWeight();
 	}
 
 	/**
@@ -213,9 +213,9 @@ public class FlexLineLayout {
 		for (int i = 0; i < itemLen; i++) {
 			ViewBounds item = (ViewBounds) itemList.get(i);
 			boolean newLine = false;
-			// A flagged item always starts a new line. Overflow starts one only when the config is
+			// A newLine item always starts a new line. Overflow starts one only when the config is
 			// reversed.
-			if (item.isFlagged() || (config.isReversed() && !currentLine.canFit(item))) {
+			if (item.isNewLine() || (config.isReversed() && !currentLine.canFit(item))) {
 				newLine = true;
 			}
 			if (newLine) {

@@ -72,8 +72,8 @@ public class FlowLayout extends ViewGroup {
 			bounds.setOffsetH(child.getMeasuredWidth());
 			bounds.setOffsetV(child.getMeasuredHeight());
 			bounds.setPadding(lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin);
-			bounds.setFlagged(lp.newLine);
-			bounds.setScale(lp.weight);
+			bounds.setNewLine(lp.newLine);
+			bounds.setWeight(lp.weight);
 			bounds.setGravity(lp.gravity);
 			items.add(bounds);
 		}

@@ -10,22 +10,22 @@ public class ViewBounds {
     private final View view;
     private int offsetH, offsetV, endExtra, startExtra, gravity, paddingLeft;
     private int paddingTop, paddingRight, paddingBottom;
-    private float scale;
-    private boolean flagged;
-    private final FlexLayoutConfig orientationState;
+    private float weight;
+    private boolean newLine;
+    private final FlexLayoutConfig config;
 
-    public ViewBounds(FlexLayoutConfig orientationState, View view) {
-        this.orientationState = orientationState;
+    public ViewBounds(FlexLayoutConfig config, View view) {
+        this.config = config;
         this.view = view;
     }
 
     public int getPrimaryOffset() {
         // With orientation 0, main is H and cross is V; any other value swaps them.
-        return this.orientationState.getDirection() == 0 ? this.offsetH : this.offsetV;
+        return this.config.getDirection() == 0 ? this.offsetH : this.offsetV;
     }
 
     public void setPrimaryOffset(int offset) {
-        if(this.orientationState.getDirection() == 0) {
+        if(this.config.getDirection() == 0) {
             this.offsetH = offset;
         } else {
             this.offsetV = offset;
@@ -36,15 +36,15 @@ public class ViewBounds {
     public int getPrimaryPadding() {
         // Padding is summed along the axis, for example left 4 and right 6 give 10 when
         // orientation is 0.
-        return this.orientationState.getDirection() == 0?this.paddingLeft + this.paddingRight:this.paddingTop + this.paddingBottom;
+        return this.config.getDirection() == 0?this.paddingLeft + this.paddingRight:this.paddingTop + this.paddingBottom;
     }
 
     public int getSecondaryOffset() {
-        return this.orientationState.getDirection() == 0?this.offsetV:this.offsetH;
+        return this.config.getDirection() == 0?this.offsetV:this.offsetH;
     }
 
     public void setSecondaryOffset(int offset) {
-        if(this.orientationState.getDirection() == 0) {
+        if(this.config.getDirection() == 0) {
             this.offsetV = offset;
         } else {
             this.offsetH = offset;
@@ -53,20 +53,20 @@ public class ViewBounds {
     }
 
     public int getSecondaryPadding() {
-        return this.orientationState.getDirection() == 0?this.paddingTop + this.paddingBottom:this.paddingLeft + this.paddingRight;
+        return this.config.getDirection() == 0?this.paddingTop + this.paddingBottom:this.paddingLeft + this.paddingRight;
     }
 
-    public float getScale() {
-        return this.scale;
+    public float getWeight() {
+        return this.weight;
     }
 
-    public void setScale(float scale) {
-        this.scale = scale;
+    public void setWeight(float weight) {
+        this.weight = weight;
     }
 
-    public boolean hasScale() {
-        // A negative scale means no scale is set; 0 still counts as set.
-        return this.scale >= 0.0F;
+    public boolean hasWeight() {
+        // A negative weight means no weight is set; 0 still counts as set.
+        return this.weight >= 0.0F;
     }
 
     public int getStartExtra() {
@@ -90,12 +90,12 @@ public class ViewBounds {
         this.gravity = gravity;
     }
 
-    public boolean isFlagged() {
-        return this.flagged;
+    public boolean isNewLine() {
+        return this.newLine;
     }
 
-    public void setFlagged(boolean flagged) {
-        this.flagged = flagged;
+    public void setNewLine(boolean newLine) {
+        this.newLine = newLine;
     }
 
     public View getView() {
@@ -132,10 +132,10 @@ public class ViewBounds {
     public int getMainExtra() {
         // With orientation 0, startExtra is the main extra and endExtra is the cross extra; other
         // orientations swap them.
-        return this.orientationState.getDirection() == 0?this.startExtra:this.endExtra;
+        return this.config.getDirection() == 0?this.startExtra:this.endExtra;
     }
 
     public int getCrossExtra() {
-        return this.orientationState.getDirection() == 0?this.endExtra:this.startExtra;
+        return this.config.getDirection() == 0?this.endExtra:this.startExtra;
     }
 }
