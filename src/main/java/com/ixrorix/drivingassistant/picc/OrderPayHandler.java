@@ -24,25 +24,25 @@ class OrderPayHandler extends Handler {
 
 		switch (msg.what) {
 		case 1:
-			OrderResult oRes = (OrderResult) msg.obj;
-			if (oRes == null) {
+			OrderResult order = (OrderResult) msg.obj;
+			if (order == null) {
 				Toast.makeText(activity, "创建订单失败", Toast.LENGTH_SHORT).show();
 				break;
 			} else {
-				Toast.makeText(activity, oRes.getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, order.getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 		case 2:
-			PayInfo ppRes = (PayInfo) msg.obj;
-			if (ppRes == null) {
+			PayInfo payInfo = (PayInfo) msg.obj;
+			if (payInfo == null) {
 				Toast.makeText(activity, "创建支付信息失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if (ppRes.getStatus() == 1) {
-				activity.handleOrder(ppRes.getOrderInfo());
+			if (payInfo.getStatus() == 1) {
+				activity.handleOrder(payInfo.getOrderInfo());
 			} else {
-				Toast.makeText(activity, ppRes.getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, payInfo.getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 			}
 
