@@ -42,10 +42,10 @@ public class Act_ins_cert extends Act_Base {
         uploadButton = (TextView) findViewById(R.id.part_top_text_right);
         uploadButton.setVisibility(View.VISIBLE);
         uploadButton.setText("上传");
-        uploadButton.setOnClickListener(new ClearClickListener(this));
+        uploadButton.setOnClickListener(new UploadClickListener(this));
 
         adapter = new CertAdapter(this);
-        adapter.setCertPath(cxId);
+        adapter.setCxid(cxId);
         adapter.setInfoListener(new CertSelectListener(this));
 
         listView = (ListView) findViewById(R.id.lvCalculate);
@@ -77,8 +77,8 @@ public class Act_ins_cert extends Act_Base {
     /**
      * Upload runs on a worker thread; CertHandler is expected to close the dialog opened here.
      */
-    final void uploadCertificate(String base64) {
-        new Thread(new CertSubmitTask(this, base64)).start();
+    final void uploadCertificate(String certInfo) {
+        new Thread(new CertSubmitTask(this, certInfo)).start();
         // The dialog opens after the thread has started, so a fast reply can arrive before
         // progressDialog is set.
         progressDialog = ProgressDialog.show(this, null, "正在上传..", true, true);

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Insurance selection screen. Choices cascade: area, then insurer, then buy type, car type and car
- * origin. Every change redraws the whole screen through initToast.
+ * origin. Every change redraws the whole screen through refreshViews.
  */
 public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 	
@@ -52,10 +52,10 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 	public static JSONObject insCache = null;
 	
 	/**
-	 * Puts every level back to hidden and unselected. initToast calls this first and then reveals
+	 * Puts every level back to hidden and unselected. refreshViews calls this first and then reveals
 	 * only the levels the current selections allow, so no stale highlight or row stays visible.
 	 */
-	private void initAnalytics() {
+	private void resetViews() {
 		corpLayout.setVisibility(View.GONE);
 		
 		buyTypeLayout.setVisibility(View.GONE);
@@ -133,10 +133,10 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 		cxid = getIntent().getStringExtra("cxid");
 		insCache = null;
 		
-		initToast();
+		refreshViews();
 		
 		if (cxid != null)
-			initScreenSize();
+			loadPreData();
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 		    carType = null;
 		    carProd = null;
 		    
-		    initToast();
+		    refreshViews();
 	    } else if (requestCode == 2 && resultCode == 2) {
 			corp = (InsuranceCorp)data.getSerializableExtra("corp");
 			
@@ -168,7 +168,7 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 			carType = null;
 			carProd = null;
 			
-			initToast();
+			refreshViews();
 		}
 	}
 	
@@ -177,8 +177,8 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 	 * type and car origin in turn. Each level becomes visible only when the level above has a
 	 * value.
 	 */
-	final void initToast() {
-		initAnalytics();
+	final void refreshViews() {
+		resetViews();
 		
 		if (StringUtils.isEmpty(cxid)) {
 			areaIcon.setVisibility(View.VISIBLE);
@@ -200,11 +200,11 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 			
 			// The hint texts come from the stored CAR_INFO JSON. "_%@_" in each text is replaced
 			// with the insurer name. A missing or empty hint leaves its text view hidden.
-			String p = JsonDataHelper.readFileText(this, "CAR_INFO");
+			String carInfo = JsonDataHelper.readFileText(this, "CAR_INFO");
 			
-			String ins_buy_type_desc = JsonDataHelper.getJsonStringField(p, "ins_buy_type_desc"),
-					ins_car_type_desc = JsonDataHelper.getJsonStringField(p, "ins_car_type_desc"),
-					ins_car_prod_desc = JsonDataHelper.getJsonStringField(p, "ins_car_prod_desc");
+			String ins_buy_type_desc = JsonDataHelper.getJsonStringField(carInfo, "ins_buy_type_desc"),
+					ins_car_type_desc = JsonDataHelper.getJsonStringField(carInfo, "ins_car_type_desc"),
+					ins_car_prod_desc = JsonDataHelper.getJsonStringField(carInfo, "ins_car_prod_desc");
 			
 			if (!StringUtils.isEmpty(ins_buy_type_desc)) {
 				buyTypeText.setText(ins_buy_type_desc.replace("_%@_", insName));
@@ -312,7 +312,7 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 			
 			carType = null;
 			carProd = null;
-			initToast();
+			refreshViews();
 			break;
 		case R.id.bNormal:
 		case R.id.bNewCar:
@@ -320,13 +320,13 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 			carType = ((Button)v).getText().toString();
 			
 			carProd = null;
-			initToast();
+			refreshViews();
 			break;
 		case R.id.bDome:
 		case R.id.bImport:
 			carProd = ((Button)v).getText().toString();
 			
-			initToast();
+			refreshViews();
 			break;
 		// Sends whatever has been collected. For a renewal, carType and carProd are null.
 		case R.id.bSubmit:
@@ -356,7 +356,7 @@ public class Act_ins_pre extends Act_Base implements View.OnClickListener {
 	 * Loads the preset data on a worker thread while a cancelable progress dialog blocks the
 	 * screen.
 	 */
-	private void initScreenSize() {
+	private void loadPreData() {
 		new Thread(new PreDataTask(this)).start();
 		
 		progressDialog = ProgressDialog.show(this, null, "请稍后...", true, true);

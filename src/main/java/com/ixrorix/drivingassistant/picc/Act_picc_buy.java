@@ -56,7 +56,7 @@ public class Act_picc_buy extends Act_Base {
 	
 	private String cxid, insuredAmount, randomCode; // 车险信息ID、保险金额、随机码
 	File cameraFile, cropFile;
-	Handler uploadHandler = new BuyDoneHandler(this), resultHandler = new ImageUploadHandler(this);
+	Handler photoSavedHandler = new PhotoSavedHandler(this), resultHandler = new ImageUploadHandler(this);
 	
 	ArrayList photoItems = new ArrayList();
 	
@@ -94,7 +94,7 @@ public class Act_picc_buy extends Act_Base {
 		licenseLayout.setOnClickListener(this);
 		vehicleLicenseLayout.setOnClickListener(this);
 		
-		randomCode = initToast();
+		randomCode = makeRandomCode();
 		randomText.setText("随机码:" + randomCode);
 		
 		loadPhotos();
@@ -138,9 +138,7 @@ public class Act_picc_buy extends Act_Base {
 			
 			String[] providers = new String[] { "拍照", "从相册选择" };
 			
-			AlertDialog.Builder builder;
-			
-			builder = new AlertDialog.Builder(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("选择照片");
 			builder.setItems(providers, new PhotoSourceListener(this));
 			
@@ -162,8 +160,8 @@ public class Act_picc_buy extends Act_Base {
 		
 		if (savedFiles != null && !savedFiles.isEmpty()) {
 			for (int i = 0; i < savedFiles.size(); i++) {
-				String f = ((File)savedFiles.get(i)).getName();
-				int index = StringUtils.toInteger(f.substring(0, 1));
+				String name = ((File)savedFiles.get(i)).getName();
+				int index = StringUtils.toInteger(name.substring(0, 1));
 				
 				if (index <= 3)
 					photoPaths.set(index, ((File)savedFiles.get(i)).getPath());
@@ -296,7 +294,7 @@ public class Act_picc_buy extends Act_Base {
 	
 	// 校验每一项图片和随机码是否正确
 	private boolean checkInputs() {
-		boolean has = false;
+		boolean hasError = false;
 		int count = 0;
 		
 		Iterator iterator = photoItems.iterator();
@@ -317,14 +315,14 @@ public class Act_picc_buy extends Act_Base {
 					msg = "请拍摄身行驶证的照片";
 				
 				Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-				has = true;
+				hasError = true;
 				break;
 			}
 			
 			count++;
 		}
 		
-		if (!has) {
+		if (!hasError) {
 			String input = randomInput.getText().toString();
 			
 			// The typed text must equal the generated code exactly. Surrounding spaces fail the
@@ -332,28 +330,28 @@ public class Act_picc_buy extends Act_Base {
 			if (input != null && input.equals(randomCode)) { }
 			else {
 				Toast.makeText(this, "随机码不正确", Toast.LENGTH_SHORT).show();
-				has = true;
+				hasError = true;
 			}
 		}
 		
-		return has;
+		return hasError;
 	}
 	
 	// 上传第一张图片
 	private void uploadFirstPhoto() {
-		// Uploading starts with slot 0, passing 0 as the count.
+		// Uploading starts with slot 0, passing 0 as the index.
 		uploadPhoto((ImageItem)photoItems.get(0), 0);
 		
 		progressDialog = ProgressDialog.show(this, null, "正在上传文件..", true, true);
 	}
 	
 	// 上传图片
-	void uploadPhoto(ImageItem item, int count) {
-		new UploadPhotoThread(this, item, count).start();
+	void uploadPhoto(ImageItem item, int index) {
+		new UploadPhotoThread(this, item, index).start();
 	}
 	
 	// 工具方法-当前日期
-	public static String initAnalytics() {
+	public static String currentTimestamp() {
 		Date date = new Date();
     	SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss"); 
     	
@@ -361,14 +359,14 @@ public class Act_picc_buy extends Act_Base {
 	}
 	
 	// 工具方法-随机码生成
-	public String initToast() {
+	public String makeRandomCode() {
 		// Math.random() * 9 + 1 lies in [1, 10), so the code is always six digits, from 100000 to
 		// 999999.
 		return (int)((Math.random() * 9 + 1) * 100000) + "";
 	}
 	
 	// 跳转支付
-	public void initScreenSize() {
+	public void openPayScreen() {
 		Intent intent = new Intent(this, Act_picc_pay.class);
 		
 		String sfzImgz = ((ImageItem)photoItems.get(0)).getTitle();

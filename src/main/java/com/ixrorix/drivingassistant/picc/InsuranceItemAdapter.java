@@ -8,10 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +58,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 	String imageType;
 	InsuranceItem currentItem;
 	ProgressDialog uploadDialog;
-	private InsuranceConfig itemSource;
+	private InsuranceConfig insCfg;
 	private Uri cropUri;
 	private File cropFile;
 	
@@ -113,9 +115,9 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 		this.photoMode = photoMode;
 	}
 	
-	public void setItemSource(InsuranceConfig config)
+	public void setInsCfg(InsuranceConfig config)
 	{
-		this.itemSource = config;
+		this.insCfg = config;
 	}
 	
 	public void refresh() 
@@ -262,7 +264,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 		
 		if (convertView == null) {
 			
-			convertView = (LinearLayout) inflater.inflate(R.layout.act_picc_item, null);
+			convertView = inflater.inflate(R.layout.act_picc_item, null);
 			
 			ViewHolder holder = new ViewHolder();
 			
@@ -335,7 +337,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 		holder.deviceImage.setVisibility(View.VISIBLE);
 		holder.xsz.setVisibility(View.GONE);
 		
-		holder.content.setBackgroundColor(0x0000);
+		holder.content.setBackgroundColor(Color.TRANSPARENT);
 		holder.content.setBackgroundDrawable(null);
 		
 		 LinearLayout content = holder.content;
@@ -388,7 +390,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 				 }
 				 
 				 //点击提交或者提交算价
-				 button.setOnClickListener(new ReloadClickListener(InsuranceItemAdapter.this));
+				 button.setOnClickListener(new FormSubmitClickListener(this));
 				 
 			 }
 			 else
@@ -409,7 +411,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 					}
 
 					holder.xsz.setVisibility(View.VISIBLE);
-					holder.xszImage.setOnClickListener(new TabThreeClickListener(this));
+					holder.xszImage.setOnClickListener(new LicencePhotoClickListener(this));
 
 			 }
 			 
@@ -419,7 +421,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 				 TextView exam = holder.exam;
 				 exam.setVisibility(View.VISIBLE);
 				 exam.setTag(item.getExamUrl());
-				 exam.setOnClickListener(new TagClickListener(this));
+				 exam.setOnClickListener(new ExampleClickListener(this));
 				 
 			 }
 			 else
@@ -434,7 +436,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 				 Button datePicker = holder.datePicker;
 				 datePicker.setVisibility(View.VISIBLE);
 				 datePicker.setTag(item);
-				 datePicker.setOnClickListener(new DetailClickListener(this));
+				 datePicker.setOnClickListener(new DateClickListener(this));
 			 }
 			 else
 			 {
@@ -445,15 +447,14 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 			 
 			 if(!StringUtils.isEmpty(item.getInputType()) && item.getInputType().equals("integer"))
 			 {
-				 // 2 is InputType.TYPE_CLASS_NUMBER. 8194 adds TYPE_NUMBER_FLAG_DECIMAL (8192) to
-				 // it. Neither value is reset on rebind, so a recycled row keeps
+				 // Neither input type is reset on rebind, so a recycled row keeps
 				 // the input type from its last integer or decimal item.
-				 edit.setInputType(2);
+				 edit.setInputType(InputType.TYPE_CLASS_NUMBER);
 			 }
 			 
 			 if(!StringUtils.isEmpty(item.getInputType()) && item.getInputType().equals("decimal"))
 			 {
-				 edit.setInputType(8194);
+				 edit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			 }
 		 }
 		 else if(item.getLevel() == 0)//main insurance
@@ -490,7 +491,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 			
 			if(item.getLevel() == 2)
 			{		
-				content.setBackgroundColor(0xFFFFFFFF);
+				content.setBackgroundColor(Color.WHITE);
 				content.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.picc_child_ins_shape));
 			}
 		
@@ -507,7 +508,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 			if(item.getTip() != null){
 				// The title listener is never cleared when getTip() is null, so a recycled row
 				// keeps a listener bound through its tag.
-				cxTitle.setOnClickListener(new DeleteClickListener(this));
+				cxTitle.setOnClickListener(new TipClickListener(this));
 			}
 
 			
@@ -552,7 +553,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 					
 					for(int i=0; i<item.getMoneyOptions().size(); i++)
 					{
-						String mo = (String) item.getMoneyOptions().get(i);
+						String money = (String) item.getMoneyOptions().get(i);
 						
 						FlowLayout.LayoutParams params2 = new FlowLayout.LayoutParams(
 								FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
@@ -566,8 +567,8 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 						button.setPadding(padding, 0, padding, 0);
 						
 						button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.picc_money_shape_normal));
-						button.setTextColor(0xFF000000);
-						button.setText(mo + "万");
+						button.setTextColor(Color.BLACK);
+						button.setText(money + "万");
 						button.setTag(item);
 						
 						button.setLayoutParams(params2);
@@ -576,10 +577,10 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 						moneys.addView(button);
 						
 						//if has money , shows
-						if(item.getBe() != null && item.getBe().equals(mo))
+						if(item.getBe() != null && item.getBe().equals(money))
 						{
 							button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.picc_money_shape_select));
-							button.setTextColor(0xFFFFFFFF);
+							button.setTextColor(Color.WHITE);
 						}
 					}
 				}
@@ -627,8 +628,8 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 					deviceList.setTag(item);
 					invoceList.setTag(item);
 					
-					deviceList.setOnClickListener(new ModeOneClickListener(this));
-					invoceList.setOnClickListener(new ModeTwoClickListener(this));
+					deviceList.setOnClickListener(new DevicePhotoClickListener(this));
+					invoceList.setOnClickListener(new InvoicePhotoClickListener(this));
 					
 				}
 				else
@@ -682,7 +683,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 				submit.setVisibility(View.VISIBLE);
 				Button button = holder.submitButton;
 				button.setText("提交算价");
-				button.setOnClickListener(new RefreshClickListener(this));
+				button.setOnClickListener(new QuoteSubmitClickListener(this));
 			}
 			else
 			{
@@ -747,11 +748,11 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 		{
 			Button bt = (Button)parent.getChildAt(i);
 			bt.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.picc_money_shape_normal));
-			bt.setTextColor(0xFF000000);
+			bt.setTextColor(Color.BLACK);
 		}
 		
 		button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.picc_money_shape_select));
-		button.setTextColor(0xFFFFFFFF);
+		button.setTextColor(Color.WHITE);
 		
 		InsuranceItem item = (InsuranceItem)button.getTag();
 		item.setMoney(button.getText().toString().replace("万", ""));
@@ -798,7 +799,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 
 		// Only RESULT_OK (-1) passes; a cancelled camera, gallery or crop result leaves imagePath,
 		// cropFile and the item photos as they were.
-		if(resultCode != -1) return;
+		if(resultCode != Activity.RESULT_OK) return;
 		
 		// The picker sees every accepted result before the switch, so the licence-photo flow and
 		// the device and invoice flow share this entry point.
@@ -806,7 +807,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 
 		switch (requestCode) {
 		case 10://拍照
-			if(resultCode == -1){
+			if(resultCode == Activity.RESULT_OK){
 				imagePath = photoFile.getPath();
 			}
 			// The crop target is named by imageType, so choosePhotoSource must have run first;
@@ -906,9 +907,9 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 				}
 
 				if(item.getFieldKey().equals("cx_qcpz")){
-					// A value equal to the configured default counts as unanswered; itemSource
+					// A value equal to the configured default counts as unanswered; insCfg
 					// must be set before validate runs in quote mode.
-					if(value.equals(itemSource.getDefaultValue())){
+					if(value.equals(insCfg.getDefaultValue())){
 						Toast.makeText(context, item.getHint(), Toast.LENGTH_SHORT).show();
 						return false;
 					}
@@ -1137,8 +1138,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 	void uploadItem(final InsuranceItem item, final int step)
 	{
 		this.currentItem = item;
-		ImageUploadThread uploadThread = new ImageUploadThread(this,step, item);
-		uploadThread.start();
+		new ImageUploadThread(this,step, item).start();
 	}
 
 
@@ -1148,8 +1148,7 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 	 */
 	public static String currentTimestamp(){
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		String timeStamp = simpleDateFormat.format(new Date());
-		return timeStamp;
+		return simpleDateFormat.format(new Date());
 	}
 
 	@Override
@@ -1166,13 +1165,13 @@ public class InsuranceItemAdapter extends BaseAdapter implements ResultCallback{
 
 	void viewImage(String path){
 		// 设置intent的Action属性
-		Intent intent1 = new Intent(Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// 图片的MIME类型
 		String type = "image/*";
 		// 设置intent的data和Type属性。
-		intent1.setDataAndType(Uri.parse(path), type);
+		intent.setDataAndType(Uri.parse(path), type);
 		// 跳转
-		context.startActivity(intent1);
+		context.startActivity(intent);
 
 	}
 

@@ -9,10 +9,10 @@ import com.ixrorix.drivingassistant.model.OrderResult;
 import com.ixrorix.drivingassistant.model.PayInfo;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-class PayHandler2 extends Handler {
+class OrderPayHandler extends Handler {
 	final Act_picc_pay activity;
 
-	PayHandler2(Act_picc_pay activity) {
+	OrderPayHandler(Act_picc_pay activity) {
 		this.activity = activity;
 	}
 
@@ -24,25 +24,25 @@ class PayHandler2 extends Handler {
 
 		switch (msg.what) {
 		case 1:
-			OrderResult oRes = (OrderResult) msg.obj;
-			if (oRes == null) {
+			OrderResult order = (OrderResult) msg.obj;
+			if (order == null) {
 				Toast.makeText(activity, "创建订单失败", Toast.LENGTH_SHORT).show();
 				break;
 			} else {
-				Toast.makeText(activity, oRes.getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, order.getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 		case 2:
-			PayInfo ppRes = (PayInfo) msg.obj;
-			if (ppRes == null) {
+			PayInfo payInfo = (PayInfo) msg.obj;
+			if (payInfo == null) {
 				Toast.makeText(activity, "创建支付信息失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if (ppRes.getStatus() == 1) {
-				activity.handleOrder(ppRes.getOrderInfo());
+			if (payInfo.getStatus() == 1) {
+				activity.handleOrder(payInfo.getOrderInfo());
 			} else {
-				Toast.makeText(activity, ppRes.getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, payInfo.getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 			}
 
@@ -53,13 +53,13 @@ class PayHandler2 extends Handler {
 			PayResult payResult = new PayResult(result);
 			String resultStatus = payResult.getResultStatus();
 			if (resultStatus.equals("9000")) {
-				activity.payToken = "1";
+				activity.payCode = "1";
 				activity.finishActivitiesAfterWeb();
 			} else if (resultStatus.equals("6001")) {
-				activity.payToken = "-1";
+				activity.payCode = "-1";
 				Toast.makeText(activity, "支付取消", Toast.LENGTH_SHORT).show();
 			} else {
-				activity.payToken = "0";
+				activity.payCode = "0";
 				Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
 			}
 			activity.action = 3;
@@ -69,14 +69,14 @@ class PayHandler2 extends Handler {
 			// 0 paid, -2 cancelled
 			BaseResp response = (BaseResp) msg.obj;
 			if (response.errCode == 0) {
-				activity.payToken = "1";
+				activity.payCode = "1";
 				activity.finishActivitiesAfterWeb();
 			} else if (response.errCode == -2) {
-				activity.payToken = "-1";
+				activity.payCode = "-1";
 				Toast.makeText(activity, "支付取消", Toast.LENGTH_SHORT).show();
 
 			} else {
-				activity.payToken = "0";
+				activity.payCode = "0";
 				Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
 			}
 			activity.action = 3;
