@@ -19,7 +19,7 @@ public class Act_rs_order extends Act_Base {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_rs_order_layout);
-        initAnalytics();
+        readExtras();
         TextView textIndentId = (TextView) findViewById(R.id.tvIndentId);
         TextView textOrderMoney = (TextView) findViewById(R.id.tvOrderMoney);
         textIndentId.setText(String.format("订单号:%s", orderNo));
@@ -28,7 +28,7 @@ public class Act_rs_order extends Act_Base {
         textView.setText("我的订单");
     }
 
-    private void initAnalytics() {
+    private void readExtras() {
         Intent intent = getIntent();
         orderNo = intent.getExtras().getString("oldcode");
         orderMoney = intent.getExtras().getDouble("indentMoney");

@@ -84,7 +84,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
         service2Layout.setVisibility(View.GONE);
         app2 = (DrivingassistantApp) this.getApplicationContext();
         wxApi.registerApp("YOUR_WX_APP_ID");
-        initToast();
+        loadServiceInfo();
 
         TextView textView = (TextView) findViewById(R.id.part_top_text_title);
         textView.setText("救援服务");
@@ -128,7 +128,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
             locationView.setText(app2.district);
         }
     }
-    final boolean initAnalytics() {
+    final boolean checkInput() {
         String num = phoneNumView.getText().toString();
         if (num.length() <= 0) {
             Toast.makeText(this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
@@ -143,13 +143,13 @@ public class Act_rs_service extends Act_Base implements Runnable {
         return false;
     }
 
-    private  void initToast(){
+    private  void loadServiceInfo(){
         loadingDialog.show();
         taskMode = 0;
         Thread bgThread = new Thread(this);
         bgThread.start();
     }
-    final void initScreenSize(){
+    final void createOrder(){
         loadingDialog.show();
         taskMode = 1;
         Thread bgThread = new Thread(this);

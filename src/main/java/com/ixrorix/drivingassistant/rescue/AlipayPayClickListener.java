@@ -19,10 +19,10 @@ class AlipayPayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View aView) {
 
-        if(service.initAnalytics()){
+        if(service.checkInput()){
             service.selectedItem = (GoodsItem) service.serviceInfo.getItems().get(service.payButton == R.id.bind_server_btn ? 0 : 1);
             service.payType = "alipay";
-            service.initScreenSize();
+            service.createOrder();
             popupWindow.dismiss();
         }
     }

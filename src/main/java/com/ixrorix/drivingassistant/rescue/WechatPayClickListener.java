@@ -18,10 +18,10 @@ class WechatPayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View aView) {
-        if(service.initAnalytics()){
+        if(service.checkInput()){
             service.selectedItem = (GoodsItem) service.serviceInfo.getItems().get(service.payButton == R.id.bind_server_btn ? 0 : 1);
             service.payType = "weixin";
-            service.initScreenSize();
+            service.createOrder();
             popupWindow.dismiss();
         }
     }

@@ -36,12 +36,12 @@ public class Act_uc_Car extends Act_Base {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_cartype_select);
 		trackEvent("op_page","个人中心-车型选择界面");
-		initAnalytics();
-		initToast();
+		loadCars();
+		setListeners();
 	}
 
 	// 初始化
-	private void initAnalytics() {
+	private void loadCars() {
 		loadingDialog.show();
 		// The brands are read into cars before the refresh thread starts, so the thread sees the
 		// loaded list and not the empty initial one.
@@ -54,10 +54,10 @@ public class Act_uc_Car extends Act_Base {
 	}
 	
 	/**
-	 * Must run after initAnalytics, which assigns carListView. Called earlier, these calls would
+	 * Must run after loadCars, which assigns carListView. Called earlier, these calls would
 	 * fail on a null list view.
 	 */
-	private void initToast() {
+	private void setListeners() {
 		carListView.setOnGroupExpandListener(new CarGroupExpandListener(this));
 		carListView.setOnChildClickListener(new CarChildClickListener(this));
 	}

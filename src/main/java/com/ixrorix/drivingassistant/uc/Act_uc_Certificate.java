@@ -44,7 +44,7 @@ public class Act_uc_Certificate extends Act_Base {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.listview_picture);
-		initAnalytics();
+		initViews();
 		trackEvent("op_page","用户中心-个人证件界面");
 	}
 
@@ -59,11 +59,11 @@ public class Act_uc_Certificate extends Act_Base {
 		}
 	}
 	
-	private void initAnalytics() {
+	private void initViews() {
 		listView = (ListView) findViewById(R.id.listView1);
 		titleText = (TextView) findViewById(R.id.part_top_text_title);
 		titleText.setText("我的证件");
-		initToast();
+		loadSlots();
 		
 		adapter = new CertificateAdapter(this,screenWidth,new CertificateToggleListener(this),new CertificatePhotoListener(this));
 		adapter.setSelectedList(slotSelected);
@@ -90,7 +90,7 @@ public class Act_uc_Certificate extends Act_Base {
 		}
 	}
 
-	private void initToast() {
+	private void loadSlots() {
 		File sdPath = new File(FileUtils.getStorageDir(this, "Certificate/cut/"));
 		imageFiles = FileUtils.listFilesSorted(sdPath);		
 		slotPaths.clear();
@@ -173,7 +173,7 @@ public class Act_uc_Certificate extends Act_Base {
 	}
 	
 	public void selectSlot(int pos) {
-		// Rebuilding starts by emptying the adapter, because initToast adds a fresh item for every
+		// Rebuilding starts by emptying the adapter, because loadSlots adds a fresh item for every
 		// slot on each run.
 		adapter.clearItems();
 		slotSelected.clear();
@@ -188,7 +188,7 @@ public class Act_uc_Certificate extends Act_Base {
 		}
 		
 		adapter.setSelectedList(slotSelected);
-		initToast();
+		loadSlots();
 	}
 	
 	@Override

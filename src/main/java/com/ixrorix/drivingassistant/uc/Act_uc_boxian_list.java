@@ -34,13 +34,13 @@ public class Act_uc_boxian_list extends Act_Base {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_insurance);
-		initAnalytics();		
-		initToast();
+		initViews();		
+		loadInsurers();
 		trackEvent("op_page","个人中心-保险信息界面");
 	}
 
 	// 初始化
-	private void initAnalytics() {
+	private void initViews() {
 		titleText = (TextView) findViewById(R.id.part_top_text_title);
 		titleText.setText("保险列表");
 		listView = (ListView) findViewById(R.id.act_insurance_listview);
@@ -61,10 +61,10 @@ public class Act_uc_boxian_list extends Act_Base {
 	}
 
 	/**
-	 * Runs after initAnalytics, because listView must already be assigned when the adapter is
+	 * Runs after initViews, because listView must already be assigned when the adapter is
 	 * attached.
 	 */
-	private void initToast() {
+	private void loadInsurers() {
 		insuranceList = CarDataDao.getInsurers(this);// 从数据库读取保险	
 		// Each row receives a fifth of the screen width as its size parameter.
 		insuranceAdapter = new InsuranceAdapter(this, insuranceList, screenWidth/5);

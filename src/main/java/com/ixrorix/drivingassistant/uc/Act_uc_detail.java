@@ -49,7 +49,7 @@ public class Act_uc_detail extends Act_Base implements View.OnClickListener {
 		setContentView(R.layout.act_uc_detail);
 		
 		phone = getIntent().getStringExtra("phone");
-		initAnalytics();
+		initViews();
 		trackEvent("op_control", "用户中心-短信验证界面");
 	}
 
@@ -58,7 +58,7 @@ public class Act_uc_detail extends Act_Base implements View.OnClickListener {
         super.onResume();
     }
     
-	private void initAnalytics() {
+	private void initViews() {
 		titleText = (TextView) findViewById(R.id.part_top_text_title);
 		titleText.setText(R.string.binding_phone);
 		phoneEdit = (EditText) findViewById(R.id.ed_phone);

@@ -99,12 +99,12 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_uc_detail_repair);
-        initScreenSize();
-        initAnalytics();
+        initViews();
+        showUserInfo();
         trackEvent("op_page", "用户中心-修改个人资料");
     }
 
-    private void initScreenSize() {
+    private void initViews() {
         this.titleText = ((TextView) findViewById(R.id.part_top_text_title));
         this.titleText.setText(R.string.userinfo_my);
         this.rightText = ((TextView) findViewById(R.id.part_top_text_right));
@@ -129,7 +129,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         this.userToken = AppDatabase.queryToken(this, this.currentCity);
     }
 
-    public void initAnalytics() {
+    public void showUserInfo() {
         // The column order in this query fixes the indexes read below: 0 telnum, 1 getjztime, 2
         // buycartime, 3 sex, 4 age, 5 nickname, 6 u_type, 7 head_img.
         this.userInfoRows = AppDatabase
@@ -249,7 +249,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
             case R.id.part_top_text_left:
                 trackEvent("op_control", "用户中心-修改完成点击");
                 if (AppUtil.isLoggedIn(this))
-                    initToast();
+                    submitProfile();
                 else {
                     showToast(R.string.network_unavailable);
                     finish();
@@ -361,7 +361,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
             case 22:
                 // The list is reloaded because the insurance sub-screen may have changed the
                 // stored company. With none stored (back without a choice) it is null, as in
-                // initAnalytics.
+                // showUserInfo.
                 DrivingassistantApp.cityList = AppDatabase.getCompanyInfo(this);
                 if ((DrivingassistantApp.cityList != null) && (DrivingassistantApp.cityList.length != 0))
                     this.insuranceView.setText(DrivingassistantApp.cityList[0]);
@@ -420,7 +420,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         return result;
     }
 
-    public void initToast() {
+    public void submitProfile() {
         this.firstLicenseTime = valueOrDash(this.licenseTimeView.getText().toString().trim());
         this.phone = valueOrDash(this.phoneView.getText().toString().trim());
         this.nickname = valueOrDash(this.nameView.getText().toString().trim());
@@ -521,7 +521,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         // place, so back still closes the screen after the submit starts.
         if (keyCode == 4)
             if (AppUtil.isLoggedIn(this))
-                initToast();
+                submitProfile();
             else {
                 showToast(R.string.network_unavailable);
                 finish();

@@ -45,14 +45,14 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_uc_disclaimer);
-        initAnalytics();
-        // The views are found in initAnalytics, so it must run before initToast fills them from
+        initViews();
+        // The views are found in initViews, so it must run before loadSettings fills them from
         // appconfig.
-        initToast();
+        loadSettings();
         trackEvent("op_page", "用户中心-系统设置");
     }
 
-    private void initAnalytics() {
+    private void initViews() {
         this.titleText = ((TextView) findViewById(R.id.part_top_text_title));
         this.titleText.setText(R.string.userinfo_disclaimer);
         this.conditionLayout = ((LinearLayout) findViewById(R.id.Linear_condition_TB));
@@ -65,7 +65,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
         this.pushSwitch.setSwitchListener(new PushSwitchListener(this));
     }
 
-    private void initToast() {
+    private void loadSettings() {
         this.syncState = AppDatabase.queryFirstValue(this,
                 "select itemvalue from appconfig where itemname = 'sync_state'");
         // sync_state "1" shows the sync-condition row and "-1" hides it. Any other value leaves
@@ -113,7 +113,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
         PrefsUtil.put(this, "device02", this.pushTime);
     }
 
-    private void initScreenSize() {
+    private void sendSettings() {
         String[] items = AppDatabase.getPushSettings(this);
         this.uid = AppDatabase.queryToken(this, this.currentCity);
 
@@ -141,7 +141,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
                     showToast(R.string.network_unavailable);
                     finish();
                 } else {
-                    initScreenSize();
+                    sendSettings();
                 }
                 break;
         }
@@ -156,7 +156,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
                 showToast(R.string.network_unavailable);
                 finish();
             } else {
-                initScreenSize();
+                sendSettings();
             }
         return super.onKeyDown(keyCode, event);
     }

@@ -31,10 +31,10 @@ public class Act_uc_forget_password extends Act_Base {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_uc_forget_password);
         trackEvent("op_page", "用户中心-忘记密码界面");
-        initAnalytics();
+        initViews();
     }
 
-    private void initAnalytics() {
+    private void initViews() {
         this.titleText = ((TextView) findViewById(R.id.part_top_text_title));
         this.titleText.setText(R.string.forget_password);
         this.phoneEdit = ((EditText) findViewById(R.id.editText1));
