@@ -22,9 +22,9 @@ public class Act_uc_boxian_list extends Act_Base {
 	private ListView listView;
 	private InsuranceAdapter insuranceAdapter;
 	/**
-	 * selectedInsurance is not assigned anywhere in this class.
+	 * token is not assigned anywhere in this class.
 	 */
-	String selectedInsurance;
+	String token;
 	ArrayList insuranceList = new ArrayList();
 
 	// --------------------

@@ -71,14 +71,14 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
     String userToken;
     String pushChannelId, selectedValue;
     // 头像地址：已保存的，或本次上传成功的
-    String cachedValue;
+    String headImg;
     Handler messageHandler;
     File cameraFile;// 选择本地图片或拍照的时候传递值
     Uri imageUri;
     String avatarFileName;
     private ArrayList userInfoRows;
     private ArrayList carRows;
-    ApiResult progressDialog;
+    ApiResult uploadResult;
     ArrayList items;
     private String imagePath;
     private Uri cropOutputUri;
@@ -152,7 +152,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
             this.ageView.setText(StringUtils.displayValue(values[4]));
             this.nameView.setText(StringUtils.displayValue(values[5]));
             this.userType = values[6];
-            this.cachedValue = values[7];
+            this.headImg = values[7];
             // u_type "1" is the only type allowed to change the avatar and nickname. Types 2, 3
             // and 4 light up the matching third-party login icon instead.
             if (!"1".equals(this.userType))

@@ -32,7 +32,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
     String syncSet;
     // 推送状态
     String pushSet;
-    String uid;
+    String token;
     LinearLayout conditionLayout;
     private String pushTime;
     Handler handler;
@@ -115,7 +115,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
 
     private void sendSettings() {
         String[] items = AppDatabase.getPushSettings(this);
-        this.uid = AppDatabase.queryToken(this, this.currentCity);
+        this.token = AppDatabase.queryToken(this, this.currentCity);
 
         // The settings are sent off the UI thread. items comes from the stored push settings, so
         // this sends what is in the database, not the state of the views.

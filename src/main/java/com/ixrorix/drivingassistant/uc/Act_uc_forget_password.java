@@ -19,7 +19,7 @@ public class Act_uc_forget_password extends Act_Base {
     private TextView titleText;
     private EditText phoneEdit;
     private Button getCodeButton;
-    ApiResult progressDialog;
+    ApiResult apiResult;
     Handler handler;
 
     public Act_uc_forget_password() {

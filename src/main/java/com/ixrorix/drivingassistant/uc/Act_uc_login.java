@@ -38,9 +38,9 @@ public class Act_uc_login extends Act_Base implements Runnable{
 	private Intent intent;
 	EditText phoneEdit;
 	EditText passwordEdit;
-	String savedPhone;
-	String savedPassword;
-	String savedToken;
+	String sessionToken;
+	String platformAvatar;
+	String platformNickname;
 	private String thirdPartyId = "-";
 	private String thirdPartyName = "-";
 	String unionId;

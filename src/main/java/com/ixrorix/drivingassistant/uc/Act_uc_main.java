@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class Act_uc_main extends Act_Base implements View.OnClickListener {
 
 	String userType = "0";
-	AppDataPackage profile;
+	AppDataPackage versionInfo;
 	Intent intent;
 	private TextView titleText;
 	private LinearLayout loginLayout;
@@ -230,8 +230,8 @@ public class Act_uc_main extends Act_Base implements View.OnClickListener {
 				showToast(R.string.network_unavailable);
 				break;
 			}
-			// The update check runs off the UI thread; results arrive through userHandler.
-			new Thread(new CarUpdateCheckThread(this)).start();
+			// The update check runs off the UI thread; results arrive through versionHandler.
+			new Thread(new VersionCheckTask(this)).start();
 			break;
 
 		default:
@@ -248,5 +248,5 @@ public class Act_uc_main extends Act_Base implements View.OnClickListener {
 		refreshUserInfo();
 	}
 
-	 Handler userHandler = new CarUpdateHandler(this);
+	 Handler versionHandler = new VersionCheckHandler(this);
 }

@@ -23,8 +23,8 @@ class BoxianItemClickListener implements AdapterView.OnItemClickListener {
         final String str = ((BrandItem) this.activity.insuranceList.get(position)).getName();
         String str2 = ((BrandItem) this.activity.insuranceList.get(position)).getCode();
         AppDatabase.saveCompanyInfo(this.activity, str, str2);
-        this.activity.selectedInsurance = AppDatabase.queryToken(this.activity, this.activity.currentCity);
-        if (!StringUtils.isEmpty(this.activity.selectedInsurance)) {
+        this.activity.token = AppDatabase.queryToken(this.activity, this.activity.currentCity);
+        if (!StringUtils.isEmpty(this.activity.token)) {
             new InsuranceUploadThread(this, str).start();
         }
         // The toast and finish happen right away, without waiting for the upload.

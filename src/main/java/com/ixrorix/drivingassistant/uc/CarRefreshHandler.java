@@ -6,25 +6,25 @@ import android.os.Message;
 import com.ixrorix.drivingassistant.adapter.CarListAdapter;
 
 /**
- * Rebuilds the car list adapter from car.cars on the UI thread after a load; the message content
+ * Rebuilds the car list adapter from activity.cars on the UI thread after a load; the message content
  * is ignored.
  */
 class CarRefreshHandler extends Handler{
 	
-	final Act_uc_Car car;
+	final Act_uc_Car activity;
 
-	CarRefreshHandler(Act_uc_Car car)
+	CarRefreshHandler(Act_uc_Car activity)
 	{
 		super();
-		this.car = car;
+		this.activity = activity;
 	}
 	
 	@Override
 	public void handleMessage(Message message) {
-		if(car.loadingDialog != null){
-			car.loadingDialog.dismiss();
+		if(activity.loadingDialog != null){
+			activity.loadingDialog.dismiss();
 		}
-		car.carAdapter = new CarListAdapter(car, car.cars, car.screenWidth);
-		car.carListView.setAdapter(car.carAdapter);
+		activity.carAdapter = new CarListAdapter(activity, activity.cars, activity.screenWidth);
+		activity.carListView.setAdapter(activity.carAdapter);
 	}
 }

@@ -28,7 +28,7 @@ class ForgetPasswordHandler extends Handler {
             forgetPasswordActivity.showToast(R.string.sending_message);
             forgetPasswordActivity.finish();
         } else {
-            forgetPasswordActivity.showToast(forgetPasswordActivity.progressDialog.getData());
+            forgetPasswordActivity.showToast(forgetPasswordActivity.apiResult.getData());
         }
     }
 }

@@ -36,7 +36,7 @@ class InsuranceUploadThread extends Thread {
         String pushId = String.valueOf(PrefsUtil.get(activity, "baidu_push_channelId", ""));
         ApiClient.updateUserInfo(activity, dash(user[0]), dash(user[1]), dash(user[2]), age, dash(carMid),
                 dash(user[4]), dash(user[5]), "Android", pushId, dash(user[6]), insurerName,
-                activity.selectedInsurance);
+                activity.token);
     }
 
     private static String dash(String value) {

@@ -48,16 +48,15 @@ class LoginResultHandler extends Handler {
                 // the field names must match that platform. A value of 1 or any other value leaves
                 // both fields as they were.
                 if (this.activity.loginType == 4) {
-                    // savedPassword holds the avatar URL and savedToken holds the nickname for
-                    // third-party logins, and case 4 writes them into head_img and nickname.
-                    this.activity.savedPassword = (String) res.get("figureurl_qq_2");
-                    this.activity.savedToken = (String) res.get("nickname");
+                    // case 4 below writes the platform's avatar and nickname into head_img and nickname.
+                    this.activity.platformAvatar = (String) res.get("figureurl_qq_2");
+                    this.activity.platformNickname = (String) res.get("nickname");
                 } else if (this.activity.loginType == 3) {
-                    this.activity.savedPassword = (String) res.get("headimgurl");
-                    this.activity.savedToken = (String) res.get("nickname");
+                    this.activity.platformAvatar = (String) res.get("headimgurl");
+                    this.activity.platformNickname = (String) res.get("nickname");
                 } else if (this.activity.loginType == 2) {
-                    this.activity.savedPassword = (String) res.get("avatar_large");
-                    this.activity.savedToken = (String) res.get("name");
+                    this.activity.platformAvatar = (String) res.get("avatar_large");
+                    this.activity.platformNickname = (String) res.get("name");
                 }
                 this.activity.showToast((int) R.string.authorize_true);
                 // The activity itself is the Runnable that continues the login off the UI thread.
@@ -96,9 +95,8 @@ class LoginResultHandler extends Handler {
                 if (this.activity.loginType == 1) {
                     this.activity.unionId = this.activity.phoneEdit.getText().toString().trim();
                     AppDatabase.saveUserInfo(this.activity, this.activity.unionId, "telnum");
-                    // savedPhone holds the session token set by LoginSuccessHandler, which is why
-                    // it is written into the token column.
-                    sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.savedPhone) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.currentCity) + "'");
+                    // sessionToken is the session token set by LoginSuccessHandler.
+                    sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.sessionToken) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.currentCity) + "'");
                     sql = "update userinfo set nickname = '" + escape(this.activity.loginData.getNickname()) + "' , getjztime = '" + escape(this.activity.loginData.getLicenseDate()) + "' , buycartime = '" + escape(this.activity.loginData.getBuyCarTime()) + "',sex = '" + escape(this.activity.loginData.getSex()) + "',age = '";
                     str2 = escape(this.activity.appendSuffix(this.activity.loginData.getAge()));
                     tempStr = new StringBuilder(String.valueOf(sql));
@@ -106,11 +104,11 @@ class LoginResultHandler extends Handler {
                     sqls.add(sql);
                 } else {
                     AppDatabase.saveUserInfo(this.activity, this.activity.unionId, "uloginid");
-                    sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.savedPhone) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.currentCity) + "'");
-                    sql = "update userinfo set nickname = '" + escape(this.activity.savedToken) + "' , getjztime = '" + escape(this.activity.loginData.getLicenseDate()) + "' , buycartime = '" + escape(this.activity.loginData.getBuyCarTime()) + "',sex = '" + escape(this.activity.loginData.getSex()) + "',age = '";
+                    sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.sessionToken) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.currentCity) + "'");
+                    sql = "update userinfo set nickname = '" + escape(this.activity.platformNickname) + "' , getjztime = '" + escape(this.activity.loginData.getLicenseDate()) + "' , buycartime = '" + escape(this.activity.loginData.getBuyCarTime()) + "',sex = '" + escape(this.activity.loginData.getSex()) + "',age = '";
                     str2 = escape(this.activity.appendSuffix(this.activity.loginData.getAge()));
                     tempStr = new StringBuilder(String.valueOf(sql));
-                    sql = String.valueOf(new StringBuilder(String.valueOf(tempStr.append(str2).append("',head_img = '").append(escape(this.activity.savedPassword)).append("',telnum = '").append(escape(this.activity.loginData.getTelnum())).append("'  where uid = '").append(escape(this.activity.currentCity)).append("'").toString())));
+                    sql = String.valueOf(new StringBuilder(String.valueOf(tempStr.append(str2).append("',head_img = '").append(escape(this.activity.platformAvatar)).append("',telnum = '").append(escape(this.activity.loginData.getTelnum())).append("'  where uid = '").append(escape(this.activity.currentCity)).append("'").toString())));
                     sqls.add(sql);
                 }
                 // The insurance is saved only when the lookup finds a match, and the first match

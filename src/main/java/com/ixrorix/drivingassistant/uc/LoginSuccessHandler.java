@@ -33,9 +33,9 @@ class LoginSuccessHandler extends Handler {
         this.activity.showToast((int) R.string.log_true);
         // On success the message field carries the session token, which is kept both in memory and
         // in preferences.
-        this.activity.savedPhone = this.activity.apiResult.getMessage();
+        this.activity.sessionToken = this.activity.apiResult.getMessage();
         Context context = this.activity.getBaseContext();
-        PrefsUtil.put(context, "token", this.activity.savedPhone);
+        PrefsUtil.put(context, "token", this.activity.sessionToken);
         this.activity.startService(new Intent(this.activity, MyService.class));
         // Called last, once the token is stored and the service has started.
         this.activity.loadUserInfo();

@@ -38,10 +38,10 @@ class RepairDetailHandler extends Handler {
                 break;
             //上传头像成功
             case 3:
-                // This reads the result the upload thread left in progressDialog. Code 3 is sent
+                // This reads the result the upload thread left in uploadResult. Code 3 is sent
                 // only when that upload returned code 1, so the data is the new head image value.
-                repairActivity.cachedValue = repairActivity.progressDialog.getData();
-                AppDatabase.saveUserInfo(repairActivity, repairActivity.cachedValue, "head_img");
+                repairActivity.headImg = repairActivity.uploadResult.getData();
+                AppDatabase.saveUserInfo(repairActivity, repairActivity.headImg, "head_img");
                 break;
             // 被登出
             case 4:

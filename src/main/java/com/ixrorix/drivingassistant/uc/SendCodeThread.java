@@ -19,7 +19,7 @@ class SendCodeThread extends Thread {
     public void run() {
         // The response is stored on the activity before the message is sent, so the handler can
         // read its data on failure.
-        forgetPasswordActivity.progressDialog = ApiClient.findPassword(forgetPasswordActivity, mobile);
-        forgetPasswordActivity.handler.sendEmptyMessage(forgetPasswordActivity.progressDialog.getCode());
+        forgetPasswordActivity.apiResult = ApiClient.findPassword(forgetPasswordActivity, mobile);
+        forgetPasswordActivity.handler.sendEmptyMessage(forgetPasswordActivity.apiResult.getCode());
     }
 }

@@ -9,12 +9,12 @@ import com.ixrorix.drivingassistant.data.StringUtils;
  */
 class SendRegisterInfoRunnable implements Runnable {
 
-    private final String[] results;
+    private final String[] pushSettings;
     private final Act_uc_disclaimer disclaimerActivity;
 
-    SendRegisterInfoRunnable(Act_uc_disclaimer act_uc_disclaimer, String[] strings) {
+    SendRegisterInfoRunnable(Act_uc_disclaimer act_uc_disclaimer, String[] settings) {
         disclaimerActivity = act_uc_disclaimer;
-        results = strings;
+        pushSettings = settings;
     }
 
     @Override
@@ -28,13 +28,13 @@ class SendRegisterInfoRunnable implements Runnable {
             gPoints = "-";
             cities = "-";
         }
-        String area = "-";
-        String adress = "-";
-        // A null array leaves area and address as "-". A non-null array must hold at least two
+        String pushAllow = "-";
+        String pushTime = "-";
+        // A null array leaves pushAllow and pushTime as "-". A non-null array must hold at least two
         // entries.
-        if (results != null) {
-            area = results[0];
-            adress = results[1];
+        if (pushSettings != null) {
+            pushAllow = pushSettings[0];
+            pushTime = pushSettings[1];
         }
         // A missing or empty push channel id is sent as "-".
         String cid = String.valueOf(
@@ -42,9 +42,9 @@ class SendRegisterInfoRunnable implements Runnable {
         if (StringUtils.isEmpty(cid)) {
             cid = "-";
         }
-        int t = ApiClient.syncDeviceSettings(disclaimerActivity, gPoints, cities, "",
-                cid, area, adress, disclaimerActivity.uid);
+        int code = ApiClient.syncDeviceSettings(disclaimerActivity, gPoints, cities, "",
+                cid, pushAllow, pushTime, disclaimerActivity.token);
         // The server result code is passed straight on as the message code.
-        disclaimerActivity.handler.sendEmptyMessage(t);
+        disclaimerActivity.handler.sendEmptyMessage(code);
     }
 }

@@ -21,7 +21,7 @@ class SubmitRepairThread extends Thread {
                 repairActivity.nickname, repairActivity.sex, repairActivity.age,
                 repairActivity.carMid, repairActivity.buyCarTime, repairActivity.firstLicenseTime,
                 "Android", repairActivity.pushChannelId,
-                repairActivity.valueOrDash(repairActivity.cachedValue),
+                repairActivity.valueOrDash(repairActivity.headImg),
                 repairActivity.insurance, repairActivity.userToken).getCode();
         // Code 1 updates locally and closes, -1 forces a logout, and anything else shows the
         // failure message and closes.

@@ -3,7 +3,7 @@ package com.ixrorix.drivingassistant.uc;
 import com.ixrorix.drivingassistant.data.ApiClient;
 
 /**
- * Needs savedPhone, which holds the token, to be set first. Message 4 triggers the local save in
+ * Needs sessionToken to be set first. Message 4 triggers the local save in
  * LoginResultHandler.
  */
 class UserInfoLoadThread extends Thread {
@@ -15,7 +15,7 @@ class UserInfoLoadThread extends Thread {
 
     @Override
     public void run() {
-        this.activity.loginData = ApiClient.getUserInfo(this.activity.savedPhone);
+        this.activity.loginData = ApiClient.getUserInfo(this.activity.sessionToken);
         this.activity.messageHandler.sendEmptyMessage(4);
     }
 }
