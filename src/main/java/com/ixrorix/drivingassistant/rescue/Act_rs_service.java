@@ -103,19 +103,19 @@ public class Act_rs_service extends Act_Base implements Runnable {
         }
     }
 
-    private void showPayPopup(int aid) {
+    private void showPayPopup(int buttonId) {
         userRows = AppDatabase.queryRows(this, "select telnum,getjztime,buycartime,sex,age,nickname,u_type,head_img from userinfo where uid = '" + currentCity + "'");
         if (userRows.size() == 0) {
             this.startActivity(new Intent(this, Act_uc_login.class));
         } else {
-            payButton = aid;
+            payButton = buttonId;
             View vPop = ((LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pay_dia_chqu, null);
             PopupWindow lPopupWindow = new PopupWindow(vPop, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
             lPopupWindow.setFocusable(true);//能否得到焦点
             ((TextView) (vPop.findViewById(R.id.apach_tv))).setOnClickListener(new DismissPopupListener(this, lPopupWindow));
             ((ImageButton) vPop.findViewById(R.id.pay_back_btn)).setOnClickListener(new BackPopupListener(this, lPopupWindow));
             lPopupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-            lPopupWindow.showAtLocation((View) findViewById(aid), Gravity.BOTTOM, 0, 0);
+            lPopupWindow.showAtLocation((View) findViewById(buttonId), Gravity.BOTTOM, 0, 0);
             lPopupWindow.setOnDismissListener(new PopupDismissListener(this));
             RelativeLayout alipayIcon = (RelativeLayout) vPop.findViewById(R.id.alipay_icon);
             RelativeLayout wechatIcon = (RelativeLayout) vPop.findViewById(R.id.wechat_icon);
@@ -160,11 +160,11 @@ public class Act_rs_service extends Act_Base implements Runnable {
     public void run() {
         switch (taskMode) {
             case 0:
-                GoodsInfo infoFetchHomeFn = ApiClient.fetchHomeInfo(this);
-                Message msg1=new Message();
-                msg1.obj =infoFetchHomeFn ;
-                msg1.what = taskMode;
-                handler.sendMessage(msg1);
+                GoodsInfo homeInfo = ApiClient.fetchHomeInfo(this);
+                Message infoMsg=new Message();
+                infoMsg.obj =homeInfo ;
+                infoMsg.what = taskMode;
+                handler.sendMessage(infoMsg);
                 break;
             case 1:
                 String token = AppDatabase.queryToken(this, currentCity);
@@ -173,23 +173,23 @@ public class Act_rs_service extends Act_Base implements Runnable {
                 order.put("phone", phoneNumView.getText().toString());
                 order.put("address", locationView.getText().toString());
                 OrderResult result = ApiClient.createIndent(order, token);
-                Message msg2 = new Message();
+                Message orderMsg = new Message();
                 orderResult = result;
                 if (result != null && result.getStatus() == 1) {
                     // 支付点单
-                    PayInfo info2 = ApiClient.requestPayment(result.getOrderCode(), result.getIndentId(), payType, token);
+                    PayInfo payInfo = ApiClient.requestPayment(result.getOrderCode(), result.getIndentId(), payType, token);
                     taskMode = 2;
-                    msg2.obj = info2;
-                    msg2.what = taskMode;
+                    orderMsg.obj = payInfo;
+                    orderMsg.what = taskMode;
                 } else {
-                    msg2.obj = result;
-                    msg2.what = taskMode;
+                    orderMsg.obj = result;
+                    orderMsg.what = taskMode;
                 }
-                handler.sendMessage(msg2);
+                handler.sendMessage(orderMsg);
                 break;
             case 3:
-                String token3 = AppDatabase.queryToken(this, currentCity);
-                ApiClient.confirmPayment(orderResult.getIndentId(), orderResult.getOrderCode(), this.payStatus, token3);
+                String confirmToken = AppDatabase.queryToken(this, currentCity);
+                ApiClient.confirmPayment(orderResult.getIndentId(), orderResult.getOrderCode(), this.payStatus, confirmToken);
                 break;
         }
     }

@@ -17,11 +17,11 @@ class ServiceHandler extends Handler {
         this.service=aService;
     }
 
-    public void handleMessage(Message vMsg) {
+    public void handleMessage(Message msg) {
         if (service.loadingDialog != null) service.loadingDialog.dismiss();
-        switch (vMsg.what) {
+        switch (msg.what) {
             case 0:
-                GoodsInfo info = (GoodsInfo) vMsg.obj;
+                GoodsInfo info = (GoodsInfo) msg.obj;
                 if (info == null) {
                     Toast.makeText(service, "获取服务失败，请稍后再试...", Toast.LENGTH_SHORT).show();
                 } else if (info.getStatus() != 1) {
@@ -32,7 +32,7 @@ class ServiceHandler extends Handler {
                 }
                 return;
             case 1:
-                OrderResult result = (OrderResult) vMsg.obj;
+                OrderResult result = (OrderResult) msg.obj;
                 if(result == null){
                     Toast.makeText(service, "创建订单失败", Toast.LENGTH_SHORT).show();
                 }else {
@@ -40,19 +40,19 @@ class ServiceHandler extends Handler {
                 }
                 break;
             case 2:
-                PayInfo info2 = (PayInfo) vMsg.obj;
-                if(info2==null){
+                PayInfo payInfo = (PayInfo) msg.obj;
+                if(payInfo==null){
                     Toast.makeText(service, "创建支付信息失败", Toast.LENGTH_SHORT).show();
                 }else{
-                    if(info2.getStatus() == 1){
-                        service.startPayment(info2.getPayData());
+                    if(payInfo.getStatus() == 1){
+                        service.startPayment(payInfo.getPayData());
                     } else {
-                        Toast.makeText(service, info2.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(service, payInfo.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
             case 4:
-                String resultInfo = (String)vMsg.obj;
+                String resultInfo = (String)msg.obj;
                 PayResult payResult = new PayResult(resultInfo);
 
                 String resultStatus = payResult.getResultStatus();
@@ -74,7 +74,7 @@ class ServiceHandler extends Handler {
                 bgThread3.start();
                 break;
             case 5:
-                BaseResp resp = (BaseResp) vMsg.obj;
+                BaseResp resp = (BaseResp) msg.obj;
                 if(resp.errCode == 0) {
                     service.payStatus = "1";
                     service.openOrderPage();

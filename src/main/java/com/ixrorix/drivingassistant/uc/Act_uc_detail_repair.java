@@ -170,8 +170,8 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         if (this.carRows.size() == 0)
             this.carModelView.setText("");
         else {
-            String[] rowVaue = (String[]) this.carRows.get(0);
-            this.carModelView.setText(StringUtils.displayValue(rowVaue[0]));
+            String[] rowValue = (String[]) this.carRows.get(0);
+            this.carModelView.setText(StringUtils.displayValue(rowValue[0]));
         }
     }
 
@@ -237,8 +237,8 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
             case R.id.image_time_people:
                 // Year choices run from 1955 to 2020, within the limits StringUtils.yearRange
                 // applies.
-                String[] itemsFistTime = StringUtils.yearRange(1955, 2020);
-                pickOption(this.licenseTimeView, itemsFistTime, "首次取得驾照时间", "getjztime");
+                String[] itemsFirstTime = StringUtils.yearRange(1955, 2020);
+                pickOption(this.licenseTimeView, itemsFirstTime, "首次取得驾照时间", "getjztime");
                 trackEvent("op_control", "用户中心-选择首次取得驾照时间点击");
                 break;
             case R.id.image_time_car:

@@ -266,10 +266,10 @@ public class Act_uc_login extends Act_Base implements Runnable{
 	/**
 	 * Null, "" and "0" give ""; any other value gets "后" appended, e.g. "5" becomes "5后".
 	 */
-	public String appendSuffix(String msg) {
+	public String appendSuffix(String age) {
 		String suffix = "";
-		if (msg != null && !msg.equals("") && !msg.equals("0")) {
-			suffix = msg + "后";
+		if (age != null && !age.equals("") && !age.equals("0")) {
+			suffix = age + "后";
 		}
 		return suffix;
 	}

@@ -40,16 +40,16 @@ public class Act_uc_repair_password extends Act_Base {
 		switch (v.getId()) {
 		case R.id.btn_finish:// 完成啊
 			trackEvent("op_control", "修改密码-提交修改密码的点击");
-			String ols = oldPasswordEdit.getText().toString().trim();
+			String oldPassword = oldPasswordEdit.getText().toString().trim();
 			String password = newPasswordEdit.getText().toString().trim();
 			String passwordConfirm = confirmPasswordEdit.getText().toString().trim();
-			if (password.length() < 6 || passwordConfirm.length() < 6|| ols.length() < 6) {
+			if (password.length() < 6 || passwordConfirm.length() < 6|| oldPassword.length() < 6) {
 				showToast(R.string.password_content);
 				return;
 			}
 			if ((password.equals(passwordConfirm))) {
 				loadingDialog.show();
-				submitPasswordChange(ols, password);
+				submitPasswordChange(oldPassword, password);
 			} else {
 				showToast(R.string.the_same_password);
 			}

@@ -20,15 +20,15 @@ class BoxianItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        final String str = ((BrandItem) this.activity.insuranceList.get(position)).getName();
-        String str2 = ((BrandItem) this.activity.insuranceList.get(position)).getCode();
-        AppDatabase.saveCompanyInfo(this.activity, str, str2);
+        final String name = ((BrandItem) this.activity.insuranceList.get(position)).getName();
+        String code = ((BrandItem) this.activity.insuranceList.get(position)).getCode();
+        AppDatabase.saveCompanyInfo(this.activity, name, code);
         this.activity.token = AppDatabase.queryToken(this.activity, this.activity.currentCity);
         if (!StringUtils.isEmpty(this.activity.token)) {
-            new InsuranceUploadThread(this, str).start();
+            new InsuranceUploadThread(this, name).start();
         }
         // The toast and finish happen right away, without waiting for the upload.
-        this.activity.showToast("你已选择了" + str);
+        this.activity.showToast("你已选择了" + name);
         this.activity.setResult(0);
         this.activity.finish();
     }

@@ -34,13 +34,13 @@ class CertificatePhotoListener implements SlotCallback {
      */
     @Override
     public void onSlotUpload(int slotId) {
-        File temp1 = new File(new StringBuilder(String.valueOf(FileUtils.getStorageDir(this.activity, "Certificate/"))).append("/").append(slotId).append(".jpg").toString());
-        File temp2 = new File(new StringBuilder(String.valueOf(FileUtils.getStorageDir(this.activity, "Certificate/cut/"))).append("/").append(slotId).append(".jpg").toString());
-        if (temp2.exists()) {
-            temp2.delete();
+        File photoFile = new File(new StringBuilder(String.valueOf(FileUtils.getStorageDir(this.activity, "Certificate/"))).append("/").append(slotId).append(".jpg").toString());
+        File cutFile = new File(new StringBuilder(String.valueOf(FileUtils.getStorageDir(this.activity, "Certificate/cut/"))).append("/").append(slotId).append(".jpg").toString());
+        if (cutFile.exists()) {
+            cutFile.delete();
         }
-        if (temp1.exists()) {
-            temp1.delete();
+        if (photoFile.exists()) {
+            photoFile.delete();
         }
         this.activity.selectSlot(slotId);
     }

@@ -11,9 +11,9 @@ class RegisterSubmitThread extends Thread {
     final Act_uc_register activity;
     private final String password;
 
-    RegisterSubmitThread(Act_uc_register act_uc_register, String str) {
+    RegisterSubmitThread(Act_uc_register act_uc_register, String password) {
         this.activity = act_uc_register;
-        this.password = str;
+        this.password = password;
     }
 
     @Override

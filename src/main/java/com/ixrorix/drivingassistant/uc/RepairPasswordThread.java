@@ -13,11 +13,11 @@ class RepairPasswordThread extends Thread {
     private final String newPassword;
     private final String token;
 
-    RepairPasswordThread(Act_uc_repair_password act_uc_repair_password, String str, String str2, String str3) {
+    RepairPasswordThread(Act_uc_repair_password act_uc_repair_password, String oldPassword, String newPassword, String token) {
         this.activity = act_uc_repair_password;
-        this.oldPassword = str;
-        this.newPassword = str2;
-        this.token = str3;
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
+        this.token = token;
     }
 
     @Override

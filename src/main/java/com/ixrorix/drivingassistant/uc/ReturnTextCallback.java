@@ -14,8 +14,8 @@ class ReturnTextCallback implements OptionListDialog.BackCallback {
     }
 
     @Override
-    public void back(String str) {
+    public void back(String text) {
         // The chosen option text is shown as-is in sexView.
-        repairActivity.sexView.setText(str);
+        repairActivity.sexView.setText(text);
     }
 }

@@ -10,9 +10,9 @@ class SendCodeThread extends Thread {
     private final Act_uc_forget_password forgetPasswordActivity;
     private final String mobile;
 
-    SendCodeThread(Act_uc_forget_password act_uc_forget_password, String str) {
+    SendCodeThread(Act_uc_forget_password act_uc_forget_password, String phone) {
         forgetPasswordActivity = act_uc_forget_password;
-        mobile = str;
+        mobile = phone;
     }
 
     @Override
