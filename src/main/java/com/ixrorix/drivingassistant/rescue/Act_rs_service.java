@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixrorix.drivingassistant.Act_Base;
-import com.ixrorix.drivingassistant.DrivingassistantApp;
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.model.GoodsInfo;
 import com.ixrorix.drivingassistant.model.GoodsItem;
@@ -49,7 +48,6 @@ public class Act_rs_service extends Act_Base implements Runnable {
     private Button bindServerButton;
     private Button updateServerButton;
     final IWXAPI wxApi= WXAPIFactory.createWXAPI(this, null);
-    private DrivingassistantApp app2;
     public static Act_rs_service instance = null;
     String payType;
     public Handler handler=new ServiceHandler(this);
@@ -82,7 +80,6 @@ public class Act_rs_service extends Act_Base implements Runnable {
         service2Layout = (LinearLayout) findViewById(R.id.service2);
         service1Layout.setVisibility(View.GONE);
         service2Layout.setVisibility(View.GONE);
-        app2 = (DrivingassistantApp) this.getApplicationContext();
         wxApi.registerApp("YOUR_WX_APP_ID");
         loadServiceInfo();
 
@@ -125,7 +122,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
             locationView = (TextView) vPop.findViewById(R.id.pay_num_location);
             String[] telRow = (String[]) userRows.get(0);
             phoneNumView.setText(StringUtils.displayValue(telRow[0]));
-            locationView.setText(app2.district);
+            locationView.setText(app.district);
         }
     }
     final boolean checkInput() {
@@ -146,14 +143,12 @@ public class Act_rs_service extends Act_Base implements Runnable {
     private  void loadServiceInfo(){
         loadingDialog.show();
         taskMode = 0;
-        Thread bgThread = new Thread(this);
-        bgThread.start();
+        new Thread(this).start();
     }
     final void createOrder(){
         loadingDialog.show();
         taskMode = 1;
-        Thread bgThread = new Thread(this);
-        bgThread.start();
+        new Thread(this).start();
     }
 
     @Override
@@ -259,9 +254,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
         wxApi.sendReq(req);
     }
     private void launchAlipay(String payInfo) {
-        Runnable payRunnable = new AlipayPayTask(this, payInfo);
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(new AlipayPayTask(this, payInfo)).start();
     }
     final void openOrderPage(){
         Intent intent = new Intent(this, Act_rs_order.class);

@@ -70,8 +70,7 @@ class ServiceHandler extends Handler {
                     }
                 }
                 service.taskMode = 3;
-                Thread bgThread3 = new Thread(service);
-                bgThread3.start();
+                new Thread(service).start();
                 break;
             case 5:
                 BaseResp resp = (BaseResp) msg.obj;
@@ -88,8 +87,7 @@ class ServiceHandler extends Handler {
                     }
                 }
                 service.taskMode = 3;
-                Thread bgThread5 = new Thread(service);
-                bgThread5.start();
+                new Thread(service).start();
                 break;
             default:
                 break;

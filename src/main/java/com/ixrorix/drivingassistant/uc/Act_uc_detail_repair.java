@@ -226,13 +226,11 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 break;
             case R.id.act_uc_detail_repair_ed_car:
                 trackEvent("op_control", "用户中心-选择车型点击");
-                Intent intentCar = new Intent(this, Act_uc_Car.class);
-                startActivityForResult(intentCar, 20);
+                startActivityForResult(new Intent(this, Act_uc_Car.class), 20);
                 break;
             case R.id.insurance:
                 trackEvent("op_control", "用户中心-选择保险公司点击");
-                Intent intentInsurance = new Intent(this, Act_uc_boxian_list.class);
-                startActivityForResult(intentInsurance, 22);
+                startActivityForResult(new Intent(this, Act_uc_boxian_list.class), 22);
                 break;
             case R.id.image_time_people:
                 // Year choices run from 1955 to 2020, within the limits StringUtils.yearRange
@@ -376,8 +374,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         ImageUtil.compressImage(this.avatarFile, this.screenWidth / 2, this.screenWidth / 2);
         Bitmap bitmap = BitmapFactory.decodeFile(this.avatarFile.getPath());
         this.faceImage.setImageBitmap(bitmap);
-        Thread sendMsg = new UploadHeadImgThread(this);
-        sendMsg.start();
+        new UploadHeadImgThread(this).start();
     }
 
     public void cropImage(String imagePath, File avatarFile) {
@@ -498,8 +495,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         this.pushChannelId = String.valueOf(PrefsUtil.get(getBaseContext(), "baidu_push_channelId",
                 ""));
 
-        SubmitRepairThread sendMessage = new SubmitRepairThread(this);
-        sendMessage.start();
+        new SubmitRepairThread(this).start();
     }
 
     private String pickOption(TextView textView, String[] items, String title, String pushItem) {

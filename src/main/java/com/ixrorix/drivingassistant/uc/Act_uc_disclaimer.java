@@ -119,8 +119,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
 
         // The settings are sent off the UI thread. items comes from the stored push settings, so
         // this sends what is in the database, not the state of the views.
-        Thread sendThread = new Thread(new SendRegisterInfoRunnable(this, items));
-        sendThread.start();
+        new Thread(new SendRegisterInfoRunnable(this, items)).start();
     }
 
     @Override

@@ -66,7 +66,6 @@ public class Act_uc_forget_password extends Act_Base {
     }
 
     private void requestSmsCode(String phone) {
-        SendCodeThread sc = new SendCodeThread(this, phone);
-        sc.start();
+        new SendCodeThread(this, phone).start();
     }
 }

@@ -185,8 +185,7 @@ public class Act_uc_login extends Act_Base implements Runnable{
 	 */
 	private void startLogin(){
 		loadingDialog.show();
-		Thread loadThread = new PasswordLoginThread(this);
-		loadThread.start();
+		new PasswordLoginThread(this).start();
 	}
 
 	@Override

@@ -119,8 +119,7 @@ public class Act_uc_register extends Act_Base {
 	}
 
 	private void register(String password) {
-		Thread loadThread = new RegisterSubmitThread(this, password);
-		loadThread.start();
+		new RegisterSubmitThread(this, password).start();
 	}
 
 	Runnable countdownTask;

@@ -67,7 +67,6 @@ public class Act_uc_repair_password extends Act_Base {
 		// The token is read from the local database on the UI thread and passed to the worker
 		// thread.
 		String token = AppDatabase.queryToken(this, currentCity);
-		Thread quitPass = new RepairPasswordThread(this, oldPassword,newPassword, token);
-		quitPass.start();
+		new RepairPasswordThread(this, oldPassword,newPassword, token).start();
 	}
 }

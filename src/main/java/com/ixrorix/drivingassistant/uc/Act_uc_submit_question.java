@@ -65,7 +65,6 @@ public class Act_uc_submit_question extends Act_Base {
 	private void submitQuestion() {
 		// The token is stored in a field for QuestionSubmitThread to read.
 		token = AppDatabase.queryToken(this, currentCity);
-		Thread loadThread = new QuestionSubmitThread(this);
-		loadThread.start();
+		new QuestionSubmitThread(this).start();
 	}
 }

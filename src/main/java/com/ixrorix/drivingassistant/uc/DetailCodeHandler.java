@@ -52,8 +52,7 @@ class DetailCodeHandler extends Handler {
         } else if (msg.what == 5) {
             this.activity.showToast((int) R.string.token_failure);
             AppDatabase.clearUserInfo(this.activity);
-            Intent loginActivity = new Intent(this.activity, Act_uc_login.class);
-            this.activity.startActivity(loginActivity);
+            this.activity.startActivity(new Intent(this.activity, Act_uc_login.class));
             this.activity.finish();
         }
     }

@@ -85,10 +85,8 @@ class LoginResultHandler extends Handler {
                 sqls = new ArrayList();
                 // Clears the table before saveUserInfo. The updates below are keyed on uid, so
                 // they only take effect if saveUserInfo creates a row with that uid.
-                Boolean.valueOf(AppDatabase.executeSql(this.activity, "delete from userinfo"));
+                AppDatabase.executeSql(this.activity, "delete from userinfo");
                 String sql;
-                String str2;
-                StringBuilder tempStr;
                 // A phone login takes its identity from the phone field and keeps the server's
                 // nickname and avatar. Third-party logins use the platform's nickname and avatar
                 // instead, and also store telnum.
@@ -98,17 +96,13 @@ class LoginResultHandler extends Handler {
                     // sessionToken is the session token set by LoginSuccessHandler.
                     sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.sessionToken) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.currentCity) + "'");
                     sql = "update userinfo set nickname = '" + escape(this.activity.loginData.getNickname()) + "' , getjztime = '" + escape(this.activity.loginData.getLicenseDate()) + "' , buycartime = '" + escape(this.activity.loginData.getBuyCarTime()) + "',sex = '" + escape(this.activity.loginData.getSex()) + "',age = '";
-                    str2 = escape(this.activity.appendSuffix(this.activity.loginData.getAge()));
-                    tempStr = new StringBuilder(String.valueOf(sql));
-                    sql = String.valueOf(new StringBuilder(String.valueOf(tempStr.append(str2).append("',head_img = '").append(escape(this.activity.loginData.getHeadImage())).append("'  where uid = '").append(escape(this.activity.currentCity)).append("'").toString())));
+                    sql += escape(this.activity.appendSuffix(this.activity.loginData.getAge())) + "',head_img = '" + escape(this.activity.loginData.getHeadImage()) + "'  where uid = '" + escape(this.activity.currentCity) + "'";
                     sqls.add(sql);
                 } else {
                     AppDatabase.saveUserInfo(this.activity, this.activity.unionId, "uloginid");
                     sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.sessionToken) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.currentCity) + "'");
                     sql = "update userinfo set nickname = '" + escape(this.activity.platformNickname) + "' , getjztime = '" + escape(this.activity.loginData.getLicenseDate()) + "' , buycartime = '" + escape(this.activity.loginData.getBuyCarTime()) + "',sex = '" + escape(this.activity.loginData.getSex()) + "',age = '";
-                    str2 = escape(this.activity.appendSuffix(this.activity.loginData.getAge()));
-                    tempStr = new StringBuilder(String.valueOf(sql));
-                    sql = String.valueOf(new StringBuilder(String.valueOf(tempStr.append(str2).append("',head_img = '").append(escape(this.activity.platformAvatar)).append("',telnum = '").append(escape(this.activity.loginData.getTelnum())).append("'  where uid = '").append(escape(this.activity.currentCity)).append("'").toString())));
+                    sql += escape(this.activity.appendSuffix(this.activity.loginData.getAge())) + "',head_img = '" + escape(this.activity.platformAvatar) + "',telnum = '" + escape(this.activity.loginData.getTelnum()) + "'  where uid = '" + escape(this.activity.currentCity) + "'";
                     sqls.add(sql);
                 }
                 // The insurance is saved only when the lookup finds a match, and the first match

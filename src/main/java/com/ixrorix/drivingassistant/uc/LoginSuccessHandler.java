@@ -1,7 +1,6 @@
 package com.ixrorix.drivingassistant.uc;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -34,8 +33,7 @@ class LoginSuccessHandler extends Handler {
         // On success the message field carries the session token, which is kept both in memory and
         // in preferences.
         this.activity.sessionToken = this.activity.apiResult.getMessage();
-        Context context = this.activity.getBaseContext();
-        PrefsUtil.put(context, "token", this.activity.sessionToken);
+        PrefsUtil.put(this.activity.getBaseContext(), "token", this.activity.sessionToken);
         this.activity.startService(new Intent(this.activity, MyService.class));
         // Called last, once the token is stored and the service has started.
         this.activity.loadUserInfo();

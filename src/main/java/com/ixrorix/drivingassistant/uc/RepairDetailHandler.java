@@ -49,8 +49,7 @@ class RepairDetailHandler extends Handler {
                 // opening login so the stale token is not reused.
                 repairActivity.showToast(R.string.token_failure);
                 AppDatabase.clearUserInfo(repairActivity);
-                Intent logout = new Intent(repairActivity, Act_uc_login.class);
-                repairActivity.startActivity(logout);
+                repairActivity.startActivity(new Intent(repairActivity, Act_uc_login.class));
                 repairActivity.finish();
                 break;
             // 直接更新

@@ -30,15 +30,13 @@ class RepairPasswordHandler extends Handler {
                 // After a successful change the user is logged out, so they must sign in again
                 // with the new password.
                 AppDatabase.clearUserInfo(this.activity);
-                Intent toLoginActivity = new Intent(this.activity, Act_uc_login.class);
-                this.activity.startActivity(toLoginActivity);
+                this.activity.startActivity(new Intent(this.activity, Act_uc_login.class));
                 this.activity.finish();
                 return;
             case 1:
                 this.activity.showToast((int) R.string.token_failure);
                 AppDatabase.clearUserInfo(this.activity);
-                Intent loginActivity = new Intent(this.activity, Act_uc_login.class);
-                this.activity.startActivity(loginActivity);
+                this.activity.startActivity(new Intent(this.activity, Act_uc_login.class));
                 this.activity.finish();
                 return;
             case 2:
