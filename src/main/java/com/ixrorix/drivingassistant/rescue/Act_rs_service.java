@@ -109,8 +109,8 @@ public class Act_rs_service extends Act_Base implements Runnable {
             View vPop = ((LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pay_dia_chqu, null);
             PopupWindow lPopupWindow = new PopupWindow(vPop, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
             lPopupWindow.setFocusable(true);//能否得到焦点
-            ((TextView) (vPop.findViewById(R.id.apach_tv))).setOnClickListener(new DismissPopupListener(this, lPopupWindow));
-            ((ImageButton) vPop.findViewById(R.id.pay_back_btn)).setOnClickListener(new BackPopupListener(this, lPopupWindow));
+            vPop.findViewById(R.id.apach_tv).setOnClickListener(new DismissPopupListener(this, lPopupWindow));
+            vPop.findViewById(R.id.pay_back_btn).setOnClickListener(new BackPopupListener(this, lPopupWindow));
             lPopupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
             lPopupWindow.showAtLocation((View) findViewById(buttonId), Gravity.BOTTOM, 0, 0);
             lPopupWindow.setOnDismissListener(new PopupDismissListener(this));
@@ -204,7 +204,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
             TextView descView = (TextView) this.findViewById(R.id.comm_desc);
             descView.setText(info.getDescription());
             for(int i=0; i < info.getItems().size() && i <= 1; i ++) {
-                GoodsItem item = (GoodsItem) info.getItems().get(i);
+                GoodsItem item = info.getItems().get(i);
                 LinearLayout itemLayout = null;
                 if (i == 0) {
                     itemLayout = this.service1Layout;

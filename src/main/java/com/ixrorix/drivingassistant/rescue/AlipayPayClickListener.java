@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.ixrorix.drivingassistant.R;
-import com.ixrorix.drivingassistant.model.GoodsItem;
 
 class AlipayPayClickListener implements View.OnClickListener {
 
@@ -20,7 +19,7 @@ class AlipayPayClickListener implements View.OnClickListener {
     public void onClick(View aView) {
 
         if(service.checkInput()){
-            service.selectedItem = (GoodsItem) service.serviceInfo.getItems().get(service.payButton == R.id.bind_server_btn ? 0 : 1);
+            service.selectedItem = service.serviceInfo.getItems().get(service.payButton == R.id.bind_server_btn ? 0 : 1);
             service.payType = "alipay";
             service.createOrder();
             popupWindow.dismiss();

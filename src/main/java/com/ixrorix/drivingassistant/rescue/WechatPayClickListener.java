@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.ixrorix.drivingassistant.R;
-import com.ixrorix.drivingassistant.model.GoodsItem;
 
 class WechatPayClickListener implements View.OnClickListener {
 
@@ -19,7 +18,7 @@ class WechatPayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View aView) {
         if(service.checkInput()){
-            service.selectedItem = (GoodsItem) service.serviceInfo.getItems().get(service.payButton == R.id.bind_server_btn ? 0 : 1);
+            service.selectedItem = service.serviceInfo.getItems().get(service.payButton == R.id.bind_server_btn ? 0 : 1);
             service.payType = "weixin";
             service.createOrder();
             popupWindow.dismiss();

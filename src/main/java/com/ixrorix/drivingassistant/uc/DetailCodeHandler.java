@@ -26,7 +26,7 @@ class DetailCodeHandler extends Handler {
         if (msg.what == 0) {
             this.activity.timeButton.setText(new StringBuilder(String.valueOf(this.activity.getString(R.string.send_again))).append(this.activity.countdownSeconds).append(")").toString());
         } else if (msg.what == 1) {
-            this.activity.timeButton.setText((int) R.string.get_again);
+            this.activity.timeButton.setText(R.string.get_again);
             this.activity.timeButton.setClickable(true);
             this.activity.timeButton.setBackgroundResource(R.drawable.btn_icon);
             this.activity.timeButton.setTextColor(this.activity.getResources().getColor(R.color.orange));
@@ -44,13 +44,13 @@ class DetailCodeHandler extends Handler {
             this.activity.timeButton.setBackgroundResource(R.drawable.bg_btn_grey);
             this.activity.timeButton.setTextColor(this.activity.getResources().getColor(R.color.word_content));
         } else if (msg.what == 3) {
-            this.activity.showToast((int) R.string.binding_false);
+            this.activity.showToast(R.string.binding_false);
         } else if (msg.what == 4) {
             // The new phone number is saved locally only after the server confirms the binding.
             AppDatabase.saveUserInfo(this.activity, this.activity.newPhone, "telnum");
             this.activity.returnTelphoto(this.activity.newPhone);
         } else if (msg.what == 5) {
-            this.activity.showToast((int) R.string.token_failure);
+            this.activity.showToast(R.string.token_failure);
             AppDatabase.clearUserInfo(this.activity);
             this.activity.startActivity(new Intent(this.activity, Act_uc_login.class));
             this.activity.finish();

@@ -58,7 +58,7 @@ class LoginResultHandler extends Handler {
                     this.activity.platformAvatar = (String) res.get("avatar_large");
                     this.activity.platformNickname = (String) res.get("name");
                 }
-                this.activity.showToast((int) R.string.authorize_true);
+                this.activity.showToast(R.string.authorize_true);
                 // The activity itself is the Runnable that continues the login off the UI thread.
                 new Thread(this.activity).start();
                 break;
@@ -67,17 +67,17 @@ class LoginResultHandler extends Handler {
                 // through to the generic failure toast.
                 String simpleName = msg.obj.getClass().getSimpleName();
                 if ("WechatClientNotExistException".equals(simpleName) || "WechatTimelineNotSupportedException".equals(simpleName) || "WechatFavoriteNotSupportedException".equals(simpleName)) {
-                    this.activity.showToast((int) R.string.not_install_weixin);
+                    this.activity.showToast(R.string.not_install_weixin);
                 } else if ("QQClientNotExistException".equals(simpleName)) {
-                    this.activity.showToast((int) R.string.not_install_qq);
+                    this.activity.showToast(R.string.not_install_qq);
                 } else {
-                    this.activity.showToast((int) R.string.authorize_false);
+                    this.activity.showToast(R.string.authorize_false);
                 }
                 // Both error and cancel make the login buttons usable again.
                 this.activity.setButtonsClickable(2);
                 break;
             case 3:
-                this.activity.showToast((int) R.string.authorize_cancel);
+                this.activity.showToast(R.string.authorize_cancel);
                 this.activity.setButtonsClickable(2);
                 break;
             case 4:
@@ -110,7 +110,7 @@ class LoginResultHandler extends Handler {
                 if (!StringUtils.isEmpty(this.activity.loginData.getInsuranceId())) {
                     List<BrandItem> brandList = CarDataDao.getInsurersByName(this.activity, this.activity.loginData.getInsuranceId());
                     if (!brandList.isEmpty()) {
-                        AppDatabase.saveCompanyInfo(this.activity, ((BrandItem) brandList.get(0)).getName(), ((BrandItem) brandList.get(0)).getCode());
+                        AppDatabase.saveCompanyInfo(this.activity, brandList.get(0).getName(), brandList.get(0).getCode());
                     }
                 }
                 // The statements run after the insurance is saved but before the car type is
@@ -118,7 +118,7 @@ class LoginResultHandler extends Handler {
                 int size = sqls.size();
                 iLoop = 0;
                 while (iLoop < size) {
-                    AppDatabase.executeSql(this.activity, (String) sqls.get(iLoop));
+                    AppDatabase.executeSql(this.activity, sqls.get(iLoop));
                     iLoop++;
                 }
                 String carCode = this.activity.loginData.getCarCode();

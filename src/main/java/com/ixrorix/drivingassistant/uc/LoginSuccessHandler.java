@@ -29,7 +29,7 @@ class LoginSuccessHandler extends Handler {
             this.activity.showToast(this.activity.apiResult.getMessage());
             return;
         }
-        this.activity.showToast((int) R.string.log_true);
+        this.activity.showToast(R.string.log_true);
         // On success the message field carries the session token, which is kept both in memory and
         // in preferences.
         this.activity.sessionToken = this.activity.apiResult.getMessage();

@@ -23,7 +23,7 @@ class QuestionSubmitHandler extends Handler {
             this.activity.loadingDialog.dismiss();
         }
         if (msg.what == 1) {
-            this.activity.showToast((int) R.string.submit_success);
+            this.activity.showToast(R.string.submit_success);
             this.activity.finish();
             return;
         }

@@ -27,7 +27,7 @@ class RegisterCodeHandler extends Handler {
             // string resource must supply the opening parenthesis.
             this.activity.nextButton.setText(new StringBuilder(String.valueOf(this.activity.getString(R.string.send_again))).append(this.activity.countdownSeconds).append(")").toString());
         } else if (msg.what == 1) {
-            this.activity.nextButton.setText((int) R.string.get_again);
+            this.activity.nextButton.setText(R.string.get_again);
             this.activity.nextButton.setClickable(true);
             this.activity.nextButton.setBackgroundResource(R.drawable.btn_icon);
             this.activity.nextButton.setTextColor(this.activity.getResources().getColor(R.color.orange));
@@ -46,7 +46,7 @@ class RegisterCodeHandler extends Handler {
         } else if (msg.what == 3) {
         } else {
             if (msg.what == 4) {
-                this.activity.showToast((int) R.string.sending_message);
+                this.activity.showToast(R.string.sending_message);
             }
         }
     }

@@ -27,7 +27,7 @@ class RegisterResultHandler extends Handler {
             this.activity.showToast(this.activity.apiResult.getMessage());
             return;
         }
-        this.activity.showToast((int) R.string.register_true);
+        this.activity.showToast(R.string.register_true);
         this.activity.finish();
     }
 }

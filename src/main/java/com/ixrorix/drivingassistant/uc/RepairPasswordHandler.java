@@ -34,7 +34,7 @@ class RepairPasswordHandler extends Handler {
                 this.activity.finish();
                 return;
             case 1:
-                this.activity.showToast((int) R.string.token_failure);
+                this.activity.showToast(R.string.token_failure);
                 AppDatabase.clearUserInfo(this.activity);
                 this.activity.startActivity(new Intent(this.activity, Act_uc_login.class));
                 this.activity.finish();
