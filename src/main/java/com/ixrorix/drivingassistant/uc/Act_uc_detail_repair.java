@@ -305,8 +305,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 }
                 break;
             case 10:
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // This relies on cameraFile having been set before pickImageFromMediaStore was launched.
                     // Otherwise this line throws.
                     this.imagePath = this.cameraFile.getPath();
@@ -316,7 +315,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 break;
             case 12:
                 // A cancelled crop (no data or a cancel code): the avatar stays as it was.
-                if (data == null || resultCode != -1)
+                if (data == null || resultCode != RESULT_OK)
                     return;
                 Bundle extras = data.getExtras();
                 Bitmap bitmap = null;
@@ -334,14 +333,14 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 // the same.
                 return;
             case 21:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     imagePathFromDb = data.getStringExtra("name");
                     if (!StringUtils.isEmpty(imagePathFromDb))
                         this.nameView.setText(imagePathFromDb);
                 }
                 break;
             case 20:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     imagePathFromDb = data.getStringExtra("car");
                     if (!StringUtils.isEmpty(imagePathFromDb)) {
                         this.carModelView.setText(imagePathFromDb);
@@ -349,7 +348,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 }
                 break;
             case 23:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     imagePathFromDb = data.getStringExtra("telphoto");
                     if (!StringUtils.isEmpty(imagePathFromDb)) {
                         this.phoneView.setText(imagePathFromDb);
@@ -513,9 +512,9 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning false for every key leaves the default handling in
+        // Returning false for every key leaves the default handling in
         // place, so back still closes the screen after the submit starts.
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             if (AppUtil.isLoggedIn(this))
                 submitProfile();
             else {

@@ -148,9 +148,9 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // On back (4), the settings are sent only when logged in. Otherwise a toast shows and the
+        // On back, the settings are sent only when logged in. Otherwise a toast shows and the
         // screen closes. The default back handling then closes the screen.
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             if (!AppUtil.isLoggedIn(this)) {
                 showToast(R.string.network_unavailable);
                 finish();

@@ -1,5 +1,6 @@
 package com.ixrorix.drivingassistant.uc;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -29,7 +30,7 @@ class BoxianItemClickListener implements AdapterView.OnItemClickListener {
         }
         // The toast and finish happen right away, without waiting for the upload.
         this.activity.showToast("你已选择了" + name);
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.database.AppDatabase;
@@ -36,8 +37,7 @@ class DetailCodeHandler extends Handler {
         } else if (msg.what == 2) {
             this.activity.timeButton.setClickable(false);
             this.activity.timeButton.setText(new StringBuilder(String.valueOf(this.activity.getString(R.string.send_again))).append(this.activity.countdownSeconds).append(")").toString());
-            // 0 is View.VISIBLE.
-            this.activity.contentView.setVisibility(0);
+            this.activity.contentView.setVisibility(View.VISIBLE);
             this.activity.contentView.setText(R.string.userinfo_detail_text);
             this.activity.phoneEdit.setFocusable(false);
             this.activity.phoneEdit.setFocusableInTouchMode(false);

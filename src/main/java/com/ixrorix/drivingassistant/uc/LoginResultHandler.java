@@ -1,6 +1,7 @@
 package com.ixrorix.drivingassistant.uc;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -126,10 +127,9 @@ class LoginResultHandler extends Handler {
                     CarTypeDetail carTypeDetail = CarDataDao.getCarTypeDetail(this.activity, carCode);
                     AppDatabase.saveUserCar(this.activity, carTypeDetail);
                 }
-                // setResult(0) is RESULT_CANCELED, which the caller receives when this activity
-                // finishes.
+                // The caller receives RESULT_CANCELED when this activity finishes.
                 this.activity.dismissLoading();
-                this.activity.setResult(0);
+                this.activity.setResult(Activity.RESULT_CANCELED);
                 this.activity.finish();
                 break;
             default:
