@@ -104,7 +104,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
         String[] times = this.pushTime.split("-");
         // A start hour not below the end hour means the window crosses midnight. For example,
         // "22-7" shows 22:00 to 7:00 on the next day. Equal hours count as crossing too.
-        if (Integer.valueOf(times[0]).intValue() >= Integer.valueOf(times[1]).intValue())
+        if (Integer.parseInt(times[0]) >= Integer.parseInt(times[1]))
             this.pushTimeView.setText("每日" + times[0] + ":00-次日" + times[1] + ":00");
         else {
             this.pushTimeView.setText("每日" + times[0] + ":00-每日" + times[1] + ":00");

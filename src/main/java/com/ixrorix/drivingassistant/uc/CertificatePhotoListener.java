@@ -23,8 +23,8 @@ class CertificatePhotoListener implements SlotCallback {
         this.activity.selectedSlot = slotId;
         // The temp and crop files must be set before the camera starts, because the result is
         // later read from them.
-        this.activity.tempFile = FileUtils.getCertificateFile(this.activity, new StringBuilder(String.valueOf(slotId)).toString());
-        this.activity.cropFile = FileUtils.getCertificateCutFile(this.activity, new StringBuilder(String.valueOf(slotId)).toString());
+        this.activity.tempFile = FileUtils.getCertificateFile(this.activity, String.valueOf(slotId));
+        this.activity.cropFile = FileUtils.getCertificateCutFile(this.activity, String.valueOf(slotId));
         AppUtil.openCamera(this.activity, Uri.fromFile(this.activity.tempFile));
     }
 
@@ -34,8 +34,8 @@ class CertificatePhotoListener implements SlotCallback {
      */
     @Override
     public void onSlotUpload(int slotId) {
-        File photoFile = new File(new StringBuilder(String.valueOf(FileUtils.getStorageDir(this.activity, "Certificate/"))).append("/").append(slotId).append(".jpg").toString());
-        File cutFile = new File(new StringBuilder(String.valueOf(FileUtils.getStorageDir(this.activity, "Certificate/cut/"))).append("/").append(slotId).append(".jpg").toString());
+        File photoFile = new File(FileUtils.getStorageDir(this.activity, "Certificate/") + "/" + slotId + ".jpg");
+        File cutFile = new File(FileUtils.getStorageDir(this.activity, "Certificate/cut/") + "/" + slotId + ".jpg");
         if (cutFile.exists()) {
             cutFile.delete();
         }
@@ -48,6 +48,6 @@ class CertificatePhotoListener implements SlotCallback {
     @Override
     public void onSlotClear(int slotId) {
         // Opens Certificate/<slotId>.jpg, the original image rather than the cut one.
-        this.activity.openImage(new StringBuilder(String.valueOf(new File(FileUtils.getStorageDir(this.activity, "Certificate/")).getPath())).append("/").append(slotId).append(".jpg").toString());
+        this.activity.openImage(new File(FileUtils.getStorageDir(this.activity, "Certificate/")).getPath() + "/" + slotId + ".jpg");
     }
 }

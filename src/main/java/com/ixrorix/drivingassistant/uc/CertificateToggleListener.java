@@ -15,16 +15,16 @@ class CertificateToggleListener implements IndexCallback {
 
     @Override
     public void onItemSelected(int position) {
-        if (((Boolean) this.activity.slotSelected.get(position)).booleanValue()) {
-            this.activity.slotSelected.set(position, Boolean.valueOf(false));
+        if ((Boolean) this.activity.slotSelected.get(position)) {
+            this.activity.slotSelected.set(position, false);
         } else {
             this.activity.slotSelected.clear();
             // The list is rebuilt at a fixed size of 6, whatever its size was before.
             for (int i = 0; i < 6; i++) {
                 if (i != position) {
-                    this.activity.slotSelected.add(Boolean.valueOf(false));
+                    this.activity.slotSelected.add(false);
                 } else {
-                    this.activity.slotSelected.add(Boolean.valueOf(true));
+                    this.activity.slotSelected.add(true);
                 }
             }
         }

@@ -25,7 +25,7 @@ class DetailCodeHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
-            this.activity.timeButton.setText(new StringBuilder(String.valueOf(this.activity.getString(R.string.send_again))).append(this.activity.countdownSeconds).append(")").toString());
+            this.activity.timeButton.setText(this.activity.getString(R.string.send_again) + this.activity.countdownSeconds + ")");
         } else if (msg.what == 1) {
             this.activity.timeButton.setText(R.string.get_again);
             this.activity.timeButton.setClickable(true);
@@ -36,7 +36,7 @@ class DetailCodeHandler extends Handler {
             this.activity.phoneEdit.requestFocus();
         } else if (msg.what == 2) {
             this.activity.timeButton.setClickable(false);
-            this.activity.timeButton.setText(new StringBuilder(String.valueOf(this.activity.getString(R.string.send_again))).append(this.activity.countdownSeconds).append(")").toString());
+            this.activity.timeButton.setText(this.activity.getString(R.string.send_again) + this.activity.countdownSeconds + ")");
             this.activity.contentView.setVisibility(View.VISIBLE);
             this.activity.contentView.setText(R.string.userinfo_detail_text);
             this.activity.phoneEdit.setFocusable(false);

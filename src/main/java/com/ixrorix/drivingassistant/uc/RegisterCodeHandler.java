@@ -25,7 +25,7 @@ class RegisterCodeHandler extends Handler {
         if (msg.what == 0) {
             // The label is send_again followed by the remaining seconds and a closing ")", so the
             // string resource must supply the opening parenthesis.
-            this.activity.nextButton.setText(new StringBuilder(String.valueOf(this.activity.getString(R.string.send_again))).append(this.activity.countdownSeconds).append(")").toString());
+            this.activity.nextButton.setText(this.activity.getString(R.string.send_again) + this.activity.countdownSeconds + ")");
         } else if (msg.what == 1) {
             this.activity.nextButton.setText(R.string.get_again);
             this.activity.nextButton.setClickable(true);
@@ -40,7 +40,7 @@ class RegisterCodeHandler extends Handler {
             this.activity.nextButton.setClickable(false);
             this.activity.phoneEdit.setFocusable(false);
             this.activity.phoneEdit.setFocusableInTouchMode(false);
-            this.activity.nextButton.setText(new StringBuilder(String.valueOf(this.activity.getString(R.string.send_again))).append(this.activity.countdownSeconds).append(")").toString());
+            this.activity.nextButton.setText(this.activity.getString(R.string.send_again) + this.activity.countdownSeconds + ")");
             this.activity.nextButton.setBackgroundResource(R.drawable.bg_btn_grey);
             this.activity.nextButton.setTextColor(this.activity.getResources().getColor(R.color.word_content));
         } else if (msg.what == 3) {
