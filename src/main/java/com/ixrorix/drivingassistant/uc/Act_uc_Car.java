@@ -26,7 +26,7 @@ public class Act_uc_Car extends Act_Base {
 	Intent carIntent;
 	ArrayList cars = new ArrayList();
 	private TextView titleText;
-	Handler handler = new CarRefreshHandler(this);;
+	Handler handler = new CarRefreshHandler(this);
 	
 	// --------------------
 	// 初始化，加载视图

@@ -31,7 +31,7 @@ import java.util.List;
 public class Act_uc_Certificate extends Act_Base {
 
 	private TextView titleText;
-	ArrayList slotSelected = new ArrayList();;
+	ArrayList slotSelected = new ArrayList();
 	CertificateAdapter adapter;
 	private List imageFiles;
 	private ArrayList slotPaths = new ArrayList();
