@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixrorix.drivingassistant.Act_Base;
-import com.ixrorix.drivingassistant.DrivingassistantApp;
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.model.GoodsInfo;
 import com.ixrorix.drivingassistant.model.GoodsItem;
@@ -49,7 +48,6 @@ public class Act_rs_service extends Act_Base implements Runnable {
     private Button bindServerButton;
     private Button updateServerButton;
     final IWXAPI wxApi= WXAPIFactory.createWXAPI(this, null);
-    private DrivingassistantApp app2;
     public static Act_rs_service instance = null;
     String payType;
     public Handler handler=new ServiceHandler(this);
@@ -82,9 +80,8 @@ public class Act_rs_service extends Act_Base implements Runnable {
         service2Layout = (LinearLayout) findViewById(R.id.service2);
         service1Layout.setVisibility(View.GONE);
         service2Layout.setVisibility(View.GONE);
-        app2 = (DrivingassistantApp) this.getApplicationContext();
         wxApi.registerApp("YOUR_WX_APP_ID");
-        initToast();
+        loadServiceInfo();
 
         TextView textView = (TextView) findViewById(R.id.part_top_text_title);
         textView.setText("救援服务");
@@ -103,19 +100,19 @@ public class Act_rs_service extends Act_Base implements Runnable {
         }
     }
 
-    private void showPayPopup(int aid) {
+    private void showPayPopup(int buttonId) {
         userRows = AppDatabase.queryRows(this, "select telnum,getjztime,buycartime,sex,age,nickname,u_type,head_img from userinfo where uid = '" + deviceId + "'");
         if (userRows.size() == 0) {
             this.startActivity(new Intent(this, Act_uc_login.class));
         } else {
-            payButton = aid;
+            payButton = buttonId;
             View vPop = ((LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pay_dia_chqu, null);
             PopupWindow lPopupWindow = new PopupWindow(vPop, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
             lPopupWindow.setFocusable(true);//能否得到焦点
-            ((TextView) (vPop.findViewById(R.id.apach_tv))).setOnClickListener(new DismissPopupListener(this, lPopupWindow));
-            ((ImageButton) vPop.findViewById(R.id.pay_back_btn)).setOnClickListener(new BackPopupListener(this, lPopupWindow));
+            vPop.findViewById(R.id.apach_tv).setOnClickListener(new DismissPopupListener(this, lPopupWindow));
+            vPop.findViewById(R.id.pay_back_btn).setOnClickListener(new BackPopupListener(this, lPopupWindow));
             lPopupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-            lPopupWindow.showAtLocation((View) findViewById(aid), Gravity.BOTTOM, 0, 0);
+            lPopupWindow.showAtLocation((View) findViewById(buttonId), Gravity.BOTTOM, 0, 0);
             lPopupWindow.setOnDismissListener(new PopupDismissListener(this));
             RelativeLayout alipayIcon = (RelativeLayout) vPop.findViewById(R.id.alipay_icon);
             RelativeLayout wechatIcon = (RelativeLayout) vPop.findViewById(R.id.wechat_icon);
@@ -125,10 +122,10 @@ public class Act_rs_service extends Act_Base implements Runnable {
             locationView = (TextView) vPop.findViewById(R.id.pay_num_location);
             String[] telRow = (String[]) userRows.get(0);
             phoneNumView.setText(StringUtils.displayValue(telRow[0]));
-            locationView.setText(app2.district);
+            locationView.setText(app.district);
         }
     }
-    final boolean initAnalytics() {
+    final boolean checkInput() {
         String num = phoneNumView.getText().toString();
         if (num.length() <= 0) {
             Toast.makeText(this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
@@ -143,28 +140,26 @@ public class Act_rs_service extends Act_Base implements Runnable {
         return false;
     }
 
-    private  void initToast(){
+    private  void loadServiceInfo(){
         loadingDialog.show();
         taskMode = 0;
-        Thread bgThread = new Thread(this);
-        bgThread.start();
+        new Thread(this).start();
     }
-    final void initScreenSize(){
+    final void createOrder(){
         loadingDialog.show();
         taskMode = 1;
-        Thread bgThread = new Thread(this);
-        bgThread.start();
+        new Thread(this).start();
     }
 
     @Override
     public void run() {
         switch (taskMode) {
             case 0:
-                GoodsInfo infoFetchHomeFn = ApiClient.fetchHomeInfo(this);
-                Message msg1=new Message();
-                msg1.obj =infoFetchHomeFn ;
-                msg1.what = taskMode;
-                handler.sendMessage(msg1);
+                GoodsInfo homeInfo = ApiClient.fetchHomeInfo(this);
+                Message infoMsg=new Message();
+                infoMsg.obj =homeInfo ;
+                infoMsg.what = taskMode;
+                handler.sendMessage(infoMsg);
                 break;
             case 1:
                 String token = AppDatabase.queryToken(this, deviceId);
@@ -173,23 +168,23 @@ public class Act_rs_service extends Act_Base implements Runnable {
                 order.put("phone", phoneNumView.getText().toString());
                 order.put("address", locationView.getText().toString());
                 OrderResult result = ApiClient.createIndent(order, token);
-                Message msg2 = new Message();
+                Message orderMsg = new Message();
                 orderResult = result;
                 if (result != null && result.getStatus() == 1) {
                     // 支付点单
-                    PayInfo info2 = ApiClient.requestPayment(result.getOrderCode(), result.getIndentId(), payType, token);
+                    PayInfo payInfo = ApiClient.requestPayment(result.getOrderCode(), result.getIndentId(), payType, token);
                     taskMode = 2;
-                    msg2.obj = info2;
-                    msg2.what = taskMode;
+                    orderMsg.obj = payInfo;
+                    orderMsg.what = taskMode;
                 } else {
-                    msg2.obj = result;
-                    msg2.what = taskMode;
+                    orderMsg.obj = result;
+                    orderMsg.what = taskMode;
                 }
-                handler.sendMessage(msg2);
+                handler.sendMessage(orderMsg);
                 break;
             case 3:
-                String token3 = AppDatabase.queryToken(this, deviceId);
-                ApiClient.confirmPayment(orderResult.getIndentId(), orderResult.getOrderCode(), this.payStatus, token3);
+                String confirmToken = AppDatabase.queryToken(this, deviceId);
+                ApiClient.confirmPayment(orderResult.getIndentId(), orderResult.getOrderCode(), this.payStatus, confirmToken);
                 break;
         }
     }
@@ -209,7 +204,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
             TextView descView = (TextView) this.findViewById(R.id.comm_desc);
             descView.setText(info.getDescription());
             for(int i=0; i < info.getItems().size() && i <= 1; i ++) {
-                GoodsItem item = (GoodsItem) info.getItems().get(i);
+                GoodsItem item = info.getItems().get(i);
                 LinearLayout itemLayout = null;
                 if (i == 0) {
                     itemLayout = this.service1Layout;
@@ -259,9 +254,7 @@ public class Act_rs_service extends Act_Base implements Runnable {
         wxApi.sendReq(req);
     }
     private void launchAlipay(String payInfo) {
-        Runnable payRunnable = new AlipayPayTask(this, payInfo);
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(new AlipayPayTask(this, payInfo)).start();
     }
     final void openOrderPage(){
         Intent intent = new Intent(this, Act_rs_order.class);

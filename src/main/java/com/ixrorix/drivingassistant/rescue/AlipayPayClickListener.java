@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.ixrorix.drivingassistant.R;
-import com.ixrorix.drivingassistant.model.GoodsItem;
 
 class AlipayPayClickListener implements View.OnClickListener {
 
@@ -19,10 +18,10 @@ class AlipayPayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View aView) {
 
-        if(service.initAnalytics()){
-            service.selectedItem = (GoodsItem) service.serviceInfo.getItems().get(service.payButton == R.id.bind_server_btn ? 0 : 1);
+        if(service.checkInput()){
+            service.selectedItem = service.serviceInfo.getItems().get(service.payButton == R.id.bind_server_btn ? 0 : 1);
             service.payType = "alipay";
-            service.initScreenSize();
+            service.createOrder();
             popupWindow.dismiss();
         }
     }

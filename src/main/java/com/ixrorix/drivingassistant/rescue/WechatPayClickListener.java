@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.ixrorix.drivingassistant.R;
-import com.ixrorix.drivingassistant.model.GoodsItem;
 
 class WechatPayClickListener implements View.OnClickListener {
 
@@ -18,10 +17,10 @@ class WechatPayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View aView) {
-        if(service.initAnalytics()){
-            service.selectedItem = (GoodsItem) service.serviceInfo.getItems().get(service.payButton == R.id.bind_server_btn ? 0 : 1);
+        if(service.checkInput()){
+            service.selectedItem = service.serviceInfo.getItems().get(service.payButton == R.id.bind_server_btn ? 0 : 1);
             service.payType = "weixin";
-            service.initScreenSize();
+            service.createOrder();
             popupWindow.dismiss();
         }
     }

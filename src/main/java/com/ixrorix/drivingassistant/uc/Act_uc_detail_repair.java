@@ -71,14 +71,14 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
     String userToken;
     String pushChannelId, selectedValue;
     // 头像地址：已保存的，或本次上传成功的
-    String cachedValue;
+    String headImg;
     Handler messageHandler;
     File cameraFile;// 选择本地图片或拍照的时候传递值
     Uri imageUri;
     String avatarFileName;
     private ArrayList userInfoRows;
     private ArrayList carRows;
-    ApiResult progressDialog;
+    ApiResult uploadResult;
     ArrayList items;
     private String imagePath;
     private Uri cropOutputUri;
@@ -99,12 +99,12 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_uc_detail_repair);
-        initScreenSize();
-        initAnalytics();
+        initViews();
+        showUserInfo();
         trackEvent("op_page", "用户中心-修改个人资料");
     }
 
-    private void initScreenSize() {
+    private void initViews() {
         this.titleText = ((TextView) findViewById(R.id.part_top_text_title));
         this.titleText.setText(R.string.userinfo_my);
         this.rightText = ((TextView) findViewById(R.id.part_top_text_right));
@@ -129,7 +129,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         this.userToken = AppDatabase.queryToken(this, this.deviceId);
     }
 
-    public void initAnalytics() {
+    public void showUserInfo() {
         // The column order in this query fixes the indexes read below: 0 telnum, 1 getjztime, 2
         // buycartime, 3 sex, 4 age, 5 nickname, 6 u_type, 7 head_img.
         this.userInfoRows = AppDatabase
@@ -152,7 +152,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
             this.ageView.setText(StringUtils.displayValue(values[4]));
             this.nameView.setText(StringUtils.displayValue(values[5]));
             this.userType = values[6];
-            this.cachedValue = values[7];
+            this.headImg = values[7];
             // u_type "1" is the only type allowed to change the avatar and nickname. Types 2, 3
             // and 4 light up the matching third-party login icon instead.
             if (!"1".equals(this.userType))
@@ -170,8 +170,8 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         if (this.carRows.size() == 0)
             this.carModelView.setText("");
         else {
-            String[] rowVaue = (String[]) this.carRows.get(0);
-            this.carModelView.setText(StringUtils.displayValue(rowVaue[0]));
+            String[] rowValue = (String[]) this.carRows.get(0);
+            this.carModelView.setText(StringUtils.displayValue(rowValue[0]));
         }
     }
 
@@ -226,19 +226,17 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 break;
             case R.id.act_uc_detail_repair_ed_car:
                 trackEvent("op_control", "用户中心-选择车型点击");
-                Intent intentCar = new Intent(this, Act_uc_Car.class);
-                startActivityForResult(intentCar, 20);
+                startActivityForResult(new Intent(this, Act_uc_Car.class), 20);
                 break;
             case R.id.insurance:
                 trackEvent("op_control", "用户中心-选择保险公司点击");
-                Intent intentInsurance = new Intent(this, Act_uc_boxian_list.class);
-                startActivityForResult(intentInsurance, 22);
+                startActivityForResult(new Intent(this, Act_uc_boxian_list.class), 22);
                 break;
             case R.id.image_time_people:
                 // Year choices run from 1955 to 2020, within the limits StringUtils.yearRange
                 // applies.
-                String[] itemsFistTime = StringUtils.yearRange(1955, 2020);
-                pickOption(this.licenseTimeView, itemsFistTime, "首次取得驾照时间", "getjztime");
+                String[] itemsFirstTime = StringUtils.yearRange(1955, 2020);
+                pickOption(this.licenseTimeView, itemsFirstTime, "首次取得驾照时间", "getjztime");
                 trackEvent("op_control", "用户中心-选择首次取得驾照时间点击");
                 break;
             case R.id.image_time_car:
@@ -249,7 +247,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
             case R.id.part_top_text_left:
                 trackEvent("op_control", "用户中心-修改完成点击");
                 if (AppUtil.isNetworkAvailable(this))
-                    initToast();
+                    submitProfile();
                 else {
                     showToast(R.string.network_unavailable);
                     finish();
@@ -307,8 +305,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 }
                 break;
             case 10:
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // This relies on cameraFile having been set before pickImageFromMediaStore was launched.
                     // Otherwise this line throws.
                     this.imagePath = this.cameraFile.getPath();
@@ -318,7 +315,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 break;
             case 12:
                 // A cancelled crop (no data or a cancel code): the avatar stays as it was.
-                if (data == null || resultCode != -1)
+                if (data == null || resultCode != RESULT_OK)
                     return;
                 Bundle extras = data.getExtras();
                 Bitmap bitmap = null;
@@ -336,14 +333,14 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 // the same.
                 return;
             case 21:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     imagePathFromDb = data.getStringExtra("name");
                     if (!StringUtils.isEmpty(imagePathFromDb))
                         this.nameView.setText(imagePathFromDb);
                 }
                 break;
             case 20:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     imagePathFromDb = data.getStringExtra("car");
                     if (!StringUtils.isEmpty(imagePathFromDb)) {
                         this.carModelView.setText(imagePathFromDb);
@@ -351,7 +348,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 }
                 break;
             case 23:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     imagePathFromDb = data.getStringExtra("telphoto");
                     if (!StringUtils.isEmpty(imagePathFromDb)) {
                         this.phoneView.setText(imagePathFromDb);
@@ -361,7 +358,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
             case 22:
                 // The list is reloaded because the insurance sub-screen may have changed the
                 // stored company. With none stored (back without a choice) it is null, as in
-                // initAnalytics.
+                // showUserInfo.
                 DrivingassistantApp.cityList = AppDatabase.getCompanyInfo(this);
                 if ((DrivingassistantApp.cityList != null) && (DrivingassistantApp.cityList.length != 0))
                     this.insuranceView.setText(DrivingassistantApp.cityList[0]);
@@ -376,8 +373,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         ImageUtil.compressImage(this.avatarFile, this.screenWidth / 2, this.screenWidth / 2);
         Bitmap bitmap = BitmapFactory.decodeFile(this.avatarFile.getPath());
         this.faceImage.setImageBitmap(bitmap);
-        Thread sendMsg = new UploadHeadImgThread(this);
-        sendMsg.start();
+        new UploadHeadImgThread(this).start();
     }
 
     public void cropImage(String imagePath, File avatarFile) {
@@ -420,7 +416,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         return result;
     }
 
-    public void initToast() {
+    public void submitProfile() {
         this.firstLicenseTime = valueOrDash(this.licenseTimeView.getText().toString().trim());
         this.phone = valueOrDash(this.phoneView.getText().toString().trim());
         this.nickname = valueOrDash(this.nameView.getText().toString().trim());
@@ -498,8 +494,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         this.pushChannelId = String.valueOf(PrefsUtil.get(getBaseContext(), "baidu_push_channelId",
                 ""));
 
-        SubmitRepairThread sendMessage = new SubmitRepairThread(this);
-        sendMessage.start();
+        new SubmitRepairThread(this).start();
     }
 
     private String pickOption(TextView textView, String[] items, String title, String pushItem) {
@@ -517,11 +512,11 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning false for every key leaves the default handling in
+        // Returning false for every key leaves the default handling in
         // place, so back still closes the screen after the submit starts.
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             if (AppUtil.isNetworkAvailable(this))
-                initToast();
+                submitProfile();
             else {
                 showToast(R.string.network_unavailable);
                 finish();

@@ -32,7 +32,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
     String syncSet;
     // 推送状态
     String pushSet;
-    String uid;
+    String token;
     LinearLayout conditionLayout;
     private String pushTime;
     Handler handler;
@@ -45,14 +45,14 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_uc_disclaimer);
-        initAnalytics();
-        // The views are found in initAnalytics, so it must run before initToast fills them from
+        initViews();
+        // The views are found in initViews, so it must run before loadSettings fills them from
         // appconfig.
-        initToast();
+        loadSettings();
         trackEvent("op_page", "用户中心-系统设置");
     }
 
-    private void initAnalytics() {
+    private void initViews() {
         this.titleText = ((TextView) findViewById(R.id.part_top_text_title));
         this.titleText.setText(R.string.userinfo_disclaimer);
         this.conditionLayout = ((LinearLayout) findViewById(R.id.Linear_condition_TB));
@@ -65,7 +65,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
         this.pushSwitch.setSwitchListener(new PushSwitchListener(this));
     }
 
-    private void initToast() {
+    private void loadSettings() {
         this.syncState = AppDatabase.queryFirstValue(this,
                 "select itemvalue from appconfig where itemname = 'sync_state'");
         // sync_state "1" shows the sync-condition row and "-1" hides it. Any other value leaves
@@ -104,7 +104,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
         String[] times = this.pushTime.split("-");
         // A start hour not below the end hour means the window crosses midnight. For example,
         // "22-7" shows 22:00 to 7:00 on the next day. Equal hours count as crossing too.
-        if (Integer.valueOf(times[0]).intValue() >= Integer.valueOf(times[1]).intValue())
+        if (Integer.parseInt(times[0]) >= Integer.parseInt(times[1]))
             this.pushTimeView.setText("每日" + times[0] + ":00-次日" + times[1] + ":00");
         else {
             this.pushTimeView.setText("每日" + times[0] + ":00-每日" + times[1] + ":00");
@@ -113,14 +113,13 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
         PrefsUtil.put(this, "device02", this.pushTime);
     }
 
-    private void initScreenSize() {
+    private void sendSettings() {
         String[] items = AppDatabase.getPushSettings(this);
-        this.uid = AppDatabase.queryToken(this, this.deviceId);
+        this.token = AppDatabase.queryToken(this, this.deviceId);
 
         // The settings are sent off the UI thread. items comes from the stored push settings, so
         // this sends what is in the database, not the state of the views.
-        Thread sendThread = new Thread(new SendRegisterInfoRunnable(this, items));
-        sendThread.start();
+        new Thread(new SendRegisterInfoRunnable(this, items)).start();
     }
 
     @Override
@@ -141,7 +140,7 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
                     showToast(R.string.network_unavailable);
                     finish();
                 } else {
-                    initScreenSize();
+                    sendSettings();
                 }
                 break;
         }
@@ -149,14 +148,14 @@ public class Act_uc_disclaimer extends Act_Base implements View.OnClickListener 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // On back (4), the settings are sent only when logged in. Otherwise a toast shows and the
+        // On back, the settings are sent only when logged in. Otherwise a toast shows and the
         // screen closes. The default back handling then closes the screen.
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             if (!AppUtil.isNetworkAvailable(this)) {
                 showToast(R.string.network_unavailable);
                 finish();
             } else {
-                initScreenSize();
+                sendSettings();
             }
         return super.onKeyDown(keyCode, event);
     }

@@ -38,9 +38,9 @@ public class Act_uc_login extends Act_Base implements Runnable{
 	private Intent intent;
 	EditText phoneEdit;
 	EditText passwordEdit;
-	String savedPhone;
-	String savedPassword;
-	String savedToken;
+	String sessionToken;
+	String platformAvatar;
+	String platformNickname;
 	private String thirdPartyId = "-";
 	private String thirdPartyName = "-";
 	String unionId;
@@ -183,8 +183,7 @@ public class Act_uc_login extends Act_Base implements Runnable{
 	 */
 	private void startLogin(){
 		loadingDialog.show();
-		Thread loadThread = new PasswordLoginThread(this);
-		loadThread.start();
+		new PasswordLoginThread(this).start();
 	}
 
 	@Override
@@ -264,10 +263,10 @@ public class Act_uc_login extends Act_Base implements Runnable{
 	/**
 	 * Null, "" and "0" give ""; any other value gets "后" appended, e.g. "5" becomes "5后".
 	 */
-	public String appendSuffix(String msg) {
+	public String appendSuffix(String age) {
 		String suffix = "";
-		if (msg != null && !msg.equals("") && !msg.equals("0")) {
-			suffix = msg + "后";
+		if (age != null && !age.equals("") && !age.equals("0")) {
+			suffix = age + "后";
 		}
 		return suffix;
 	}

@@ -1,5 +1,6 @@
 package com.ixrorix.drivingassistant.uc;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -20,16 +21,16 @@ class BoxianItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        final String str = ((BrandItem) this.activity.insuranceList.get(position)).getName();
-        String str2 = ((BrandItem) this.activity.insuranceList.get(position)).getTel();
-        AppDatabase.saveCompanyInfo(this.activity, str, str2);
-        this.activity.selectedInsurance = AppDatabase.queryToken(this.activity, this.activity.deviceId);
-        if (!StringUtils.isEmpty(this.activity.selectedInsurance)) {
-            new InsuranceUploadThread(this, str).start();
+        final String name = ((BrandItem) this.activity.insuranceList.get(position)).getName();
+        String tel = ((BrandItem) this.activity.insuranceList.get(position)).getTel();
+        AppDatabase.saveCompanyInfo(this.activity, name, tel);
+        this.activity.token = AppDatabase.queryToken(this.activity, this.activity.deviceId);
+        if (!StringUtils.isEmpty(this.activity.token)) {
+            new InsuranceUploadThread(this, name).start();
         }
         // The toast and finish happen right away, without waiting for the upload.
-        this.activity.showToast("你已选择了" + str);
-        this.activity.setResult(0);
+        this.activity.showToast("你已选择了" + name);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

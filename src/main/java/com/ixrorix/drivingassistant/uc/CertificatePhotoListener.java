@@ -23,8 +23,8 @@ class CertificatePhotoListener implements SlotCallback {
         this.activity.selectedSlot = slotId;
         // The temp and crop files must be set before the camera starts, because the result is
         // later read from them.
-        this.activity.tempFile = FileUtils.getCertificateFile(this.activity, new StringBuilder(String.valueOf(slotId)).toString());
-        this.activity.cropFile = FileUtils.getCertificateCutFile(this.activity, new StringBuilder(String.valueOf(slotId)).toString());
+        this.activity.tempFile = FileUtils.getCertificateFile(this.activity, String.valueOf(slotId));
+        this.activity.cropFile = FileUtils.getCertificateCutFile(this.activity, String.valueOf(slotId));
         AppUtil.openCamera(this.activity, Uri.fromFile(this.activity.tempFile));
     }
 
@@ -34,13 +34,13 @@ class CertificatePhotoListener implements SlotCallback {
      */
     @Override
     public void onSlotUpload(int slotId) {
-        File temp1 = new File(new StringBuilder(String.valueOf(FileUtils.getStorageDir(this.activity, "Certificate/"))).append("/").append(slotId).append(".jpg").toString());
-        File temp2 = new File(new StringBuilder(String.valueOf(FileUtils.getStorageDir(this.activity, "Certificate/cut/"))).append("/").append(slotId).append(".jpg").toString());
-        if (temp2.exists()) {
-            temp2.delete();
+        File photoFile = new File(FileUtils.getStorageDir(this.activity, "Certificate/") + "/" + slotId + ".jpg");
+        File cutFile = new File(FileUtils.getStorageDir(this.activity, "Certificate/cut/") + "/" + slotId + ".jpg");
+        if (cutFile.exists()) {
+            cutFile.delete();
         }
-        if (temp1.exists()) {
-            temp1.delete();
+        if (photoFile.exists()) {
+            photoFile.delete();
         }
         this.activity.selectSlot(slotId);
     }
@@ -48,6 +48,6 @@ class CertificatePhotoListener implements SlotCallback {
     @Override
     public void onSlotClear(int slotId) {
         // Opens Certificate/<slotId>.jpg, the original image rather than the cut one.
-        this.activity.openImage(new StringBuilder(String.valueOf(new File(FileUtils.getStorageDir(this.activity, "Certificate/")).getPath())).append("/").append(slotId).append(".jpg").toString());
+        this.activity.openImage(new File(FileUtils.getStorageDir(this.activity, "Certificate/")).getPath() + "/" + slotId + ".jpg");
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ixrorix.drivingassistant.R;
 import com.ixrorix.drivingassistant.database.AppDatabase;
@@ -24,9 +25,9 @@ class DetailCodeHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
-            this.activity.timeButton.setText(new StringBuilder(String.valueOf(this.activity.getString(R.string.send_again))).append(this.activity.countdownSeconds).append(")").toString());
+            this.activity.timeButton.setText(this.activity.getString(R.string.send_again) + this.activity.countdownSeconds + ")");
         } else if (msg.what == 1) {
-            this.activity.timeButton.setText((int) R.string.get_again);
+            this.activity.timeButton.setText(R.string.get_again);
             this.activity.timeButton.setClickable(true);
             this.activity.timeButton.setBackgroundResource(R.drawable.btn_icon);
             this.activity.timeButton.setTextColor(this.activity.getResources().getColor(R.color.orange));
@@ -35,25 +36,23 @@ class DetailCodeHandler extends Handler {
             this.activity.phoneEdit.requestFocus();
         } else if (msg.what == 2) {
             this.activity.timeButton.setClickable(false);
-            this.activity.timeButton.setText(new StringBuilder(String.valueOf(this.activity.getString(R.string.send_again))).append(this.activity.countdownSeconds).append(")").toString());
-            // 0 is View.VISIBLE.
-            this.activity.contentView.setVisibility(0);
+            this.activity.timeButton.setText(this.activity.getString(R.string.send_again) + this.activity.countdownSeconds + ")");
+            this.activity.contentView.setVisibility(View.VISIBLE);
             this.activity.contentView.setText(R.string.userinfo_detail_text);
             this.activity.phoneEdit.setFocusable(false);
             this.activity.phoneEdit.setFocusableInTouchMode(false);
             this.activity.timeButton.setBackgroundResource(R.drawable.bg_btn_grey);
             this.activity.timeButton.setTextColor(this.activity.getResources().getColor(R.color.word_content));
         } else if (msg.what == 3) {
-            this.activity.showToast((int) R.string.binding_false);
+            this.activity.showToast(R.string.binding_false);
         } else if (msg.what == 4) {
             // The new phone number is saved locally only after the server confirms the binding.
             AppDatabase.saveUserInfo(this.activity, this.activity.newPhone, "telnum");
             this.activity.returnTelphoto(this.activity.newPhone);
         } else if (msg.what == 5) {
-            this.activity.showToast((int) R.string.token_failure);
+            this.activity.showToast(R.string.token_failure);
             AppDatabase.clearUserInfo(this.activity);
-            Intent loginActivity = new Intent(this.activity, Act_uc_login.class);
-            this.activity.startActivity(loginActivity);
+            this.activity.startActivity(new Intent(this.activity, Act_uc_login.class));
             this.activity.finish();
         }
     }

@@ -1,6 +1,7 @@
 package com.ixrorix.drivingassistant.uc;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -48,18 +49,17 @@ class LoginResultHandler extends Handler {
                 // the field names must match that platform. A value of 1 or any other value leaves
                 // both fields as they were.
                 if (this.activity.loginType == 4) {
-                    // savedPassword holds the avatar URL and savedToken holds the nickname for
-                    // third-party logins, and case 4 writes them into head_img and nickname.
-                    this.activity.savedPassword = (String) res.get("figureurl_qq_2");
-                    this.activity.savedToken = (String) res.get("nickname");
+                    // case 4 below writes the platform's avatar and nickname into head_img and nickname.
+                    this.activity.platformAvatar = (String) res.get("figureurl_qq_2");
+                    this.activity.platformNickname = (String) res.get("nickname");
                 } else if (this.activity.loginType == 3) {
-                    this.activity.savedPassword = (String) res.get("headimgurl");
-                    this.activity.savedToken = (String) res.get("nickname");
+                    this.activity.platformAvatar = (String) res.get("headimgurl");
+                    this.activity.platformNickname = (String) res.get("nickname");
                 } else if (this.activity.loginType == 2) {
-                    this.activity.savedPassword = (String) res.get("avatar_large");
-                    this.activity.savedToken = (String) res.get("name");
+                    this.activity.platformAvatar = (String) res.get("avatar_large");
+                    this.activity.platformNickname = (String) res.get("name");
                 }
-                this.activity.showToast((int) R.string.authorize_true);
+                this.activity.showToast(R.string.authorize_true);
                 // The activity itself is the Runnable that continues the login off the UI thread.
                 new Thread(this.activity).start();
                 break;
@@ -68,17 +68,17 @@ class LoginResultHandler extends Handler {
                 // through to the generic failure toast.
                 String simpleName = msg.obj.getClass().getSimpleName();
                 if ("WechatClientNotExistException".equals(simpleName) || "WechatTimelineNotSupportedException".equals(simpleName) || "WechatFavoriteNotSupportedException".equals(simpleName)) {
-                    this.activity.showToast((int) R.string.not_install_weixin);
+                    this.activity.showToast(R.string.not_install_weixin);
                 } else if ("QQClientNotExistException".equals(simpleName)) {
-                    this.activity.showToast((int) R.string.not_install_qq);
+                    this.activity.showToast(R.string.not_install_qq);
                 } else {
-                    this.activity.showToast((int) R.string.authorize_false);
+                    this.activity.showToast(R.string.authorize_false);
                 }
                 // Both error and cancel make the login buttons usable again.
                 this.activity.setButtonsClickable(2);
                 break;
             case 3:
-                this.activity.showToast((int) R.string.authorize_cancel);
+                this.activity.showToast(R.string.authorize_cancel);
                 this.activity.setButtonsClickable(2);
                 break;
             case 4:
@@ -86,31 +86,24 @@ class LoginResultHandler extends Handler {
                 sqls = new ArrayList();
                 // Clears the table before saveUserInfo. The updates below are keyed on uid, so
                 // they only take effect if saveUserInfo creates a row with that uid.
-                Boolean.valueOf(AppDatabase.executeSql(this.activity, "delete from userinfo"));
+                AppDatabase.executeSql(this.activity, "delete from userinfo");
                 String sql;
-                String str2;
-                StringBuilder tempStr;
                 // A phone login takes its identity from the phone field and keeps the server's
                 // nickname and avatar. Third-party logins use the platform's nickname and avatar
                 // instead, and also store telnum.
                 if (this.activity.loginType == 1) {
                     this.activity.unionId = this.activity.phoneEdit.getText().toString().trim();
                     AppDatabase.saveUserInfo(this.activity, this.activity.unionId, "telnum");
-                    // savedPhone holds the session token set by LoginSuccessHandler, which is why
-                    // it is written into the token column.
-                    sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.savedPhone) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.deviceId) + "'");
+                    // sessionToken is the session token set by LoginSuccessHandler.
+                    sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.sessionToken) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.deviceId) + "'");
                     sql = "update userinfo set nickname = '" + escape(this.activity.loginData.getNickname()) + "' , getjztime = '" + escape(this.activity.loginData.getLicenseDate()) + "' , buycartime = '" + escape(this.activity.loginData.getBuyCarTime()) + "',sex = '" + escape(this.activity.loginData.getSex()) + "',age = '";
-                    str2 = escape(this.activity.appendSuffix(this.activity.loginData.getAge()));
-                    tempStr = new StringBuilder(String.valueOf(sql));
-                    sql = String.valueOf(new StringBuilder(String.valueOf(tempStr.append(str2).append("',head_img = '").append(escape(this.activity.loginData.getHeadImage())).append("'  where uid = '").append(escape(this.activity.deviceId)).append("'").toString())));
+                    sql += escape(this.activity.appendSuffix(this.activity.loginData.getAge())) + "',head_img = '" + escape(this.activity.loginData.getHeadImage()) + "'  where uid = '" + escape(this.activity.deviceId) + "'";
                     sqls.add(sql);
                 } else {
                     AppDatabase.saveUserInfo(this.activity, this.activity.unionId, "uloginid");
-                    sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.savedPhone) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.deviceId) + "'");
-                    sql = "update userinfo set nickname = '" + escape(this.activity.savedToken) + "' , getjztime = '" + escape(this.activity.loginData.getLicenseDate()) + "' , buycartime = '" + escape(this.activity.loginData.getBuyCarTime()) + "',sex = '" + escape(this.activity.loginData.getSex()) + "',age = '";
-                    str2 = escape(this.activity.appendSuffix(this.activity.loginData.getAge()));
-                    tempStr = new StringBuilder(String.valueOf(sql));
-                    sql = String.valueOf(new StringBuilder(String.valueOf(tempStr.append(str2).append("',head_img = '").append(escape(this.activity.savedPassword)).append("',telnum = '").append(escape(this.activity.loginData.getTelnum())).append("'  where uid = '").append(escape(this.activity.deviceId)).append("'").toString())));
+                    sqls.add("update userinfo set uloginid = '" + escape(this.activity.unionId) + "' , token = '" + escape(this.activity.sessionToken) + "' , logintime = '" + escape(savedTime) + "',u_type = '" + this.activity.loginType + "'  where uid = '" + escape(this.activity.deviceId) + "'");
+                    sql = "update userinfo set nickname = '" + escape(this.activity.platformNickname) + "' , getjztime = '" + escape(this.activity.loginData.getLicenseDate()) + "' , buycartime = '" + escape(this.activity.loginData.getBuyCarTime()) + "',sex = '" + escape(this.activity.loginData.getSex()) + "',age = '";
+                    sql += escape(this.activity.appendSuffix(this.activity.loginData.getAge())) + "',head_img = '" + escape(this.activity.platformAvatar) + "',telnum = '" + escape(this.activity.loginData.getTelnum()) + "'  where uid = '" + escape(this.activity.deviceId) + "'";
                     sqls.add(sql);
                 }
                 // The insurance is saved only when the lookup finds a match, and the first match
@@ -118,7 +111,7 @@ class LoginResultHandler extends Handler {
                 if (!StringUtils.isEmpty(this.activity.loginData.getIcName())) {
                     List<BrandItem> brandList = CarDataDao.getInsurersByName(this.activity, this.activity.loginData.getIcName());
                     if (!brandList.isEmpty()) {
-                        AppDatabase.saveCompanyInfo(this.activity, ((BrandItem) brandList.get(0)).getName(), ((BrandItem) brandList.get(0)).getTel());
+                        AppDatabase.saveCompanyInfo(this.activity, brandList.get(0).getName(), brandList.get(0).getTel());
                     }
                 }
                 // The statements run after the insurance is saved but before the car type is
@@ -126,7 +119,7 @@ class LoginResultHandler extends Handler {
                 int size = sqls.size();
                 iLoop = 0;
                 while (iLoop < size) {
-                    AppDatabase.executeSql(this.activity, (String) sqls.get(iLoop));
+                    AppDatabase.executeSql(this.activity, sqls.get(iLoop));
                     iLoop++;
                 }
                 String carCode = this.activity.loginData.getCarCode();
@@ -134,10 +127,9 @@ class LoginResultHandler extends Handler {
                     CarTypeDetail carTypeDetail = CarDataDao.getCarTypeDetail(this.activity, carCode);
                     AppDatabase.saveUserCar(this.activity, carTypeDetail);
                 }
-                // setResult(0) is RESULT_CANCELED, which the caller receives when this activity
-                // finishes.
+                // The caller receives RESULT_CANCELED when this activity finishes.
                 this.activity.dismissLoading();
-                this.activity.setResult(0);
+                this.activity.setResult(Activity.RESULT_CANCELED);
                 this.activity.finish();
                 break;
             default:
