@@ -31,7 +31,7 @@ public class DrivingassistantApp extends Application {
 
     public boolean firstRun = true;
 
-    public static String[] cityList;
+    public static String[] companyInfo;
 
     // 应用启动时调用（初始化基础SDK）
     @Override

@@ -3,7 +3,7 @@ package com.ixrorix.drivingassistant.adapter;
 import android.view.View;
 
 /**
- * Tapping a card's content image calls onSlotClear (which opens the image) for that card position.
+ * Tapping a card's content image calls onSlotOpen for that card position.
  */
 class CardContentClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ class CardContentClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.cardListener.onSlotClear(position);
+		adapter.cardListener.onSlotOpen(position);
 	}
 }

@@ -3,7 +3,7 @@ package com.ixrorix.drivingassistant.adapter;
 import android.view.View;
 
 /**
- * Tapping the card's delete area reports its position through onSlotUpload.
+ * Tapping the card's delete area reports its position through onSlotRetake.
  */
 class CardDeleteClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ class CardDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.cardListener.onSlotUpload(position);
+		adapter.cardListener.onSlotRetake(position);
 	}
 }

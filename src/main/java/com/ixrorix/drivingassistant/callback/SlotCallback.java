@@ -9,7 +9,7 @@ public interface SlotCallback {
 	 */
 	void onSlotPick(int index);
 
-	void onSlotClear(int index);
+	void onSlotOpen(int index);
 
-	void onSlotUpload(int index);
+	void onSlotRetake(int index);
 }

@@ -253,11 +253,11 @@ public class Act_Sgcl_Flow extends Act_Base
 
 		insuranceSetting.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-		DrivingassistantApp.cityList=AppDatabase.getCompanyInfo(this);
-		if(DrivingassistantApp.cityList!=null)
+		DrivingassistantApp.companyInfo=AppDatabase.getCompanyInfo(this);
+		if(DrivingassistantApp.companyInfo!=null)
 		{
-			insuranceString=DrivingassistantApp.cityList[0];
-			phoneString=DrivingassistantApp.cityList[1];
+			insuranceString=DrivingassistantApp.companyInfo[0];
+			phoneString=DrivingassistantApp.companyInfo[1];
 			insuranceMessage="需要拨打["+insuranceString+"] 的服务电话:"+phoneString;
 			if(!StringUtils.isEmpty(insuranceString))
 			{
@@ -572,11 +572,11 @@ public class Act_Sgcl_Flow extends Act_Base
 		case 1:
 			if(resultCode==0)
 			{
-				DrivingassistantApp.cityList=AppDatabase.getCompanyInfo(this);
-				if(DrivingassistantApp.cityList!=null)
+				DrivingassistantApp.companyInfo=AppDatabase.getCompanyInfo(this);
+				if(DrivingassistantApp.companyInfo!=null)
 				{
-					insuranceString=DrivingassistantApp.cityList[0];
-					phoneString=DrivingassistantApp.cityList[1];
+					insuranceString=DrivingassistantApp.companyInfo[0];
+					phoneString=DrivingassistantApp.companyInfo[1];
 					insuranceMessage="需要拨打["+insuranceString+"] 的服务电话:"+phoneString;
 					if(!StringUtils.isEmpty(insuranceString))
 					{

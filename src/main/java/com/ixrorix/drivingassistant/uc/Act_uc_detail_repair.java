@@ -138,7 +138,7 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                         "select telnum,getjztime,buycartime,sex,age,nickname,u_type,head_img from userinfo where uid = '"
                                 + this.deviceId + "'");
         this.carRows = AppDatabase.queryRows(this, "select brand,mid from usercars");
-        DrivingassistantApp.cityList = AppDatabase.getCompanyInfo(this);
+        DrivingassistantApp.companyInfo = AppDatabase.getCompanyInfo(this);
         // With no userinfo row, userType stays null, and the avatar and nickname clicks in onClick
         // then only show a toast.
         if (this.userInfoRows.size() != 0) {
@@ -165,8 +165,8 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
         }
         // Only the first entry of the company info is shown. updateUserInfo also reads index 1, so
         // two entries are expected.
-        if ((DrivingassistantApp.cityList != null) && (DrivingassistantApp.cityList.length != 0))
-            this.insuranceView.setText(StringUtils.displayValue(DrivingassistantApp.cityList[0]));
+        if ((DrivingassistantApp.companyInfo != null) && (DrivingassistantApp.companyInfo.length != 0))
+            this.insuranceView.setText(StringUtils.displayValue(DrivingassistantApp.companyInfo[0]));
         if (this.carRows.size() == 0)
             this.carModelView.setText("");
         else {
@@ -359,9 +359,9 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                 // The list is reloaded because the insurance sub-screen may have changed the
                 // stored company. With none stored (back without a choice) it is null, as in
                 // showUserInfo.
-                DrivingassistantApp.cityList = AppDatabase.getCompanyInfo(this);
-                if ((DrivingassistantApp.cityList != null) && (DrivingassistantApp.cityList.length != 0))
-                    this.insuranceView.setText(DrivingassistantApp.cityList[0]);
+                DrivingassistantApp.companyInfo = AppDatabase.getCompanyInfo(this);
+                if ((DrivingassistantApp.companyInfo != null) && (DrivingassistantApp.companyInfo.length != 0))
+                    this.insuranceView.setText(DrivingassistantApp.companyInfo[0]);
                 break;
         }
 
@@ -474,11 +474,11 @@ public class Act_uc_detail_repair extends Act_Base implements View.OnClickListen
                     + DeviceInfo.getDeviceUuid(this)
                     + "'";
         AppDatabase.executeSql(this, repairInfoSQL);
-        String[] cityInfo = DrivingassistantApp.cityList;
+        String[] companyInfo = DrivingassistantApp.companyInfo;
         // The company info needs at least two entries, because index 1 is read. Only emptiness is
         // checked here.
-        if ((cityInfo != null) && (cityInfo.length != 0))
-            AppDatabase.saveCompanyInfo(this, cityInfo[0], cityInfo[1]);
+        if ((companyInfo != null) && (companyInfo.length != 0))
+            AppDatabase.saveCompanyInfo(this, companyInfo[0], companyInfo[1]);
         // No WHERE clause, so every usercars row gets the same mid and brand. With no row yet (no
         // car from the server at login) one is added first, or the update would change nothing.
         if (this.carRows.size() == 0)

@@ -33,7 +33,7 @@ class CertificatePhotoListener implements SlotCallback {
      * images do not remain.
      */
     @Override
-    public void onSlotUpload(int slotId) {
+    public void onSlotRetake(int slotId) {
         File photoFile = new File(FileUtils.getStorageDir(this.activity, "Certificate/") + "/" + slotId + ".jpg");
         File cutFile = new File(FileUtils.getStorageDir(this.activity, "Certificate/cut/") + "/" + slotId + ".jpg");
         if (cutFile.exists()) {
@@ -46,7 +46,7 @@ class CertificatePhotoListener implements SlotCallback {
     }
 
     @Override
-    public void onSlotClear(int slotId) {
+    public void onSlotOpen(int slotId) {
         // Opens Certificate/<slotId>.jpg, the original image rather than the cut one.
         this.activity.openImage(new File(FileUtils.getStorageDir(this.activity, "Certificate/")).getPath() + "/" + slotId + ".jpg");
     }
